@@ -1,0 +1,5 @@
+package app.payment
+
+object DefaultPolicy : Availability {
+        override fun isAvailable() = true
+}

@@ -1,0 +1,13 @@
+package app.payment
+
+import com.cysafen.cbp.sps.sdk.common.Failure
+import com.cysafen.cbp.sps.sdk.tracing.SpanWrapper
+
+internal class EventFailureHandler(
+    private val wrapper: SpanWrapper,
+    private val tracer: EventTracer,
+) : (Failure) -> Unit {
+    override fun invoke(failure: Failure) {
+        wrapper.ᐝ(tracer.callback, failure)
+    }
+}

@@ -1,0 +1,5 @@
+package app.payment
+
+import com.google.gson.reflect.TypeToken
+
+class ListTypeToken internal constructor() : TypeToken<List<RsaKeyRecord?>?>()

@@ -1,0 +1,6 @@
+package app.payment;
+
+public interface LongCallback {
+
+    void onResult(long l);
+}

@@ -1,0 +1,5 @@
+package app.payment
+
+import com.google.gson.reflect.TypeToken
+
+class MapTypeToken1 : TypeToken<Map<String, Any?>>()

@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * Empty tagging interface.
+ */
+public interface Marker {
+}

@@ -1,0 +1,5 @@
+package app.payment;
+
+public interface PropertySink {
+    void put(String key, String value);
+}

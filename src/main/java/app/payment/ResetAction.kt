@@ -1,0 +1,12 @@
+package app.payment
+
+internal object ResetAction : () -> Unit {
+
+    override fun invoke() {
+        resetState()
+    }
+
+    fun resetState() {
+        CurrencyLookup.reset()
+    }
+}

@@ -1,0 +1,41 @@
+package app.payment
+
+import android.content.Context
+
+/**
+ * Initialises the SDK through a [SdkCallbackHandler] and reports back to the
+ * caller with a Boolean.
+ */
+object SdkStarter {
+
+    // Handler that performs the SDK initialisation
+    private val sdkCallbackHandler: SdkCallbackHandler = ChainedSdkCallbackHandler()
+
+    /**
+     * Initialises the SDK under a shared lock. [onResult] is invoked with
+     * `false` once initialisation returns, and also when it fails with a
+     * detail attached.
+     *
+     * @param context Android context used for initialization
+     * @param onResult Callback receiving the result
+     */
+    fun start(context: Context, onResult: (Boolean) -> Unit) {
+        synchronized(LockHolder.lock) {
+            try {
+                sdkCallbackHandler.initSdk(context)
+                onResult(false)
+            } catch (e: SdkInitializationFake) {
+                // Retrieve the failure detail but forward only a boolean value
+                val detail = e.getDetail()
+                if (detail != null) {
+                    onResult(false)
+                }
+            }
+        }
+    }
+
+    // Holds the lock that serialises SDK initialisation
+    private object LockHolder {
+        val lock = Any()
+    }
+}

@@ -1,0 +1,4 @@
+package app.payment
+
+@Suppress("unused")
+object Sequencer

@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * Combines TracerBase and TraceEmitter with no members of its own.
+ */
+public interface TracerComposite extends TracerBase, TraceEmitter {
+}

@@ -1,0 +1,7 @@
+package app.payment;
+
+public enum ValueMode {
+
+    DEFAULT {},
+    STRING {};
+}

@@ -1,0 +1,16 @@
+package app.payment;
+
+/**
+ * A supplier.
+ *
+ */
+public interface ValueSupplier<T> {
+
+    /**
+     * Get t.
+     *
+     * @return the t
+     */
+    T get();
+
+}

@@ -1,0 +1,18 @@
+package app.ui
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+
+class ActionNavigatorD(
+    private val host: CallbackHandler
+) : ResultCallback {
+    override fun onAction(action: Any?) = navigateTo(action as NavRoute?)
+    fun navigateTo(route: NavRoute?) {
+        val f = host as Fragment
+        f.findNavController()
+            .navigate(NavGraph.actions.toDirections(route!!))
+    }
+
+    override fun onBind(exState: UiEvent) {
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui;
+
+/**
+ * Fixed build constants. DEBUG is false, matching the release build type.
+ */
+public final class BuildInfo2 {
+    public static final String APPLICATION_ID = "com.caverock.androidsvg";
+    public static final String BUILD_TYPE = "release";
+    public static final boolean DEBUG = false;
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0";
+}

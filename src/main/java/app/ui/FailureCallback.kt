@@ -1,0 +1,20 @@
+package app.ui
+
+import com.cysafen.cbp.sps.sdk.common.Failure
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
+class FailureCallback(
+    private val host: HostActivity,
+    private val function: (OperationCallback) -> Unit,
+    private val dialog: BottomSheetDialog
+) : OperationCallback {
+
+    override fun onFailure(f: Failure) {
+        host.handleFailure(f, function)
+    }
+
+    override fun onSuccess(o: Any?) {
+        dialog.hide()
+        host.dismissSheet(null)
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui
+
+import com.cysafen.cbp.sps.sdk.common.Callback
+import com.cysafen.cbp.sps.sdk.common.Failure
+
+class ForwardingCallback2(
+    private val tracker: SessionTracker,
+    private val resultCallback: ResultCallback3
+) : Callback {
+    override fun failure(failure: Failure) = tracker.notifyListener(failure, resultCallback)
+    override fun success(value: Any?) = tracker.invoke(resultCallback, value)
+}

@@ -1,0 +1,9 @@
+package app.ui;
+
+public interface IntSet {
+    boolean contains(int value);
+
+    boolean isActive();
+
+    int count();
+}

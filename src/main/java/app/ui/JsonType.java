@@ -1,0 +1,15 @@
+package app.ui;
+
+public enum JsonType {
+    Array,
+    Object,
+    Integer,
+    Float,
+
+    Boolean,
+    String,
+    Binary,
+    EmptyArray,
+    EmptyObject,
+    EmptyString
+}

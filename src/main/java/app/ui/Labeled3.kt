@@ -1,0 +1,3 @@
+package app.ui
+
+interface Labeled3 : Labeled2

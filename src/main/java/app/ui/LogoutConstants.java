@@ -1,0 +1,6 @@
+package app.ui;
+
+public class LogoutConstants {
+
+    public static final int NONE = 0;
+}

@@ -1,0 +1,20 @@
+package app.ui;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Runtime retention lets reflection read label, hint and enabled. enabled is true unless set.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.ANNOTATION_TYPE, ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER})
+@AnnotationMarker
+public @interface Options {
+    String label() default "";
+
+    String hint() default "";
+
+    boolean enabled() default true;
+}

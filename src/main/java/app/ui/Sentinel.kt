@@ -1,0 +1,4 @@
+package app.ui
+
+/** Sentinel placeholder. */
+class Sentinel

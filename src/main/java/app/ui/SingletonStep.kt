@@ -1,0 +1,6 @@
+package app.ui
+
+/** Callback that does nothing. */
+internal object SingletonStep : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,7 @@
+package app.ui
+
+import com.cysafen.cbp.sps.sdk.stateMachine.StateMachine
+
+interface StateListener {
+    fun onStateChanged(state: StateMachine.State)
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.view.View;
+
+public final class ToggleClickListener implements View.OnClickListener {
+    private static int savedState;
+    private static int nextState = 1;
+    public final InfoFragment target;
+
+    public ToggleClickListener(InfoFragment infoFragment) {
+        this.target = infoFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View it) {
+        // savedState is never written here, so value is always 77, odd, and the if is skipped;
+        // runQuaternary runs once.
+        int value = savedState + 77;
+        nextState = value % 128;
+        if (value % 2 == 0) {
+            InfoFragment.runQuaternary(this.target, it);
+            // Deliberately fails with a NullPointerException on this branch
+            int length = ((Object[]) null).length;
+            return;
+        }
+        InfoFragment.runQuaternary(this.target, it);
+    }
+}

@@ -1,0 +1,264 @@
+package com.cysafen.cbp.sps.app.mobile.home.activityHistory
+
+import android.content.Intent
+import android.content.res.ColorStateList
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.cysafen.cbp.sps.app.R
+import com.cysafen.cbp.sps.app.activity.CommonActivity
+import com.cysafen.cbp.sps.app.activity.MainActivity
+import com.cysafen.cbp.sps.app.helpers.AppFailure
+import com.cysafen.cbp.sps.app.helpers.CsvUtil
+import com.cysafen.cbp.sps.app.helpers.addDays
+import com.cysafen.cbp.sps.app.helpers.attachedActivity
+import com.cysafen.cbp.sps.app.helpers.csvSafe
+import com.cysafen.cbp.sps.app.helpers.isActivityUnavailable
+import com.cysafen.cbp.sps.app.helpers.isFragmentAttached
+import com.cysafen.cbp.sps.app.helpers.setOnTapListener
+import com.cysafen.cbp.sps.app.shared.DataManager
+import com.cysafen.cbp.sps.app.shared.ReceiptInfo
+import com.cysafen.cbp.sps.sdk.common.TransactionCurrency
+import com.google.android.material.tabs.TabLayout
+import java.time.LocalDate
+import java.time.ZoneId
+import java.util.Date
+import ui.FeatureFlags
+import ui.FragmentActivityHistoryShareBinding
+import ui.ReceiptHistoryStore
+import ui.ResultCallback3
+
+class ActivityHistoryShareFragment: Fragment(R.layout.fragment_activity_history_share) {
+    private val viewBinding: FragmentActivityHistoryShareBinding by viewBinding(FragmentActivityHistoryShareBinding::bind)
+    /**
+     * Midnight today in the device time zone, fixed when the fragment is created, so the day
+     * filters keep that reference even if the screen stays open past midnight.
+     */
+    private val startDate = Date.from(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant())
+    var menu: Menu? = null
+    var adapter: ActivityHistoryShareAdapter? = null
+
+    companion object {
+
+        private fun setMenuItemIconTint(fragment: ActivityHistoryShareFragment) {
+            // Dim the share icon while nothing is selected
+            val alpha: Int = if (ReceiptHistoryStore.selectedReceipts.isNotEmpty()) 255 else 64
+            val mainMenuItem: MenuItem? = fragment.menu?.findItem(R.id.mainMenuShare)
+            if (mainMenuItem != null) {
+                // If the color lookup throws, the tint list becomes null and the icon tint is
+                // cleared.
+                val drawableColorList: ColorStateList? = try {
+                    fragment.attachedActivity?.let { attachedActivity ->
+                        ColorStateList.valueOf(ContextCompat.getColor(attachedActivity, R.color.menu_icon_tint))
+                    }
+                } catch (e: Throwable) { null }
+                val iconIndicatorColor: ColorStateList? = drawableColorList?.withAlpha(alpha)
+                mainMenuItem.setIconTintList(iconIndicatorColor)
+            }
+        }
+
+        @JvmStatic
+        fun newInstance() = ActivityHistoryShareFragment()
+    }
+
+    private fun getHistory() {
+        val commonActivity = try {
+            // checkNotNull throws when the host is not a CommonActivity, and the catch turns that
+            // into null, so no request is made.
+            checkNotNull(activity as? CommonActivity).takeIf { !isActivityUnavailable(it) }
+        } catch (e: Throwable) { null }
+        commonActivity?.let {
+            ActivityHistoryRequest.getReceiptActivityHistory(
+                it,
+                object : ResultCallback3<Pair<Pair<List<ReceiptInfo>, List<ReceiptInfo>>, Boolean>> {
+                    override fun success(data: Pair<Pair<List<ReceiptInfo>, List<ReceiptInfo>>, Boolean>?) {
+                        // The result can arrive after the fragment is detached, and the view
+                        // binding is unusable then.
+                        if (!isFragmentAttached(this@ActivityHistoryShareFragment)) return
+                        // Only the first list of the inner pair is stored; the second list and the
+                        // Boolean are not used here.
+                        ReceiptHistoryStore.setReceiptInfos(data?.first)
+                        updateListView()
+                    }
+                    override fun onFailure(failure: AppFailure) { }
+                },
+                withOrder = false
+            )
+        }
+    }
+
+    private fun setMenuItemIconTint() {
+        // Does nothing while the fragment has no activity.
+        activity?.let { activity ->
+            activity.runOnUiThread { setMenuItemIconTint(this) }
+        }
+    }
+
+    private fun filterByDays(days: Int) {
+        // The previous selection is dropped first, so the result holds only receipts matching this
+        // day range.
+        ReceiptHistoryStore.clearSelection()
+        ReceiptHistoryStore.receiptInfos.forEach { info ->
+            val infoDate = info?.date ?: return@forEach
+            // The comparison below is strict, so a shifted date landing exactly on startDate is
+            // not selected.
+            val compareDate = infoDate.addDays(days)
+
+            if (compareDate.after(startDate)) {
+                ReceiptHistoryStore.selectInfo(info) {
+                    setMenuItemIconTint()
+                }
+            }
+        }
+
+        adapter?.notifyDataSetChanged()
+    }
+
+    private fun setFilterIndex(index: Int? = null) {
+        if (index != null) {
+            // An unchanged index returns early so re-selecting the current tab keeps the user's
+            // selection.
+            if (index == ReceiptHistoryStore.filterIndex) return
+            ReceiptHistoryStore.clearSelection()
+            ReceiptHistoryStore.filterIndex = index
+            setMenuItemIconTint()
+            updateListView()
+        }
+    }
+
+    private fun updateListView() {
+        // The adapter and layout manager are attached only once; later calls just refresh the rows
+        // already bound.
+        val hasAdapter = viewBinding.recyclerView.adapter != null
+        if (!hasAdapter) {
+            viewBinding.recyclerView.apply {
+                layoutManager = LinearLayoutManager(context)
+                setHasFixedSize(false)
+                itemAnimator = null
+                setItemViewCacheSize(25)
+                adapter = this@ActivityHistoryShareFragment.adapter
+            }
+        } else {
+            adapter?.notifyDataSetChanged()
+        }
+
+        viewBinding.apply {
+            progressBar.isVisible = ReceiptHistoryStore.isLoading()
+            // The empty view depends only on the first tab and the loading state, not on the
+            // number of rows.
+            emptyView.isVisible = ReceiptHistoryStore.filterIndex == 0 && !ReceiptHistoryStore.isLoading()
+        }
+    }
+
+    private val mainActivity: MainActivity? get() {
+        return try {
+            checkNotNull(activity as? MainActivity).takeIf { !isActivityUnavailable(it) }
+        } catch (e: Throwable) { null }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ReceiptHistoryStore.initialize()
+        // The callback gets the changed row position; the share icon is re-tinted, then only that
+        // row is redrawn.
+        adapter = ActivityHistoryShareAdapter () {
+            setMenuItemIconTint()
+            adapter?.notifyItemChanged(it)
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        this.menu = menu
+        menu.findItem(R.id.mainMenuShare)?.let {
+            it.isVisible = true
+        }
+        setMenuItemIconTint()
+    }
+
+    private fun shareReceipts() {
+        attachedActivity?.let { activity ->
+            val hasExtraReceipts: Boolean = ReceiptHistoryStore.receipts.any { it.extraField != null }
+            val csv: StringBuilder = CsvUtil.csvOf(activity, CsvUtil.Category.Receipt.getHeaders(hasExtraReceipts), ReceiptHistoryStore.receipts) { rct ->
+                mutableListOf<String?>().apply {
+                    add(rct.transactionId)
+                    add(rct.reference)
+                    add(DataManager.formatAmountStripped(rct.amount))
+                    // A currency code with no known TransactionCurrency is written as "N/A".
+                    add(TransactionCurrency.forNumericalCode(rct.currencyCode)?.code ?: "N/A")
+                    add(rct.merchantName)
+                    add(rct.terminalId)
+                    add(rct.cardMask)
+                    add(rct.authCode)
+                    add(getString(if (rct.isRefund) R.string.share_refund else R.string.share_purchase))
+                    add(if (FeatureFlags.IS_PAYWISH_FLAVOR) rct.tipLabel(activity) else rct.tipValue)
+                    if (FeatureFlags.SHOW_COMPLETION_CSV_EXPORT) {
+                        add(if (FeatureFlags.IS_PAYWISH_FLAVOR) rct.completionLabel(activity) else rct.entryMode.name.uppercase())
+                    }
+                    // Note and customer name are free text, so they pass through csvSafe.
+                    add(rct.note?.let { csvSafe(it) })
+                    add(rct.customerName?.let { csvSafe(it) })
+                    if (hasExtraReceipts) add(rct.extraField)
+                }
+            }
+
+            startActivity(Intent.createChooser(
+                CsvUtil.exportToFile(activity, CsvUtil.Category.Receipt, csv, ".csv")?.let {
+                    CsvUtil.createSendIntent(it)
+                },
+                resources.getString(R.string.share_transactions))
+            )
+
+            // The selection is cleared as soon as the chooser is launched.
+            ReceiptHistoryStore.clearSelection()
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // A tap with nothing selected is ignored but still passed to super.
+        if (item.itemId == R.id.mainMenuShare && ReceiptHistoryStore.selectedReceipts.isNotEmpty()) {
+            shareReceipts()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Returning to the screen, for example after sharing, always starts with nothing selected.
+        ReceiptHistoryStore.clearSelection()
+        setMenuItemIconTint()
+        adapter?.notifyDataSetChanged()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setFilterIndex(0)
+        setHasOptionsMenu(true)
+
+        mainActivity?.setNavigateUpBlocked(false)
+        viewBinding.recyclerView.layoutManager = GridLayoutManager(context, 1)
+
+        viewBinding.tabLayout.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) { }
+            override fun onTabUnselected(tab: TabLayout.Tab?) { }
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                setFilterIndex(tab?.position ?: 0)
+            }
+        })
+
+        viewBinding.activityHistoryShareFilter30Days.setOnTapListener { filterByDays(30) }
+        viewBinding.activityHistoryShareFilter7Days.setOnTapListener { filterByDays(7) }
+
+        // History is requested only while the store still reports loading.
+        if (ReceiptHistoryStore.isLoading()) getHistory()
+        updateListView()
+    }
+}

@@ -1,0 +1,108 @@
+package com.cysafen.cbp.sps.app.mobile.home.payment.tips
+
+import android.os.Bundle
+import android.view.View
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.cysafen.cbp.sps.app.R
+import com.cysafen.cbp.sps.app.activity.CommonActivity
+import com.cysafen.cbp.sps.app.activity.MainActivity
+import com.cysafen.cbp.sps.app.databinding.FragmentSelectTipsBinding
+import com.cysafen.cbp.sps.app.helpers.activityOrNull
+import com.cysafen.cbp.sps.app.helpers.navigate
+import com.cysafen.cbp.sps.app.helpers.setSafeClickListener
+import com.cysafen.cbp.sps.app.helpers.shouldSkip
+import com.cysafen.cbp.sps.app.shared.DataManager
+import androidx.fragment.app.Fragment
+import navigation.TipsNavDirections
+
+/**
+ * Lists the user's configured tips, with a percentage entry and a skip button.
+ */
+class TipsSelectFragment : Fragment(R.layout.fragment_select_tips) {
+
+    companion object {
+        @JvmStatic
+        fun newInstance() = TipsSelectFragment()
+    }
+
+    private val viewBinding by viewBinding(FragmentSelectTipsBinding::bind)
+
+    /* Hosting MainActivity, or null when it is missing or has to be skipped */
+    private val mainActivity: MainActivity?
+        get() = try {
+            val current = checkNotNull(activity as? MainActivity)
+            if (current.shouldSkip()) null else current
+        } catch (e: Throwable) {
+            null
+        }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        /* Hide the action bar */
+        val commonActivity = try {
+            val current = checkNotNull(activity as? CommonActivity)
+            if (current.shouldSkip()) null else current
+        } catch (e: Throwable) {
+            null
+        }
+        commonActivity?.supportActionBar?.hide()
+        setupTips()
+    }
+
+    private fun setupTips() {
+        val user = DataManager.getCurrentUser()
+        // Null when there is no current user or config; it is passed to the adapter as is.
+        val configs = user?.userConfig?.tipsConfigs
+
+        val adapter = TipsAdapter(
+            onSelected = {
+                /* Updates Data Manager for current selected tips. */
+                DataManager.setTipsConfig(it)
+                updateButtonText()
+            },
+            onPercentageRequested = {
+                navigate(TipsNavDirections.actionToResult())
+            }
+        )
+
+        viewBinding.pay.setSafeClickListener {
+            // Pay only goes ahead while enabled, meaning a tip config is selected.
+            if (it.isEnabled) {
+                val pay = mainActivity
+                pay?.showPaymentMethods()
+            }
+        }
+
+        viewBinding.buttonPassed.setSafeClickListener {
+            /* Tips skipped: the tips config is cleared */
+            DataManager.setTipsConfig(null)
+            val pay = mainActivity
+            pay?.showPaymentMethods()
+        }
+
+        // The list is set before the adapter is attached to the recycler.
+        adapter.setTipsList(configs)
+        viewBinding.tipsRecycler.adapter = adapter
+        /* Setup initial configuration */
+        updateButtonText()
+    }
+
+    private fun updateButtonText() {
+        val current = DataManager.getTipsConfig()
+        // Pay is dimmed and disabled until a tip is selected; an already stored config enables it
+        // at start.
+        viewBinding.pay.alpha = if (current != null) 1f else 0.5f
+        viewBinding.pay.isEnabled = current != null
+        val label = try {
+            // Null if the fragment is detached, or if the text is not a plain String and the cast
+            // throws.
+            activityOrNull(this)?.resources?.getText(R.string.global_chargeButton) as String?
+        } catch (e: Throwable) {
+            null
+        }
+        viewBinding.pay.setLeftText(label)
+        val dm = DataManager
+        val minor = dm.getTotalTipAmount()
+        viewBinding.pay.setRightText(minor?.let { dm.formatMinorAmount(it.toDouble()) })
+    }
+}

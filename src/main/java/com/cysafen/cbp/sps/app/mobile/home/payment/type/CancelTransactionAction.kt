@@ -1,0 +1,6 @@
+package com.cysafen.cbp.sps.app.mobile.home.payment.type
+
+/**
+ * Invoking this has no effect.
+ */
+internal val CancelTransactionAction = { }

@@ -1,0 +1,40 @@
+package com.cysafen.cbp.sps.app.mobile.home.settings.account
+
+import android.app.Activity
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import com.cysafen.cbp.sps.app.helpers.applyDpPadding
+import com.cysafen.cbp.sps.app.helpers.setSafeClickListener
+import support.SettingsAccountInformationItemBinding
+
+class SettingsAccountInformationItem @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyle: Int = 0,
+    defStyleRes: Int = 0
+) : LinearLayout(context, attrs, defStyle, defStyleRes) {
+    /**
+     * The binding is inflated with attachToParent true, so its views become children of this
+     * layout.
+     */
+    private val binding = SettingsAccountInformationItemBinding.inflate(LayoutInflater.from(context), this, true)
+
+    fun setup(activity: Activity, type: SettingsAccountInformationType, showDivider: Boolean) {
+        binding.label.text = context?.getText(type.label) ?: ""
+        binding.value.text = type.displayValue
+        // When canCopy is false the copy button is hidden, but its listener is still set.
+        binding.copy.visibility = if (type.canCopy) View.VISIBLE else View.GONE
+
+        binding.copy.setSafeClickListener {
+            type.copyToClipboard(activity)
+        }
+
+        // A divider here is only 16dp of top padding.
+        if (showDivider) {
+            binding.main.applyDpPadding(top = 16)
+        }
+    }
+}

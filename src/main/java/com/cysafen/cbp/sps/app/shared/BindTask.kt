@@ -1,0 +1,23 @@
+package com.cysafen.cbp.sps.app.shared
+
+import androidx.fragment.app.FragmentActivity
+import com.cysafen.cbp.sps.app.tracing.SpanWrapper
+import ui.ResultCallback
+
+class BindTask(
+    private val helper: SoftPOSHelper,
+    private val activity: FragmentActivity,
+    private val wrapper: SpanWrapper,
+    private val callback: ResultCallback
+) {
+    fun run() {
+        // Failures go to BindFailureHandler, which can lead to one more bind once the failure is
+        // handled.
+        helper.bind(
+            activity,
+            wrapper.getSpanId(),
+            BindSuccessHandler(wrapper, callback),
+            BindFailureHandler(activity, wrapper, callback)
+        )
+    }
+}

@@ -1,0 +1,60 @@
+package com.cysafen.cbp.sps.app.shared
+
+import androidx.biometric.BiometricPrompt
+import androidx.fragment.app.FragmentActivity
+import com.cysafen.cbp.sps.app.tracing.SpanWrapper
+import com.cysafen.cbp.sps.app.tracing.TracingEvent
+import com.cysafen.cbp.sps.app.tracing.TracingFunction
+import com.cysafen.cbp.sps.sdk.SoftPOS
+import com.cysafen.cbp.sps.sdk.common.Callback
+import com.cysafen.cbp.sps.sdk.common.Failure
+import ui.ResultCallback
+
+class BiometricAuthCallback(
+    private val spanWrapper: SpanWrapper,
+    private val callback: ResultCallback,
+    private val activity: FragmentActivity
+) :
+    BiometricPrompt.AuthenticationCallback() {
+
+    public override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
+        spanWrapper.failWithSdkCallback(
+            Failure(
+                Failure.Error.SecurityUserAuthenticationFailed,
+                "Authentication error: code=$errorCode: $errString"
+            ), callback
+        )
+    }
+
+    /**
+     * BiometricPrompt reports each rejected attempt here while the prompt stays open, so one
+     * mismatch already fails the span and callback.
+     */
+    public override fun onAuthenticationFailed() {
+        spanWrapper.failWithSdkCallback(
+            Failure(
+                Failure.Error.SecurityUserAuthenticationFailed,
+                "Authentication failed"
+            ), callback
+        )
+    }
+
+    public override fun onAuthenticationSucceeded(
+        result: BiometricPrompt.AuthenticationResult
+    ) {
+        // The authentication span is closed before the keystore unlock opens its own span, so each
+        // is traced separately.
+        spanWrapper.finishWith()
+        val wrapper = SpanWrapper.create(TracingFunction.UNLOCK_KEYSTORE, TracingEvent.API)
+        // The caller's callback hears only the unlock outcome, not the biometric success itself.
+        SoftPOS.unlock(activity, object : Callback {
+            override fun failure(failure: Failure) {
+                wrapper.failWithSdkCallback(failure, callback)
+            }
+
+            override fun success(info: Any?) {
+                wrapper.succeedWithSdk(callback, info)
+            }
+        })
+    }
+}

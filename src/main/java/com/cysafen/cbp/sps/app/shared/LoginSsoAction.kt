@@ -1,0 +1,13 @@
+package com.cysafen.cbp.sps.app.shared
+
+import com.cysafen.cbp.sps.app.request.LoginSSOSender
+
+class LoginSsoAction(private val callback: SsoLoginCallback,
+                     private val ssoToken: String): () -> Unit {
+    override fun invoke() {
+        // Both DAOs are cleaned before the request is sent, even if login then fails.
+        DataManager.database.userDao().clean()
+        DataManager.database.merchantDao().clean()
+        LoginSSOSender(callback).login(ssoToken)
+    }
+}

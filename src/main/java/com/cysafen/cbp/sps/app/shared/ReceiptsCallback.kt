@@ -1,0 +1,33 @@
+package com.cysafen.cbp.sps.app.shared
+
+import com.cysafen.cbp.sps.app.helpers.AppFailure
+import ui.ReceiptsPage
+import ui.ResultCallback3
+
+private class ReceiptsCallback(
+    private val callback: ResultCallback3<Int>
+) : ResultCallback3<Any> {
+
+    override fun success(info: Any?) {
+        (info as? ReceiptsPage)?.let {
+            DataManager.runWhenReady {
+                // Every receipt on the page is saved before success, which carries the page's
+                // total rather than the saved count.
+                it.receipts.forEach {
+                    DataManager.mapAndSaveReceipt(it)
+                }
+                callback.success(it.total)
+            }
+        } ?: kotlin.run {
+            callback.failure(
+                AppFailure(
+                    AppFailure.AppError.BackendResponseError, "Unable to get receipts"
+                )
+            )
+        }
+    }
+
+    override fun failure(failure: AppFailure) {
+        callback.failure(failure)
+    }
+}

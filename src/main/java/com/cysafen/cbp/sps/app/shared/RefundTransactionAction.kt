@@ -1,0 +1,41 @@
+package com.cysafen.cbp.sps.app.shared
+
+import com.cysafen.cbp.sps.app.helpers.formatDate
+import com.cysafen.cbp.sps.app.mobile.home.receiptHistory.history.utils.ReceiptHistoryData
+import com.cysafen.cbp.sps.app.model.receipt.Receipt
+import java.util.Date
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Marks a stored receipt refunded with the given status, stamps the refund date and reports back.
+ * The callback always runs on the main dispatcher.
+ */
+internal class RefundTransactionAction constructor(val receiptId: Int,
+                                                   val status: Int, val callback: (Receipt?) -> Unit) : () -> Unit {
+    override fun invoke() {
+        val receipt = DataManager.getDatabase().receiptDao().getById(receiptId)
+        receipt?.apply {
+            this.status = this@RefundTransactionAction.status
+            this.pending = false
+            refundDate = formatDate(Date())
+            DataManager.getDatabase().receiptDao().update(receipt)
+            // Pushes the updated row into the receipt history data so it matches the database.
+            ReceiptHistoryData.upsertReceipt(receipt)
+            GlobalScope.launch {
+                withContext(DataManager.getMainDispatcher()) {
+                    callback(receipt)
+                }
+            }
+
+        } ?: run {
+            // No receipt has this id, so nothing is written and the callback gets null.
+            GlobalScope.launch {
+                withContext(DataManager.getMainDispatcher()) {
+                    callback(null)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.cysafen.cbp.sps.app.shared
+
+import com.cysafen.cbp.sps.app.model.receipt.Receipt
+
+suspend fun sendReceiptUpdate(receipt: Receipt, callback: ((notificationId: Any?) -> Unit)? = null)  {
+    // Update receipt
+    receipt.setPending(value = false)
+    DataManager.database.receiptDao().save(receipt = receipt)
+    // The callback receives the receipt itself, only after the save returns.
+    callback?.invoke(receipt)
+}

@@ -1,0 +1,5 @@
+package com.cysafen.cbp.sps.sdk.ui
+
+interface PinpadDelegate {
+    fun pinpadDidFinish(pin: String)
+}

@@ -1,0 +1,4 @@
+package com.zalrotix.softpos;
+
+public final class CommandConstants {
+}

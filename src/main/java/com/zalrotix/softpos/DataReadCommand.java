@@ -1,0 +1,40 @@
+package com.zalrotix.softpos;
+
+/**
+ * Sent with code 0x71, the success sub-code and no data. Its result is the data of the frame it
+ * was built from.
+ */
+public class DataReadCommand extends Command implements ResultCommand<byte[]> {
+
+    public static final CommandFactory FACTORY = DataReadCommand::new;
+
+
+    public static final Integer COMMAND_CODE = 0x71;
+
+    public DataReadCommand() {
+        super(COMMAND_CODE, SCMD_SUCCESS, null);
+    }
+
+    /**
+     * FACTORY uses this to build the command from a received frame.
+     */
+    public DataReadCommand(CommandFrame frame) {
+        super(frame);
+    }
+
+    @Override
+    public byte[] getExecutionResult() throws Exception {
+        return getData();
+    }
+
+    public static CommandBuilder<DataReadCommand, byte[]> create(CommandDispatcher dispatcher, Transport transport) {
+        return new CommandBuilder<>(new DataReadCommand(), dispatcher, transport)
+                .withSuccessCode(SCMD_SUCCESS);
+    }
+
+    @Override
+    public String getCommandName() {
+        return DataReadCommand.class.getSimpleName();
+    }
+
+}

@@ -1,0 +1,186 @@
+package com.zalrotix.softpos;
+
+import com.zalrotix.administrative.FileId;
+import com.zalrotix.administrative.commands.FileManagement;
+import com.google.common.primitives.Bytes;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * This task downloads a file, identified by its {@link FileId}, chunk by chunk.<br>
+ * See {@link #start()} to start the download after instantiating.<br>
+ *
+ */
+public class FileDownloadTask extends ProgressTask<byte[]> {
+
+    private final static int MAX_CHUNK_SIZE = 2048;
+    private CommandDispatcher dispatcher;
+    private Session session;
+    private ArrayList<Byte> buffer;
+    private int totalSize = 0;
+    private int initTimeout   = 2000;
+    private int readTimeout   = 2000;
+    private int writeTimeout  = 6000;
+    private boolean aborted   = false;
+    private final FileId fileId;
+
+    /**
+     * Default constructor
+     * @param dispatcher dispatcher to use to send the task commands
+     * @param session session to use to send the task commands
+     * @param fileId ID of the file to download
+     */
+    public FileDownloadTask(CommandDispatcher dispatcher,
+                            Session session,
+                            FileId fileId) {
+        this.dispatcher = dispatcher;
+        this.session = session;
+        this.fileId = fileId;
+        this.buffer = new ArrayList<>();
+    }
+
+    private void onInit(FileManagement result) {
+        try {
+            CommandHelper.verifyName(result, "FileManagement(Init)");
+            CommandHelper.verifyStatus(result, BaseCommand.SCMD_SUCCESS);
+            CommandHelper.verifyLength(result, 4, 4);
+        } catch (Exception e) {
+            fail(e);
+            return;
+        }
+
+        // The 4-byte big-endian init reply gives the total size. A size of 0 goes straight to end
+        // without any read.
+        totalSize = ByteBuffer.wrap(result.getData()).getInt();
+        readNext();
+    }
+
+    /**
+     * The abort flag is checked before each request, so it takes effect only between replies.
+     */
+    private void readNext() {
+        try {
+            if (aborted) {
+                CommandHelper.send(FileManagement.abort(),
+                        this::onAbort, dispatcher, session,
+                        initTimeout, TimeUnit.MICROSECONDS
+                );
+            }
+            else if (buffer.size() >= totalSize) {
+                CommandHelper.send(FileManagement.end(),
+                        this::onEnd, dispatcher, session,
+                        writeTimeout, TimeUnit.MILLISECONDS
+                );
+                // -1 reports that all data has been read and the end is pending
+                reportProgress(-1.0);
+            }
+            else {
+                CommandHelper.send(FileManagement.read(),
+                        this::onRead, dispatcher, session,
+                        readTimeout, TimeUnit.MILLISECONDS
+                );
+            }
+        } catch (IOException e) {
+            fail(e);
+        }
+    }
+
+    private void onRead(FileManagement result) {
+        try {
+            CommandHelper.verifyName(result, "FileManagement(Read)");
+            // Two statuses are accepted for a read, and each read may carry 0 to MAX_CHUNK_SIZE
+            // bytes.
+            CommandHelper.verifyStatuses(result, BaseCommand.SCMD_SUCCESS, 148);
+            CommandHelper.verifyLength(result, 0, MAX_CHUNK_SIZE);
+            buffer.addAll(Bytes.asList(result.getData()));
+        } catch (Exception e) {
+            fail(e);
+            return;
+        }
+
+        // The progress fraction is buffer size divided by total size, so 1024 of 4096 bytes
+        // reports 0.25.
+        reportProgress((double)buffer.size() / totalSize);
+        readNext();
+    }
+
+    private void onAbort(FileManagement result) {
+        try {
+            CommandHelper.verifyName(result, "FileManagement(Abort)");
+            CommandHelper.verifyStatuses(result, BaseCommand.SCMD_SUCCESS);
+            CommandHelper.verifyLength(result, 0, 0);
+        } catch (Exception e) {
+            fail(e);
+            return;
+        }
+        // A confirmed abort resets progress to 0 and does not complete or fail the task.
+        reportProgress(0.0);
+    }
+
+    private void onEnd(FileManagement result) {
+        try {
+            CommandHelper.verifyName(result, "FileManagement(End)");
+            CommandHelper.verifyStatus(result, BaseCommand.SCMD_SUCCESS);
+            CommandHelper.verifyLength(result, 0, 0);
+
+            // The two bytes of the file id go in front of the content. For example, 1000 bytes
+            // read give 1002 bytes.
+            byte[] res = new byte[buffer.size() + 2];
+            res[0] = fileId.getFileValue()[0];
+            res[1] = fileId.getFileValue()[1];
+            for (int i = 0; i < buffer.size(); i++) {
+                res[i+2] = buffer.get(i);
+            }
+            complete(res);
+        } catch (Exception e) {
+            fail(e);
+        }
+    }
+
+    public void setReadTimeout(int timeout) {
+        this.readTimeout = timeout;
+    }
+
+    @Override
+    public void fail(Exception e) {
+        super.fail(e);
+    }
+
+    public void complete(byte[] result) {
+        super.complete(result);
+    }
+
+    public void setAborted(boolean aborted) {
+        this.aborted = aborted;
+    }
+
+    public FileId getFileId() {
+        return fileId;
+    }
+
+    public void setWriteTimeout(int timeout) {
+        this.writeTimeout = timeout;
+    }
+
+    public int getTotalSize() {
+        return totalSize;
+    }
+
+    public void setInitTimeout(int timeout) {
+        this.initTimeout = timeout;
+    }
+
+    @Override
+    public void start() {
+        try {
+            CommandHelper.send(FileManagement.initRead(fileId),
+                    this::onInit, dispatcher, session,
+                    initTimeout, TimeUnit.MILLISECONDS);
+        } catch (IOException e) {
+            fail(e);
+        }
+    }
+}

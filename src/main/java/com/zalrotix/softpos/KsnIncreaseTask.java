@@ -1,0 +1,65 @@
+package com.zalrotix.softpos;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Request to increase KSN.
+ */
+public class KsnIncreaseTask extends ProgressTask<Void>
+{
+  private CommandDispatcher dispatcher;
+
+  private TerminalDevice device;
+
+  private Ksn ksn;
+
+  public KsnIncreaseTask(CommandDispatcher dispatcher, TerminalDevice device, Ksn ksn)
+  {
+    this.dispatcher = dispatcher;
+    this.device = device;
+    this.ksn = ksn;
+  }
+
+  /**
+   * A failure in any of the three checks fails the task. It completes, with null, only when all
+   * three pass.
+   */
+  private void handleResponse(CryptoCommand response)
+  {
+    try
+    {
+      CryptoExchange.verify(response, "Crypto Increment KSN(End)");
+      CryptoExchange.checkStatus(response, Command.SCMD_SUCCESS);
+      CryptoExchange.checkResult(response, 0, 0);
+    }
+    catch (Exception e)
+    {
+      fail(e);
+      return;
+    }
+
+    complete(null);
+  }
+
+  @Override
+  public void start()
+  {
+    try
+    {
+      // The reply has 10 seconds to arrive. An IOException while sending fails the task at once.
+      CryptoExchange.exchange(
+          CryptoCommand.increaseKsn(ksn),
+          this::handleResponse,
+          dispatcher,
+          device,
+          10000,
+          TimeUnit.MILLISECONDS
+      );
+    }
+    catch (IOException e)
+    {
+      fail(e);
+    }
+  }
+}

@@ -1,0 +1,14 @@
+package com.zalrotix.softpos;
+
+/**
+ * Adds only constructors, with or without a name, passed to NamedTaskBase.
+ */
+public class NamedTask extends NamedTaskBase {
+
+	public NamedTask() {
+	}
+
+	public NamedTask(String name) {
+		super(name);
+	}
+}

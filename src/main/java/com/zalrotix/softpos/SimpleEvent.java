@@ -1,0 +1,12 @@
+package com.zalrotix.softpos;
+
+/**
+ * An event that carries only its source and no payload.
+ */
+public class SimpleEvent extends Event {
+
+	public SimpleEvent(EventSource source) {
+		super(source);
+	}
+
+}

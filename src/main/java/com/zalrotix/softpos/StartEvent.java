@@ -1,0 +1,10 @@
+package com.zalrotix.softpos;
+
+/**
+ * Recorded and sent to listeners by start, before the exchange begins.
+ */
+public class StartEvent extends Event {
+    public StartEvent(TransactionSession transactionSession) {
+        super(transactionSession);
+    }
+}

@@ -1,0 +1,11 @@
+package com.zalrotix.softpos;
+
+/** Object receiver interface */
+public interface ValueReceiver<T> {
+
+    /**
+     * TimedCallback.deliver passes any Object here without checking its type.
+     */
+    void receive(T object);
+
+}

@@ -1,0 +1,16 @@
+package com.zalrotix.softpos;
+
+/**
+ * Plugin named "WLink"; each createHandler call returns a new handler.
+ */
+public class WLinkExtension extends ExtensionPlugin {
+	@Override
+	public String getName() {
+		return "WLink";
+	}
+
+	@Override
+	public ExtensionHandler createHandler() {
+		return new WLinkExtensionHandler();
+	}
+}

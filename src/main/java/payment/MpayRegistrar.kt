@@ -1,0 +1,225 @@
+package payment
+
+import android.security.keystore.UserNotAuthenticatedException
+import com.cysafen.cbp.sps.sdk.common.Callback
+import com.cysafen.cbp.sps.sdk.common.Failure
+import com.cysafen.cbp.sps.sdk.notification.MpaCreationReadyNotification
+import com.cysafen.cbp.sps.sdk.notification.Notification
+import com.cysafen.cbp.sps.sdk.notification.SetCvmRequestedNotification
+import com.cysafen.cbp.sps.sdk.stateMachine.StateMachine
+import com.cysafen.cbp.sps.sdk.tracing.SpanWrapper
+
+object MpayRegistrar {
+
+    var sessionId: String? = null
+    private var cvmInProgress: Boolean = false
+    private var mpaCreationPending: Boolean = false
+    private var callback: Callback? = null
+    private var pendingNotification: Notification? = null
+
+    private var decodeTable = CharArray(0)
+    private var reverseDecode = true
+    private var simpleDecode = true
+    private var keyOffset = 0xE2
+
+    init {
+        initDecodeTables()
+    }
+
+    private fun initDecodeTables() {
+        decodeTable = charArrayOf()
+        reverseDecode = true
+        simpleDecode = true
+        keyOffset = 0xE2
+    }
+
+    fun restartTimeout() {
+        startTimeout()
+    }
+
+    @TransitionFrom(state = StateMachine.State.Bound)
+    @TransitionTo(state = StateMachine.State.Eligible)
+    internal fun initSDK(callback: Callback, contextId: String?) {
+        val span = SpanWrapper.ᐝ(TraceEvent.INIT_SDK, SpanKind.CLIENT, contextId)
+        sessionId = span.ˏ()
+        val wrapped = span.ˋ(CallbackForwarder2(callback))
+        sendKeyRequest(span.ˏ(), wrapped)
+    }
+
+    private fun sendKeyRequest(sessionId: String, callback: Callback) {
+        val span = SpanWrapper.ᐝ(TraceEvent.KEY_REQUEST, SpanKind.CLIENT, sessionId)
+        val payload = KeyEncoder.e(Session2.instance.context)
+        sendKeyPayload(payload, sessionId, span.ˋ(callback))
+    }
+
+    private fun sendKeyPayload(payload: ByteArray, sessionId: String, callback: Callback) {
+        val wrapped = SecureChannelCallback(sessionId, callback)
+        SecureSender(wrapped, sessionId).send(payload)
+    }
+
+    @TransitionTo(state = StateMachine.State.Secured)
+    internal fun signUp(callback: Callback) {
+        mpaCreationPending = true
+        val registrationCallback = ForwardingCallback(callback)
+        TracedRequest(registrationCallback, sessionId!!).execute()
+    }
+
+    private fun processRegistrationData(data: Any?, callback: Callback) {
+        Logger3.log(decodeString(null, null, 127, ""))
+        try {
+            startRegistration(data as AuthParams, callback)
+        } catch (e: UserNotAuthenticatedException) {
+            mpaCreationPending = false
+            callback.failure(Failure(Failure.Error.SecurityUserAuthenticationNeeded))
+            return
+        }
+        Hex.scheduleTask(
+            decodeString(null, null, 127, ""),
+            30000L,
+            TimeoutReporter(callback)
+        )
+    }
+
+    fun startRegistration(authParams: AuthParams, callback: Callback) {
+        Request(Command.Commands.FirstTask(), authParams.usrId).unwrapKey()
+        Request(Command.Commands.SecondTask(), authParams.cmsmpaActv).unwrapKey()
+        Request(Command.Commands.ThirdTask(), authParams.random).unwrapKey()
+        this.callback = callback
+        dispatchPendingNotification()
+    }
+
+    private fun dispatchPendingNotification() {
+        val cb = callback ?: return
+        val notification = pendingNotification ?: return
+        if (notification !is MpaCreationReadyNotification) return
+        callback = null
+        pendingNotification = null
+        StateMachine.ˏ(
+            ::register, cb,
+            *arrayOf(notification)
+        )
+    }
+
+    @TransitionTo(state = StateMachine.State.SignedUp)
+    internal fun register(callback: Callback, notification: MpaCreationReadyNotification) {
+        val provCallback = ProvisioningCallback(callback)
+        CardRegistration(provCallback, sessionId!!).register(notification.data.rnsMsg)
+    }
+
+    @TransitionTo(state = StateMachine.State.RegisteredWithoutCvm)
+    internal fun provideMPARegisteredWithoutCvm(callback: Callback) {
+        this.callback = callback
+        cvmInProgress = true
+        changeState(ResetCallback(callback), StateMachine.State.RegisteredWithoutCvm)
+    }
+
+    @TransitionTo(state = StateMachine.State.Registered)
+    internal fun provideMPARegistered(callback: Callback) {
+        changeState(CallbackForwarder(callback), StateMachine.State.Registered)
+    }
+
+    private fun changeState(callback: Callback, state: StateMachine.State) {
+        StateReporter(callback, sessionId!!).reportState(state)
+    }
+
+    private fun startTimeout() {
+        dispatchSetCvm()
+        Logger3.log(decodeString(null, null, 127, ""))
+        Hex.scheduleTask(
+            decodeString(null, null, 127, ""),
+            30000L,
+            CompletionNotifier
+        )
+    }
+
+    fun onSetCvmRequested(notification: SetCvmRequestedNotification) {
+        if (!cvmInProgress) return
+        cvmInProgress = false
+
+        SpanWrapper.ᐝ(TraceEvent.SET_CVM_REQUESTED, SpanKind.INTERNAL, sessionId, null, false).ˊ()
+
+        pendingNotification = notification
+        dispatchSetCvm()
+    }
+
+    private fun dispatchSetCvm() {
+        val cb = callback ?: return
+        val notification = pendingNotification ?: return
+        if (notification !is SetCvmRequestedNotification) return
+        callback = null
+        pendingNotification = null
+        StateMachine.ˏ(
+            ::setWalletCvm, cb,
+            *arrayOf(notification)
+        )
+    }
+
+    @TransitionTo(state = StateMachine.State.RegisteredWithoutCvm)
+    internal fun setWalletCvm(callback: Callback, notification: SetCvmRequestedNotification) {
+        val registeredCallback = RegisteredStateCallback(callback)
+        RefundFlow(registeredCallback, sessionId!!).initiateRefund(
+            notification.data.rnsMsg,
+            notification.data.rnsQueueCounter
+        )
+    }
+
+    fun onMpaCreationReady(notification: MpaCreationReadyNotification) {
+        if (!mpaCreationPending) return
+        mpaCreationPending = false
+
+        SpanWrapper.ᐝ(TraceEvent.MPA_CREATION_READY, SpanKind.INTERNAL, sessionId, null, false).ˊ()
+
+        pendingNotification = notification
+        dispatchPendingNotification()
+    }
+
+    // Maps each index (read back to front) through the decode table, shifted and offset.
+    private fun decodeString(
+        charIndices: String?,
+        intIndices: IntArray?,
+        shift: Int,
+        str: String?
+    ): String {
+        var length: Int
+        val decoded: String
+        val bytes = str?.toByteArray(charset(""))
+        val charArray = charIndices?.toCharArray()
+        val tableSnapshot = decodeTable
+        val offset = keyOffset
+        if (reverseDecode) {
+            val indices = bytes!!
+            length = indices.size
+            val result = CharArray(length)
+            var index = 0
+            while (index < length) {
+                val tableIndex = indices[length - 1 - index] + shift
+                result[index] = (tableSnapshot[tableIndex].code - offset).toChar()
+                index++
+            }
+            decoded = String(result)
+        } else if (simpleDecode) {
+            val indices2 = charArray!!
+            length = indices2.size
+            val result2 = CharArray(length)
+            var index = 0
+            while (index < length) {
+                val charAt = tableSnapshot[indices2[length - 1 - index].code - shift]
+                result2[index] = (charAt.code - offset).toChar()
+                index++
+            }
+            decoded = String(result2)
+        } else {
+            val indices3 = intIndices!!
+            length = indices3.size
+            val result3 = CharArray(length)
+            var index = 0
+            while (index < length) {
+                val tableIndex = indices3[length - 1 - index]
+                result3[index] = (tableSnapshot[tableIndex - shift].code - offset).toChar()
+                index++
+            }
+            decoded = String(result3)
+        }
+        return decoded
+    }
+}
