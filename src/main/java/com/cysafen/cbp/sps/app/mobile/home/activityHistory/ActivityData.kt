@@ -8,6 +8,7 @@ import com.cysafen.cbp.sps.app.helpers.normalizeText
 import com.cysafen.cbp.sps.app.helpers.parseDate
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
+import java.time.YearMonth
 import java.util.Date
 
 data class ActivityData(
@@ -68,10 +69,10 @@ data class ActivityData(
     private fun buildEndTimestamp(): String {
         val dateRef = formatDate()
         return buildString {
-            // Month ranges always end on day 31, whatever the month.
+            // Month ranges end on the month's last day (31 when the date can't be read).
             if (isMonth) {
                 append(dateRef.take(8))
-                append("31T23:59:59Z")
+                append("%02dT23:59:59Z".format(runCatching { YearMonth.parse(dateRef.take(7)).lengthOfMonth() }.getOrDefault(31)))
             } else {
                 append(dateRef.take(11))
                 append("23:59:59Z")
@@ -98,5 +99,5 @@ data class ActivityData(
 
     fun getShortDate(): String = getParsedDate()?.let { formatShortDate(it) }.orEmpty().normalizeText()
 
-    fun getReceiptDateRequest(): ReceiptDateRequest = ReceiptDateRequest(start = buildStartTimestamp(), end = buildEndTimestamp())
+    fun getReceiptDateRequest(): ReceiptDateRequest = ReceiptDateRequest(startDate = buildStartTimestamp(), endDate = buildEndTimestamp())
 }

@@ -139,9 +139,9 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
             keypadAndInput.also { keypadAndInputView ->
                 keypadAndInputView.setHandler(this@PreAuthorizationRequestFragment)
                 keypadAndInputView.setAddEnabled(false)
-                // The ceiling is the receipt total times SoftPOSHelper.maxMultiplier, cut to a
-                // whole number by toLong(), so any fraction is dropped rather than rounded.
-                receipt?.let { keypadAndInputView.setMaxValue((it.totalAmount * SoftPOSHelper.maxMultiplier).toLong()) }
+                // The ceiling is the receipt total in minor units times SoftPOSHelper.maxMultiplier,
+                // cut to a whole number by toLong(), so any fraction is dropped rather than rounded.
+                receipt?.let { keypadAndInputView.setMaxValue((it.totalAmount * 100 * SoftPOSHelper.maxMultiplier).toLong()) }
                 val preAutoText = keypadAndInputView.findViewById<TextView>(R.id.keypad_pre_auto_text)
                 val preAutoMaxText = keypadAndInputView.findViewById<TextView>(R.id.keypad_pre_auto_max_text)
                 val buttons = keypadAndInputView.findViewById<LinearLayout>(R.id.list_button_amount)

@@ -38,8 +38,8 @@ class TipsAdapter(
     }
 
     override fun getItemCount(): Int {
-        // Throws if setTipsList has not been given a non-null list first.
-        return tipsList!!.size + 1
+        // No rows until setTipsList has been given a list.
+        return tipsList?.let { it.size + 1 } ?: 0
     }
 
     @SuppressLint("SetTextI18n")

@@ -104,6 +104,7 @@ class PaymentCashFragment : Fragment(R.layout.fragment_payment_cash),
         super.onResume()
         val totalAmount = DataManager.totalTipAmount
         if (null != totalAmount) {
+            requiredAmount = totalAmount
             viewBinding.amountText.text = DataManager.formatMinorAmount(totalAmount)
             return
         }

@@ -71,6 +71,7 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
                 dialog.setContentView(R.layout.dialog_confirmation)
 
                 val dialogTitle = dialog.findViewById<TextView>(R.id.confirmation_title)
+                val dialogText = dialog.findViewById<TextView>(R.id.confirmation_text)
                 val okButton = dialog.findViewById<Button>(R.id.confirmation_close)
 
                 // runCatching yields null when the host activity is gone or the text cannot be
@@ -80,7 +81,7 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
                     kotlin.runCatching { hostActivity()?.resources?.getText(R.string.remotePayment_email_confirmation) as String? }.getOrNull()
                 else
                     "${kotlin.runCatching { hostActivity()?.resources?.getText(R.string.remotePayment_email_error) as String? }.getOrNull()}\n(${parsedError.errorCode})"
-                dialogTitle.text = text
+                dialogText.text = text
 
                 okButton!!.setOnClick {
                     dialog.dismiss()

@@ -73,7 +73,7 @@ class ReceiptHistoryAdapter(
             holder.bind(item, pos, null) { onTipsTap(item.tips) }
         }
         // Only receipts without a notice get a tap handler that reports the item.
-        if (item.receipt != null && item.notice == null) {
+        else if (item.receipt != null && item.notice == null) {
             holder.bind(item, pos, onReceiptTap = { onItemSelected(item) }, null)
         } else {
             holder.bind(item, pos, null, null)

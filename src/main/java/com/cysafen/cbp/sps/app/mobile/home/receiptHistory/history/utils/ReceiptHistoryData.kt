@@ -161,7 +161,7 @@ object ReceiptHistoryData {
 
     fun hasMoreItems(): Boolean {
         return (visibleCount < filteredReceipts.size || paging.loadedCount < (paging.totalCount
-            ?: 0) || serverExhausted) && !isAllReceiptsEmpty() && !isFilteredEmpty()
+            ?: 0) && !serverExhausted) && !isAllReceiptsEmpty() && !isFilteredEmpty()
     }
 
     /**
