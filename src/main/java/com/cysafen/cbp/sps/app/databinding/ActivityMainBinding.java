@@ -1,4 +1,4 @@
-package app.ui;
+package com.cysafen.cbp.sps.app.databinding;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import com.google.android.material.navigation.NavigationView;
  * View binding for the activity's main layout. Instances come only from bind, which requires all
  * nine child views to be present in the inflated tree.
  */
-public final class MainActivityBinding implements ViewBinding {
+public final class ActivityMainBinding implements ViewBinding {
     // Counters mixed on every call; their parity selects paths that deliberately fault.
     private static int opCounter = 1;
     private static int opState = 0;
@@ -35,13 +35,13 @@ public final class MainActivityBinding implements ViewBinding {
             '\u0132', '\u012a', '\u0131', '\u010e', '\u010e', '\u0133', '\u0131', '\u0131', '\u0107', '\u00f7',
             '\u0109', '\u0102', '\u00f0'};
 
-    public final LinearLayout activityBackground;
+    public final LinearLayout mainBackground;
 
     private final ConstraintLayout rootLayout;
 
     public final DrawerLayout drawerLayout;
 
-    public final Button logoutButton;
+    public final Button mainLogoutButton;
 
     public final FragmentContainerView navHost;
 
@@ -66,16 +66,16 @@ public final class MainActivityBinding implements ViewBinding {
         ConstraintLayout layout = getRootLayout();
         if (i2 % 2 != 0) {
             // faults on a null receiver
-            ((MainActivityBinding) null).hashCode();
+            ((ActivityMainBinding) null).hashCode();
         }
         return layout;
     }
 
-    private MainActivityBinding(ConstraintLayout rootView, LinearLayout activityBackground, DrawerLayout drawerLayout, Button logoutButton, FragmentContainerView navHost, NavigationView navView, FrameLayout snackbarInfo, WebView webView, ConstraintLayout webviewLayout, ProgressBar webviewProgress) {
+    private ActivityMainBinding(ConstraintLayout rootView, LinearLayout mainBackground, DrawerLayout drawerLayout, Button mainLogoutButton, FragmentContainerView navHost, NavigationView navView, FrameLayout snackbarInfo, WebView webView, ConstraintLayout webviewLayout, ProgressBar webviewProgress) {
         this.rootLayout = rootView;
-        this.activityBackground = activityBackground;
+        this.mainBackground = mainBackground;
         this.drawerLayout = drawerLayout;
-        this.logoutButton = logoutButton;
+        this.mainLogoutButton = mainLogoutButton;
         this.navHost = navHost;
         this.navView = navView;
         this.snackbarInfo = snackbarInfo;
@@ -95,7 +95,7 @@ public final class MainActivityBinding implements ViewBinding {
         ConstraintLayout constraintLayout = this.rootLayout;
         if (i2 % 2 != 0) {
             // faults on a null receiver
-            ((MainActivityBinding) null).hashCode();
+            ((ActivityMainBinding) null).hashCode();
         }
         int i3 = opState;
         int i4 = i3 | 0x5f;
@@ -109,14 +109,14 @@ public final class MainActivityBinding implements ViewBinding {
     /**
      * Inflates with no parent, so the result is never attached.
      */
-    public static MainActivityBinding inflate(LayoutInflater inflater) {
+    public static ActivityMainBinding inflate(LayoutInflater inflater) {
         int i2 = opState;
         int i = (i2 ^ 0x4e) + ((i2 & 0x4e) << 1) - 1;
         opCounter = i % 128;
         return inflate(inflater, null, false);
     }
 
-    public static MainActivityBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    public static ActivityMainBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         int i = opState;
         int i1 = (i ^ 0x3d | i & 0x3d) << 1;
         int i2 = -(~i & 0x3d | i & ~0x3d);
@@ -141,7 +141,7 @@ public final class MainActivityBinding implements ViewBinding {
             int i7 = (i6 & 0x45) + (i6 | 0x45);
             opCounter = i7 % 128;
         }
-        MainActivityBinding bind = bind(inflate);
+        ActivityMainBinding bind = bind(inflate);
         int i8 = opState + 47;
         opCounter = i8 % 128;
         return bind;
@@ -151,7 +151,7 @@ public final class MainActivityBinding implements ViewBinding {
      * Looks up each child view in a fixed order and returns a binding only if every one is found.
      * The first absent id decides the exception message.
      */
-    public static MainActivityBinding bind(View rootView) {
+    public static ActivityMainBinding bind(View rootView) {
         int i = opCounter;
         int i1 = i & 0x21;
         int i2 = i ^ 0x21 | i1;
@@ -181,7 +181,7 @@ public final class MainActivityBinding implements ViewBinding {
                 Button button = (Button) rootView.findViewById(R.id.main_logout_button);
                 if (i14 % 2 != 0) {
                     // faults on a null receiver
-                    ((MainActivityBinding) null).hashCode();
+                    ((ActivityMainBinding) null).hashCode();
                 }
                 if (button != null) {
                     int i15 = opCounter;
@@ -238,7 +238,7 @@ public final class MainActivityBinding implements ViewBinding {
                                             // The cast assumes the layout's root is a
                                             // ConstraintLayout. Any other root type throws a
                                             // ClassCastException here.
-                                            MainActivityBinding mainActivityBinding = new MainActivityBinding((ConstraintLayout) rootView, linearLayout, drawerLayout, button, fragmentContainerView, navigationView, frameLayout, webView, constraintLayout, progressBar);
+                                            ActivityMainBinding mainActivityBinding = new ActivityMainBinding((ConstraintLayout) rootView, linearLayout, drawerLayout, button, fragmentContainerView, navigationView, frameLayout, webView, constraintLayout, progressBar);
                                             int i37 = opState;
                                             int i38 = i37 ^ 0x4d;
                                             int i39 = ((i37 & 0x4d | i38) << 1) - i38;
