@@ -1,0 +1,62 @@
+package com.cysafen.cbp.sps.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import com.cysafen.cbp.sps.app.R;
+
+/**
+ * View binding for R.layout.fragment_settings_account_minimal, written by hand from the layout (what the build tools would generate).
+ */
+public final class FragmentSettingsAccountMinimalBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final LinearLayout informationContainer;
+
+    private FragmentSettingsAccountMinimalBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout informationContainer) {
+        this.rootView = rootView;
+        this.informationContainer = informationContainer;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static FragmentSettingsAccountMinimalBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FragmentSettingsAccountMinimalBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_settings_account_minimal, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static FragmentSettingsAccountMinimalBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.informationContainer;
+            LinearLayout informationContainer = rootView.findViewById(id);
+            if (informationContainer == null) {
+                break missingId;
+            }
+            return new FragmentSettingsAccountMinimalBinding((LinearLayout) rootView, informationContainer);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}
