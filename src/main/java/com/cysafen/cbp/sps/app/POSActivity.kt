@@ -38,7 +38,7 @@ import ui.AppLifecycleManager
 import ui.ApduTestLogger
 import ui.FailureMapper
 import ui.Logger
-import ui.PosBinding
+import com.cysafen.cbp.sps.app.databinding.ActivityPosBinding
 
 class POSActivity : CommonActivity(R.layout.activity_pos) {
 
@@ -49,7 +49,7 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
         }
     }
 
-    private val viewBinding by viewBinding(PosBinding::bind, R.id.container)
+    private val viewBinding by viewBinding(ActivityPosBinding::bind, R.id.container)
 
 
     enum class IntentParams(val value: String) {

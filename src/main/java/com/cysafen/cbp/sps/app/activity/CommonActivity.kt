@@ -306,7 +306,7 @@ open class CommonActivity(layoutId: Int) : AppCompatActivity(layoutId), StateLis
         val locationState = LocationStateManager.isEnabled()
 
         if (locationState) {
-            completion(false)
+            completion(true)
             return
         }
 

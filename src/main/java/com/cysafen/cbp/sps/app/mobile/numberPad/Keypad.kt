@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.cysafen.cbp.sps.app.R
-import ui.KeypadLayoutBinding
+import com.cysafen.cbp.sps.app.databinding.KeypadLayoutBinding
 
 /**
  * Number pad whose buttons report digits, or left and right actions, to a single KeypadListener.

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
-import ui.KeypadAndInputLayoutBinding
+import com.cysafen.cbp.sps.app.databinding.KeypadAndInputLayoutBinding
 
 /**
  * Amount field driven by an embedded Keypad. It enforces no leading zeros and a ceiling of
@@ -40,11 +40,11 @@ class KeypadAndInput @JvmOverloads constructor(
     private var handler: AmountListener? = null
     private var rightAction: ButtonAction = ButtonAction.Erase
     private var leftAction: ButtonAction = ButtonAction.None
-    var maxValue: Long = SoftPOSHelper.maxValue()
+    var maxValue: Long = SoftPOSHelper.maxAuthorizedAmount()
 
-    val amount get() = binding.amountField.amount()
+    val amount get() = binding.amountField.getAmount()
 
-    val string get() = binding.amountField.text()
+    val string get() = binding.amountField.digits
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
@@ -95,14 +95,14 @@ class KeypadAndInput @JvmOverloads constructor(
     }
 
     override fun onDigit(digit: String) {
-        val length = binding.amountField.text().length
+        val length = binding.amountField.digits.length
         // A zero or "00" typed into an empty field is dropped, so the value never starts with
         // zero.
         if ( (digit == "0" || digit == "00") && length == 0) return
         // A digit for which valueWith exceeds maxValue is dropped without any change being
         // reported.
-        if (binding.amountField.valueWith(digit) > maxValue) return
-        binding.amountField.append(digit)
+        if (binding.amountField.parseWithDigit(digit) > maxValue) return
+        binding.amountField.appendDigit(digit)
         handler?.onAmountChanged(amount)
     }
 
@@ -114,7 +114,7 @@ class KeypadAndInput @JvmOverloads constructor(
     }
 
     fun clear() {
-        binding.amountField.clear()
+        binding.amountField.reset()
         handler?.onAmountChanged(amount)
     }
 
@@ -123,7 +123,7 @@ class KeypadAndInput @JvmOverloads constructor(
     }
 
     fun erase() {
-        binding.amountField.erase()
+        binding.amountField.deleteLastDigit()
         handler?.onAmountChanged(amount)
     }
 }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.cysafen.cbp.sps.app.R
-import ui.KeypadButtonLayoutBinding
+import com.cysafen.cbp.sps.app.databinding.KeypadButtonLayoutBinding
 import ui.KeypadStyleables
 
 /**

@@ -27,7 +27,7 @@ import com.google.android.material.textfield.TextInputEditText
 
 import java.util.regex.Pattern
 
-import ui.KeypadInputBinding
+import com.cysafen.cbp.sps.app.databinding.KeypadInputBinding
 
 class KeypadInput @JvmOverloads constructor(
     context: Context,
@@ -91,6 +91,12 @@ class KeypadInput @JvmOverloads constructor(
     fun appendDigit(digit: String) {
         digits = digits + digit
         refreshDisplay()
+    }
+
+    /** Shows the amount in the validation colour and hands its digits to onDone. */
+    fun readAmount(soundEnable: Boolean, onDone: (String) -> Unit, validateTextColor: Int) {
+        binding.keypadInputInput.setTextColor(ContextCompat.getColor(context, validateTextColor))
+        onDone(digits)
     }
 
     fun reset() {

@@ -39,7 +39,7 @@ import ui.AppLogger
 import ui.AppResultCallback
 import ui.FeatureFlags
 import ui.PaymentNavigator
-import ui.PosBinding
+import com.cysafen.cbp.sps.app.databinding.PosBinding
 import ui.ResultCallback
 import ui.ResultNavigator
 

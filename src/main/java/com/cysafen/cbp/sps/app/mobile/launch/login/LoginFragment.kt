@@ -55,7 +55,7 @@ import common.LegalDirections
 import common.LegalsNavigator
 import common.LegalsNavigatorHost
 import common.LoginFragmentDirections
-import common.LoginUiState
+import ui.LoginState
 
 class LoginFragment : Fragment(R.layout.fragment_login),
     LoginManager.LoginListener,
@@ -63,7 +63,7 @@ class LoginFragment : Fragment(R.layout.fragment_login),
     private val viewModel by viewModels<LoginViewModel>()
     private val viewBinding by viewBinding(FragmentLoginBinding::bind) { locationReady = true }
     private var locationReady = false
-    private var uiState: LoginUiState? = null
+    private var uiState: LoginState? = null
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -274,9 +274,9 @@ class LoginFragment : Fragment(R.layout.fragment_login),
             uiState = state
 
             state.formError?.let(::showFormError)
-            // prefillUsername fills the field only while it is empty. This keeps repeated state
+            // The stored login fills the field only while it is empty. This keeps repeated state
             // emissions from overwriting typed text.
-            state.prefillUsername?.let(::prefillUsername)
+            state.userLogin?.let(::prefillUsername)
             // The host selector needs both the current host and the list of choices.
             if (state.hosts != null && state.host != null) {
                 showHost(state.host, state.hosts)

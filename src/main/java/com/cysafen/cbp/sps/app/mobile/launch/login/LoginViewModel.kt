@@ -37,6 +37,8 @@ class LoginViewModel : ViewModel() {
             userLogin = loadUserLogin(),
             currency = SoftPOSHelper.getCurrencyValue(),
             softPosValue = loadSoftPosValue(),
+            hosts = SoftPOSHelper.getMultipleHosts(),
+            host = SoftPOSHelper.getMultipleHosts()?.let { SoftPOSHelper.currentHost() },
         )
     )
     val state: StateFlow<LoginState> = mutableState

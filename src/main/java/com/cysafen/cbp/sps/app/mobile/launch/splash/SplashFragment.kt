@@ -69,11 +69,11 @@ class SplashFragment : Fragment(R.layout.fragment_splash) {
     private fun observeUiState() {
         collectFlow(viewModel.state) {
             // Stored before branching, because routeToNextScreen reads it to pick the home route.
-            initialized = it.isReady
+            initialized = it.loaded && it.needsLogin
             when {
-                // An error state still launches the app rather than stopping on the splash screen.
-                it.isError -> launchApp()
-                it.isWaiting || initialized -> routeToNextScreen()
+                // A checked session launches the app; a loaded user goes on to the routing.
+                it.verified -> launchApp()
+                it.loaded -> routeToNextScreen()
             }
         }
     }

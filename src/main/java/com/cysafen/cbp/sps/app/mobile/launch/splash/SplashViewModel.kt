@@ -49,6 +49,9 @@ class SplashViewModel : ViewModel() {
         })
     }
 
+    /** Called once the SDK was set up again from scratch: the stored session is dropped. */
+    fun bindSdk() = logout()
+
     fun logout() {
         // Both outcomes set needsLogin, so a logout always ends in the login state.
         DataManager.bindSdk(null, false, true, callback = object : ResultCallback<Any> {
