@@ -1,13 +1,16 @@
 #!/usr/bin/env python3
-"""Copies src/main/java into target/selected-src, less the files that left-out.txt names.
+"""Copies src/main/java into target/selected-src, less the files that left-out.txt names, with stubs/;
+and src/test/java into target/selected-test.
 
 left-out.txt: one pattern a line, relative to src/main/java, then its reason after '#'.
 '*' matches within a folder, '**' across folders; a line starting with '!' brings matching
 files back in. The last matching line wins, as in .gitignore.
 Usage: select-sources.py BASEDIR TARGETDIR [EXTRA-LIST|none]
 An extra list is read after left-out.txt, so that work under way can be built beside the shared list.
+Files of stubs/ and src/test/java are built when git tracks them; an untracked one (work under way) only in a
+build whose extra list names it with '!stubs/...' or '!test/...'.
 """
-import os, re, shutil, sys
+import os, re, shutil, subprocess, sys
 
 
 def to_regex(pattern):
@@ -36,12 +39,40 @@ def rules(path):
     return found
 
 
+def tracked(base, folder):
+    try:
+        out = subprocess.run(["git", "-C", base, "ls-files", "-z", "--", folder], capture_output=True, check=True)
+    except (OSError, subprocess.CalledProcessError):
+        return None  # not a git checkout: every file counts as tracked
+    return set(out.stdout.decode().split("\0"))
+
+
+def copy_tracked(base, folder, prefix, dest, extra_checks):
+    """Copies folder's files into dest: the tracked ones, and the untracked ones that the extra list names."""
+    known, src, kept, untracked = tracked(base, folder), os.path.join(base, folder), 0, 0
+    for top, _, files in os.walk(src):
+        for name in files:
+            rel = os.path.relpath(os.path.join(top, name), src).replace(os.sep, "/")
+            if known is not None and f"{folder}/{rel}" not in known:
+                wanted = False
+                for keep, regex in extra_checks:
+                    if regex.match(prefix + rel):
+                        wanted = keep
+                if not wanted:
+                    untracked += 1
+                    continue
+            os.makedirs(os.path.join(dest, os.path.dirname(rel)), exist_ok=True)
+            shutil.copy2(os.path.join(src, rel), os.path.join(dest, rel))
+            kept += 1
+    return kept, untracked
+
+
 def main(base, target, extra="none"):
     src, dest = os.path.join(base, "src/main/java"), os.path.join(target, "selected-src")
     shutil.rmtree(dest, ignore_errors=True)
     checks, kept, left = rules(os.path.join(base, "left-out.txt")), 0, 0
-    if extra != "none":
-        checks += rules(extra)
+    extra_checks = rules(extra) if extra != "none" else []
+    checks += extra_checks
     for folder, _, files in os.walk(src):
         for name in files:
             rel = os.path.relpath(os.path.join(folder, name), src).replace(os.sep, "/")
@@ -55,7 +86,15 @@ def main(base, target, extra="none"):
             os.makedirs(os.path.join(dest, os.path.dirname(rel)), exist_ok=True)
             shutil.copy2(os.path.join(src, rel), os.path.join(dest, rel))
             kept += 1
-    print(f"select-sources: {kept} files built, {left} left out (left-out.txt)")
+    stubs, stubs_out = copy_tracked(base, "stubs", "stubs/", dest, extra_checks)
+    test_dest = os.path.join(target, "selected-test")
+    shutil.rmtree(test_dest, ignore_errors=True)
+    tests, tests_out = copy_tracked(base, "src/test/java", "test/", test_dest, extra_checks)
+    print(f"select-sources: {kept} files built, {left} left out (left-out.txt); stubs: {stubs} built;"
+          f" tests: {tests} built")
+    if stubs_out or tests_out:
+        print(f"select-sources: {stubs_out} untracked stubs/ and {tests_out} untracked src/test/java files left out:"
+              " add '!stubs/<path>' or '!test/<path>' lines to your -Dsources.extra list to build yours")
 
 
 if __name__ == "__main__":
