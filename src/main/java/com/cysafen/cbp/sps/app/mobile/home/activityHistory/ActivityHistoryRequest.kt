@@ -87,7 +87,7 @@ object ActivityHistoryRequest {
                         title = it.value.first().category,
                         date = parseReceiptDate(it.key),
                         receipts = it.value.sortedByDescending { it.timestamp },
-                        groupedByDate = grouped
+                        isMonth = !grouped
                     )
                 }.sortedByDescending { it.date }
             }

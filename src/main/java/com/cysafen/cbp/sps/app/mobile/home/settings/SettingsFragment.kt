@@ -267,7 +267,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
                     }
                     // The URL is opened even if the host lookup returns null; BrowserLauncher
                     // receives that null.
-                    BrowserLauncher.openUrl(commonActivity, legalsUrl)
+                    BrowserLauncher.open(commonActivity, legalsUrl)
                 } else {
                     // Fallback to the legals destination
                     navigateTo(SettingsDirections.legals(LegalFragmentType.LEGALS))

@@ -137,7 +137,7 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
                     // passed to the launcher.
                     checkNotNull(activity as? CommonActivity).takeIf { !it.isTabletDevice() }
                 }.getOrNull()
-                BrowserLauncher.launchUrl(browserActivity, url)
+                BrowserLauncher.open(browserActivity, url)
             }
         }
     }

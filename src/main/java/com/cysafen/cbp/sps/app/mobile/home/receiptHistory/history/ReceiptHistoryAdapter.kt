@@ -14,19 +14,19 @@ import com.cysafen.cbp.sps.app.mobile.home.receiptHistory.history.utils.ReceiptH
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
 import ui.ReceiptHistoryActionViewHolder
 import ui.ReceiptHistoryCardViewHolder
-import ui.ReceiptHistoryItem
+import ui.ReceiptListItem
 import ui.ReceiptHistoryItems
 import ui.ReceiptHistoryNoticeViewHolder
 import ui.TipsItem
 
 class ReceiptHistoryAdapter(
     private val activity: Activity?,
-    private val onItemSelected: (ReceiptHistoryItem) -> Unit,
+    private val onItemSelected: (ReceiptListItem) -> Unit,
     private val onTipsTap: (TipsItem) -> Unit
 ) : RecyclerView.Adapter<ReceiptHistoryAdapter.ReceiptHistoryBaseViewHolder>() {
 
     abstract class ReceiptHistoryBaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        abstract fun bind(item: ReceiptHistoryItem, index: Int, onReceiptTap: ((Receipt) -> Unit)?, onAction: (() -> Unit)?)
+        abstract fun bind(item: ReceiptListItem, index: Int, onReceiptTap: ((Receipt) -> Unit)?, onAction: (() -> Unit)?)
     }
 
     companion object {
@@ -101,12 +101,12 @@ class ReceiptHistoryAdapter(
     fun refresh(activity: Activity, showAll: Boolean, onDone: () -> Unit) {
         // While another refresh is in progress, this call retries every 500 ms until the flag
         // clears, so rebuilds never overlap.
-        if (ReceiptHistoryData.isFilterPending) {
+        if (ReceiptHistoryData.filterPending) {
             Handler(Looper.getMainLooper()).postDelayed({ refresh(activity, showAll, onDone) }, 500)
             return
         }
         // The flag is cleared only inside the posted block, after the notifications.
-        ReceiptHistoryData.isFilterPending = true
+        ReceiptHistoryData.filterPending = true
         val recy          = ReceiptHistoryData.recyclerView
         val layoutManager = recy?.layoutManager
         // The scroll state is captured before the items change and restored after the
@@ -120,7 +120,7 @@ class ReceiptHistoryAdapter(
         // This snapshot of the previous list is used to tell newly added receipts, by id, from
         // existing ones.
         val oldItems = ReceiptHistoryData.displayItems.toList()
-        val newItems = ReceiptHistoryItems.buildItems(ReceiptHistoryData.visibleReceipts.toList(), activity)
+        val newItems = ReceiptHistoryItems.buildItems(ReceiptHistoryData.getVisibleReceipts(), activity)
         ReceiptHistoryData.displayItems.clear()
         ReceiptHistoryData.displayItems.addAll(newItems)
         ReceiptHistoryData.recyclerView?.post {
@@ -143,7 +143,7 @@ class ReceiptHistoryAdapter(
                 ReceiptHistoryData.scrollRecyclerBy(1)
                 // The flag is cleared before onDone, so onDone can start another refresh without
                 // waiting 500 ms.
-                ReceiptHistoryData.isFilterPending = false
+                ReceiptHistoryData.filterPending = false
                 onDone()
             }
         }

@@ -63,7 +63,7 @@ class SettingsFaqFragment : Fragment(R.layout.fragment_settings_faq) {
         val faqUrl: String? = DataManager.getCurrentUser()?.getFaqUrlValue()
         if (!faqUrl.isNullOrBlank() && FeatureFlags.EXTERNAL_FAQ) {
             // Open the FAQ URL; the callback pops back to the settings screen
-            BrowserLauncher.launch(try {
+            BrowserLauncher.open(try {
                 // Gives null instead of throwing when the host is not a usable CommonActivity.
                 checkNotNull(activity as? CommonActivity).takeUnless { it.isUnavailable() }
             } catch (e: Throwable) {

@@ -15,7 +15,7 @@ import com.cysafen.cbp.sps.app.mobile.home.receiptHistory.history.ReceiptHistory
 import com.cysafen.cbp.sps.app.mobile.home.receiptHistory.history.utils.ReceiptHistoryData
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
 import ui.FeatureFlags
-import ui.HistoryItem
+import ui.ReceiptListItem
 
 class ReceiptHistoryReceiptViewHolder(inflater: LayoutInflater, val parent: ViewGroup, val isTablet: Boolean):
     ReceiptHistoryAdapter.ReceiptHistoryBaseViewHolder(
@@ -34,7 +34,7 @@ class ReceiptHistoryReceiptViewHolder(inflater: LayoutInflater, val parent: View
     private var userView: TextView = itemView.findViewById(R.id.receiptHistory_item_user)
 
     override fun bind(
-        data: HistoryItem,
+        data: ReceiptListItem,
         position: Int,
         onReceiptClick: ((Receipt) -> Unit)?,
         onTap: (() -> Unit)?

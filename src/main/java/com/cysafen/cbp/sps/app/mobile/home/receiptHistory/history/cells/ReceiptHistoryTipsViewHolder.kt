@@ -16,7 +16,7 @@ import com.cysafen.cbp.sps.app.helpers.setOnSafeClick
 import com.cysafen.cbp.sps.app.mobile.home.receiptHistory.history.ReceiptHistoryAdapter
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
 import com.cysafen.cbp.sps.app.shared.DataManager
-import ui.HistoryItem
+import ui.ReceiptListItem
 import ui.TipUser
 
 class ReceiptHistoryTipsViewHolder(inflater: LayoutInflater, val parent: ViewGroup, val isTablet: Boolean):
@@ -80,7 +80,7 @@ class ReceiptHistoryTipsViewHolder(inflater: LayoutInflater, val parent: ViewGro
     }
 
     override fun bind(
-        data: HistoryItem,
+        data: ReceiptListItem,
         position: Int,
         onReceiptClick: ((Receipt) -> Unit)?,
         onTap: (() -> Unit)?
