@@ -4,7 +4,7 @@ import android.text.AndroidCharacter
 import android.text.TextUtils
 
 interface Callback {
-    fun success(info: Any?)
+    fun success(info: Any? = null)
     fun failure(failure: Failure)
 
 

@@ -2,9 +2,7 @@ package com.cysafen.cbp.sps.sdk.stateMachine
 
 import app.payment.CharBlockCipher
 import app.payment.CharIndexer
-import app.payment.StateBinding
 import com.cysafen.cbp.sps.sdk.common.Callback
-import kotlin.reflect.KFunction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,14 +20,19 @@ private var decodeTable = charArrayOf()
 
 private var decodePad = '\u0005'
 
+// The two forms of the callback a command gets: with a state to step back to on failure, or plain.
+internal fun ChainedCallback(callback: Callback, state: StateMachine.State): Callback = StateCallback(callback, state)
+
+internal fun ChainedCallback(callback: Callback): Callback = MainThreadCallback(callback)
+
 // Runs the function on the default dispatcher; its state binding, if any, is handed to the callback.
 internal suspend fun runStateMachine(
-    fn: KFunction<*>,
+    fn: Function<*>,
     machine: StateMachine,
     args: Array<Any?>,
     cb: Callback
 ) = withContext(Dispatchers.Default) {
-    val sb = fn.annotations.filterIsInstance<StateBinding>().firstOrNull()?.state
+    val sb = StateMachine.rollbackState(fn)
     val chained = if (sb != null) ChainedCallback(cb, sb) else ChainedCallback(cb)
     StateMachine.dispatch(machine, fn, chained, args)
 }

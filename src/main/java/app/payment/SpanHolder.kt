@@ -1,4 +1,4 @@
-package payment
+package app.payment
 
 import com.cysafen.cbp.sps.sdk.common.KernelName
 

@@ -1,4 +1,4 @@
-package payment
+package app.payment
 
 import android.security.keystore.UserNotAuthenticatedException
 import com.cysafen.cbp.sps.sdk.common.Callback

@@ -1,4 +1,4 @@
-package payment
+package app.payment
 
 import android.graphics.Color
 import android.os.Process

@@ -1,4 +1,4 @@
-package e
+package app.payment
 
 import com.cysafen.cbp.sps.sdk.common.Callback
 import com.cysafen.cbp.sps.sdk.common.Failure

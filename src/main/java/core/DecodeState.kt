@@ -1,0 +1,57 @@
+package core
+
+/**
+ * The working state of the obfuscation runtime's string decoders (cursor, current and previous
+ * character, grid coordinates), one holder for all of them; it carries no table or key.
+ */
+class DecodeState {
+    var index = 0
+    var position = 0
+    var counter = 0
+    var count = 0
+    var length = 0
+    var limit = 0
+    var outputIndex = 0
+    var readIndex = 0
+    var key = 0
+    var seed = 0
+    var shift = 0
+    var left = 0
+    var right = 0
+    var first = 0
+    var second = 0
+    var mark = 0
+    var pos = 0
+    var dim = 0
+    var row = 0
+    var col = 0
+    var rowA = 0
+    var rowB = 0
+    var colA = 0
+    var colB = 0
+    var firstRow = 0
+    var firstColumn = 0
+    var secondRow = 0
+    var secondColumn = 0
+    var current = '\u0000'
+    var previous = '\u0000'
+    var curChar = '\u0000'
+    var prevChar = '\u0000'
+    var firstChar = '\u0000'
+    var secondChar = '\u0000'
+
+    fun reset() {
+        index = 0
+    }
+
+    fun refresh() {
+        index++
+    }
+}
+
+typealias CharCursor = DecodeState
+typealias PairCipherState = DecodeState
+typealias ShortCipherState = DecodeState
+typealias DecodeCursor = DecodeState
+typealias CursorState = DecodeState
+typealias DecodeBuffer = DecodeState
