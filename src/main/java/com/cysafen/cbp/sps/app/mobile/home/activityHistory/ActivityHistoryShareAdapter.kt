@@ -36,7 +36,7 @@ class ActivityHistoryShareAdapter(
     override fun getItemViewType(position: Int): Int {
         // Only entries whose isLoading is true get the skeleton holder. A null entry falls through
         // to TYPE_DEFAULT.
-        return if (ReceiptHistoryStore.receipts[position]?.isLoading == true) {TYPE_CHECKED} else {TYPE_DEFAULT}
+        return if (ReceiptHistoryStore.receipts[position]?.isLoading() == true) {TYPE_CHECKED} else {TYPE_DEFAULT}
     }
 
     override fun onBindViewHolder(holder: ActivityHistoryShareViewHolder, position: Int) {

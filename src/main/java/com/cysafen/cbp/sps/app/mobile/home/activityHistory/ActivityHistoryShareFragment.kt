@@ -32,7 +32,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Date
 import ui.FeatureFlags
-import ui.FragmentActivityHistoryShareBinding
+import com.cysafen.cbp.sps.app.databinding.FragmentActivityHistoryShareBinding
 import ui.ReceiptHistoryStore
 import ui.ResultCallback3
 
@@ -83,14 +83,14 @@ class ActivityHistoryShareFragment: Fragment(R.layout.fragment_activity_history_
                         // The result can arrive after the fragment is detached, and the view
                         // binding is unusable then.
                         if (!isFragmentAttached(this@ActivityHistoryShareFragment)) return
-                        // Only the first list of the inner pair is stored; the second list and the
-                        // Boolean are not used here.
+                        // Both groupings are stored (months, then days); the Boolean is not used
+                        // here.
                         ReceiptHistoryStore.setReceiptInfos(data?.first)
                         updateListView()
                     }
                     override fun onFailure(failure: AppFailure) { }
                 },
-                withOrder = false
+                isLoad = false
             )
         }
     }
@@ -186,27 +186,30 @@ class ActivityHistoryShareFragment: Fragment(R.layout.fragment_activity_history_
 
     private fun shareReceipts() {
         attachedActivity?.let { activity ->
-            val hasExtraReceipts: Boolean = ReceiptHistoryStore.receipts.any { it.extraField != null }
-            val csv: StringBuilder = CsvUtil.csvOf(activity, CsvUtil.Category.Receipt.getHeaders(hasExtraReceipts), ReceiptHistoryStore.receipts) { rct ->
+            // The export holds every receipt of the selected days or months, one line each, in the
+            // order of CsvUtil's headers; the reference column only when a receipt has one.
+            val receipts = ReceiptHistoryStore.selectedReceipts.flatMap { it.receipts }
+            val hasExtraReceipts: Boolean = receipts.any { !it.externalReference.isNullOrEmpty() }
+            val csv: String = CsvUtil.csvOf(activity, CsvUtil.Category.Receipt.getHeaders(hasExtraReceipts), receipts) { rct ->
                 mutableListOf<String?>().apply {
-                    add(rct.transactionId)
-                    add(rct.reference)
+                    add(rct.date.take(10))
+                    add(rct.date.drop(11).take(8))
                     add(DataManager.formatAmountStripped(rct.amount))
                     // A currency code with no known TransactionCurrency is written as "N/A".
-                    add(TransactionCurrency.forNumericalCode(rct.currencyCode)?.code ?: "N/A")
-                    add(rct.merchantName)
-                    add(rct.terminalId)
-                    add(rct.cardMask)
-                    add(rct.authCode)
-                    add(getString(if (rct.isRefund) R.string.share_refund else R.string.share_purchase))
-                    add(if (FeatureFlags.IS_PAYWISH_FLAVOR) rct.tipLabel(activity) else rct.tipValue)
+                    add(TransactionCurrency.forNumericalCode(rct.currency)?.code ?: "N/A")
+                    add(rct.pan)
+                    add(rct.scheme)
+                    add((rct.transactionId ?: rct.id).toString())
+                    add(rct.authorizationCode)
+                    add(getString(if (rct.isRefund()) R.string.share_refund else R.string.share_purchase))
+                    add(rct.status)
                     if (FeatureFlags.SHOW_COMPLETION_CSV_EXPORT) {
-                        add(if (FeatureFlags.IS_PAYWISH_FLAVOR) rct.completionLabel(activity) else rct.entryMode.name.uppercase())
+                        add(rct.completionMode)
                     }
-                    // Note and customer name are free text, so they pass through csvSafe.
-                    add(rct.note?.let { csvSafe(it) })
-                    add(rct.customerName?.let { csvSafe(it) })
-                    if (hasExtraReceipts) add(rct.extraField)
+                    // Shop, user and reference are free text, so they pass through csvSafe.
+                    add(rct.shopName?.let { csvSafe(it) })
+                    add(rct.userName?.let { csvSafe(it) })
+                    if (hasExtraReceipts) add(rct.externalReference?.let { csvSafe(it) })
                 }
             }
 

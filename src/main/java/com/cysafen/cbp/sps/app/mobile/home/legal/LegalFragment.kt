@@ -78,7 +78,7 @@ class LegalFragment : Fragment(R.layout.fragment_legal), MasterAware {
                     viewBinding.legalManualBackButton.apply {
                         isInvisible = false
                         setSafeClickListener {
-                            master?.onBack()
+                            master?.goBack()
                         }
                     }
 

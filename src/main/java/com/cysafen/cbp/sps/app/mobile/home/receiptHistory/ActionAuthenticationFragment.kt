@@ -36,14 +36,14 @@ import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
 import com.cysafen.cbp.sps.sdk.common.Failure
 import com.cysafen.cbp.sps.sdk.common.TransactionOutcome
-import repackaged.ActionAuthenticationFragmentArgs
-import repackaged.ActionAuthenticationFragmentDirections
-import repackaged.FailureMapper
-import repackaged.FeatureFlags
-import repackaged.FragmentActionAuthenticationBinding
-import repackaged.ReceiptHistoryFragmentDirections
-import repackaged.ResultCallback
-import repackaged.TransactionCallback
+import ui.ActionAuthenticationFragmentArgs
+import ui.ActionAuthenticationFragmentDirections
+import ui.FailureMapper
+import ui.FeatureFlags
+import com.cysafen.cbp.sps.app.databinding.FragmentActionAuthenticationBinding
+import ui.ReceiptHistoryFragmentDirections
+import ui.ResultCallback
+import ui.TransactionCallback
 
 /**
  * Re-authenticates the current user before a cancel or refund of args.receipt. The screen pops

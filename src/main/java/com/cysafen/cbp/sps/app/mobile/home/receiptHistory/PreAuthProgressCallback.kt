@@ -6,7 +6,7 @@ import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.TransactionInfo
 import com.cysafen.cbp.sps.sdk.common.Failure
 import com.cysafen.cbp.sps.sdk.common.TransactionOutcome
-import ui.NavigationHelper
+import ui.TransactionNavigation
 import ui.ResultCallback
 
 /**
@@ -53,7 +53,7 @@ class PreAuthProgressCallback(
 
     private fun showTransactionResult(fragment: ReceiptHistoryDetailFragment, info: TransactionInfo) {
         fragment.navigateTo(
-            NavigationHelper.TransactionResult.create(info, fromHistory = true)
+            TransactionNavigation.navigateTo(info, fromHistory = true)
         )
     }
 }

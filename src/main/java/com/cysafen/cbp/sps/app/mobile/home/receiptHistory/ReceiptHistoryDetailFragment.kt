@@ -63,8 +63,9 @@ import ui.Master
 import ui.MasterAware
 import ui.NavigationHelper
 import ui.ReceiptDetailArgs
+import ui.ReceiptHistoryFragmentDirections
 import ui.ResultCallback
-import y.Logger
+import ui.Logger
 
 // Detail screen of a receipt from the history: payment method, failure state and the
 // cancel / refund / pre-authorization close action.
@@ -673,7 +674,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
             // A null receipt is ignored, leaving the screen in place.
             override fun success(data: Receipt?) {
                 data?.let {
-                    val action = NavigationHelper.toReceiptDirections(data, true)
+                    val action = ReceiptHistoryFragmentDirections.toReceiptDetail(data, true)
                     navigate(this@ReceiptHistoryDetailFragment, action)
                 }
             }

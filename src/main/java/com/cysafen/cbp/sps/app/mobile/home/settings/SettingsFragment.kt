@@ -33,7 +33,7 @@ import com.cysafen.cbp.sps.app.shared.SharedPrefsManager
 
 import ui.BrowserLauncher
 import ui.FeatureFlags
-import ui.FragmentSettingsBinding
+import com.cysafen.cbp.sps.app.databinding.FragmentSettingsBinding
 import ui.LegalsNavigator
 import ui.SettingsAdapter
 import ui.SettingsDirections
@@ -256,8 +256,8 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
                 }
 
                 // Prefer the in-app legals screen, otherwise open the URL externally
-                if (LegalsNavigator.isAvailable()) {
-                    LegalsNavigator.openLegals(activity, LegalFragmentType.LEGALS)
+                if (LegalsNavigator.isEnabled) {
+                    LegalsNavigator.open(activity, LegalFragmentType.LEGALS)
                 } else if (!legalsUrl.isNullOrBlank()) {
                     val commonActivity = try {
                         val hostActivity = checkNotNull(getActivity() as? CommonActivity)

@@ -10,7 +10,7 @@ import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.helpers.animateDrawable
 import com.cysafen.cbp.sps.app.helpers.setDebouncedClickListener
 import com.cysafen.cbp.sps.app.printer.PrinterHelpers
-import ui.FragmentSettingsPrinterBinding
+import com.cysafen.cbp.sps.app.databinding.FragmentSettingsPrinterBinding
 import ui.PrinterController
 
 class SettingsPrinterFragment : Fragment(R.layout.fragment_settings_printer), PrinterHelpers.PrinterStateListener {

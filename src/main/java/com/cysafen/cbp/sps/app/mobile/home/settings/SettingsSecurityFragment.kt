@@ -9,7 +9,7 @@ import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.activity.MainActivity
 import com.cysafen.cbp.sps.app.helpers.isActivityFinishing
 import com.cysafen.cbp.sps.app.helpers.safeActivity
-import ui.FragmentSettingsSecurityBinding
+import com.cysafen.cbp.sps.app.databinding.FragmentSettingsSecurityBinding
 
 class SettingsSecurityFragment : Fragment(R.layout.fragment_settings_security) {
 

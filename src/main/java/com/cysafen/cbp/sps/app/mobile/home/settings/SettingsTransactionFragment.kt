@@ -12,8 +12,8 @@ import com.cysafen.cbp.sps.app.helpers.pxToDp
 import com.cysafen.cbp.sps.app.helpers.setSafeClickListener
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.skydoves.balloon.ArrowOrientation
-import support.FeatureFlags
-import support.TransactionInputState
+import ui.FeatureFlags
+import ui.TransactionInputState
 
 class SettingsTransactionFragment : Fragment(R.layout.fragment_settings_transaction) {
     companion object {
@@ -97,7 +97,7 @@ class SettingsTransactionFragment : Fragment(R.layout.fragment_settings_transact
         }
 
         // Each click toggles the popup, based on isShowing.
-        input.clickTarget.setSafeClickListener {
+        input.infoTarget.setSafeClickListener {
             if (input.isShowing) input.dismiss() else input.show(R.string.settings_transaction_popup)
         }
     }

@@ -8,7 +8,7 @@ import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.helpers.isActivityUnusable
 import ui.BrowserLauncher
-import ui.FragmentWebviewBinding
+import com.cysafen.cbp.sps.app.databinding.FragmentWebviewBinding
 
 class PanelWebView : Fragment(R.layout.fragment_webview) {
     companion object {

@@ -20,9 +20,9 @@ import com.cysafen.cbp.sps.app.helpers.setOnSafeClickListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import common.PhoneCodeNavArgs
-import common.PhoneCodeProvider
-import common.PhoneCodeSelectorBinding
+import ui.PhoneCodeNavArgs
+import ui.PhoneCodeProvider
+import com.cysafen.cbp.sps.app.databinding.PhoneCodeSelectorBinding
 import java.util.Locale
 
 /**

@@ -96,6 +96,7 @@ class PaymentReceiptFragment : Fragment(R.layout.fragment_payment_receipt) {
             SendMethod.PRINTER to viewBinding.sendPrintButton,
         )
         sendButtons.forEach { (method, button) ->
+            button.setText(method.getLabelRes())
             button.visibility = if (receipt != null && transactionInfo.authorized && method.isSupportedOnDevice()) View.VISIBLE else View.GONE
             button.setOnClickListener { receipt?.let { sendReceipt(method, it) } }
         }

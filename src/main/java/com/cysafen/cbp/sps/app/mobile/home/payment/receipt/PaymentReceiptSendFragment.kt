@@ -39,7 +39,7 @@ import com.cysafen.cbp.sps.app.shared.DataManager
 import java.util.Locale
 import ui.BrowserLauncher
 import ui.FeatureFlags
-import ui.FragmentPaymentReceiptSendBinding
+import com.cysafen.cbp.sps.app.databinding.FragmentPaymentReceiptSendBinding
 import ui.LegalsNavigator
 import ui.Logger
 import ui.Master
@@ -81,7 +81,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
         val type = if (FeatureFlags.ALWAYS_USE_POLICY) LegalFragmentType.LEGALS else LegalFragmentType.CUSTOMER_POLICY
         val legalsUrl = runCatching { getSafeActivity()?.resources?.getText(R.string.legals_url) as String? }.getOrNull()
         when {
-            LegalsNavigator.isEnabled() -> {
+            LegalsNavigator.isEnabled -> {
                 activity?.let { LegalsNavigator.open(it, type) }
             }
             !legalsUrl.isNullOrBlank() -> {
@@ -95,7 +95,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
                 val fragment = LegalFragment().apply {
                     arguments = ReceiptNavDirections.toLegal(type).arguments
                 }
-                master?.showFragment(fragment)
+                master?.showDetail(fragment)
             }
             else -> navigateTo(ReceiptNavDirections.toLegal(type))
         }
@@ -165,7 +165,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
                 // The empty literal always falls through, so the initial country comes from the
                 // default locale's region.
                 val country = "".ifEmpty { Locale.getDefault().country }
-                phoneCode = PhoneCodeProvider.getInstance().findByCountry(country)
+                phoneCode = PhoneCodeProvider.instance.findByCountry(country)
 
                 refreshCountryCode()
 
@@ -436,7 +436,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
         viewBinding.backButton.apply {
             // Back is offered while a sync is pending or when the master reports that it cannot
             // navigate away from this fragment.
-            visibility = if (DataManager.isPendingSync() || master?.canNavigate(this@PaymentReceiptSendFragment) == false) View.VISIBLE else View.GONE
+            visibility = if (DataManager.isPendingSync() || master?.isShowing(this@PaymentReceiptSendFragment) == true) View.VISIBLE else View.GONE
             setSafeClickListener {
                 // The master handles back when present. Otherwise the nav controller pops.
                 master?.goBack() ?: navControllerOf()?.popBackStack()

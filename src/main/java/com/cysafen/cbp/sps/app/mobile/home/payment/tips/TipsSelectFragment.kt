@@ -13,7 +13,7 @@ import com.cysafen.cbp.sps.app.helpers.setSafeClickListener
 import com.cysafen.cbp.sps.app.helpers.shouldSkip
 import com.cysafen.cbp.sps.app.shared.DataManager
 import androidx.fragment.app.Fragment
-import navigation.TipsNavDirections
+import ui.TipsNavDirections
 
 /**
  * Lists the user's configured tips, with a percentage entry and a skip button.

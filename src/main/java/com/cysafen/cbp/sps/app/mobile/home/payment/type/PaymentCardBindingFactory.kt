@@ -2,7 +2,7 @@ package com.cysafen.cbp.sps.app.mobile.home.payment.type
 
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
-import ui.FragmentPaymentCardBinding
+import com.cysafen.cbp.sps.app.databinding.FragmentPaymentCardBinding
 
 class PaymentCardBindingFactory : (Fragment) -> ViewBinding {
     /**

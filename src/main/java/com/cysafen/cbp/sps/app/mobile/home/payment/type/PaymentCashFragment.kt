@@ -14,13 +14,13 @@ import com.cysafen.cbp.sps.app.helpers.activityOrNull
 import com.cysafen.cbp.sps.app.helpers.formatDate
 import com.cysafen.cbp.sps.app.helpers.navControllerOrNull
 import com.cysafen.cbp.sps.app.helpers.setDebouncedClickListener
-import com.cysafen.cbp.sps.app.helpers.submitRequest
+import com.cysafen.cbp.sps.app.helpers.navigateTo
 import com.cysafen.cbp.sps.app.mobile.numberPad.KeypadAndInput
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.TransactionInfo
 import java.util.Date
 import kotlin.jvm.JvmStatic
-import ui.PaymentRequests
+import ui.TransactionNavigation
 
 class PaymentCashFragment : Fragment(R.layout.fragment_payment_cash),
     KeypadAndInput.AmountListener {
@@ -61,10 +61,7 @@ class PaymentCashFragment : Fragment(R.layout.fragment_payment_cash),
                 Date().formatDate(),
                 true
             )
-            submitRequest(
-                callbackReceiver = this@PaymentCashFragment,
-                request = PaymentRequests.create(transactionInfo)
-            )
+            navigateTo(TransactionNavigation.navigateTo(transactionInfo))
             return
         }
         // Reached only when the amount entered differs from the amount required. For example, 20.0

@@ -42,10 +42,11 @@ import ui.DataCallback
 import ui.FailureMapper
 import ui.LegalsNavigator
 import ui.Logger
-import ui.NavDirectionsFactory
+import ui.LegalFragmentArgs
 import ui.PaymentLinkFragmentArgs
 import ui.QrCodeGenerator
 import ui.ResultCallback
+import ui.TransactionNavigation
 
 class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
 
@@ -123,14 +124,14 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
     private fun openLegalsPage() {
         val url = kotlin.runCatching { hostActivity()?.resources?.getText(R.string.legals_url) as String? }.getOrNull()
         // The new legals flow takes precedence over any configured legals URL.
-        if (LegalsNavigator.isNewLegalsFlow()) {
+        if (LegalsNavigator.isEnabled) {
             activity?.let { activity ->
                 LegalsNavigator.open(activity, LegalFragmentType.LEGALS)
             }
         } else {
             // A blank or missing URL falls back to the in-app legals screen.
             if (url.isNullOrBlank()) {
-                navigateTo(NavDirectionsFactory.legals(LegalFragmentType.LEGALS))
+                navigateTo(LegalFragmentArgs(LegalFragmentType.LEGALS).directions())
             } else {
                 val browserActivity = kotlin.runCatching {
                     // On tablets, or when the host is not a CommonActivity, a null activity is
@@ -203,7 +204,7 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
         // Navigation only happens while attached. Otherwise transactionInfo stays set and onResume
         // performs it later.
         if (info != null && isAttached) {
-            navigateTo(NavDirectionsFactory.transactionOutcome(info))
+            navigateTo(TransactionNavigation.navigateTo(info))
         }
     }
 

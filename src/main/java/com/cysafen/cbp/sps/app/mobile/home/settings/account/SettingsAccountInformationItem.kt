@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.cysafen.cbp.sps.app.helpers.applyDpPadding
 import com.cysafen.cbp.sps.app.helpers.setSafeClickListener
-import support.SettingsAccountInformationItemBinding
+import com.cysafen.cbp.sps.app.databinding.SettingsAccountInformationItemBinding
 
 class SettingsAccountInformationItem @JvmOverloads constructor(
     context: Context,

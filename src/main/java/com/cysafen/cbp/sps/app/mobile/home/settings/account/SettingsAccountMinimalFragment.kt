@@ -8,7 +8,7 @@ import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.MainActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentSettingsAccountMinimalBinding
 import com.cysafen.cbp.sps.app.helpers.isLockedMode
-import y.FeatureFlags
+import ui.FeatureFlags
 
 class SettingsAccountMinimalFragment : Fragment(R.layout.fragment_settings_account_minimal) {
     private val viewBinding by viewBinding(FragmentSettingsAccountMinimalBinding::bind)

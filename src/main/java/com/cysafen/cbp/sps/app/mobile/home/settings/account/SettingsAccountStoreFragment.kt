@@ -9,7 +9,7 @@ import com.cysafen.cbp.sps.app.databinding.FragmentSettingsStoreBinding
 import com.cysafen.cbp.sps.app.helpers.copyToClipboard
 import com.cysafen.cbp.sps.app.helpers.setOnSafeClickListener
 import com.cysafen.cbp.sps.app.shared.DataManager
-import y.FeatureFlags
+import ui.FeatureFlags
 
 class SettingsAccountStoreFragment : Fragment(R.layout.fragment_settings_store) {
     private val viewBinding by viewBinding(FragmentSettingsStoreBinding::bind)

@@ -18,7 +18,7 @@ import com.cysafen.cbp.sps.app.modal.ModalContactConfirmation
 import com.google.gson.Gson
 import ui.ContactAdapter
 import ui.FeatureFlags
-import ui.SettingsContactBinding
+import com.cysafen.cbp.sps.app.databinding.SettingsContactBinding
 import ui.SpinnerAdapter
 
 /**

@@ -14,7 +14,7 @@ import com.cysafen.cbp.sps.app.helpers.navControllerOrNull
 import com.cysafen.cbp.sps.app.shared.DataManager
 import ui.BrowserLauncher
 import ui.FeatureFlags
-import ui.SettingsFaqBinding
+import com.cysafen.cbp.sps.app.databinding.SettingsFaqBinding
 
 /**
  * FAQ screen. It opens an external FAQ URL in a browser when one is available, and otherwise shows

@@ -17,7 +17,7 @@ import com.cysafen.cbp.sps.app.model.user.config.SendMethodConfig
 import com.cysafen.cbp.sps.app.shared.DataManager
 import kotlin.jvm.JvmStatic
 import ui.SendReceiptOptionView
-import ui.SettingsSendMethodBinding
+import com.cysafen.cbp.sps.app.databinding.SettingsSendMethodBinding
 
 class SettingsSendMethodFragment : Fragment(R.layout.fragment_settings_send_method) {
 

@@ -30,10 +30,10 @@ import com.cysafen.cbp.sps.app.model.user.config.TipsConfig
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
 import com.google.android.material.textfield.TextInputEditText
-import ui.Destination
+import ui.NavigationTarget
 import ui.Master
 import ui.MasterAware
-import ui.SettingsTipsAmountBinding
+import com.cysafen.cbp.sps.app.databinding.SettingsTipsAmountBinding
 import ui.TipsInput
 
 class SettingsTipsAmountFragment :
@@ -77,7 +77,7 @@ class SettingsTipsAmountFragment :
         viewBinding.textUpdateUnit.setOnSingleClick {
             view.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
             inputs.forEach { dismissBalloon(it) }
-            navigateTo(Destination.actionToUpdateUnit())
+            navigateTo(NavigationTarget.tipsUnit())
         }
 
         inputs.forEachIndexed { index, input ->

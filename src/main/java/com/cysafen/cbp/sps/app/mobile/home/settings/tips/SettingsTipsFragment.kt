@@ -17,7 +17,7 @@ import kotlin.jvm.JvmStatic
 import ui.Master
 import ui.MasterAware
 import ui.NavigationTarget
-import ui.SettingsTipsBinding
+import com.cysafen.cbp.sps.app.databinding.SettingsTipsBinding
 
 class SettingsTipsFragment : Fragment(R.layout.fragment_settings_tips), Master {
 

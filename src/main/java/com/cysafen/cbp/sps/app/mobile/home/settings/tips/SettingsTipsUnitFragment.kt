@@ -8,7 +8,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.helpers.setSafeClickListener
 import com.cysafen.cbp.sps.app.shared.DataManager
-import ui.FragmentSettingsTipsUnitBinding
+import com.cysafen.cbp.sps.app.databinding.FragmentSettingsTipsUnitBinding
 import ui.Master
 import ui.MasterAware
 
