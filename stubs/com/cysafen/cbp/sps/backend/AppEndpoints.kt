@@ -1,14 +1,10 @@
 /*
  * Stand-in for the app's backend API (part of the backend stand-in, see BackendServer): login, SSO
- * login, tokens, configuration, merchants, receipts, statistics, refunds. Paths are those of the
- * app's Retrofit interfaces; where the app names an API without a path, the path used here is:
- *   POST app/login (LoginClient), POST app/login/sso (LoginApi.loginSSO), POST app/token/refresh
- *   (RefreshClient: tokens as X-Auth-Token / X-Refresh-Token headers or in the body),
- *   GET app/token/validity (TokenValidityApi), PUT app/users/password (UserApi.updatePassword),
- *   POST app/permissions/check (AuthClient.checkPermission), POST app/transactions (SaveReceiptApi),
- *   POST app/payments/send/{id} (SendReceiptApi), POST app/exports/transactions (ReceiptExportApi).
- * Errors answer {code, error, message}: 400 INVALID_AUTHENTICATION, 401 WRONG_TOKEN / TOKEN_EXPIRED /
- * PERMISSION, 404 for what isn't there.
+ * login, tokens, configuration, merchants, receipts, statistics, refunds, at the paths of the app's
+ * Retrofit interfaces (ui.LoginClient, ui.ReceiptsApi, ...). Passwords come RSA-encrypted
+ * (DataManager.encryptPassword). Errors answer {code, error, message}: 400 INVALID_AUTHENTICATION,
+ * 401 WRONG_TOKEN / TOKEN_EXPIRED / PERMISSION, 404 for what isn't there (an unknown or expired token
+ * on app/token/validity, an unknown refresh token).
  */
 package com.cysafen.cbp.sps.backend
 
@@ -85,7 +81,7 @@ object AppEndpoints {
     private fun login(call: Call): Reply {
         val body = call.json
         val user = store.userByEmail(body.text("email") ?: body.text("username"))
-        if (user == null || user.password != body.text("password")) {
+        if (user == null || user.password != store.password(body.text("password"))) {
             throw ApiError(400, "INVALID_AUTHENTICATION", "Wrong e-mail or password")
         }
         return Reply.json(loginJson(user, store.openSession(user)))
@@ -120,8 +116,8 @@ object AppEndpoints {
     private fun updatePassword(call: Call): Reply {
         val user = store.user(call.token())
         val body = call.json
-        val old = body.entrySet().firstOrNull { (k, _) -> k.contains("last", true) || k.contains("old", true) || k.contains("current", true) }?.value?.asString
-        val new = body.entrySet().firstOrNull { (k, _) -> k.contains("new", true) }?.value?.asString
+        val old = store.password(body.text("lastPassword"))
+        val new = store.password(body.text("newPassword"))
         if (old != user.password) throw ApiError(400, "INVALID_AUTHENTICATION", "Wrong password")
         if (new.isNullOrBlank() || new.length < 8) throw ApiError(400, "INVALID_PASSWORD", "New password too short")
         user.password = new
@@ -289,8 +285,7 @@ object AppEndpoints {
                     }
                 }
         }
-        val sorts = listOf("sorts", "sort", "orderBy", "order").firstNotNullOfOrNull { body.getAsJsonObject(it) }
-            ?: JsonObject().apply { addProperty("id", "DESC") }
+        val sorts = body.getAsJsonObject("sorts") ?: JsonObject().apply { addProperty("id", body.text("sortOrder") ?: "DESC") }
         for ((field, direction) in sorts.entrySet().reversed()) {
             val comparator = compareBy<JsonObject> { it.number(field) ?: 0.0 }.thenBy { it.text(field) ?: "" }
             list = list.sortedWith(if (direction.asString.equals("DESC", true)) comparator.reversed() else comparator)

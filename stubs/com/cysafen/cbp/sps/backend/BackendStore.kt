@@ -9,7 +9,11 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
+import java.security.KeyFactory
 import java.security.SecureRandom
+import java.security.spec.PKCS8EncodedKeySpec
+import java.util.Base64
+import javax.crypto.Cipher
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -59,6 +63,17 @@ class BackendStore(data: JsonObject) {
                 parents[store.get("id").asInt] = id
             }
         }
+    }
+
+    private val passwordKey = data.text("passwordPrivateKey")?.let {
+        KeyFactory.getInstance("RSA").generatePrivate(PKCS8EncodedKeySpec(Base64.getDecoder().decode(it)))
+    }
+
+    /** A password as the app sends it: RSA-encrypted (PKCS#1) in Base64, or plain when it isn't. */
+    fun password(sent: String?): String? = sent?.let {
+        runCatching {
+            String(Cipher.getInstance("RSA/ECB/PKCS1Padding").apply { init(Cipher.DECRYPT_MODE, passwordKey) }.doFinal(Base64.getDecoder().decode(it)))
+        }.getOrDefault(it)
     }
 
     val sessions = ConcurrentHashMap<String, Session>()
