@@ -14,7 +14,7 @@ import com.cysafen.cbp.sps.app.broadcast.StatusBroadcastReceiver
 import com.cysafen.cbp.sps.app.databinding.ActivitySsoInitBinding
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.FailureParser
-import com.cysafen.cbp.sps.app.helpers.animateDrawable
+import com.cysafen.cbp.sps.app.helpers.startAnimatedDrawable
 import com.cysafen.cbp.sps.app.helpers.toKeyValueMap
 import com.cysafen.cbp.sps.app.helpers.withQueryParameters
 import com.cysafen.cbp.sps.app.model.Merchant
@@ -31,7 +31,7 @@ import java.net.URLDecoder
 import ui.AppLifecycleManager
 import ui.FeatureFlags
 import ui.Logger2
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback
 import ui.ResultCallback3
 
 class InitActivity : CommonActivity(R.layout.activity_sso_init) {
@@ -81,7 +81,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
                 this,
                 user,
                 merchant,
-                object : ResultCallback {
+                object : Callback {
                     // Sur la première tentative d'enregistrement, les erreurs liées à la clé
                     // d'attestation ou à un State invalide sont gérées par un nouvel enregistrement.
                     // On verifie que l'erreur fait partie de celles que l'on doit traiter
@@ -132,7 +132,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
         initialFailure: Failure
     ) {
         SoftPOSHelper.unregister(activity,
-            object : ResultCallback {
+            object : Callback {
                 override fun failure(failure: Failure) {
                     activity.reportFailure(initialFailure)
                 }
@@ -152,7 +152,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
     ) {
         SoftPOSHelper.release(activity)
         SoftPOSHelper.shutdown(activity,
-            object : ResultCallback {
+            object : Callback {
                 override fun success(responseObject: Any?) {
                     this@InitActivity.startSsoFlow(user, merchant, cleanUserOnFailure, false)
                 }
@@ -169,7 +169,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
         merchantId: Int?
     ) {
         DataManager.cleanUser {
-            SoftPOSHelper.unregister(this@InitActivity, object : ResultCallback {
+            SoftPOSHelper.unregister(this@InitActivity, object : Callback {
                 override fun success(responseObject: Any?) {
                     bindIfNeeded(userId, userToken, merchantId)
                 }
@@ -187,7 +187,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
         merchantId: Int?
     ) {
         DataManager.init(this)
-        if (!SoftPOSHelper.isBound()) SoftPOSHelper.shutdown(this, object : ResultCallback {
+        if (!SoftPOSHelper.isBound()) SoftPOSHelper.shutdown(this, object : Callback {
             override fun success(responseObject: Any?) {
                 reset(userId, userToken, merchantId)
             }
@@ -208,7 +208,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
         userToken: String?,
         appMerchantId: Int?
     ) {
-        ensureSoftPosReady(this, object : ResultCallback {
+        ensureSoftPosReady(this, object : Callback {
             override fun success(responseObject: Any?) {
                 // on regarde si on a dejà un user enregistre
                 DataManager.loadUser(this@InitActivity, object : ResultCallback3<Pair<User?, Merchant?>> {
@@ -254,7 +254,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
                                         // si le softpos est pas binde, il faut d'abord effectuer l'enregistrement
                                         if (!SoftPOSHelper.isBound()) ensureSoftPosReady(
                                             this@InitActivity,
-                                            object : ResultCallback {
+                                            object : Callback {
                                                 override fun success(responseObject: Any?) {
                                                     startSsoFlow(
                                                         it,
@@ -284,7 +284,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
                                 if (it != null) {
                                     if (!SoftPOSHelper.isBound()) ensureSoftPosReady(
                                         this@InitActivity,
-                                        object : ResultCallback {
+                                        object : Callback {
                                         override fun success(responseObject: Any?) {
                                             startSsoFlow(
                                                 it,
@@ -324,7 +324,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
         })
     }
 
-    private fun ensureSoftPosReady(activity: FragmentActivity, resultCallback: ResultCallback) {
+    private fun ensureSoftPosReady(activity: FragmentActivity, resultCallback: Callback) {
         when {
             SoftPOSHelper.isBound() -> resultCallback.success(null)
             else -> SoftPOSHelper.bind(activity, resultCallback, DataManager.popSpan(TracingFunction.INIT)?.spanId)
@@ -428,7 +428,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
 
     override fun displayLocationRationale(onSuccess: () -> Unit, onFailure: (Failure) -> Unit) {
         when {
-            AppLifecycleManager.isLocationGranted() -> onSuccess()
+            AppLifecycleManager.isLocationPermissionGranted() -> onSuccess()
 
             else -> {
                 openLocationPopup(onSuccess, onFailure)
@@ -464,7 +464,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
             )
             span.setStringAttribute("IntentParams", intentParams ?: "None received")
 
-            viewBinding.logo.drawable.animateDrawable(lifecycleOwner = this@InitActivity)
+            viewBinding.logo.drawable.startAnimatedDrawable(activity = this@InitActivity)
 
             viewBinding.loadingHint.visibility =
                 if (FeatureFlags.POS_LOADING_HINT) View.VISIBLE else View.GONE

@@ -500,7 +500,7 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
     }
 
     override fun locationPermissionGranted(isGranted: Boolean) {
-        AppLifecycleManager.removeListener(this)
+        AppLifecycleManager.unregister(this)
         if (!isGranted) {
             showLocationModal()
         }

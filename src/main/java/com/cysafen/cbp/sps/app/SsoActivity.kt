@@ -32,7 +32,7 @@ import ui.AppContextHolder
 import ui.AppLifecycleManager
 import ui.FeatureFlags
 import ui.Logger2
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback
 import ui.ResultCallback2
 
 class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
@@ -59,7 +59,7 @@ class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
     }
 
     override fun locationPermissionGranted(isGranted: Boolean) {
-        AppLifecycleManager.unregisterListener(this)
+        AppLifecycleManager.unregister(this)
         if (!isGranted) {
             showLocationModal()
         }
@@ -218,7 +218,7 @@ class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
 
     private fun manageStatus() {
         if (!SoftPOSHelper.isInitialized()) {
-            SoftPOSHelper.initialize(this, resultCallback = object : ResultCallback {
+            SoftPOSHelper.initialize(this, resultCallback = object : Callback {
                 override fun success(info: Any?) {
                     returnStatus()
                 }
@@ -253,7 +253,7 @@ class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
         var check = false
         if (context != null) {
             if (!SoftPOSHelper.isInitialized()) {
-                SoftPOSHelper.initialize(context, object : ResultCallback {
+                SoftPOSHelper.initialize(context, object : Callback {
                     override fun success(info: Any?) {
                         if (!check) {
                             check = true
@@ -264,7 +264,7 @@ class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
                             }
                             if (currentContext != null) {
                                 SoftPOSHelper.launch(
-                                    currentContext, object : ResultCallback {
+                                    currentContext, object : Callback {
                                     override fun success(info: Any?) {
                                         returnResult(null, null)
                                     }
@@ -289,7 +289,7 @@ class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
             } else {
                 check = true
                 SoftPOSHelper.prepare(context)
-                SoftPOSHelper.launch(context, object : ResultCallback {
+                SoftPOSHelper.launch(context, object : Callback {
                     override fun success(info: Any?) {
                         returnResult(null, null)
                     }
@@ -306,7 +306,7 @@ class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
 
     private fun manageReset() {
         DataManager.cleanUser {
-            SoftPOSHelper.resetSdk(this, object : ResultCallback {
+            SoftPOSHelper.resetSdk(this, object : Callback {
                 override fun success(info: Any?) {
                     returnResult(null, null)
                 }

@@ -29,10 +29,10 @@ import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.helpers.AttestationStateManager
 import com.cysafen.cbp.sps.app.helpers.FailureParser
 import com.cysafen.cbp.sps.app.helpers.Reporting
-import com.cysafen.cbp.sps.app.helpers.collectFlow
-import com.cysafen.cbp.sps.app.helpers.navControllerOf
+import com.cysafen.cbp.sps.app.helpers.collectLatestLifecycleFlow
+import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
 import com.cysafen.cbp.sps.app.helpers.resetNavigationState
-import com.cysafen.cbp.sps.app.helpers.runWithDelay
+import com.cysafen.cbp.sps.app.helpers.scheduleDispatchTask
 import com.cysafen.cbp.sps.app.helpers.shouldSkipSettingsCheck
 import com.cysafen.cbp.sps.app.mobile.home.payment.SelectSchemeFragment
 import com.cysafen.cbp.sps.app.mobile.home.payment.receipt.PaymentReceiptFragment
@@ -64,16 +64,16 @@ import com.google.android.gms.location.Priority
 import com.google.android.gms.location.SettingsClient
 import com.google.android.gms.tasks.Task
 
-import core.AppContextHolder
-import core.AppLifecycleManager
-import core.BrowserLauncher
-import core.FeatureFlags
-import core.LocationStateManager
-import core.Logger2
-import core.Master
-import core.NavigationHelper
-import core.SettingsAlert
-import core.StateListener
+import ui.AppContextHolder
+import ui.AppLifecycleManager
+import ui.BrowserLauncher
+import ui.FeatureFlags
+import ui.LocationStateManager
+import ui.Logger2
+import ui.Master
+import ui.NavigationHelper
+import ui.SettingsAlert
+import ui.StateListener
 
 /**
  * Base activity handling navigation, SoftPOS lifecycle and global UI utilities.
@@ -140,14 +140,14 @@ open class CommonActivity(layoutId: Int) : AppCompatActivity(layoutId), StateLis
         // destination setup below.
         currentActivity = this
         initNavController()
-        AppContextHolder.current().register(this)
+        AppLifecycleManager.register(this)
         DataManager.init(this)
-        SoftPOSHelper.initialize(this)
-        SoftPOSHelper.start()
-        SoftPOSHelper.setupListeners(this, this)
-        SoftPOSHelper.attachTo(this)
+        SoftPOSHelper.loadConfig(this)
+        SoftPOSHelper.provideAppInfo()
+        SoftPOSHelper.registerLocationPermission(this, this)
+        SoftPOSHelper.updateContext(this)
         Reporting.setup(true)
-        Reporting.setStateListener(this)
+        Reporting.stateListener = this
 
         scheduleSettingsCheck()
 
@@ -169,11 +169,11 @@ open class CommonActivity(layoutId: Int) : AppCompatActivity(layoutId), StateLis
     private fun scheduleSettingsCheck() {
         // The list is filled 500 ms after creation. When the skip check passes it stays empty and
         // no settings alert is ever shown.
-        runWithDelay(
+        scheduleDispatchTask(
             "SET_LIST_SETTINGS_TO_CHECK",
             delay = 500L
         ) {
-            if (shouldSkipSettingsCheck(this)) return@runWithDelay
+            if (shouldSkipSettingsCheck(this)) return@scheduleDispatchTask
 
             val checks = CollectionUtils.listOf<SettingsAlert>(
                 SettingsAlert.LocationAlert(this),
@@ -191,7 +191,7 @@ open class CommonActivity(layoutId: Int) : AppCompatActivity(layoutId), StateLis
             unregisterReceiver(connectivityReceiver)
             AppLifecycleManager.unregister(this)
         } catch (e: Exception) {
-            Logger2.logWithExtras("Destroy activity failure: $e")
+            Logger2.logWithExtra("Destroy activity failure: $e")
         }
         super.onDestroy()
     }
@@ -286,9 +286,9 @@ open class CommonActivity(layoutId: Int) : AppCompatActivity(layoutId), StateLis
     fun openLocationPopup(onSuccess: () -> Unit, onFailure: (Failure) -> Unit) {
         currentActivity?.runOnUiThread {
             ModalLocation.showAsk(
-                context = this@CommonActivity,
-                onSuccess = { onSuccess() },
-                onFailure = { onFailure(it) }
+                activity = this@CommonActivity,
+                onApprove = { onSuccess() },
+                onDeny = { onFailure(it) }
             )
         }
     }
@@ -303,7 +303,7 @@ open class CommonActivity(layoutId: Int) : AppCompatActivity(layoutId), StateLis
             return
         }
 
-        val locationState = LocationStateManager.isEnabled()
+        val locationState = LocationStateManager.isLocationEnabled()
 
         if (locationState) {
             completion(true)
@@ -341,7 +341,7 @@ open class CommonActivity(layoutId: Int) : AppCompatActivity(layoutId), StateLis
     }
 
     override fun onStateChanged(newState: StateMachine.State) {
-        if (SoftPOSHelper.isInitialized())
+        if (SoftPOSHelper.isBound())
             // stateCallback is one-shot: it runs on the UI thread for the next state only and is
             // then cleared. Nothing is delivered until SoftPOSHelper is initialized.
             runOnUiThread {
@@ -416,13 +416,13 @@ open class CommonActivity(layoutId: Int) : AppCompatActivity(layoutId), StateLis
     fun openMainOrDemoActivity(skipLoading: Boolean = true) {
         // The DND prompt appears only when the flag is on, setup is incomplete and skipLoading is
         // true. Every path ends in proceedToHome.
-        if(FeatureFlags.dndCheck && !SoftPOSHelper.isSetupComplete() && skipLoading) {
-            ModalDND.showAsk(context = this@CommonActivity, onSuccess = {
-                SoftPOSHelper.requestAccess(true) {
+        if(FeatureFlags.dndCheck && !SoftPOSHelper.isDNDPermissionGranted() && skipLoading) {
+            ModalDND.showAsk(activity = this@CommonActivity, onApprove = {
+                SoftPOSHelper.toggleDNDPermission(true) {
                     proceedToHome(this)
                 }
-            }, onFailure = {
-                SoftPOSHelper.requestAccess(false) { isSetupComplete ->
+            }, onDeny = {
+                SoftPOSHelper.toggleDNDPermission(false) { isSetupComplete ->
                     ModalDND.understandPending = !isSetupComplete
                     proceedToHome(this)
                 }
@@ -516,8 +516,8 @@ open class CommonActivity(layoutId: Int) : AppCompatActivity(layoutId), StateLis
     }
 
     private fun observeDataManagerEvents() {
-        collectFlow(DataManager.logoutFlow) { event ->
-            if (event is DataManager.LogoutEvent.LogoutImmediately) {
+        collectLatestLifecycleFlow(DataManager.logoutFlow) { event ->
+            if (event == DataManager.LogoutEvent.LogoutImmediately) {
                 logout(false, false)
             }
         }
@@ -546,8 +546,8 @@ open class CommonActivity(layoutId: Int) : AppCompatActivity(layoutId), StateLis
     private fun showAlertSettingsUpdate(alert: SettingsAlert) {
         ModalSettings.show(
             activity = this@CommonActivity,
-            alert = alert,
-            onResult = {
+            setting = alert,
+            onDismiss = {
                 alert.setHandled(true)
                 showPendingSettingsAlerts()
             }
@@ -569,7 +569,7 @@ open class CommonActivity(layoutId: Int) : AppCompatActivity(layoutId), StateLis
     private fun findNavController(id: Int): NavController? = try {
             // Prefers the nav host fragment's controller and falls back to a view lookup. Any
             // failure yields null instead of crashing onCreate.
-            supportFragmentManager.findFragmentById(id)?.navControllerOf()
+            supportFragmentManager.findFragmentById(id)?.findNavControllerSafe()
                 ?: Navigation.findNavController(this@CommonActivity, id)
         } catch (e: Exception) {
             null

@@ -7,7 +7,8 @@ import androidx.navigation.ui.setupWithNavController
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.databinding.ActivityDemoBinding
-import com.cysafen.cbp.sps.app.helpers.runDelayed
+import com.cysafen.cbp.sps.app.helpers.resetNavigationState
+import com.cysafen.cbp.sps.app.helpers.scheduleDispatchTask
 import com.cysafen.cbp.sps.app.shared.SharedPrefsManager
 import com.cysafen.cbp.sps.sdk.common.Failure
 import ui.AppLifecycleManager
@@ -30,7 +31,7 @@ class DemoActivity : CommonActivity(R.layout.activity_demo) {
     override fun locationPermissionGranted(fine: Boolean) {
         // Keyed "OPEN_POPUP" with a 250 ms delay; the callback may run off the main thread, hence
         // runOnUiThread.
-        runDelayed("OPEN_POPUP", 250L) {
+        scheduleDispatchTask("OPEN_POPUP", 250L) {
             runOnUiThread {
                 // Only a coarse grant leads to the modal; a fine grant needs nothing more.
                 if (!fine) showLocationModal()
@@ -40,7 +41,7 @@ class DemoActivity : CommonActivity(R.layout.activity_demo) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        resetNavigation()
+        resetNavigationState()
         navController?.let { NavHostFragment ->
             val appBarConfiguration = AppBarConfiguration.Builder(NavHostFragment.graph)
                 .setOpenableLayout(null)
@@ -63,9 +64,9 @@ class DemoActivity : CommonActivity(R.layout.activity_demo) {
     fun exitDemoMode() {
         // An unset flag reads as null and counts as not visited, so the user is sent to the
         // leave-demo screen.
-        if (SharedPrefsManager.read(SharedPrefsManager.PrefsKey.DemoModeAlreadyVisited) == true) {
-            SharedPrefsManager.write(false, SharedPrefsManager.PrefsKey.DemoModeInProgress)
-            clearSession()
+        if (SharedPrefsManager.get(SharedPrefsManager.PrefsKey.DemoModeAlreadyVisited) == true) {
+            SharedPrefsManager.save(false, SharedPrefsManager.PrefsKey.DemoModeInProgress)
+            openMainOrDemoActivity()
         } else {
             navController?.navigate(R.id.leaveDemoFragment)
         }

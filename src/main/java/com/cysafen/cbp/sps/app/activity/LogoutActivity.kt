@@ -6,8 +6,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.databinding.ActivityLogoutBinding
 import com.cysafen.cbp.sps.app.helpers.AppFailure
-import com.cysafen.cbp.sps.app.helpers.showMessage
-import com.cysafen.cbp.sps.app.helpers.hasConnectivity
+import com.cysafen.cbp.sps.app.helpers.startAnimatedDrawable
 import com.cysafen.cbp.sps.app.shared.CustomConfigManager
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
@@ -16,33 +15,34 @@ import com.cysafen.cbp.sps.app.tracing.TracingEvent
 import com.cysafen.cbp.sps.app.tracing.TracingFunction
 import com.cysafen.cbp.sps.sdk.common.Failure
 import ui.FeatureFlags
-import ui.ResultCallback
+import ui.LocationStateManager
+import com.cysafen.cbp.sps.sdk.common.Callback
 import ui.ResultCallback3
 
 class LogoutActivity : CommonActivity(R.layout.activity_logout) {
     private val viewBinding: ActivityLogoutBinding by viewBinding(ActivityLogoutBinding::bind, R.id.container)
 
     private fun navigateToSplash() {
-        navigateTo(SplashActivity::class.java)
+        openSplashActivity()
     }
 
     private fun runLogout(trySave: Boolean, hard: Boolean) {
         // Without connectivity a message is shown, but the logout still goes ahead.
-        if (!this@LogoutActivity.hasConnectivity()) {
-            this@LogoutActivity.viewBinding.logoutIcon.drawable.showMessage(context = this@LogoutActivity)
+        if (!LocationStateManager.isInternetAvailable()) {
+            this@LogoutActivity.viewBinding.logoutIcon.drawable.startAnimatedDrawable(activity = this@LogoutActivity)
         }
 
         // A hard logout clears the session as well, whether disabling succeeds or fails; a soft
         // logout keeps it.
         if (hard) {
-            SoftPOSHelper.disable(this, callback = object : ResultCallback {
+            SoftPOSHelper.logout(this, callback = object : Callback {
                 override fun failure(failure: Failure) = cleanUpDataAndNavigate(trySave, this@LogoutActivity)
 
                 override fun success(info: Any?) = cleanUpDataAndNavigate(trySave, this@LogoutActivity)
             })
         } else {
             val span = SpanWrapper.create(TracingFunction.CLEAN_DATA, TracingEvent.API)
-            SoftPOSHelper.release()
+            SoftPOSHelper.unbind()
             // Splash is reached on failure too, so a failed clear never leaves the user on this
             // screen.
             DataManager.clearUserData(objectId = null, trySave = trySave, clearSession = false, callback = object : ResultCallback3<Any?> {
@@ -82,7 +82,7 @@ class LogoutActivity : CommonActivity(R.layout.activity_logout) {
         // The splash screen must be installed before super.onCreate().
         val splashScreen = installSplashScreen()
         super.onCreate(savedInstanceState)
-        setOrientation(requireSensitiveOrientation = false)
+        setOrientation(allowRotation = false)
 
         // The splash stays visible until FeatureFlags.splashDismissed becomes true.
         splashScreen.setKeepOnScreenCondition { !FeatureFlags.splashDismissed }
@@ -95,7 +95,7 @@ class LogoutActivity : CommonActivity(R.layout.activity_logout) {
     override fun onResume() {
         super.onResume()
 
-        setNavigateUpBlocked(true)
+        navigateUpBlocked = true
 
         val span = SpanWrapper.create(
             TracingFunction.LOGOUT, TracingEvent.UI, logConnected = true
@@ -108,7 +108,7 @@ class LogoutActivity : CommonActivity(R.layout.activity_logout) {
 
         // Logout runs whether or not initialization succeeds; only the tracing span shows the
         // difference. This runs on every resume.
-        SoftPOSHelper.ensureInitialized( object  : ResultCallback {
+        SoftPOSHelper.bindIfNeeded(this, object  : Callback {
             override fun failure(failure: Failure) {
                 runLogout(trySave, hard)
                 span.recordFailure(failure)
@@ -118,6 +118,6 @@ class LogoutActivity : CommonActivity(R.layout.activity_logout) {
                 runLogout(trySave, hard)
                 span.finishWith()
             }
-        })
+        }, null)
     }
 }

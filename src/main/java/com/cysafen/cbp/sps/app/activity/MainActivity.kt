@@ -28,12 +28,12 @@ import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.FailureParser
 import com.cysafen.cbp.sps.app.helpers.UpdateAppManager
 import com.cysafen.cbp.sps.app.helpers.UpdateAppModalType
-import com.cysafen.cbp.sps.app.helpers.currentFragment
+import com.cysafen.cbp.sps.app.helpers.getFirstPrimaryChildFragment
 import com.cysafen.cbp.sps.app.helpers.hideKeyboard
 import com.cysafen.cbp.sps.app.helpers.isAutoUpdateEnabled
 import com.cysafen.cbp.sps.app.helpers.isStyleLocked
-import com.cysafen.cbp.sps.app.helpers.scheduleDelayed
-import com.cysafen.cbp.sps.app.helpers.setSafeClickListener
+import com.cysafen.cbp.sps.app.helpers.scheduleDispatchTask
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.cysafen.cbp.sps.app.mobile.home.receiptHistory.history.ReceiptHistoryFragment
 import com.cysafen.cbp.sps.app.modal.ModalError
 import com.cysafen.cbp.sps.app.modal.ModalLogout
@@ -54,7 +54,7 @@ import ui.Logger2
 import ui.NavigationHelper
 import ui.PaymentFlowDirections
 import ui.PrinterController
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback
 import ui.TipsNavDirections
 
 class MainActivity : CommonActivity(R.layout.activity_main) {
@@ -68,7 +68,7 @@ class MainActivity : CommonActivity(R.layout.activity_main) {
     override fun locationPermissionGranted(granted: Boolean) {
         // The 250 ms callback switches back to the UI thread with runOnUiThread before showing any
         // popup.
-        scheduleDelayed("OPEN_POPUP", 250) {
+        scheduleDispatchTask("OPEN_POPUP", 250) {
             runOnUiThread {
                 if (granted) {
                     checkUpdateApp()
@@ -107,7 +107,7 @@ class MainActivity : CommonActivity(R.layout.activity_main) {
         // Any touch while a view has focus hides the keyboard and clears focus before the event is
         // dispatched.
         if (currentFocus != null) {
-            hideKeyboard(this)
+            hideKeyboard()
             currentFocus?.clearFocus()
         }
 
@@ -121,13 +121,13 @@ class MainActivity : CommonActivity(R.layout.activity_main) {
         // Only a language change restarts the activity. A region change with the same language
         // does not.
         if (newLanguage != currentLocale.language)
-            restartForLanguage()
+            restartActivity()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ensureSession()
+        DataManager.validateSession(this) {}
 
         setupNavControllerAndMenu()
 
@@ -137,7 +137,7 @@ class MainActivity : CommonActivity(R.layout.activity_main) {
             }
         })
         navController?.let { NavigationHelper.attach(this, it) }
-        if (FeatureFlags.forceShowingStatusBar)
+        if (FeatureFlags.FORCE_SHOWING_STATUS_BAR)
             supportActionBar?.show()
     }
 
@@ -178,7 +178,7 @@ class MainActivity : CommonActivity(R.layout.activity_main) {
         super.onPause()
         isPaused = true
 
-        SoftPOSHelper.pause(object : ResultCallback {
+        SoftPOSHelper.onSuspend(object : Callback {
             override fun failure(failure: Failure) {
                 Logger2.log("pause not ok: $failure")
             }
@@ -217,18 +217,18 @@ class MainActivity : CommonActivity(R.layout.activity_main) {
         // and ensure valid session
         DataManager.validateSession(this) { failure ->
             if (failure == null) {
-                scheduleDelayed("On Resume Delay", 500) {
+                scheduleDispatchTask("On Resume Delay", 500) {
                     // If onPause ran during the 500 ms delay, the reader is not prepared. The next
                     // handled resume retries.
-                    if (isPaused) return@scheduleDelayed
+                    if (isPaused) return@scheduleDispatchTask
 
-                    SoftPOSHelper.prepareReader(this, object : ResultCallback {
+                    SoftPOSHelper.prepareReader(this, object : Callback {
                         override fun failure(failure: Failure) {
 
                             // A missing attestation public key forces a logout. The failure is
                             // still logged either way.
                             if (failure.error == Failure.Error.KeyMissingAttestationPubKey)
-                                logout(alreadyLoggedOut = false, isSapiError = true)
+                                logout(trySave = false, hard = true)
 
                             Logger2.log("Failed preparing reader: $failure")
                         }
@@ -245,7 +245,7 @@ class MainActivity : CommonActivity(R.layout.activity_main) {
     override fun onStart() {
         super.onStart()
 
-        if (FeatureFlags.isAzureSso)
+        if (FeatureFlags.IS_AZURE_SSO)
             handleRenewTokenYape()
 
         checkIfGPSIsEnabled {}
@@ -263,14 +263,14 @@ class MainActivity : CommonActivity(R.layout.activity_main) {
             viewBinding.drawerLayout.closeDrawer(Gravity.START)
 
         // If activity is busy, don't navigate back
-        if (isNavigateUpBlocked)
+        if (navigateUpBlocked)
             return false
 
         // On the receipt history page, navigation goes back to pre-authorization request if it is
         // on the back stack. Otherwise, when a payment receipt is on the stack, it returns to the
         // amount screen. Otherwise it pops one entry. This branch always reports the event as
         // handled.
-        val isHistoryPage = currentFragment(supportFragmentManager) is ReceiptHistoryFragment
+        val isHistoryPage = supportFragmentManager.getFirstPrimaryChildFragment() is ReceiptHistoryFragment
         if (isHistoryPage) {
             if (navController?.popBackStack(R.id.preAuthorizationRequestFragment, false) == false) {
                 if (navController?.popBackStack(R.id.paymentReceiptFragment, false) == true) {
@@ -295,12 +295,12 @@ class MainActivity : CommonActivity(R.layout.activity_main) {
     private fun checkUpdateApp() {
         val type = when {
             ModalUpdateApp.shown && isAutoUpdateEnabled() -> UpdateAppModalType.AUTO_UPDATE
-            UpdateAppManager.isUpdateRequired() -> UpdateAppModalType.UPDATE_AVAILABLE
+            UpdateAppManager.isUpdateAvailable() -> UpdateAppModalType.UPDATE_AVAILABLE
             else -> null
         }
 
         if (type != null) {
-            scheduleDelayed("UpdatePopup", 500) {
+            scheduleDispatchTask("UpdatePopup", 500) {
                 runOnUiThread {
                     navController?.let {
                         UpdateAppManager.showUpdateAppModal(type, this, it)
@@ -320,7 +320,7 @@ class MainActivity : CommonActivity(R.layout.activity_main) {
 
         // 1000 * 60 * 7 = 420000 ms, so renewal starts 7 minutes after onStart. startAzureLogin
         // clears the task, so the next onStart schedules a new one.
-        renewTokenTask = scheduleDelayed("RenewYapeToken", 1000 * 60 * 7) { startAzureLogin {} }
+        renewTokenTask = scheduleDispatchTask("RenewYapeToken", 1000 * 60 * 7) { startAzureLogin {} }
     }
 
     fun startAzureLogin(callback: () -> Unit) {
@@ -359,14 +359,14 @@ class MainActivity : CommonActivity(R.layout.activity_main) {
             headerView.findViewById<ImageButton>(R.id.mainMenuHeader_logoutButton).apply {
                 // Exactly one of the two logout buttons is visible, depending on the same flag.
                 visibility = if (FeatureFlags.logoutInTopDrawer) View.VISIBLE else View.GONE
-                setSafeClickListener {
-                    ModalLogout.show(this@MainActivity) { clearSession(true) }
+                setSafeOnClickListener {
+                    ModalLogout.show(this@MainActivity) { logout(trySave = false, hard = true) }
                 }
             }
             viewBinding.mainLogoutButton.apply {
                 visibility = if (!FeatureFlags.logoutInTopDrawer) View.VISIBLE else View.GONE
-                setSafeClickListener {
-                    ModalLogout.show(this@MainActivity) { clearSession(true) }
+                setSafeOnClickListener {
+                    ModalLogout.show(this@MainActivity) { logout(trySave = false, hard = true) }
                 }
             }
 
@@ -413,7 +413,7 @@ class MainActivity : CommonActivity(R.layout.activity_main) {
             if (DataManager.canUseTips()) {
                 // In tablet landscape, tips are a navigation step instead of a modal. Both paths
                 // lead to the payment methods.
-                if (isTabletLandscape) {
+                if (isTabletLandscape()) {
                     navController?.navigate(PaymentFlowDirections.toNextStep())
                 } else {
                     ModalTips.show(this@MainActivity) {
@@ -427,7 +427,7 @@ class MainActivity : CommonActivity(R.layout.activity_main) {
     }
 
     fun go2PaymentMethods() {
-        SoftPOSHelper.loadPaymentMethods(this, object : ResultCallback {
+        SoftPOSHelper.bindIfNeeded(this, object : Callback {
             override fun failure(failure: Failure) {
                 val holder = FailureParser.FailureHolder(failure)
                 ModalError.show(this@MainActivity, holder)
@@ -457,7 +457,7 @@ class MainActivity : CommonActivity(R.layout.activity_main) {
                         navController?.navigate(PaymentFlowDirections.toPaymentSelection())
                 }
             }
-        })
+        }, null)
     }
 
     fun applyScreenStyle(isPreAuth: Boolean = false, isAmountScreen: Boolean = false, isSubScreen: Boolean = false) {

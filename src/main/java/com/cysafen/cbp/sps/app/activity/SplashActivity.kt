@@ -18,11 +18,11 @@ import com.cysafen.cbp.sps.sdk.common.Failure
 
 import java.util.Locale
 
-import y.AppLifecycleManager
-import y.FeatureFlags
-import y.Logger2
-import y.ResultCallback
-import y.ResultCallback3
+import ui.AppLifecycleManager
+import ui.FeatureFlags
+import ui.Logger2
+import com.cysafen.cbp.sps.sdk.common.Callback
+import ui.ResultCallback3
 
 /**
  * This is shown when the app starts up first and shows the splash screen logo.
@@ -35,7 +35,7 @@ class SplashActivity : CommonActivity(R.layout.activity_splash) {
             onSuccess()
         } else {
             runWhenSdkReady {
-                DataManager.fetchUserAndMerchant(this, object : ResultCallback3<Pair<User?, Merchant?>> {
+                DataManager.loadUserAndMerchant(object : ResultCallback3<Pair<User?, Merchant?>> {
                     override fun success(result: Pair<User?, Merchant?>?) {
                         // The location popup is shown only when no user came back from the fetch.
                         if (result?.first == null) {
@@ -76,14 +76,14 @@ class SplashActivity : CommonActivity(R.layout.activity_splash) {
         // applied.
         val splashScreen = installSplashScreen()
         super.onCreate(savedInstanceState)
-        setNavigateUpBlocked(true)
-        configureScreen()
+        navigateUpBlocked = true
+        setOrientation()
 
         // The splash stays up while this returns true. FAST_HIDE_SPLASHSCREEN_LOGO overrides
         // keepOnScreen.
         splashScreen.setKeepOnScreenCondition { shouldKeepOnScreen() }
 
-        if (FeatureFlags.IS_AZURE_SSO) navigateTo(AzureActivity::class.java) else {
+        if (FeatureFlags.IS_AZURE_SSO) openNewActivity(AzureActivity::class.java) else {
             if (FeatureFlags.FORCE_SHOWING_STATUS_BAR) supportActionBar?.show()
         }
     }
@@ -99,8 +99,8 @@ class SplashActivity : CommonActivity(R.layout.activity_splash) {
     fun runWhenSdkReady(completion: () -> Unit) {
         // If the SDK is already bound, completion runs at once. If binding fails, the failure is
         // only logged and completion never runs.
-        if (SoftPOSHelper.isSdkBound()) completion.invoke()
-        else SoftPOSHelper.bindSdk(this, object : ResultCallback {
+        if (SoftPOSHelper.isBound()) completion.invoke()
+        else SoftPOSHelper.bind(this, object : Callback {
             override fun success(result: Any?) = completion.invoke()
             override fun failure(failure: Failure) = Logger2.log("Failed to bind SDK")
         }, null)

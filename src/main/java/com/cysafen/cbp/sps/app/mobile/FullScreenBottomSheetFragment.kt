@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.setOnSafeClickListener
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -47,6 +47,6 @@ open class FullScreenBottomSheetFragment(private val embeddedFragment: Fragment,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The safe call lets layouts without a cancel button work.
-        view.findViewById<Button>(R.id.fullscreenSheet_cancel)?.setOnSafeClickListener { dismiss() }
+        view.findViewById<Button>(R.id.fullscreenSheet_cancel)?.setSafeOnClickListener { dismiss() }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.setOnSafeClickListener
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.cysafen.cbp.sps.app.mobile.home.receiptHistory.ActionAuthenticationType
 import ui.AppLifecycleManager
 
@@ -48,20 +48,20 @@ object ModalActionConfirmation {
                 it.text = act.getString(type.dialogConfirmationDone)
                 // The modal is dismissed before onDone runs; the cancel handler keeps the same
                 // order.
-                it.setOnSafeClickListener {
-                    AppLifecycleManager.dismissDialog(act)
+                it.setSafeOnClickListener {
+                    AppLifecycleManager.dismissModal(act)
                     onDone.invoke()
                 }
             }
 
             // Cancel is the close icon, an ImageView rather than a Button; if the view is absent,
             // onCancel cannot be reached from this modal.
-            cancelButton?.setOnSafeClickListener {
-                AppLifecycleManager.dismissDialog(act)
+            cancelButton?.setSafeOnClickListener {
+                AppLifecycleManager.dismissModal(act)
                 onCancel.invoke()
             }
 
-            AppLifecycleManager.showDialog(act, modalDialog)
+            AppLifecycleManager.showModal(act, modalDialog)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.cysafen.cbp.sps.app.modal
 import android.app.Activity
 import android.widget.Button
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.setOnSafeClickListener
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import ui.AppLifecycleManager
 
 object ModalContactConfirmation {
@@ -19,9 +19,9 @@ object ModalContactConfirmation {
 
             val sendButton = modalDialog.dialog.findViewById<Button>(R.id.send)
             // The send button only closes the modal and carries no further action here.
-            sendButton?.setOnSafeClickListener { AppLifecycleManager.dismissDialog(act) }
+            sendButton?.setSafeOnClickListener { AppLifecycleManager.dismissModal(act) }
 
-            AppLifecycleManager.showDialog(act, modalDialog)
+            AppLifecycleManager.showModal(act, modalDialog)
         }
     }
 }

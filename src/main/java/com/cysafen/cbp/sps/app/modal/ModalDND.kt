@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.setOnSafeClickListener
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
 import ui.AppLifecycleManager
 import ui.FeatureFlags
@@ -35,18 +35,18 @@ object ModalDND {
         dndPowered?.visibility = if (FeatureFlags.showDndPowered) View.VISIBLE else View.GONE
 
         val approve = dialog.dialog.findViewById<Button>(R.id.modal_dnd_accept)
-        approve?.setOnSafeClickListener {
-            AppLifecycleManager.dismissDialog(activity)
+        approve?.setSafeOnClickListener {
+            AppLifecycleManager.dismissModal(activity)
             onApprove.invoke()
         }
 
         val deny = dialog.dialog.findViewById<Button>(R.id.modal_dnd_deny)
-        deny?.setOnSafeClickListener {
-            AppLifecycleManager.dismissDialog(activity)
+        deny?.setSafeOnClickListener {
+            AppLifecycleManager.dismissModal(activity)
             onDeny.invoke()
         }
 
-        AppLifecycleManager.showDialog(activity, dialog)
+        AppLifecycleManager.showModal(activity, dialog)
     }
 
     fun showUnderstand(
@@ -64,9 +64,9 @@ object ModalDND {
 
         val okButton =
             dialog.dialog.findViewById<Button>(R.id.dialog_dnd_understand_done)
-        okButton?.setOnSafeClickListener { AppLifecycleManager.dismissDialog(activity) }
+        okButton?.setSafeOnClickListener { AppLifecycleManager.dismissModal(activity) }
 
-        AppLifecycleManager.showDialog(activity, dialog)
+        AppLifecycleManager.showModal(activity, dialog)
         // Cleared after showing, so each true value yields at most one understand modal.
         understandPending = false
     }

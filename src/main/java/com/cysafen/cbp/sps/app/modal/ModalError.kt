@@ -6,11 +6,11 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.helpers.FailureParser
-import com.cysafen.cbp.sps.app.helpers.setOnSafeClickListener
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
 import com.cysafen.cbp.sps.sdk.common.Failure
 import ui.AppLifecycleManager
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback
 
 object ModalError {
     /**
@@ -52,11 +52,11 @@ object ModalError {
             // retry result is reported from here.
             if(cancelButton != null){
                 cancelButton.visibility = View.VISIBLE
-                cancelButton.setOnSafeClickListener {
-                    AppLifecycleManager.dismissDialog(act)
+                cancelButton.setSafeOnClickListener {
+                    AppLifecycleManager.dismissModal(act)
                     SoftPOSHelper.retry(
                         act,
-                        object : ResultCallback {
+                        object : Callback {
                             override fun failure(failure: Failure) {}
                             override fun success(info: Any?) {}
                         },
@@ -65,7 +65,7 @@ object ModalError {
                 }
             }
 
-            AppLifecycleManager.showDialog(act, dialog)
+            AppLifecycleManager.showModal(act, dialog)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.Button
 import android.widget.ImageView
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.setOnSafeClickListener
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import ui.AppLifecycleManager
 import ui.FeatureFlags
 
@@ -15,15 +15,15 @@ object ModalInitSDK {
     fun show(activity: Activity) {
         val dialog_ = AppLifecycleManager.createModal(activity, ModalType.INIT_SDK) ?: return
 
-        dialog_.dialog.findViewById<ImageView>(R.id.init_sdk_modal_close)?.setOnSafeClickListener {
-            AppLifecycleManager.dismissDialog(activity)
+        dialog_.dialog.findViewById<ImageView>(R.id.init_sdk_modal_close)?.setSafeOnClickListener {
+            AppLifecycleManager.dismissModal(activity)
         }
 
-        dialog_.dialog.findViewById<Button>(R.id.init_sdk_modal_done)?.setOnSafeClickListener {
-            AppLifecycleManager.dismissDialog(activity)
+        dialog_.dialog.findViewById<Button>(R.id.init_sdk_modal_done)?.setSafeOnClickListener {
+            AppLifecycleManager.dismissModal(activity)
         }
 
-        AppLifecycleManager.showDialog(activity, dialog_)
+        AppLifecycleManager.showModal(activity, dialog_)
     }
 
     /**
@@ -34,20 +34,20 @@ object ModalInitSDK {
 
         val dialog_ = AppLifecycleManager.createModal(activity, ModalType.INIT_SDK_ERROR) ?: return
 
-        dialog_.dialog.findViewById<ImageView>(R.id.init_sdk_error_modal_close)?.setOnSafeClickListener {
-            AppLifecycleManager.dismissDialog(activity)
+        dialog_.dialog.findViewById<ImageView>(R.id.init_sdk_error_modal_close)?.setSafeOnClickListener {
+            AppLifecycleManager.dismissModal(activity)
         }
 
-        dialog_.dialog.findViewById<Button>(R.id.init_sdk_error_modal_done)?.setOnSafeClickListener {
-            AppLifecycleManager.dismissDialog(activity)
+        dialog_.dialog.findViewById<Button>(R.id.init_sdk_error_modal_done)?.setSafeOnClickListener {
+            AppLifecycleManager.dismissModal(activity)
         }
 
-        dialog_.dialog.findViewById<Button>(R.id.init_sdk_error_modal_contact)?.setOnSafeClickListener {
+        dialog_.dialog.findViewById<Button>(R.id.init_sdk_error_modal_contact)?.setSafeOnClickListener {
 
             // The modal is dismissed whether or not the flag is set. Navigation to the contact
             // settings happens only when SETTING_SHOW_CONTACT is on; otherwise the button just
             // closes the modal.
-            AppLifecycleManager.dismissDialog(activity)
+            AppLifecycleManager.dismissModal(activity)
             if(FeatureFlags.SETTING_SHOW_CONTACT)
                 AppLifecycleManager.navigate(
                     activity,
@@ -55,6 +55,6 @@ object ModalInitSDK {
                 )
         }
 
-        AppLifecycleManager.showDialog(activity, dialog_)
+        AppLifecycleManager.showModal(activity, dialog_)
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.setClickListener
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.cysafen.cbp.sps.sdk.common.Failure
 import ui.AppLifecycleManager
 import ui.FeatureFlags
@@ -50,12 +50,12 @@ object ModalLocation {
             if (text.isEmpty() || text.isBlank() || text == " ") visibility = View.GONE
         }
 
-        modal.view.findViewById<Button>(R.id.modal_location_request_approve)?.setClickListener {
+        modal.view.findViewById<Button>(R.id.modal_location_request_approve)?.setSafeOnClickListener {
             AppLifecycleManager.dismissModal(activity)
             onApprove()
         }
 
-        modal.view.findViewById<Button>(R.id.modal_location_request_deny)?.setClickListener {
+        modal.view.findViewById<Button>(R.id.modal_location_request_deny)?.setSafeOnClickListener {
             AppLifecycleManager.dismissModal(activity)
             // The modal is dismissed before onDeny runs. The error is SecurityLocationNotProvided,
             // as the KDoc promises.
@@ -80,7 +80,7 @@ object ModalLocation {
             visibility = if (FeatureFlags.SHOW_LOCATION_REQUEST_BRAND) View.VISIBLE else View.GONE
         }
 
-        modal.view.findViewById<Button>(R.id.modal_location_deny_approve)?.setClickListener {
+        modal.view.findViewById<Button>(R.id.modal_location_deny_approve)?.setSafeOnClickListener {
             AppLifecycleManager.dismissModal(activity)
 
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.Button
 import android.widget.ImageView
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.setClickListener
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import ui.AppLifecycleManager
 
 object ModalLogout {
@@ -20,16 +20,16 @@ object ModalLogout {
         val modal = AppLifecycleManager.createModal(activity, ModalType.LOGOUT) ?: return
 
         // Only confirm runs onDone. Cancel and the close icon just dismiss without calling back.
-        modal.view.findViewById<Button>(R.id.confirm_logout_confirm)?.setClickListener {
+        modal.view.findViewById<Button>(R.id.confirm_logout_confirm)?.setSafeOnClickListener {
             AppLifecycleManager.dismissModal(activity)
             onDone()
         }
 
-        modal.view.findViewById<Button>(R.id.confirm_logout_cancel)?.setClickListener {
+        modal.view.findViewById<Button>(R.id.confirm_logout_cancel)?.setSafeOnClickListener {
             AppLifecycleManager.dismissModal(activity)
         }
 
-        modal.view.findViewById<ImageView>(R.id.close)?.setClickListener {
+        modal.view.findViewById<ImageView>(R.id.close)?.setSafeOnClickListener {
             AppLifecycleManager.dismissModal(activity)
         }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.setOnThrottledClick
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import ui.AppLifecycleManager
 
@@ -19,7 +19,7 @@ object ModalPrinter {
      */
     fun show(activity: Activity?, onClose: () -> Unit): BottomSheetDialog? {
         if (activity == null) return null
-        val modal = AppLifecycleManager.create(activity, ModalType.PRINTER) ?: return null
+        val modal = AppLifecycleManager.createModal(activity, ModalType.PRINTER) ?: return null
 
         // Start GIF animation if available
         modal.dialog.findViewById<ImageView>(R.id.printReceiptDialog_loadingGif)?.let { loadingGif ->
@@ -31,8 +31,8 @@ object ModalPrinter {
 
         // The modal is dismissed before onClose runs. onClose fires only from this button; other
         // ways of dismissing never call it.
-        modal.dialog.findViewById<Button>(R.id.printReceiptDialog_closeButton)?.setOnThrottledClick {
-            AppLifecycleManager.dismiss(activity)
+        modal.dialog.findViewById<Button>(R.id.printReceiptDialog_closeButton)?.setSafeOnClickListener {
+            AppLifecycleManager.dismissModal(activity)
             onClose()
         }
 
@@ -46,7 +46,7 @@ object ModalPrinter {
             tv.visibility = View.VISIBLE
         }
 
-        AppLifecycleManager.show(activity, modal)
+        AppLifecycleManager.showModal(activity, modal)
         return modal.dialog
     }
 }

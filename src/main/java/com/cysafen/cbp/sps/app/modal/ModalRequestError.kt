@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.setOnThrottledClick
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import ui.AppLifecycleManager
 
 object ModalRequestError {
@@ -24,7 +24,7 @@ object ModalRequestError {
         showExplain: Boolean = true,
     ) {
         if (activity == null) return
-        val modal = AppLifecycleManager.create(activity, ModalType.REQUEST_ERROR) ?: return
+        val modal = AppLifecycleManager.createModal(activity, ModalType.REQUEST_ERROR) ?: return
 
         modal.dialog.findViewById<TextView>(R.id.dialog_request_error_title)?.text =
             activity.getString(R.string.error_multiline_generic_header)
@@ -40,14 +40,14 @@ object ModalRequestError {
             message ?: defaultMessage
 
         // Both the action button and the cancel icon only dismiss; neither triggers a retry here.
-        modal.dialog.findViewById<Button>(R.id.dialog_request_error_action)?.setOnThrottledClick {
-            AppLifecycleManager.dismiss(activity)
+        modal.dialog.findViewById<Button>(R.id.dialog_request_error_action)?.setSafeOnClickListener {
+            AppLifecycleManager.dismissModal(activity)
         }
 
-        modal.dialog.findViewById<ImageView>(R.id.dialog_request_error_cancel)?.setOnThrottledClick {
-            AppLifecycleManager.dismiss(activity)
+        modal.dialog.findViewById<ImageView>(R.id.dialog_request_error_cancel)?.setSafeOnClickListener {
+            AppLifecycleManager.dismissModal(activity)
         }
 
-        AppLifecycleManager.show(activity, modal)
+        AppLifecycleManager.showModal(activity, modal)
     }
 }

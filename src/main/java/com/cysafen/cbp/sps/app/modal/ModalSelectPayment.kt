@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.onSafeClick
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.cysafen.cbp.sps.app.shared.PaymentMethod
 import ui.AppLifecycleManager
 
@@ -23,7 +23,7 @@ object ModalSelectPayment {
 
     fun show(activity: Activity?, title: String, methods: List<PaymentMethod>) {
         if (activity == null) return
-        val modal = AppLifecycleManager.showModal(activity, ModalType.SELECT_PAYMENT)
+        val modal = AppLifecycleManager.createModal(activity, ModalType.SELECT_PAYMENT)
         if (modal == null) {
             return
         }
@@ -36,12 +36,12 @@ object ModalSelectPayment {
             findButton(method, modal.dialog).apply {
                 visibility = View.VISIBLE
                 // Tapping navigates but does not dismiss the modal here.
-                onSafeClick {
+                setSafeOnClickListener {
                     AppLifecycleManager.navigate(activity, method.navDirections)
                 }
             }
         }
 
-        AppLifecycleManager.showDialog(activity, modal)
+        AppLifecycleManager.showModal(activity, modal)
     }
 }

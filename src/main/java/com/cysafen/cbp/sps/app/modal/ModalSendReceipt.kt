@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.onSafeClick
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.cysafen.cbp.sps.app.model.user.config.SendMethod
 import ui.AppLifecycleManager
 
@@ -19,7 +19,7 @@ object ModalSendReceipt {
         // GONE rather than INVISIBLE, so disabled methods take no space in the list.
         layout.visibility = if (method.isEnabled()) View.VISIBLE else View.GONE
 
-        layout.onSafeClick {
+        layout.setSafeOnClickListener {
             // Dismiss first, then report the chosen method.
             AppLifecycleManager.dismissModal(activity)
             onDone(method)
@@ -28,13 +28,13 @@ object ModalSendReceipt {
 
     fun show(activity: Activity?, onDone: (SendMethod) -> Unit) {
         if (activity == null) return
-        val modal = AppLifecycleManager.showModal(activity, ModalType.SEND_RECEIPT)
+        val modal = AppLifecycleManager.createModal(activity, ModalType.SEND_RECEIPT)
         if (modal == null) {
             return
         }
 
         // Closing dismisses without calling onDone.
-        modal.dialog.findViewById<ImageView>(R.id.close)?.onSafeClick {
+        modal.dialog.findViewById<ImageView>(R.id.close)?.setSafeOnClickListener {
             AppLifecycleManager.dismissModal(activity)
         }
 
@@ -51,6 +51,6 @@ object ModalSendReceipt {
             setupLayout(activity, onDone, SendMethod.PRINTER, this)
         }
 
-        AppLifecycleManager.showDialog(activity, modal)
+        AppLifecycleManager.showModal(activity, modal)
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.onSafeClick
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import ui.AppLifecycleManager
 import ui.SettingsAlert
 
@@ -18,7 +18,7 @@ object ModalSettings {
     ) {
         if (activity == null) return
         // onDismiss is handed to showModal rather than called from this code.
-        val modal = AppLifecycleManager.showModal(activity, ModalType.ASK_SETTINGS, onDismiss = onDismiss)
+        val modal = AppLifecycleManager.createModal(activity, ModalType.ASK_SETTINGS, onDismiss = onDismiss)
         if (modal == null) {
             return
         }
@@ -37,19 +37,19 @@ object ModalSettings {
         }
 
         // Cancel only dismisses. Any onDismiss handling belongs to showModal.
-        modal.dialog.findViewById<Button>(R.id.button_cancel)?.onSafeClick {
+        modal.dialog.findViewById<Button>(R.id.button_cancel)?.setSafeOnClickListener {
             AppLifecycleManager.dismissModal(activity)
         }
         // Opens the system screen where the setting can be changed
         modal.dialog.findViewById<Button>(R.id.button_update_permission)?.apply {
             text = activity.getString(setting.buttonRes)
             // The intent is started without dismissing the modal here.
-            onSafeClick {
+            setSafeOnClickListener {
                 activity.startActivity(setting.intent)
             }
         }
 
         // Every view is set up before showDialog, so the modal appears fully populated.
-        AppLifecycleManager.showDialog(activity, modal)
+        AppLifecycleManager.showModal(activity, modal)
     }
 }

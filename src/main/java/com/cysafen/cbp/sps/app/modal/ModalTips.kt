@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.helpers.SplittedButton
-import com.cysafen.cbp.sps.app.helpers.setSafeClickListener
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.cysafen.cbp.sps.app.mobile.home.payment.tips.TipsAdapter
 import com.cysafen.cbp.sps.app.shared.DataManager
 import ui.AppLifecycleManager
@@ -53,23 +53,23 @@ object ModalTips {
                 AppLifecycleManager.navigateTo(activity, Destinations.tipsSettings())
             })
 
-        button?.setSafeClickListener {
+        button?.setSafeOnClickListener {
             // The click is ignored while the button is disabled, so charging needs a selected tip.
             if (!button.isEnabled) return@setSafeClickListener
-            AppLifecycleManager.dismiss(activity)
+            AppLifecycleManager.dismissModal(activity)
             onDone()
         }
         // Starts disabled because no tip is selected when the modal opens.
         button?.isEnabled = false
 
         // The chevron and the "passed" view continue with onDone without requiring a tip.
-        modal.dialog.findViewById<ImageView>(R.id.chevron)?.setSafeClickListener {
-            AppLifecycleManager.dismiss(activity)
+        modal.dialog.findViewById<ImageView>(R.id.chevron)?.setSafeOnClickListener {
+            AppLifecycleManager.dismissModal(activity)
             onDone()
         }
 
-        modal.dialog.findViewById<TextView>(R.id.passed)?.setSafeClickListener {
-            AppLifecycleManager.dismiss(activity)
+        modal.dialog.findViewById<TextView>(R.id.passed)?.setSafeOnClickListener {
+            AppLifecycleManager.dismissModal(activity)
             onDone()
         }
 
@@ -79,6 +79,6 @@ object ModalTips {
 
         refreshButtons(button, activity)
 
-        AppLifecycleManager.show(activity, modal)
+        AppLifecycleManager.showModal(activity, modal)
     }
 }

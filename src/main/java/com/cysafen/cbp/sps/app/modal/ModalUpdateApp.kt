@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.helpers.UpdateAppManager
 import com.cysafen.cbp.sps.app.helpers.UpdateAppModalType
-import com.cysafen.cbp.sps.app.helpers.setSafeClickListener
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import ui.AppLifecycleManager
 
 object ModalUpdateApp {
@@ -32,9 +32,9 @@ object ModalUpdateApp {
         val okButton = modal.dialog.findViewById<Button?>(R.id.modal_update_mandatory_button)
         // Only the approve button is wired, and clicking it does not dismiss the modal; closing is
         // left to onApprove.
-        okButton?.setSafeClickListener { onApprove() }
+        okButton?.setSafeOnClickListener { onApprove() }
 
-        AppLifecycleManager.show(activity, modal)
+        AppLifecycleManager.showModal(activity, modal)
     }
 
     fun show(activity: Activity?, type: UpdateAppModalType, onApprove: () -> Unit) {
@@ -51,16 +51,16 @@ object ModalUpdateApp {
             ?.text = activity.getString(type.explanationRes)
 
         val okButton = modal.dialog.findViewById<Button?>(R.id.app_update_modal_accept)
-        okButton?.setSafeClickListener { onApprove() }
+        okButton?.setSafeOnClickListener { onApprove() }
         okButton?.text = activity.getString(type.buttonTextRes)
 
         // Close and deny only dismiss the modal and never call onApprove.
         modal.dialog.findViewById<ImageView?>(R.id.app_update_modal_close)
-            ?.setSafeClickListener { AppLifecycleManager.dismiss(activity) }
+            ?.setSafeOnClickListener { AppLifecycleManager.dismissModal(activity) }
 
         modal.dialog.findViewById<Button?>(R.id.app_update_modal_deny)
-            ?.setSafeClickListener { AppLifecycleManager.dismiss(activity) }
+            ?.setSafeOnClickListener { AppLifecycleManager.dismissModal(activity) }
 
-        AppLifecycleManager.show(activity, modal)
+        AppLifecycleManager.showModal(activity, modal)
     }
 }

@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.databinding.FragmentSsoBinding
-import com.cysafen.cbp.sps.app.helpers.getReadableAppVersion
-import com.cysafen.cbp.sps.app.helpers.hostActivity
-import com.cysafen.cbp.sps.app.helpers.onClick
+import com.cysafen.cbp.sps.app.helpers.versionLabel
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import kotlin.jvm.JvmStatic
 import ui.FeatureFlags
 
@@ -50,12 +50,12 @@ class SsoFragment : Fragment(R.layout.fragment_sso) {
 
     private fun showDownloadButton() {
         with(viewBinding.downloadButton) {
-            val link = hostActivity()?.getString(R.string.global_sso_splash_link)
+            val link = findCommonActivity()?.getString(R.string.global_sso_splash_link)
             // A missing host activity or a blank link hides the button with GONE, so it takes no
             // layout space. The click handler is attached either way.
             visibility = if (link.isNullOrBlank()) View.GONE else View.VISIBLE
 
-            onClick {
+            setSafeOnClickListener {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
                 startActivity(intent)
             }
@@ -64,7 +64,7 @@ class SsoFragment : Fragment(R.layout.fragment_sso) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewBinding.appVersion.text = activity?.getReadableAppVersion()
+        viewBinding.appVersion.text = activity?.versionLabel()
         showDownloadButton()
         updateLogoVisibility()
     }

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.helpers.hideKeyboard
 import com.cysafen.cbp.sps.app.helpers.runWhenReady
-import com.cysafen.cbp.sps.app.helpers.setOnSafeClickListener
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.cysafen.cbp.sps.app.shared.CustomConfigManager
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.google.android.material.textfield.TextInputEditText
@@ -172,7 +172,7 @@ class KeypadInput @JvmOverloads constructor(
         binding.referenceTitle.setTextColor(colorValue)
         binding.referenceIcon.imageTintList = colorStateListValue
 
-        binding.referenceLayout.setOnSafeClickListener {
+        binding.referenceLayout.setSafeOnClickListener {
             binding.referenceLayout.visibility = GONE
             binding.referenceInputLayout.visibility = VISIBLE
             val referenceInput = binding.referenceInput

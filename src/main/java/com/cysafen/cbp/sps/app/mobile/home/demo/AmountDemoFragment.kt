@@ -10,7 +10,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.DemoActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentAmountDemoBinding
-import com.cysafen.cbp.sps.app.helpers.isActivityBlocked
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
 import com.cysafen.cbp.sps.app.helpers.openChargeScreen
 import com.cysafen.cbp.sps.app.mobile.numberPad.KeypadAndInput
 import com.cysafen.cbp.sps.app.shared.DataManager
@@ -45,7 +45,7 @@ class AmountDemoFragment :
     // Demo banner
     runCatching { requireNotNull(activity as? DemoActivity) }
       .getOrNull()
-      ?.takeUnless { activity -> activity.isActivityBlocked() }
+      ?.takeUnless { activity -> isActivityDead(activity) }
       ?.showDemoBanner()
   }
 
@@ -57,7 +57,7 @@ class AmountDemoFragment :
     // Demo banner
     runCatching { requireNotNull(activity as? DemoActivity) }
       .getOrNull()
-      ?.takeUnless { activity -> activity.isActivityBlocked() }
+      ?.takeUnless { activity -> isActivityDead(activity) }
       ?.hideDemoBanner()
   }
   // endregion
@@ -118,7 +118,7 @@ class AmountDemoFragment :
     // Leaves demo mode only for an unblocked DemoActivity host.
     runCatching { requireNotNull(activity as? DemoActivity) }
       .getOrNull()
-      ?.takeUnless { activity -> activity.isActivityBlocked() }
+      ?.takeUnless { activity -> isActivityDead(activity) }
       ?.exitDemoMode()
   }
 

@@ -7,8 +7,8 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentLeaveDemoBinding
-import com.cysafen.cbp.sps.app.helpers.isActivityBlocked
-import com.cysafen.cbp.sps.app.helpers.navControllerOf
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
 import com.cysafen.cbp.sps.app.shared.SharedPrefsManager
 import com.cysafen.cbp.sps.app.shared.SharedPrefsManager.PrefsKey
 
@@ -31,8 +31,8 @@ class LeaveDemoFragment : Fragment(R.layout.fragment_leave_demo) {
   private fun configureView() {
 
     viewBinding.apply {
-      stayButton.setOnClickListener { onStayClicked() }
-      leaveButton.setOnClickListener { onLeaveConfirmed() }
+      stayButton.setOnClickListener { onLeaveConfirmed() }
+      leaveButton.setOnClickListener { onStayClicked() }
     }
   }
   // endregion
@@ -40,7 +40,7 @@ class LeaveDemoFragment : Fragment(R.layout.fragment_leave_demo) {
   // region actions
   private fun onStayClicked() {
     // Records the visit before navigating.
-    SharedPrefsManager.setBoolean(
+    SharedPrefsManager.save(
       true,
       PrefsKey.DemoModeAlreadyVisited
     )
@@ -48,18 +48,18 @@ class LeaveDemoFragment : Fragment(R.layout.fragment_leave_demo) {
     // happens.
     runCatching { requireNotNull(activity as? CommonActivity) }
       .getOrNull()
-      ?.takeUnless { activity -> activity.isActivityBlocked() }
-      ?.returnToHome()
+      ?.takeUnless { activity -> isActivityDead(activity) }
+      ?.openMainOrDemoActivity()
   }
 
   private fun onLeaveConfirmed() {
     // The in-progress flag is cleared before popping, so it is already false when the previous
     // screen is shown.
-    SharedPrefsManager.setBoolean(
+    SharedPrefsManager.save(
       false,
       PrefsKey.DemoModeInProgress
     )
-    navControllerOf()?.popBackStack() // It will pop back to previous fragment
+    findNavControllerSafe()?.popBackStack() // It will pop back to previous fragment
   }
   // endregion
 }

@@ -17,15 +17,13 @@ import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.DemoActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentNfcDemoBinding
 import com.cysafen.cbp.sps.app.helpers.appContext
-import com.cysafen.cbp.sps.app.helpers.findNavControllerOrNull
+import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
 import com.cysafen.cbp.sps.app.helpers.isDemoStopped
 import com.cysafen.cbp.sps.app.helpers.keepScreenOn
-import com.cysafen.cbp.sps.app.helpers.navigateTo
+import com.cysafen.cbp.sps.app.helpers.navigateSafely
 import com.cysafen.cbp.sps.app.helpers.showMessageDelayed
-import shared.NfcDemoFragmentArgs
-import shared.NfcDemoFragmentDirections
-import shared.NfcDetectionMonitor
-import shared.logError
+import ui.NfcDetectionMonitor
+import ui.logError
 
 class NfcDemoFragment : Fragment(R.layout.fragment_nfc_demo) {
 
@@ -47,7 +45,7 @@ class NfcDemoFragment : Fragment(R.layout.fragment_nfc_demo) {
 
         when (step) {
             // Reached by the back button on step 1.
-            0 -> findNavControllerOrNull()?.popBackStack()
+            0 -> findNavControllerSafe()?.popBackStack()
             1 -> {
                 viewBinding.text1.text = getString(R.string.demo_nfc_intro)
                 viewBinding.text2.isVisible = true
@@ -182,6 +180,6 @@ class NfcDemoFragment : Fragment(R.layout.fragment_nfc_demo) {
     }
 
     private fun navigateToNext() {
-        navigateTo(NfcDemoFragmentDirections.toPaymentDemo(args.skip))
+        navigateSafely(NfcDemoFragmentDirections.toPaymentDemo(args.skip))
     }
 }

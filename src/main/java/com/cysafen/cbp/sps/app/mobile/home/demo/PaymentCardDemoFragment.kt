@@ -23,13 +23,13 @@ import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.activity.DemoActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentPaymentCardDemoBinding
-import com.cysafen.cbp.sps.app.helpers.findNavigationController
-import com.cysafen.cbp.sps.app.helpers.hostActivity
-import com.cysafen.cbp.sps.app.helpers.isLoggedOut
+import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
 import com.cysafen.cbp.sps.app.helpers.openPaymentResult
 import com.cysafen.cbp.sps.app.helpers.resetReaderState
-import com.cysafen.cbp.sps.app.helpers.runDelayed
-import com.cysafen.cbp.sps.app.helpers.setDebouncedClickListener
+import com.cysafen.cbp.sps.app.helpers.scheduleDispatchTask
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.cysafen.cbp.sps.app.mobile.home.payment.receipt.SensoryConfirmation
 import com.cysafen.cbp.sps.app.shared.CustomConfigManager
 import com.cysafen.cbp.sps.app.shared.DataManager
@@ -38,12 +38,11 @@ import com.cysafen.cbp.sps.sdk.common.KernelName
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import ui.AppLogger
-import ui.DialogPaymentCardBinding
+import com.cysafen.cbp.sps.app.databinding.DialogPaymentCardBinding
 import ui.FeatureFlags
-import ui.PaymentCardDemoArgs
 import ui.PaymentSession
 import ui.TransactionRequestFactory
-import y.j42
+import ui.j42
 
 class PaymentCardDemoFragment : Fragment(R.layout.fragment_payment_card_demo) {
 
@@ -110,7 +109,7 @@ class PaymentCardDemoFragment : Fragment(R.layout.fragment_payment_card_demo) {
             // checkNotNull throws when the host is not a DemoActivity, and the catch turns that
             // into null, as it does a logged-out host. Without an activity no PaymentSession
             // exists, so no card is ever detected.
-            checkNotNull(getActivity() as? DemoActivity).let { if (it.isLoggedOut()) null else it }
+            checkNotNull(getActivity() as? DemoActivity).let { if (isActivityDead(it)) null else it }
         } catch (e: Throwable) {
             null
         }
@@ -140,19 +139,19 @@ class PaymentCardDemoFragment : Fragment(R.layout.fragment_payment_card_demo) {
         }
         viewBinding.fragmentPaymentCardLogoFlavor.visibility = if (
             (try {
-                checkNotNull(getActivity() as? CommonActivity).let { if (it.isLoggedOut()) null else it }
+                checkNotNull(getActivity() as? CommonActivity).let { if (isActivityDead(it)) null else it }
             } catch (e: Throwable) {
                 null
             })?.isBigHeight() == true ||
             (try {
-                checkNotNull(getActivity() as? CommonActivity).let { if (it.isLoggedOut()) null else it }
+                checkNotNull(getActivity() as? CommonActivity).let { if (isActivityDead(it)) null else it }
             } catch (e: Throwable) {
                 null
             })?.isTabletLandscape() == true
         ) View.VISIBLE else View.GONE
         viewBinding.nfcIcon.visibility = if (
             (try {
-                checkNotNull(getActivity() as? CommonActivity).let { if (it.isLoggedOut()) null else it }
+                checkNotNull(getActivity() as? CommonActivity).let { if (isActivityDead(it)) null else it }
             } catch (e: Throwable) {
                 null
             })?.isBigHeight() == true
@@ -180,7 +179,7 @@ class PaymentCardDemoFragment : Fragment(R.layout.fragment_payment_card_demo) {
         // carry over.
         paymentSession?.reset()
         val commonActivity = try {
-            checkNotNull(getActivity() as? CommonActivity).let { if (it.isLoggedOut()) null else it }
+            checkNotNull(getActivity() as? CommonActivity).let { if (isActivityDead(it)) null else it }
         } catch (e: Throwable) {
             null
         }
@@ -231,7 +230,7 @@ class PaymentCardDemoFragment : Fragment(R.layout.fragment_payment_card_demo) {
             getDialogBinding().modalPaymentAmount.text = DataManager.formatAmountPlain(amount)
             getDialogBinding().modalPaymentCancel.setOnClickListener { onSheetCancelClicked() }
             val commonActivity = try {
-                checkNotNull(getActivity() as? CommonActivity).let { if (it.isLoggedOut()) null else it }
+                checkNotNull(getActivity() as? CommonActivity).let { if (isActivityDead(it)) null else it }
             } catch (e: Throwable) {
                 null
             }
@@ -258,7 +257,7 @@ class PaymentCardDemoFragment : Fragment(R.layout.fragment_payment_card_demo) {
         setPaymentStep(PaymentStep.WAITING_AUTHORIZATION)
         // After a card read this adds 2500 ms, making 1500 + 2500 = 4000 ms to the result screen
         // when no PIN pad is needed.
-        runDelayed("End transaction", 2500) {
+        scheduleDispatchTask("End transaction", 2500) {
             getActivity()?.runOnUiThread {
                 // amount is a Double, so the request gets its decimal string form, for example
                 // 1200.0 becomes "1200.0".
@@ -303,7 +302,7 @@ class PaymentCardDemoFragment : Fragment(R.layout.fragment_payment_card_demo) {
             // MediaPlayer.create returns null when the sound cannot be prepared. The following
             // call then throws and is caught below, so a missing sound never stops the payment
             // flow.
-            val player = MediaPlayer.create(hostActivity(), R.raw.app_payment_succeed)
+            val player = MediaPlayer.create(findCommonActivity(), R.raw.app_payment_succeed)
             player.seekTo(0)
             // The player releases itself once playback completes, since no reference to it is
             // kept.
@@ -315,7 +314,7 @@ class PaymentCardDemoFragment : Fragment(R.layout.fragment_payment_card_demo) {
             AppLogger.log("Failed to load success sound: $e")
         }
         // Amounts above 5000 go through the PIN pad before authorization
-        runDelayed("Waiting authorization", 1500) {
+        scheduleDispatchTask("Waiting authorization", 1500) {
             // amount keeps the units of navArgs.amount. 5000 itself still skips the PIN pad.
             if (amount > 5000) {
                 showPinpadOnUi()
@@ -417,7 +416,7 @@ class PaymentCardDemoFragment : Fragment(R.layout.fragment_payment_card_demo) {
 
     private fun cancelPayment() {
         val commonActivity = try {
-            checkNotNull(getActivity() as? CommonActivity).let { if (it.isLoggedOut()) null else it }
+            checkNotNull(getActivity() as? CommonActivity).let { if (isActivityDead(it)) null else it }
         } catch (e: Throwable) {
             null
         }
@@ -603,7 +602,7 @@ class PaymentCardDemoFragment : Fragment(R.layout.fragment_payment_card_demo) {
         hideBackground: Boolean = false,
     ) {
         val commonActivity = try {
-            checkNotNull(getActivity() as? CommonActivity).let { if (it.isLoggedOut()) null else it }
+            checkNotNull(getActivity() as? CommonActivity).let { if (isActivityDead(it)) null else it }
         } catch (e: Throwable) {
             null
         }
@@ -656,7 +655,7 @@ class PaymentCardDemoFragment : Fragment(R.layout.fragment_payment_card_demo) {
         getDialogBinding().modalPaymentSteps.visibility = if (hideSteps) View.GONE else View.VISIBLE
         // Reassigned on every step. Retry therefore leads through cancelPayment back to the amount
         // screen.
-        getDialogBinding().modalPaymentRetry.setDebouncedClickListener { cancelPayment() }
+        getDialogBinding().modalPaymentRetry.setSafeOnClickListener { cancelPayment() }
         getDialogBinding().modalPaymentIconBackground.visibility = if (hideBackground) View.GONE else View.VISIBLE
         getDialogBinding().modalPaymentBlueBackgroundAnimate.visibility = if (hideBackground) View.GONE else View.VISIBLE
         getDialogBinding().modalPaymentIcon.run {
@@ -701,7 +700,7 @@ class PaymentCardDemoFragment : Fragment(R.layout.fragment_payment_card_demo) {
         }
         // The authorization animation is shown mirrored
         val isMirrored = gif == Gif.AUTH
-        val context = hostActivity()
+        val context = findCommonActivity()
         // openFd only works on assets stored uncompressed in the package and throws for a missing
         // file. Without a host activity no GIF is shown.
         context?.assets?.openFd(gifPath)?.let { fd ->
@@ -746,7 +745,7 @@ class PaymentCardDemoFragment : Fragment(R.layout.fragment_payment_card_demo) {
      */
     private fun getDialogBinding(): DialogPaymentCardBinding = dialogBinding!!
     private fun navigateToAmount() {
-        findNavigationController()?.apply {
+        findNavControllerSafe()?.apply {
             // inclusive is false, so the amount screen stays on the stack and becomes the current
             // destination.
             popBackStack(R.id.amountDemoFragment, false)

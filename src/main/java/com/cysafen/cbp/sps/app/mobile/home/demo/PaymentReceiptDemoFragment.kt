@@ -12,10 +12,10 @@ import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.activity.DemoActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentPaymentReceiptDemoBinding
-import com.cysafen.cbp.sps.app.helpers.isFinishingOrDestroyed
-import com.cysafen.cbp.sps.app.helpers.runDelayed
-import com.cysafen.cbp.sps.app.helpers.safeActivity
-import com.cysafen.cbp.sps.app.helpers.safeNavController
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.scheduleDispatchTask
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
 import com.cysafen.cbp.sps.app.mobile.home.payment.receipt.SensoryConfirmation
 import com.cysafen.cbp.sps.app.shared.CustomConfigManager
 import com.cysafen.cbp.sps.app.shared.DataManager
@@ -49,7 +49,7 @@ class PaymentReceiptDemoFragment : Fragment(R.layout.fragment_payment_receipt_de
         // completion listener hides the container after playback.
         videoView.setOnInfoListener { _, what, _ -> onVideoInfo(videoView, what) }
         videoView.setOnCompletionListener { onVideoCompleted(videoView, videoContainer) }
-        val packageName = safeActivity()?.packageName
+        val packageName = findCommonActivity()?.packageName
         videoView.setVideoPath("android.resource://$packageName/${confirmation.videoResId}")
         videoView.start()
     }
@@ -70,7 +70,7 @@ class PaymentReceiptDemoFragment : Fragment(R.layout.fragment_payment_receipt_de
 
     private fun onVideoCompleted(videoView: VideoView, videoContainer: ConstraintLayout) {
         // The container stays up 250 ms after playback ends before it is hidden.
-        runDelayed("STOP_VIDEO", 250L) {
+        scheduleDispatchTask("STOP_VIDEO", 250L) {
             activity?.runOnUiThread {
                 hideVideo(videoView, videoContainer)
             }
@@ -94,18 +94,18 @@ class PaymentReceiptDemoFragment : Fragment(R.layout.fragment_payment_receipt_de
      * Demo mode is exited only when the host is a DemoActivity that is not finishing or destroyed.
      */
     private fun onCloseClicked(view: View) {
-        (activity as? DemoActivity)?.takeIf { !it.isFinishingOrDestroyed() }?.exitDemoMode()
+        (activity as? DemoActivity)?.takeIf { !isActivityDead(it) }?.exitDemoMode()
     }
 
     private fun navigateToAmount(view: View) {
         // Pops back to the amount screen and keeps it (inclusive is false), so a new demo payment
         // starts there.
-        safeNavController()?.popBackStack(R.id.amountDemoFragment, false)
+        findNavControllerSafe()?.popBackStack(R.id.amountDemoFragment, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (activity as? CommonActivity)?.takeIf { !it.isFinishingOrDestroyed() }?.let { it.setNavigateUpBlocked(true) }
+        (activity as? CommonActivity)?.takeIf { !isActivityDead(it) }?.let { it.setNavigateUpBlocked(true) }
 
         amount = args.amount.toDouble()
         sensoryCode = args.sensoryConfirmation

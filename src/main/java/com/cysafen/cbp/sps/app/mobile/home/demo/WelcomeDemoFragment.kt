@@ -7,8 +7,8 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.DemoActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentWelcomeDemoBinding
-import com.cysafen.cbp.sps.app.helpers.isFinishingOrDestroyed
-import com.cysafen.cbp.sps.app.helpers.safeNavigate
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.navigateSafely
 
 class WelcomeDemoFragment : Fragment(R.layout.fragment_welcome_demo) {
 
@@ -19,12 +19,12 @@ class WelcomeDemoFragment : Fragment(R.layout.fragment_welcome_demo) {
      * nothing.
      */
     private fun onCloseClicked(view: View) {
-        (activity as? DemoActivity)?.takeIf { !it.isFinishingOrDestroyed() }?.exitDemoMode()
+        (activity as? DemoActivity)?.takeIf { !isActivityDead(it) }?.exitDemoMode()
     }
 
     private fun onNextClicked(view: View) {
         // Moves to the amount entry step of the demo.
-        safeNavigate(WelcomeDemoFragmentDirections.actionWelcomeDemoFragmentToAmountDemoFragment())
+        navigateSafely(WelcomeDemoFragmentDirections.actionWelcomeDemoFragmentToAmountDemoFragment())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

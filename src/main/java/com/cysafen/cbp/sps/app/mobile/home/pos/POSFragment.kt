@@ -17,10 +17,10 @@ import com.cysafen.cbp.sps.app.helpers.FailureParser.ParsedFailure
 import com.cysafen.cbp.sps.app.helpers.activityOrNull
 import com.cysafen.cbp.sps.app.helpers.isActivityFinished
 import com.cysafen.cbp.sps.app.helpers.isFragmentAttached
-import com.cysafen.cbp.sps.app.helpers.navigateTo
-import com.cysafen.cbp.sps.app.helpers.runDelayed
-import com.cysafen.cbp.sps.app.helpers.setSafeClickListener
-import com.cysafen.cbp.sps.app.helpers.startIfAnimatable
+import com.cysafen.cbp.sps.app.helpers.navigateSafely
+import com.cysafen.cbp.sps.app.helpers.scheduleDispatchTask
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
+import com.cysafen.cbp.sps.app.helpers.startAnimatedDrawable
 import com.cysafen.cbp.sps.app.mobile.home.receiptHistory.ActionAuthenticationType
 import com.cysafen.cbp.sps.app.model.Merchant
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
@@ -40,7 +40,7 @@ import ui.AppResultCallback
 import ui.FeatureFlags
 import ui.PaymentNavigator
 import com.cysafen.cbp.sps.app.databinding.PosBinding
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback
 import ui.ResultNavigator
 
 /**
@@ -70,7 +70,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
     }
 
     private fun cancelPurchase(receipt: Receipt) {
-        SoftPOSHelper.cancelTransaction(receipt, DataManager.currentUser, object: ResultCallback {
+        SoftPOSHelper.cancelTransaction(receipt, DataManager.currentUser, object: Callback {
             override fun success(info: Any?) {
                 val outcome = info as TransactionOutcome
                 aliveActivity<POSActivity>()?.let { act ->
@@ -149,7 +149,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
             }
             // One retry after 1 s. If still not ready, resumePending is set, and onResume or
             // setupViews picks it up.
-            runDelayed("POSFragment_Bind", 1000L) {
+            scheduleDispatchTask("POSFragment_Bind", 1000L) {
                 if (isReady) {
                     resume()
                 } else {
@@ -302,7 +302,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
     }
 
     private fun setupViews() {
-        viewBinding.posCancelButton.setSafeClickListener {
+        viewBinding.posCancelButton.setSafeOnClickListener {
             // Tracing gets a JSON list of ((errorName, message plus " (raw)" and " (base)"
             // suffixes), shown text). For example, message "Timeout" with rawMessage "r" gives
             // "Timeout (r)".
@@ -320,7 +320,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
 
         viewBinding.posRightFragment.setup(null, editable = false)
         viewBinding.posRightFragment.isVisible = aliveActivity<CommonActivity>()?.isTabletLandscape == true
-        viewBinding.posLoader.drawable.startIfAnimatable(this)
+        viewBinding.posLoader.drawable.startAnimatedDrawable(this)
 
         // Consumes a resume requested by a callback that finished before the view was ready.
         if (resumePending) {
@@ -350,7 +350,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
             ActionAuthenticationType.REFUND
         }
 
-        navigateTo(
+        navigateSafely(
             PaymentNavigator.authenticationDirections(
                 receipt = receipt,
                 actionAuthenticationType = actionAuthenticationType,
@@ -365,7 +365,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
     private fun runAfterSoftPosInit(function: () -> Unit) {
         activityOrNull()?.let {
             SoftPOSHelper.prepare(it)
-            SoftPOSHelper.init(it, object : ResultCallback {
+            SoftPOSHelper.init(it, object : Callback {
                 override fun success(info: Any?) {
                     function()
                 }
@@ -379,14 +379,14 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
 
     private fun startWithdraw(receipt: Receipt, amount: Double) {
         // The decimal amount is converted to minor units for the SDK.
-        SoftPOSHelper.withdraw(receipt, DataManager.toMinorUnits(amount), DataManager.currentUser, object : ResultCallback {
+        SoftPOSHelper.withdraw(receipt, DataManager.toMinorUnits(amount), DataManager.currentUser, object : Callback {
             override fun success(info: Any?) {
                 val outcome = info as TransactionOutcome
                 aliveActivity<POSActivity>()?.let { act ->
                     DataManager.terminatePreAuthComplete(outcome, act) {
                         val transactionInfo = DataManager.buildTransactionInfo(act, outcome)
                         act.runOnUiThread {
-                            navigateTo(ResultNavigator.resultDirections(transactionInfo = transactionInfo, isMitCompleted = true))
+                            navigateSafely(ResultNavigator.resultDirections(transactionInfo = transactionInfo, isMitCompleted = true))
                         }
                     }
                 }
@@ -421,7 +421,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
             clearTimer()
             onReaderTimeout()
         } else {
-            runDelayed("POS timeout", 1000L) {
+            scheduleDispatchTask("POS timeout", 1000L) {
                 this.checkTimeout()
             }
         }
@@ -555,7 +555,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                 }
             }
         }
-        navigateTo(directions)
+        navigateSafely(directions)
     }
 
     private fun loadOriginalTransaction(activity: POSActivity) {
@@ -658,7 +658,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
         } else {
             // Single retry after 1 s. If the fragment is still not ready, the payment start is
             // dropped.
-            runDelayed("WaitDisplayRefresh", 1000L) {
+            scheduleDispatchTask("WaitDisplayRefresh", 1000L) {
                 if (this.isReady) {
                     activity.runOnUiThread {
                         this.startPaymentWithActivity(activity, amount, receipt)
@@ -674,7 +674,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
         if (paymentPending) {
             paymentPending = false
         } else {
-            SoftPOSHelper.pause(object : ResultCallback {
+            SoftPOSHelper.pause(object : Callback {
                 override fun success(info: Any?) {
                     AppLogger.log("pause ok")
                 }
@@ -698,7 +698,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
         super.onViewCreated(view, savedInstanceState)
         // Fallback: if nothing has called resume() within 2 s and the fragment is attached, resume
         // now.
-        runDelayed("startingTimer", 2000L) {
+        scheduleDispatchTask("startingTimer", 2000L) {
             if (!this.resumed && this.isFragmentAttached) {
                 this.resume()
             }
@@ -721,7 +721,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
     fun resetAndClose(activity: POSActivity?, parsedFailure: ParsedFailure?) {
         if (activity != null) {
             DataManager.cleanUser {
-                SoftPOSHelper.resetSession(activity, object : ResultCallback {
+                SoftPOSHelper.resetSession(activity, object : Callback {
                     override fun success(info: Any?) {
                         activity.navigateToResult(null, false, parsedFailure)
                     }
@@ -740,7 +740,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
         resumed = true
         runAfterSoftPosInit {
             aliveActivity<CommonActivity>()?.let { activity ->
-                SoftPOSHelper.attest(activity, object : ResultCallback {
+                SoftPOSHelper.attest(activity, object : Callback {
                     override fun success(info: Any?) {
                         loadOriginalTransaction(activity as POSActivity)
                     }

@@ -8,10 +8,10 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentPosSelectPaymentBinding
-import com.cysafen.cbp.sps.app.helpers.findNavControllerOrNull
+import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
 import com.cysafen.cbp.sps.app.helpers.isTablet
-import com.cysafen.cbp.sps.app.helpers.navigateTo
-import com.cysafen.cbp.sps.app.helpers.setOnSafeClickListener
+import com.cysafen.cbp.sps.app.helpers.navigateSafely
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.cysafen.cbp.sps.app.mobile.home.payment.SelectPaymentFragment
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.PaymentMethod
@@ -60,12 +60,12 @@ class POSSelectPaymentFragment : Fragment(R.layout.fragment_pos_select_payment) 
             getButtonFor(method).also {
                 availableMethods.add(method)
                 it?.visibility = View.VISIBLE
-            }?.setOnSafeClickListener {
-                navigateTo(method.navDirections)
+            }?.setSafeOnClickListener {
+                navigateSafely(method.navDirections)
             }
         }
 
-        viewBinding.posSelectPaymentMethodCancelButton.setOnSafeClickListener {
+        viewBinding.posSelectPaymentMethodCancelButton.setSafeOnClickListener {
             // Same host check as above: on tablets or other hosts the cancel button does nothing.
             runCatching {
                 checkNotNull(activity as? CommonActivity).takeIf { !it.isTablet() }
@@ -82,7 +82,7 @@ class POSSelectPaymentFragment : Fragment(R.layout.fragment_pos_select_payment) 
         // update tip text
         DataManager.getTipAmount()?.also { amount ->
             viewBinding.amountText.text = DataManager.formatMinorAmount(amount)
-        } ?: findNavControllerOrNull()?.popBackStack()
+        } ?: findNavControllerSafe()?.popBackStack()
     }
 
     companion object {

@@ -11,11 +11,11 @@ import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentOnBoardingBinding
 import com.cysafen.cbp.sps.app.helpers.AppFailure
-import com.cysafen.cbp.sps.app.helpers.findNavControllerOrNull
-import com.cysafen.cbp.sps.app.helpers.getFragmentActivity
-import com.cysafen.cbp.sps.app.helpers.isTabletDevice
-import com.cysafen.cbp.sps.app.helpers.navigateTo
-import com.cysafen.cbp.sps.app.helpers.setOnSafeClickListener
+import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.navigateSafely
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.cysafen.cbp.sps.app.model.Merchant
 import com.cysafen.cbp.sps.app.model.user.User
 import com.cysafen.cbp.sps.app.shared.DataManager
@@ -133,7 +133,7 @@ class OnBoardingFragment : Fragment(R.layout.fragment_on_boarding), LoginManager
         // Stored so that a later tap on skip or action pops back instead of moving forward.
         this.failure = failure
         if (FeatureFlags.ON_BOARDING_EXPLAIN_ONLY) {
-            findNavControllerOrNull()?.popBackStack()
+            findNavControllerSafe()?.popBackStack()
         }
     }
 
@@ -164,13 +164,13 @@ class OnBoardingFragment : Fragment(R.layout.fragment_on_boarding), LoginManager
                     // checkNotNull throws when the host is not a CommonActivity, and the catch
                     // turns that into null. takeUnless also gives null on a tablet, so the guide
                     // launcher gets no activity there.
-                    checkNotNull(activity as? CommonActivity).takeUnless(::isTabletDevice)
+                    checkNotNull(activity as? CommonActivity).takeUnless(::isActivityDead)
                 } catch (e: Throwable) {
                     null
                 }
                 BrowserLauncher.launchGuide(commonActivity, guideUrl) {
                     // Returns to the settings screen and keeps it on the back stack.
-                    findNavControllerOrNull()?.popBackStack(R.id.settingsFragment, false)
+                    findNavControllerSafe()?.popBackStack(R.id.settingsFragment, false)
                 }
                 // While the guide is shown, the explanatory texts are hidden.
                 viewBinding.explainContent.visibility = View.GONE
@@ -179,14 +179,14 @@ class OnBoardingFragment : Fragment(R.layout.fragment_on_boarding), LoginManager
             } else {
                 logoutButtons.forEach { button ->
                     button.text = resources.getString(R.string.global_quit)
-                    button.setOnSafeClickListener {
-                        findNavControllerOrNull()?.popBackStack(R.id.settingsFragment, false)
+                    button.setSafeOnClickListener {
+                        findNavControllerSafe()?.popBackStack(R.id.settingsFragment, false)
                     }
                 }
             }
         } else {
             logoutButtons.forEach { button ->
-                button.setOnSafeClickListener {
+                button.setSafeOnClickListener {
                     onNextRequested()
                 }
             }
@@ -194,8 +194,8 @@ class OnBoardingFragment : Fragment(R.layout.fragment_on_boarding), LoginManager
             // settings, ready stays false and failure stays null.
             LoginManager.listener = this
         }
-        viewBinding.nextButton.setOnSafeClickListener { nextPage() }
-        getFragmentActivity()?.let {
+        viewBinding.nextButton.setSafeOnClickListener { nextPage() }
+        findCommonActivity()?.let {
             viewBinding.swipeArea.setOnTouchListener(object : SwipeTouchListener(it) {
                 override fun onSwipeLeft() {
                     nextPage()
@@ -219,20 +219,20 @@ class OnBoardingFragment : Fragment(R.layout.fragment_on_boarding), LoginManager
                 val commonActivity = try {
                     // Same lookup as in onViewCreated: null on tablets or when the host is not a
                     // CommonActivity, and then no loading dialog is dismissed.
-                    checkNotNull(activity as? CommonActivity).takeUnless(::isTabletDevice)
+                    checkNotNull(activity as? CommonActivity).takeUnless(::isActivityDead)
                 } catch (e: Throwable) {
                     null
                 }
-                commonActivity?.dismissLoading()
+                commonActivity?.openMainOrDemoActivity()
             } else if (failure != null) {
-                findNavControllerOrNull()?.popBackStack()
+                findNavControllerSafe()?.popBackStack()
             } else {
                 // Neither ready nor failed yet, so the user moves on to the create screen without
                 // waiting.
-                navigateTo(Screens.create())
+                navigateSafely(Screens.create())
             }
         } catch (ex: Exception) {
-            Logger2.e("ERROR WHILE GO NEXT BOARDING " + ex.stackTrace)
+            Logger2.error("ERROR WHILE GO NEXT BOARDING " + ex.stackTrace)
         }
     }
 

@@ -8,9 +8,9 @@ import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentOnBoardingLoadingBinding
 import com.cysafen.cbp.sps.app.helpers.AppFailure
-import com.cysafen.cbp.sps.app.helpers.bindDrawable
-import com.cysafen.cbp.sps.app.helpers.isActivityDestroyed
-import com.cysafen.cbp.sps.app.helpers.navControllerOrNull
+import com.cysafen.cbp.sps.app.helpers.startAnimatedDrawable
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
 import com.cysafen.cbp.sps.app.model.Merchant
 import com.cysafen.cbp.sps.app.model.user.User
 import com.cysafen.cbp.sps.app.shared.CustomConfigManager
@@ -29,14 +29,14 @@ class OnBoardingLoadingFragment : Fragment(R.layout.fragment_on_boarding_loading
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registers this fragment so LoginManager's completion and failure callbacks reach it.
-        LoginManager.setListener(this)
+        LoginManager.listener = this
         CustomConfigManager.showImageOrDefault(viewBinding.appLogo, "ic_splashscreen")
-        viewBinding.splashImage.drawable.bindDrawable(this)
+        viewBinding.splashImage.drawable.startAnimatedDrawable(this)
     }
 
     // The hosting CommonActivity, or null when it is missing or already destroyed
     private fun commonActivityOrNull(): CommonActivity? = try {
-        checkNotNull(activity as? CommonActivity).takeUnless { it.isActivityDestroyed() }
+        checkNotNull(activity as? CommonActivity).takeUnless { isActivityDead(it) }
     } catch (e: Throwable) {
         null
     }
@@ -50,13 +50,13 @@ class OnBoardingLoadingFragment : Fragment(R.layout.fragment_on_boarding_loading
     private fun hideLoadingView() = with(viewBinding) {
         loadingView.visibility = View.GONE
         // The loading view is hidden first, then the activity's deferred work is dispatched.
-        commonActivityOrNull()?.dispatchDeferred()
+        commonActivityOrNull()?.openMainOrDemoActivity()
     }
 
     private fun popBackToLogin() = with(viewBinding) {
         loadingView.visibility = View.GONE
         // Passing false keeps loginFragment on the back stack, so it becomes the visible screen.
-        navControllerOrNull()?.popBackStack(R.id.loginFragment, false)
+        findNavControllerSafe()?.popBackStack(R.id.loginFragment, false)
     }
 
     // region LoginListener

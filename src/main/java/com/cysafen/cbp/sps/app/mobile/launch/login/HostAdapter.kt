@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.setOnDebouncedClick
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 
 class HostAdapter(
     private var hosts: List<String>,
@@ -34,7 +34,7 @@ class HostAdapter(
             title.text = host
 
             // Each bind sets a new handler, so a recycled holder reports the host it now shows.
-            button.setOnDebouncedClick {
+            button.setSafeOnClickListener {
                 onSelect(host)
             }
         }

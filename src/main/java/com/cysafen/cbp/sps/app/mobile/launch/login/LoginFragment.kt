@@ -21,17 +21,15 @@ import com.cysafen.cbp.sps.app.activity.SplashActivity
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.FailureParser.FailureContext
 import com.cysafen.cbp.sps.app.helpers.Reporting
-import com.cysafen.cbp.sps.app.helpers.appTitle
-import com.cysafen.cbp.sps.app.helpers.clearLoginErrors
-import com.cysafen.cbp.sps.app.helpers.collectWhenStarted
-import com.cysafen.cbp.sps.app.helpers.formatLink
-import com.cysafen.cbp.sps.app.helpers.hideKeyboard
-import com.cysafen.cbp.sps.app.helpers.hostActivity
-import com.cysafen.cbp.sps.app.helpers.isAttached
-import com.cysafen.cbp.sps.app.helpers.isRestrictedScreen
-import com.cysafen.cbp.sps.app.helpers.navigateTo
-import com.cysafen.cbp.sps.app.helpers.setSafeClickListener
-import com.cysafen.cbp.sps.app.helpers.startAnimation
+import com.cysafen.cbp.sps.app.helpers.collectLatestLifecycleFlow
+import com.cysafen.cbp.sps.app.helpers.highlightSubstring
+import com.cysafen.cbp.sps.app.helpers.hideKeyboardFromView
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.isFragmentUsable
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.navigateSafely
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
+import com.cysafen.cbp.sps.app.helpers.startAnimatedDrawable
 import com.cysafen.cbp.sps.app.mobile.FullScreenBottomSheetFragment
 import com.cysafen.cbp.sps.app.mobile.home.legal.LegalFragment
 import com.cysafen.cbp.sps.app.mobile.home.legal.LegalFragmentType
@@ -47,21 +45,23 @@ import com.cysafen.cbp.sps.app.shared.SharedPrefsManager.PrefsKey
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
 import com.cysafen.cbp.sps.sdk.common.Failure
 import com.cysafen.cbp.sps.sdk.stateMachine.StateMachine
-import common.BrowserLauncher
-import common.BuildConfig
-import common.FailureMapper
-import common.FragmentLoginBinding
+import ui.BrowserLauncher
+import com.cysafen.cbp.sps.app.BuildConfig
+import ui.FailureMapper
+import com.cysafen.cbp.sps.app.databinding.FragmentLoginBinding
 import common.LegalDirections
-import common.LegalsNavigator
-import common.LegalsNavigatorHost
+import ui.LegalsNavigator
+import ui.LegalsNavigatorHost
 import common.LoginFragmentDirections
+import ui.EventListener
 import ui.LoginState
 
 class LoginFragment : Fragment(R.layout.fragment_login),
     LoginManager.LoginListener,
-    LegalsNavigatorHost {
+    LegalsNavigatorHost,
+    EventListener {
     private val viewModel by viewModels<LoginViewModel>()
-    private val viewBinding by viewBinding(FragmentLoginBinding::bind) { locationReady = true }
+    private val viewBinding by viewBinding(FragmentLoginBinding::bind, onViewDestroyed = { locationReady = true })
     private var locationReady = false
     private var uiState: LoginState? = null
 
@@ -72,9 +72,9 @@ class LoginFragment : Fragment(R.layout.fragment_login),
         runCatching {
             // Runs only when the host is a SplashActivity that is not a restricted screen. For any
             // other host, requireNotNull throws and runCatching yields null.
-            requireNotNull(activity as? SplashActivity).takeUnless { it.isRestrictedScreen() }
+            requireNotNull(activity as? SplashActivity).takeUnless { isActivityDead(it) }
         }.getOrNull()?.let {
-            it.setKeepOnScreen(false)
+            it.keepOnScreen = false
         }
 
         observeUiEvents()
@@ -83,17 +83,17 @@ class LoginFragment : Fragment(R.layout.fragment_login),
         // Tapping any background container dismisses the keyboard.
         listOf<View>(view, viewBinding.loginMainLayout, viewBinding.loginScrollview, viewBinding.loginContent)
             .forEach { localView ->
-                localView.setSafeClickListener { context?.hideKeyboard(it) }
+                localView.setSafeOnClickListener { context?.hideKeyboardFromView(it) }
             }
 
         with(CustomConfigManager) { viewBinding.loginLogo.showImageOrDefault("ic_splashscreen") }
 
         viewBinding.forgotPasswordText.apply {
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
-            setSafeClickListener {
+            setSafeOnClickListener {
                 ModalResetPassword.show(
                     activity = activity,
-                    mode = ModalResetPasswordType.WITH_EMAIL,
+                    type = ModalResetPasswordType.WITH_EMAIL,
                     onValidate = { email ->
                         viewModel.sendResetPassword(email)
                     }
@@ -101,7 +101,7 @@ class LoginFragment : Fragment(R.layout.fragment_login),
             }
         }
 
-        viewBinding.loginLoginButton.setSafeClickListener { triggerLogin() }
+        viewBinding.loginLoginButton.setSafeOnClickListener { triggerLogin() }
 
         viewBinding.usernameField.setAutofillHints(View.AUTOFILL_HINT_USERNAME)
         viewBinding.passwordField.apply {
@@ -111,7 +111,7 @@ class LoginFragment : Fragment(R.layout.fragment_login),
                 if ((event.action == KeyEvent.ACTION_DOWN)
                     && (keyCode == KeyEvent.KEYCODE_ENTER)
                 ) {
-                    hostActivity()?.let { activity ->
+                    findCommonActivity()?.let { activity ->
                         val inputMethodManager =
                             activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
                         // With no window token the hide request is skipped, but the login is still
@@ -132,17 +132,17 @@ class LoginFragment : Fragment(R.layout.fragment_login),
 
     // Shows a failure left by a previous login attempt, then clears it
     private fun showPendingFailure() {
-        val pendingFailure = LoginManager.pendingFailure ?: return
+        val pendingFailure = LoginManager.parserListener ?: return
         // Cleared before display, so a pending failure is shown once, even if the view is created
         // again.
-        LoginManager.pendingFailure = null
+        LoginManager.parserListener = null
         showErrorWithAction(
             FailureMapper.fromParsedFailure(pendingFailure, FailureContext.Login).safeMessage
         )
     }
 
     private fun adaptUiWithBuildConfigs() {
-        viewBinding.appNameText.text = activity?.appTitle()
+        viewBinding.appNameText.text = activity?.getString(R.string.app_name)
 
         // Flags only ever make these views visible. Otherwise the layout's own visibility applies.
         // The powered-by view needs SHOW_POWERED_BY together with SHOW_DJM_LOGO, or
@@ -153,7 +153,7 @@ class LoginFragment : Fragment(R.layout.fragment_login),
             View.VISIBLE
         if (BuildConfig.SHOW_REGISTER_BUTTON) {
             viewBinding.registerButton.apply {
-                setSafeClickListener {
+                setSafeOnClickListener {
                     openRegisterPage()
                 }
                 visibility = View.VISIBLE
@@ -166,7 +166,7 @@ class LoginFragment : Fragment(R.layout.fragment_login),
             viewBinding.legalsText.apply {
                 visibility = View.VISIBLE
                 paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
-                setSafeClickListener { showLegals() }
+                setSafeOnClickListener { showLegals() }
             }
         }
     }
@@ -180,7 +180,6 @@ class LoginFragment : Fragment(R.layout.fragment_login),
     private fun triggerLogin() {
         // Hides any previous error and the loading screen before a new attempt.
         showErrorWithAction(null)
-        clearLoginErrors()
         clearFieldErrors()
 
         val cleanedUsername = viewBinding.usernameField.text.toString().removeWhitespace()
@@ -195,7 +194,7 @@ class LoginFragment : Fragment(R.layout.fragment_login),
                 // Login continues only under a CommonActivity that is not a restricted screen.
                 // requireNotNull throws for any other host, runCatching turns that into null, and
                 // nothing happens.
-                requireNotNull(activity as? CommonActivity).takeUnless(CommonActivity::isRestrictedScreen)
+                requireNotNull(activity as? CommonActivity).takeUnless(::isActivityDead)
             }.getOrNull()
                 ?.checkIfGPSIsEnabled { gpsEnabled ->
                     if (!gpsEnabled) {
@@ -216,11 +215,11 @@ class LoginFragment : Fragment(R.layout.fragment_login),
     }
 
     private fun loginWithCredentials(username: String, password: String) {
-        val activity = hostActivity() ?: return
+        val activity = findCommonActivity() ?: return
         LoginManager.loginUser(
             username = username.removeWhitespace(),
             password = password.removeWhitespace(),
-            rememberMe = viewBinding.rememberMeCheckbox.isChecked,
+            remember = viewBinding.rememberMeCheckbox.isChecked,
             activity = activity,
             listener = this
         )
@@ -229,8 +228,8 @@ class LoginFragment : Fragment(R.layout.fragment_login),
     private fun loginWithMerchant(user: User, merchant: Merchant) {
         // Registers this fragment so Reporting state changes reach onStateChanged. The listener is
         // removed again once the state reaches Eligible.
-        Reporting.setEventListener(this)
-        hostActivity()?.let { activity ->
+        Reporting.eventListener = this
+        findCommonActivity()?.let { activity ->
             LoginManager.initSdk(user, merchant, activity, this)
         }
     }
@@ -270,7 +269,7 @@ class LoginFragment : Fragment(R.layout.fragment_login),
     }
 
     private fun observeUiState() {
-        collectWhenStarted(viewModel.state) { state ->
+        collectLatestLifecycleFlow(viewModel.state) { state ->
             uiState = state
 
             state.formError?.let(::showFormError)
@@ -285,7 +284,7 @@ class LoginFragment : Fragment(R.layout.fragment_login),
     }
 
     private fun observeUiEvents() {
-        collectWhenStarted(viewModel.events) { event ->
+        collectLatestLifecycleFlow(viewModel.events) { event ->
             when (event) {
                 is LoginViewModel.UiEvents.PasswordResetSent -> showPasswordResetDialog()
             }
@@ -296,7 +295,7 @@ class LoginFragment : Fragment(R.layout.fragment_login),
         val target = when (mode) {
             LoginViewModel.OnBoardingMode.WITHOUT_LOADING ->
                 LoginFragmentDirections.loginToOnBoardingWithoutLoading().also {
-                    SharedPrefsManager.setValue(
+                    SharedPrefsManager.save(
                         true,
                         PrefsKey.OnboardingShown
                     )
@@ -309,7 +308,7 @@ class LoginFragment : Fragment(R.layout.fragment_login),
         }
 
         if (target != null) {
-            navigateTo(target)
+            navigateSafely(target)
         }
     }
 
@@ -327,18 +326,18 @@ class LoginFragment : Fragment(R.layout.fragment_login),
     override fun onCompleted() {
         // Listener callbacks can arrive after the fragment has left its activity. This check keeps
         // them from touching the view or the host.
-        if (!isAttached()) return
+        if (!isFragmentUsable()) return
         runCatching {
-            requireNotNull(activity as? CommonActivity).takeUnless(CommonActivity::isRestrictedScreen)
+            requireNotNull(activity as? CommonActivity).takeUnless(::isActivityDead)
         }.getOrNull()
-            ?.logout()
+            ?.openMainOrDemoActivity()
     }
 
     override fun onStateChanged(state: StateMachine.State) {
         when (state) {
             StateMachine.State.Eligible -> {
                 // Unregistered first so later state changes no longer reach this fragment.
-                Reporting.setEventListener(null)
+                Reporting.eventListener = null
                 // Onboarding navigation depends on the last collected UI state. It does nothing
                 // before the first emission or when the state has no onboarding mode.
                 uiState?.onBoardingMode?.let(::navigateOnBoarding)
@@ -349,14 +348,14 @@ class LoginFragment : Fragment(R.layout.fragment_login),
     }
 
     override fun onLoginFailed(failure: AppFailure) {
-        if (!isAttached()) return
+        if (!isFragmentUsable()) return
         showErrorWithAction(
             FailureMapper.fromAppFailure(failure, FailureContext.Login).safeMessage
         )
     }
 
     override fun onSdkFailure(failure: Failure) {
-        if (!isAttached()) return
+        if (!isFragmentUsable()) return
         showErrorWithAction(
             FailureMapper.fromFailure(failure, FailureContext.Login).safeMessage
         )
@@ -365,7 +364,7 @@ class LoginFragment : Fragment(R.layout.fragment_login),
     private fun openRegisterPage() {
         if (BuildConfig.SHOW_REGISTER_BUTTON) {
             runCatching {
-                hostActivity()?.resources?.getText(R.string.register_url) as String?
+                findCommonActivity()?.resources?.getText(R.string.register_url) as String?
             }.getOrNull().let { Uri.parse(it) }.apply { startActivity(Intent(Intent.ACTION_VIEW, this)) }
         }
     }
@@ -380,12 +379,12 @@ class LoginFragment : Fragment(R.layout.fragment_login),
 
     private fun selectStore(user: User, merchants: List<Merchant>) {
         ModalLoginSelect.showMerchant(
-            fragment = activity,
-            merchants = merchants,
-            merchantOnValidate = { merchant ->
+            activity = activity,
+            stores = merchants,
+            onDone = { merchant ->
                 loginWithMerchant(user, merchant)
             },
-            merchantOnCancel = {
+            onError = {
                 onLoginFailed(AppFailure(AppFailure.AppError.NoMerchantSelected))
             }
         )
@@ -405,7 +404,7 @@ class LoginFragment : Fragment(R.layout.fragment_login),
             visibility = View.VISIBLE
             text = getString(R.string.select_host, host)
 
-            setSafeClickListener {
+            setSafeOnClickListener {
                 selectHost(hosts)
             }
         }
@@ -438,7 +437,7 @@ class LoginFragment : Fragment(R.layout.fragment_login),
 
     private fun showLoading() {
         viewBinding.loadingView.visibility = View.VISIBLE
-        viewBinding.loadingImage.drawable.startAnimation(this)
+        viewBinding.loadingImage.drawable.startAnimatedDrawable(this)
     }
 
     private fun hideLoading() {
@@ -452,7 +451,7 @@ class LoginFragment : Fragment(R.layout.fragment_login),
             // Turns the short CGU label inside the existing text into a link. Tapping the text
             // opens the CGU.
             text = text.toString()
-                .formatLink(this@apply.context, getString(R.string.login_cgu_checkbox_short))
+                .highlightSubstring(this@apply.context, getString(R.string.login_cgu_checkbox_short))
             visibility = View.VISIBLE
             setOnClickListener {
                 activity?.let { LegalsNavigator.openCgu(it) }
@@ -461,9 +460,9 @@ class LoginFragment : Fragment(R.layout.fragment_login),
     }
 
     private fun showPasswordResetDialog() {
-        if (!isAttached()) return
+        if (!isFragmentUsable()) return
         val activity = runCatching {
-            requireNotNull(activity as? CommonActivity).takeUnless(CommonActivity::isRestrictedScreen)
+            requireNotNull(activity as? CommonActivity).takeUnless(::isActivityDead)
         }.getOrNull()
         ModalResetPassword.show(activity, ModalResetPasswordType.SUCCESS_SEND_FORGOT) {}
     }
@@ -476,7 +475,7 @@ class LoginFragment : Fragment(R.layout.fragment_login),
         }
 
         val url = runCatching {
-            hostActivity()?.resources?.getText(R.string.legals_url) as String?
+            findCommonActivity()?.resources?.getText(R.string.legals_url) as String?
         }.getOrNull()
 
         // Sources are tried in this order: LegalsNavigator when enabled, then legals_url in a
@@ -490,7 +489,7 @@ class LoginFragment : Fragment(R.layout.fragment_login),
         if (!url.isNullOrBlank()) {
             val safeActivity =
                 runCatching {
-                    requireNotNull(activity as? CommonActivity).takeUnless(CommonActivity::isRestrictedScreen)
+                    requireNotNull(activity as? CommonActivity).takeUnless(::isActivityDead)
                 }.getOrNull()
             BrowserLauncher.open(safeActivity, url)
             return
@@ -499,15 +498,15 @@ class LoginFragment : Fragment(R.layout.fragment_login),
         LegalFragment().apply {
             arguments = LegalDirections.actionToLegal(type).arguments
         }.let { content ->
-            val color = runCatching { hostActivity()?.let {
+            val color = runCatching { findCommonActivity()?.let {
                 androidx.appcompat.content.res.AppCompatResources.getDrawable(
                     it, R.color.transparent
                 )
             } }.getOrNull()
 
             FullScreenBottomSheetFragment(
-                fragment = content,
-                onShow = { dialog ->
+                embeddedFragment = content,
+                onAppearHandle = { dialog ->
                     dialog.view?.findViewById<LinearLayout>(R.id.legal_mainLayout)?.background = color
                     dialog.view?.findViewById<ScrollView>(R.id.legal_scroll)?.background = color
                     dialog.view?.findViewById<LinearLayout>(R.id.legal_list)?.background = color

@@ -3,7 +3,7 @@ package com.cysafen.cbp.sps.app.mobile.launch.login
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cysafen.cbp.sps.app.helpers.AppFailure
-import com.cysafen.cbp.sps.app.helpers.isValidEmail
+import com.cysafen.cbp.sps.app.helpers.validEmail
 import com.cysafen.cbp.sps.app.request.ResetPasswordSender
 import com.cysafen.cbp.sps.app.shared.SharedPrefsManager
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
@@ -52,7 +52,7 @@ class LoginViewModel : ViewModel() {
 
     init {
         // Enregistre la version de l'application
-        SharedPrefsManager.put("1.6.26.7", SharedPrefsManager.PrefsKey.AppVersion)
+        SharedPrefsManager.save("1.6.26.7", SharedPrefsManager.PrefsKey.AppVersion)
     }
 
     /**
@@ -78,7 +78,7 @@ class LoginViewModel : ViewModel() {
         else -> OnBoardingMode.WITHOUT_LOADING
     }
 
-    fun setHost(host: String) = SoftPOSHelper.setHost(host)
+    fun setHost(host: String) = SoftPOSHelper.selectHost(host)
 
     /**
      * Checks run in this order and only the first failure is reported; a null result also clears
@@ -88,7 +88,7 @@ class LoginViewModel : ViewModel() {
         val error = when {
             FeatureFlags.MUST_ACCEPT_CGU_AT_LOGIN && !cguAccepted -> FormError.CGU_NOT_CHECK
             !SoftPOSHelper.isAutoTimeEnabled() -> FormError.AUTO_TIME_DISABLED
-            !isValidEmail(email) -> FormError.EMAIL_NOT_VALID
+            !email.validEmail() -> FormError.EMAIL_NOT_VALID
             password.isBlank() -> FormError.PASSWORD_EMPTY
             else -> null
         }
@@ -114,7 +114,7 @@ class LoginViewModel : ViewModel() {
             }
 
 
-        }).resetPassword(email)
+        }).execute(email)
     }
 
 

@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.setClickListener
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.cysafen.cbp.sps.app.model.Merchant
 
 class MerchantAdapter(
@@ -50,7 +50,7 @@ class MerchantAdapter(
             titleView.text = merchant.name
             // The listener is replaced on each bind because holders are reused; it captures this
             // merchant, so a stale one would select an earlier row.
-            actionButton.setClickListener {
+            actionButton.setSafeOnClickListener {
                 onSelect(merchant)
             }
         }

@@ -10,20 +10,20 @@ import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.activity.SplashActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentSplashBinding
 import com.cysafen.cbp.sps.app.helpers.FailureParser
-import com.cysafen.cbp.sps.app.helpers.appVersionText
-import com.cysafen.cbp.sps.app.helpers.collectFlow
-import com.cysafen.cbp.sps.app.helpers.isFinishingOrDestroyed
-import com.cysafen.cbp.sps.app.helpers.navigateTo
-import com.cysafen.cbp.sps.app.helpers.setOnClickWithDelay
+import com.cysafen.cbp.sps.app.helpers.versionLabel
+import com.cysafen.cbp.sps.app.helpers.collectLatestLifecycleFlow
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.navigateSafely
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.cysafen.cbp.sps.app.shared.CustomConfigManager
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
 import com.cysafen.cbp.sps.sdk.common.Failure
-import common.FailureMapper
-import common.FeatureFlags
-import common.LocationStateManager
+import ui.FailureMapper
+import ui.FeatureFlags
+import ui.LocationStateManager
 import common.NavigationTargets
-import common.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback
 
 class SplashFragment : Fragment(R.layout.fragment_splash) {
     private val viewBinding by viewBinding(FragmentSplashBinding::bind)
@@ -60,14 +60,14 @@ class SplashFragment : Fragment(R.layout.fragment_splash) {
         // SHOW_DJM_POWERED_LOGIN is set alone.
         viewBinding.splashPoweredBy.visibility =
             if ((FeatureFlags.SHOW_POWERED_BY && FeatureFlags.SHOW_DJM_LOGO) || FeatureFlags.SHOW_DJM_POWERED_LOGIN) View.VISIBLE else View.GONE
-        viewBinding.splashVersion.text = activity?.appVersionText()
+        viewBinding.splashVersion.text = activity?.versionLabel()
     }
 
     /**
      * Observes the view model UI state
      */
     private fun observeUiState() {
-        collectFlow(viewModel.state) {
+        collectLatestLifecycleFlow(viewModel.state) {
             // Stored before branching, because routeToNextScreen reads it to pick the home route.
             initialized = it.loaded && it.needsLogin
             when {
@@ -84,14 +84,14 @@ class SplashFragment : Fragment(R.layout.fragment_splash) {
     private fun launchApp() {
         runWhenReady {
             // The access check's outcome is ignored; the activity opens regardless.
-            SoftPOSHelper.verifySoftPosAccess(object : ResultCallback {
+            SoftPOSHelper.getLocalChecks(object : Callback {
                 override fun success(info: Any?) {}
                 override fun failure(failure: Failure) {}
-            }, null)
+            })
             runCatching {
                 // Yields null when there is no activity, it is not a SplashActivity, or it is
                 // finishing, so the call is skipped instead of throwing.
-                checkNotNull(activity as? SplashActivity).takeUnless { it.isFinishingOrDestroyed() }
+                checkNotNull(activity as? SplashActivity).takeUnless { isActivityDead(it) }
             }.getOrNull()?.openMainOrDemoActivity(false)
         }
     }
@@ -102,7 +102,7 @@ class SplashFragment : Fragment(R.layout.fragment_splash) {
      * unbinding initializes the soft pos again
      */
     private fun observeSdkEvents() {
-        collectFlow(viewModel.events) { event ->
+        collectLatestLifecycleFlow(viewModel.events) { event ->
             when (event) {
                 is SplashViewModel.SdkEvents.BindSdk -> runWhenReady {}
                 is SplashViewModel.SdkEvents.Unbind -> initSoftPos()
@@ -120,9 +120,9 @@ class SplashFragment : Fragment(R.layout.fragment_splash) {
         when {
             FeatureFlags.IS_SSO_ONLY -> {
                 runCatching {
-                    checkNotNull(activity as? SplashActivity).takeUnless { it.isFinishingOrDestroyed() }
-                }.getOrNull()?.setKeepOnScreen(false)
-                navigateTo(NavigationTargets.splashToLogin())
+                    checkNotNull(activity as? SplashActivity).takeUnless { isActivityDead(it) }
+                }.getOrNull()?.keepOnScreen = false
+                navigateSafely(NavigationTargets.splashToLogin())
             }
 
             initialized -> {
@@ -132,14 +132,14 @@ class SplashFragment : Fragment(R.layout.fragment_splash) {
             // Both callbacks bind the SDK, so the flow continues whether initialization succeeds
             // or fails.
             DataManager.hasAppVersionChanged() -> {
-                SoftPOSHelper.initializeSoftPos(requireActivity(), object : ResultCallback {
+                SoftPOSHelper.reset(requireActivity(), object : Callback {
                     override fun success(info: Any?) {
                         viewModel.bindSdk()
                     }
                     override fun failure(failure: Failure) {
                         viewModel.bindSdk()
                     }
-                })
+                }, null)
             }
             else -> {
                 viewModel.checkTokenValidity()
@@ -151,14 +151,14 @@ class SplashFragment : Fragment(R.layout.fragment_splash) {
      * Initialize Soft Pos from scratch, then binds the sdk whatever the result
      */
     private fun initSoftPos() {
-        SoftPOSHelper.initializeSoftPos(requireActivity(), object : ResultCallback {
+        SoftPOSHelper.reset(requireActivity(), object : Callback {
             override fun success(info: Any?) {
                 viewModel.bindSdk()
             }
             override fun failure(failure: Failure) {
                 viewModel.bindSdk()
             }
-        })
+        }, null)
     }
 
     private fun hideErrorViews() {
@@ -179,14 +179,14 @@ class SplashFragment : Fragment(R.layout.fragment_splash) {
      */
     private fun runWhenReady(function: () -> Unit) {
         // Returns silently with no error shown, since there is no live activity to show it in.
-        if (activity.isFinishingOrDestroyed()) return
+        if (isActivityDead(activity)) return
         if (LocationStateManager.isLocationEnabled()) {
             // The GPS check runs only when soft POS is not yet ready; its success runs the same
             // function.
-            if (SoftPOSHelper.isSoftPosReady()) {
+            if (SoftPOSHelper.isReadyToCharge()) {
                 function()
             } else {
-                SoftPOSHelper.checkIfGPSIsEnabled(requireActivity(), object : ResultCallback {
+                SoftPOSHelper.bindIfNeeded(requireActivity(), object : Callback {
                     override fun success(info: Any?) {
                         function()
                     }
@@ -206,10 +206,10 @@ class SplashFragment : Fragment(R.layout.fragment_splash) {
      */
     private fun showError(message: String) {
         val splashActivity = runCatching {
-            checkNotNull(activity as? SplashActivity).takeUnless { it.isFinishingOrDestroyed() }
+            checkNotNull(activity as? SplashActivity).takeUnless { isActivityDead(it) }
         }.getOrNull()
         if (splashActivity != null) {
-            splashActivity.setKeepOnScreen(false)
+            splashActivity.keepOnScreen = false
             // The error views change on the UI thread, whatever thread the failure callback ran
             // on.
             splashActivity.runOnUiThread { displayErrorWithRetry(message) }
@@ -224,7 +224,7 @@ class SplashFragment : Fragment(R.layout.fragment_splash) {
         viewBinding.splashError.text = message
         viewBinding.splashRetry.visibility = View.VISIBLE
         // Retry clears the error and reruns the whole check chain and user load.
-        viewBinding.splashRetry.setOnClickWithDelay {
+        viewBinding.splashRetry.setSafeOnClickListener {
             activity?.runOnUiThread {
                 hideErrorViews()
                 bindSdkAndLoadUser()
@@ -238,11 +238,11 @@ class SplashFragment : Fragment(R.layout.fragment_splash) {
     fun isCommonActivityReady(): Boolean {
         // False when the activity is missing, not a CommonActivity, or finishing.
         return runCatching {
-            checkNotNull(activity as? CommonActivity).takeUnless { it.isFinishingOrDestroyed() }
+            checkNotNull(activity as? CommonActivity).takeUnless { isActivityDead(it) }
         }.getOrNull()?.isTablet() == true
     }
 
     private fun navigateToSecondary() {
-        navigateTo(NavigationTargets.splashToHome())
+        navigateSafely(NavigationTargets.splashToHome())
     }
 }

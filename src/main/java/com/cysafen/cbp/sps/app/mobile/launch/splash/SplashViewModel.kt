@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import ui.Logger
-import ui.ResultCallback
+import ui.Logger2
+import ui.ResultCallback3
 import ui.UiState
 
 class SplashViewModel : ViewModel() {
@@ -30,11 +30,11 @@ class SplashViewModel : ViewModel() {
     val events: Flow<SdkEvents> = eventChannel.receiveAsFlow()
 
     fun loadCurrentUser() {
-        DataManager.loadCurrentUser(null, callback = object : ResultCallback<Pair<User, Merchant>> {
+        DataManager.loadCurrentUser(null, callback = object : ResultCallback3<Pair<User, Merchant>> {
             override fun success(value: Pair<User, Merchant>?) {
                 mutableState.update {
                     // A null result or a missing session token both count as needing login.
-                    it.copy(needsLogin = value?.first?.sessionToken == null, loaded = true)
+                    it.copy(needsLogin = value?.first?.token == null, loaded = true)
                 }
             }
 
@@ -44,7 +44,7 @@ class SplashViewModel : ViewModel() {
                 }
                 // Fall back to a logout when the current user cannot be loaded
                 logout()
-                Logger.log("LoadCurrentUser failed: $failure")
+                Logger2.log("LoadCurrentUser failed: $failure")
             }
         })
     }
@@ -54,7 +54,7 @@ class SplashViewModel : ViewModel() {
 
     fun logout() {
         // Both outcomes set needsLogin, so a logout always ends in the login state.
-        DataManager.bindSdk(null, false, true, callback = object : ResultCallback<Any> {
+        DataManager.clearUserData(objectId = null, trySave = false, clearSession = true, callback = object : ResultCallback3<Any?> {
             override fun success(value: Any?) {
                 mutableState.update {
                     it.copy(needsLogin = true)
@@ -75,7 +75,7 @@ class SplashViewModel : ViewModel() {
     }
 
     fun checkTokenValidity() {
-        DataManager.validateToken(callback = object : ResultCallback<Any> {
+        DataManager.validateToken(callback = object : ResultCallback3<Any> {
             override fun success(value: Any?) {
                 mutableState.update {
                     it.copy(verified = true)

@@ -1,4 +1,4 @@
-package app.ui
+package ui
 
 import android.content.Context
 import android.view.GestureDetector
@@ -28,14 +28,15 @@ open class SwipeTouchListener(context: Context) : View.OnTouchListener {
             return true
         }
 
-        override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+            if (e1 == null) return false
             val diffX = e2.x - e1.x
             val diffY = e2.y - e1.y
 
             if (kotlin.math.abs(diffX) > kotlin.math.abs(diffY)) { // 水平スワイプ
                 if (kotlin.math.abs(diffX) > minDistance && kotlin.math.abs(velocityX) > minVelocity) {
-                    if (diffX <= 0f) owner.showPrevPage() // 左スワイプ
-                    else owner.showNextPage() // 右スワイプ
+                    if (diffX <= 0f) owner.onSwipeLeft() // 左スワイプ
+                    else owner.onSwipeRight() // 右スワイプ
                     return true
                 }
             }
@@ -51,10 +52,10 @@ open class SwipeTouchListener(context: Context) : View.OnTouchListener {
 
     // ユーザー操作時のコールバック (スワイプ検出時に呼ばれる)
 
-    open fun showNextPage() {
+    open fun onSwipeRight() {
     }
 
-    open fun showPrevPage() {
+    open fun onSwipeLeft() {
     }
 
     open fun scrollPageUp() {
