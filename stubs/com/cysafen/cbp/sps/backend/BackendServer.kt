@@ -52,7 +52,11 @@ class Reply(val status: Int, val body: ByteArray, val contentType: String = "app
     }
 }
 
-/** A refusal, sent as {code, error, message} with its HTTP status: the app and the SDK read both. */
+/**
+ * A refusal, sent with its HTTP status as {code, error, message} (the app's ErrorBody) and
+ * {errorType, errorName, errorMessage} (the SDK's ErrorDetails); codes name the clients' errors
+ * (TOKEN_EXPIRED, INVALID_AUTHENTICATION, SECURITY_DEVICE_NOT_ELIGIBLE, ...).
+ */
 class ApiError(val status: Int, val code: String, message: String) : RuntimeException(message)
 
 object BackendServer {
@@ -116,9 +120,9 @@ object BackendServer {
             val params = route.names.zip(match.groupValues.drop(1)).toMap()
             route.handler(Call(exchange.requestMethod, path, exchange, params, body))
         } catch (e: ApiError) {
-            Reply.json(mapOf("code" to e.code, "error" to e.code, "message" to e.message), e.status)
+            errorReply(e.status, e.code, e.message)
         } catch (e: Exception) {
-            Reply.json(mapOf("code" to "UNKNOWN", "error" to "UNKNOWN", "message" to e.toString()), 400)
+            errorReply(400, "INVALID_PAYLOAD", e.toString())
         }
         exchange.responseHeaders.add("Content-Type", reply.contentType)
         // 204 and 304 carry no body; every other answer sends its bytes with their length
@@ -127,6 +131,10 @@ object BackendServer {
         if (!noBody) exchange.responseBody.use { it.write(reply.body) }
         exchange.close()
     }
+
+    private fun errorReply(status: Int, code: String, message: String?) = Reply.json(mapOf(
+        "code" to code, "error" to code, "message" to message, "errorType" to code, "errorName" to code, "errorMessage" to message,
+    ), status)
 
     /** README start command: runs the server until the process is stopped. */
     @JvmStatic

@@ -79,7 +79,7 @@ object SdkEndpoints {
         }
         BackendServer.route("POST", "sdk/wallet/set-wallet-cvm-confirmation") { call ->
             val (wallet, _, key) = secured(call)
-            if (wallet.state != "REGISTERED_WITHOUT_CVM" && wallet.state != "REGISTERED") throw ApiError(409, "WALLET_INVALID", "Wallet not registered")
+            if (wallet.state != "REGISTERED_WITHOUT_CVM" && wallet.state != "REGISTERED") throw ApiError(409, "STATE_INVALID", "Wallet not registered")
             wallet.state = "REGISTERED"
             sealedReply(key, mapOf("cmsmpaActv" to wallet.activationCode, "usrId" to wallet.id))
         }
@@ -105,7 +105,7 @@ object SdkEndpoints {
             sealedReply(sealKey, mapOf("pubKey" to keys[0]["pubKey"], "keys" to keys))
         }
         BackendServer.route("POST", "sdk/attestation/init") { call ->
-            val wallet = wallets[call.json.text("walletId")] ?: throw ApiError(404, "WALLET_INVALID", "Unknown wallet")
+            val wallet = wallets[call.json.text("walletId")] ?: throw ApiError(404, "STATE_INVALID", "Unknown wallet")
             val id = UUID.randomUUID().toString()
             val seed = SdkCrypto.hex(SdkCrypto.randomBytes(32))
             seeds[id] = wallet.id + ":" + seed to System.currentTimeMillis()
@@ -154,15 +154,15 @@ object SdkEndpoints {
     /** Eligible: a device id and a location fix on Earth; a nonce, when the attestation names one, must be ours. */
     private fun eligibility(call: Call): Reply {
         val body = call.json
-        val deviceId = body.text("deviceID") ?: throw ApiError(400, "DEVICE_NOT_ELIGIBLE", "No device id")
+        val deviceId = body.text("deviceID") ?: throw ApiError(403, "SECURITY_DEVICE_NOT_ELIGIBLE", "No device id")
         val latitude = body.number("latitude")
         val longitude = body.number("longitude")
         if (latitude == null || longitude == null || latitude !in -90.0..90.0 || longitude !in -180.0..180.0) {
-            throw ApiError(403, "LOCATION_INVALID", "No valid location")
+            throw ApiError(403, "SECURITY_LOCATION_NOT_PROVIDED", "No valid location")
         }
         body.get("attestation")?.find("nonce")?.asString?.let { nonce ->
-            val issued = nonces.remove(nonce) ?: throw ApiError(403, "DEVICE_NOT_ELIGIBLE", "Unknown nonce")
-            if (issued + 10 * MINUTE < System.currentTimeMillis()) throw ApiError(403, "DEVICE_NOT_ELIGIBLE", "Nonce expired")
+            val issued = nonces.remove(nonce) ?: throw ApiError(403, "SECURITY_DEVICE_NOT_ELIGIBLE", "Unknown nonce")
+            if (issued + 10 * MINUTE < System.currentTimeMillis()) throw ApiError(403, "SECURITY_DEVICE_NOT_ELIGIBLE", "Nonce expired")
         }
         val id = eligible.getOrPut(deviceId) { UUID.randomUUID().toString() }
         return Reply.json(mapOf("eligibilityId" to id))
@@ -173,7 +173,7 @@ object SdkEndpoints {
         val user = store.user(call.token())
         val deviceId = call.json.find("deviceId", "deviceID", "applicationIdentifier")?.asString
             ?: devices.keys.singleOrNull() ?: throw ApiError(400, "INVALID_PAYLOAD", "No device")
-        if (!devices.containsKey(deviceId)) throw ApiError(403, "DEVICE_NOT_SECURED", "No white-box key for $deviceId")
+        if (!devices.containsKey(deviceId)) throw ApiError(403, "TRANSPORT_SECURITY", "No white-box key for $deviceId")
         val wallet = Wallet(UUID.randomUUID().toString(), deviceId, user.id, SdkCrypto.hex(SdkCrypto.randomBytes(16)))
         wallets[wallet.id] = wallet
         PushChannel.push("MPA_CREATION_READY", wallet.registrationCode)
@@ -187,7 +187,7 @@ object SdkEndpoints {
     private fun registration(call: Call): Reply {
         val strings = strings(call.json)
         val wallet = wallets.values.firstOrNull { it.registrationCode in strings && it.state == "SIGNED_UP" }
-            ?: throw ApiError(404, "WALLET_INVALID", "No wallet waits for this registration")
+            ?: throw ApiError(404, "STATE_INVALID", "No wallet waits for this registration")
         val wbKey = devices.getValue(wallet.deviceId)
         val sessionKey = strings.firstNotNullOfOrNull { s -> SdkCrypto.bytesOf(s)?.let { SdkCrypto.open(wbKey, it) } }
             ?: throw ApiError(400, "BACKEND_TRANSPORT_SECURITY", "No session key sealed under the white-box key")
@@ -215,7 +215,7 @@ object SdkEndpoints {
     private fun walletOf(call: Call, body: JsonObject = call.json): Wallet {
         val keys = listOfNotNull(call.header("CmsMpaId"), body.text("rnsMsgId"), body.text("cmsmpaId"), body.text("walletId"), call.header("Wallet-Id"))
         return wallets.values.firstOrNull { w -> keys.any { it in w.messages || it == w.cmsMpaId || it == w.id } }
-            ?: throw ApiError(404, "WALLET_INVALID", "Unknown wallet")
+            ?: throw ApiError(404, "STATE_INVALID", "Unknown wallet")
     }
 
     /**
@@ -238,7 +238,7 @@ object SdkEndpoints {
                 if (auth != SdkCrypto.hex(SdkCrypto.hmac(wallet.encKey!!, SdkCrypto.bytesOf(messageId)!!))) throw ApiError(401, "BACKEND_TRANSPORT_SECURITY", "Bad message auth")
             }
         }
-        if (wallet.state == "TERMINATED") throw ApiError(409, "WALLET_INVALID", "Wallet terminated")
+        if (wallet.state == "TERMINATED") throw ApiError(409, "STATE_INVALID", "Wallet terminated")
         return Triple(wallet, body, key)
     }
 
@@ -261,7 +261,7 @@ object SdkEndpoints {
         val merchantId = call.json.number("merchantId")?.toInt()
         store.checkMerchant(user, merchantId)
         val wallet = walletOf(call)
-        if (wallet.state != "REGISTERED") throw ApiError(409, "WALLET_INVALID", "Wallet not registered")
+        if (wallet.state != "REGISTERED") throw ApiError(409, "STATE_INVALID", "Wallet not registered")
         val location = store.merchants.getValue(merchantId!!).getAsJsonObject("location")
         val currency = location?.text("currencyCode")
         if (path.endsWith("/associate") && !path.contains("v2")) {
@@ -286,11 +286,11 @@ object SdkEndpoints {
     private fun validateAttestation(call: Call): Reply {
         val strings = strings(call.json)
         val (id, issued) = seeds.entries.firstOrNull { it.key in strings }?.let { it.key to it.value }
-            ?: throw ApiError(401, "ATTESTATION_INVALID", "No attestation seed answered")
+            ?: throw ApiError(401, "KNOX_ATTESTATION", "No attestation seed answered")
         seeds.remove(id)
         val (walletId, seed) = issued.first.split(":")
-        if (issued.second + 5 * MINUTE < System.currentTimeMillis()) throw ApiError(401, "ATTESTATION_EXPIRED", "Seed expired")
-        if (strings.none { it.contains(seed) } && call.json.find("signature") == null) throw ApiError(401, "ATTESTATION_INVALID", "Seed not signed")
+        if (issued.second + 5 * MINUTE < System.currentTimeMillis()) throw ApiError(401, "KNOX_ATTESTATION", "Seed expired")
+        if (strings.none { it.contains(seed) } && call.json.find("signature") == null) throw ApiError(401, "KNOX_ATTESTATION", "Seed not signed")
         val attestation = Attestation(SdkCrypto.hex(SdkCrypto.randomBytes(24)), walletId, MAX_TXN, System.currentTimeMillis() + 24 * 60 * MINUTE)
         attestations[attestation.token] = attestation
         return Reply.json(mapOf("token" to attestation.token, "attestationId" to id, "expiresAt" to AppEndpoints.isoDate(attestation.expiresAt)))
@@ -302,7 +302,7 @@ object SdkEndpoints {
         if (attestation == null || attestation.expiresAt < System.currentTimeMillis() || attestation.remaining <= 0) {
             (attestation?.let { wallets[it.walletId] } ?: runCatching { walletOf(call) }.getOrNull())
                 ?.takeIf { it.encKey != null }?.let { pushTo(it, "REMOTE_ATTESTATION_REQUIRED") }
-            throw ApiError(401, "ATTESTATION_REQUIRED", "Attestation required")
+            throw ApiError(403, "KNOX_ATTESTATION", "Attestation required")
         }
         return attestation
     }
@@ -351,7 +351,7 @@ object SdkEndpoints {
         val user = store.user(call.token())
         val attestation = attested(call)
         val wallet = wallets.getValue(attestation.walletId)
-        val merchantId = wallet.merchantId ?: throw ApiError(409, "WALLET_INVALID", "No merchant associated")
+        val merchantId = wallet.merchantId ?: throw ApiError(409, "STATE_INVALID", "No merchant associated")
         val body = call.json
         val tlv = tlvOf(body)
         val amount = amountOf(body, tlv)
@@ -425,7 +425,7 @@ object SdkEndpoints {
         store.checkMerchant(user, original.get("merchantId").asInt)
         val amount = body.number("amount")?.toLong()
         if (amount != null && amount > 0) {
-            if (amount > original.get("amountMinor").asLong) throw ApiError(400, "AMOUNT_UNAUTHORIZED", "Above the authorized amount")
+            if (amount > original.get("amountMinor").asLong) throw ApiError(400, "PRE_AUTHORIZE_COMPLETE_ERROR", "Above the authorized amount")
             original.addProperty("status", "COMPLETED")
             original.addProperty("amountMinor", amount)
             original.addProperty("amount", amount / 100.0)
@@ -455,7 +455,7 @@ object SdkEndpoints {
             return Reply.json(mapOf("remoteTransactionId" to "", "error" to "AMOUNT_UNAUTHORIZED", "redirectUrl" to null))
         }
         val wallet = wallets[body.text("walletId")] ?: wallets.values.lastOrNull { it.userId == user.id && it.merchantId != null }
-            ?: throw ApiError(409, "WALLET_INVALID", "No wallet with a merchant")
+            ?: throw ApiError(409, "STATE_INVALID", "No wallet with a merchant")
         val merchant = store.merchants.getValue(wallet.merchantId!!)
         val id = UUID.randomUUID().toString()
         remotes[id] = JsonObject().apply {
