@@ -507,7 +507,7 @@ open class CommonActivity(layoutId: Int) : AppCompatActivity(layoutId), StateLis
             NavigationHelper.directionsFor(receipt, type, true, openHistory).let { directions ->
                 if (callback != null) {
                     callback.arguments = directions.arguments
-                    scope?.onReady(callback)
+                    scope?.showDetail(callback)
                 } else {
                     navController.navigate(directions)
                 }

@@ -49,7 +49,7 @@ import ui.BrowserLauncher
 import com.cysafen.cbp.sps.app.BuildConfig
 import ui.FailureMapper
 import com.cysafen.cbp.sps.app.databinding.FragmentLoginBinding
-import common.LegalDirections
+import ui.LegalFragmentArgs
 import ui.LegalsNavigator
 import ui.LegalsNavigatorHost
 import common.LoginFragmentDirections
@@ -496,7 +496,7 @@ class LoginFragment : Fragment(R.layout.fragment_login),
         }
 
         LegalFragment().apply {
-            arguments = LegalDirections.actionToLegal(type).arguments
+            arguments = LegalFragmentArgs(type).toBundle()
         }.let { content ->
             val color = runCatching { findCommonActivity()?.let {
                 androidx.appcompat.content.res.AppCompatResources.getDrawable(
