@@ -21,7 +21,7 @@ import com.google.gson.annotations.SerializedName
 import ui.AppContextHolder
 import ui.FeatureFlags
 import ui.Logger2
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 import ui.ResultCallback3
 
 /**

@@ -16,7 +16,7 @@ import com.google.gson.Gson
 import ui.AppContextHolder
 import ui.FeatureFlags
 import ui.Logger2
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 class ResetBroadcastReceiver : BroadcastReceiver(), ResultCallback {
     enum class ResetBroadcastKeys(val value: String) {

@@ -18,7 +18,7 @@ import com.cysafen.cbp.sps.sdk.stateMachine.StateMachine
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import ui.AppContextHolder
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 import ui.ResultCallback3
 import ui.log
 

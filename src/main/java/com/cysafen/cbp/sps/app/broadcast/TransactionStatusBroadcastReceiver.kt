@@ -16,11 +16,11 @@ import com.cysafen.cbp.sps.app.tracing.TracingFunction
 import com.cysafen.cbp.sps.app.tracing.TracingKey
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
-import y.AppContextHolder
-import y.FeatureFlags
-import y.Logger2
+import ui.AppContextHolder
+import ui.FeatureFlags
+import ui.Logger2
 import y.ReceiptEntity
-import y.ResultCallback
+import ui.ResultCallback3 as ResultCallback
 import y.SearchReceiptsResponse
 
 class TransactionStatusBroadcastReceiver : BroadcastReceiver(), ResultCallback<Any> {

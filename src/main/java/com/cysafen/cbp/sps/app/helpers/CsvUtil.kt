@@ -69,7 +69,7 @@ object CsvUtil {
 
         return StringBuilder().apply {
             append(headers.map {
-                context.getString(it).normalizeHeader().uppercase(Locale.getDefault())
+                context.getString(it).removeDiacritics().uppercase(Locale.getDefault())
             }.joinToString(separator = SEPARATOR) {
                 "\"$it\""
             })
@@ -95,7 +95,7 @@ object CsvUtil {
     fun exportToFile(context: Context, category: Category, text: String, extension: String): Uri? {
         val now = LocalDateTime.now().format(DateTimeFormatter.BASIC_ISO_DATE)
         val date = if (FeatureFlags.FLIP_EXPORT_FILE_DATE) {
-            Date().formatFileDate()
+            Date().formatDateCompact()
         } else {
             now
         }

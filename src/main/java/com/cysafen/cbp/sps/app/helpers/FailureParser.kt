@@ -111,18 +111,18 @@ object FailureParser {
             this.rawMessage = failure.message
             this.errorCode = "${FailureMapper.contextPrefix(context)}-${failure.code}"
             this.errorName = failure.errorName
-            this.codeLabel = "(${AppContextHolder.components.context.getString(R.string.error_code)} $errorCode)"
+            this.codeLabel = "(${AppContextHolder.instance.context.getString(R.string.error_code)} $errorCode)"
             this.recoverable = failure.isRecoverable
             this.errorText = failure.errorStringRes?.let {
-                AppContextHolder.components.context.getString(resolveContextStringRes(it, context))
+                AppContextHolder.instance.context.getString(resolveContextStringRes(it, context))
             } ?: ""
 
             val messageIds = failure.messageIds
             if (messageIds != null) {
-                this.title = AppContextHolder.components.context.getString(messageIds.first)
-                this.body = AppContextHolder.components.context.getString(messageIds.second)
+                this.title = AppContextHolder.instance.context.getString(messageIds.first)
+                this.body = AppContextHolder.instance.context.getString(messageIds.second)
             } else {
-                this.title = AppContextHolder.components.context.getString(R.string.paymentCard_error_title_error)
+                this.title = AppContextHolder.instance.context.getString(R.string.paymentCard_error_title_error)
                 this.body = this.errorText
             }
 
@@ -130,7 +130,7 @@ object FailureParser {
             if (recoverable) {
                 val digest = MessageDigest.getInstance("SHA")
                 digest.update((rawMessage ?: "").toByteArray() + System.currentTimeMillis().toString().toByteArray())
-                val id = digest.digest().toHex().substring(0, 8)
+                val id = digest.digest().bytesToHex().substring(0, 8)
 
                 val span = SpanWrapper.create(
                     TracingFunction.BACKEND_UNHANDLED_ERROR,

@@ -3,8 +3,8 @@ package com.cysafen.cbp.sps.app.helpers
 import android.util.Log
 import java.time.LocalTime
 import okhttp3.logging.HttpLoggingInterceptor
-import y.FeatureFlags
-import y.LogExtra
+import ui.FeatureFlags
+import app.payment.Redactable as LogExtra
 
 object Logger {
     /**

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
-import com.cysafen.cbp.sps.app.helpers.runAfterDelay
+import com.cysafen.cbp.sps.app.helpers.scheduleDispatchTask
 import com.cysafen.cbp.sps.app.modal.ModalPrinter
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -36,9 +36,13 @@ object PrinterHelpers {
     }
 
     fun printReceipt(receipt: Receipt, activity: CommonActivity) {
+        this.receipt = receipt
+        this.activity = activity
         this.bottomSheetDialog = ModalPrinter.show(activity) {
             clearState()
         }
+        PrinterController.addStateListener(printerStateListener)
+        PrinterController.connect()
     }
 
     private val printerStateListener = object : PrinterStateListener {
@@ -47,7 +51,7 @@ object PrinterHelpers {
                 sendPrintRequest()
             } else {
                 // Any state other than CONNECTED waits 500 ms before the retry check runs.
-                runAfterDelay(tag = "PrintRetryWait", duration = 500) {
+                scheduleDispatchTask("PrintRetryWait", 500) {
                     retryPrinterConnection()
                 }
             }
@@ -71,7 +75,7 @@ object PrinterHelpers {
 
         // One second after connecting, the dialog switches to its finished views and the state is
         // released. Later listener callbacks then find null state and return.
-        runAfterDelay(tag = "PrintWait", duration = 1000) {
+        scheduleDispatchTask("PrintWait", 1000) {
             activity?.runOnUiThread { showPrintingViews() }
             clearState()
         }

@@ -6,10 +6,10 @@ import com.cysafen.cbp.sps.app.shared.ApiRequestSender
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import com.cysafen.cbp.sps.app.tracing.TracingEvent
 import com.cysafen.cbp.sps.app.tracing.TracingFunction
-import common.ApiServiceProvider
-import common.ConfigApi
-import common.ConfigResponse
-import common.ResultCallback3
+import ui.ServiceLocator
+import ui.ConfigApi
+import ui.ConfigResponse
+import ui.ResultCallback3
 
 class ConfigSender(private val callback: ResultCallback3<User>) {
 
@@ -23,7 +23,7 @@ class ConfigSender(private val callback: ResultCallback3<User>) {
             return
         }
 
-        val call = ApiServiceProvider.create(ConfigApi::class.java)?.getConfig(token, wrapper.attributes)
+        val call = ServiceLocator.get(ConfigApi::class.java)?.getConfig(token, wrapper.attributes)
 
         // A null call means the API service could not be created, which is reported as
         // BackendUnknown.
@@ -32,7 +32,7 @@ class ConfigSender(private val callback: ResultCallback3<User>) {
             wrapper.failWithCallback(failure, callback)
         } else {
             ApiRequestSender<ConfigResponse>(
-                successAction = {
+                success = {
                     if (it == null) {
                         // A successful response with an empty body counts as a response error.
                         wrapper.failWithCallback(AppFailure(AppFailure.AppError.BackendResponseError), callback)
@@ -46,7 +46,7 @@ class ConfigSender(private val callback: ResultCallback3<User>) {
                         wrapper.succeedWith(callback, user)
                     }
                 },
-                failureAction = {
+                failure = {
                     wrapper.failWithCallback(it, callback)
                 }
             ).send(request = call)

@@ -6,11 +6,11 @@ import com.cysafen.cbp.sps.app.shared.ApiRequestSender
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import com.cysafen.cbp.sps.app.tracing.TracingEvent
 import com.cysafen.cbp.sps.app.tracing.TracingFunction
-import common.ApiServiceProvider
-import common.LoginApi
-import common.LoginResponse
-import common.LoginSSORequest
-import common.ResultCallback3
+import ui.ServiceLocator
+import ui.LoginApi
+import ui.LoginResponse
+import ui.LoginSSORequest
+import ui.ResultCallback3
 
 class LoginSSOSender(private val callback: ResultCallback3<User>) {
 
@@ -20,21 +20,21 @@ class LoginSSOSender(private val callback: ResultCallback3<User>) {
      * with a non-null response.
      */
     private fun execute(body: LoginSSORequest, wrapper: SpanWrapper, function: (LoginResponse) -> Unit) {
-        val call = ApiServiceProvider.create(LoginApi::class.java)?.loginSSO(wrapper.attributes, body)
+        val call = ServiceLocator.get(LoginApi::class.java)?.loginSSO(wrapper.attributes, body)
 
         if (call == null) {
             val failure = AppFailure(AppFailure.AppError.BackendUnknown)
             wrapper.failWithCallback(failure, callback)
         } else {
             ApiRequestSender<LoginResponse>(
-                successAction = {
+                success = {
                     if (it == null) {
                         wrapper.failWithCallback(AppFailure(AppFailure.AppError.BackendResponseError), callback)
                     } else {
                         function(it)
                     }
                 },
-                failureAction = {
+                failure = {
                     wrapper.failWithCallback(it, callback)
                 }
             ).send(request = call)
@@ -49,18 +49,17 @@ class LoginSSOSender(private val callback: ResultCallback3<User>) {
             // walletId start empty. Without a current profile, profileIndex falls back to 3.
             // Profile ids are joined with commas, so ids 4 and 7 give "4,7".
             val user = User(
-                initials = it.user.initials,
-                firstName = it.user.firstName,
-                lastName = it.user.lastName,
-                isFirstLoginPassword = it.user.isFirstLoginPassword,
+                id = it.profile.id,
+                firstName = it.profile.firstName,
+                lastName = it.profile.lastName,
+                email = it.profile.email,
                 token = token,
-                appId = "",
-                walletId = "",
-                profileIndex = it.currentProfile?.index ?: 3,
-                profileList = it.user.profiles
+                refreshToken = it.refreshToken,
+                password = null,
+                role = it.role?.roleNumber ?: 3,
+                merchantIdsString = it.profile.merchantIds
                     .joinToString(",") { profile -> "${profile.id}" },
-                belongsToMerchant = it.user.belongsToMerchant,
-                paymentMethods = it.user.paymentMethods
+                externalId = it.profile.externalId,
             )
             wrapper.succeedWith(callback, user)
         }

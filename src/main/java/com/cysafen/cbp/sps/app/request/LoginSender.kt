@@ -21,7 +21,7 @@ import ui.ServiceLocator
 class LoginSender(private val callback: ResultCallback3<User>) {
 
     private fun checkPermission(user: User, role: Int, parent: SpanWrapper) {
-        val span = SpanWrapper.create(TracingFunction.CHECK_PERMISSION, TracingEvent.WS, attributes = parent.spanId)
+        val span = SpanWrapper.create(TracingFunction.CHECK_PERMISSION, TracingEvent.WS)
         val wrappedCallback = span.wrapCallback(parent.wrapCallback(callback))
 
         val token = user.token
@@ -41,8 +41,8 @@ class LoginSender(private val callback: ResultCallback3<User>) {
             return
         }
         ApiRequestSender<Void>(
-            onSuccess = { wrappedCallback.success(user) },
-            onFailure = { f -> wrappedCallback.onFailure(f) },
+            success = { wrappedCallback.success(user) },
+            failure = { f -> wrappedCallback.onFailure(f) },
         ).send(call)
     }
 
@@ -53,19 +53,19 @@ class LoginSender(private val callback: ResultCallback3<User>) {
             span.failWithCallback(AppFailure(AppFailure.AppError.BackendUnknown), callback)
             return
         }
-        ApiRequestSender(
-            onSuccess = { response ->
+        ApiRequestSender<LoginResponse>(
+            success = { response ->
                 when (response) {
                     null -> span.failWithCallback(AppFailure(AppFailure.AppError.BackendResponseError), callback)
                     else -> onSuccess(response)
                 }
             },
-            onFailure = { failure -> span.failWithCallback(failure, callback) },
+            failure = { failure -> span.failWithCallback(failure, callback) },
         ).send(call)
     }
 
     private fun refreshTokenWithToken(user: User, token: String, refreshToken: String, callback: ResultCallback3<User>) {
-        val span = SpanWrapper.create(TracingFunction.REFRESH_TOKEN, TracingEvent.WS, await = true)
+        val span = SpanWrapper.create(TracingFunction.REFRESH_TOKEN, TracingEvent.WS)
 
         val client = ServiceLocator.get(RefreshClient::class.java)
         val call = client?.refresh(span.attributes, token, refreshToken)
@@ -73,8 +73,8 @@ class LoginSender(private val callback: ResultCallback3<User>) {
             span.failWithCallback(AppFailure(AppFailure.AppError.BackendUnknown, "Backend client not set"), callback)
             return
         }
-        ApiRequestSender(
-            onSuccess = { response ->
+        ApiRequestSender<LoginResponse>(
+            success = { response ->
                 when (response) {
                     null -> span.failWithCallback(AppFailure(AppFailure.AppError.BackendResponseError), callback)
                     else -> {
@@ -85,7 +85,7 @@ class LoginSender(private val callback: ResultCallback3<User>) {
                     }
                 }
             },
-            onFailure = { failure -> span.failWithCallback(failure, callback) },
+            failure = { failure -> span.failWithCallback(failure, callback) },
         ).send(call)
     }
 
@@ -95,15 +95,16 @@ class LoginSender(private val callback: ResultCallback3<User>) {
         response: LoginResponse,
     ): User {
         return User(
-            userId = response.profile.id,
+            id = response.profile.id,
             externalId = response.profile.externalId,
-            firstname = response.profile.firstName,
-            emailAddress = email,
+            firstName = response.profile.firstName,
+            lastName = response.profile.lastName,
+            email = email,
             token = response.token,
             refreshToken = response.refreshToken,
             role = response.role?.roleNumber ?: 3,
             password = if (response.refreshToken == null) password else null,
-            merchantsIds = response.profile.merchantIds.joinToString(",") { it.id.toString() },
+            merchantIdsString = response.profile.merchantIds.joinToString(",") { it.id.toString() },
         )
     }
 
@@ -113,7 +114,7 @@ class LoginSender(private val callback: ResultCallback3<User>) {
         // Whitespace is stripped from the password before it is sent.
         val p = password.filter { !it.isWhitespace() }
         val request = LoginRequest(
-            appId = SoftPOSHelper.appId(AppContextHolder.current().environment()),
+            deviceId = SoftPOSHelper.getDeviceIdentifier(),
             email = email,
             password = p,
         )
@@ -125,8 +126,8 @@ class LoginSender(private val callback: ResultCallback3<User>) {
 
     fun refreshUser(user: User) {
         val refreshToken = user.refreshToken
-        val hasToken = user.sessionToken
-        val userPassword = user.passwordValue
+        val hasToken = user.token
+        val userPassword = user.password
 
         if (refreshToken != null && hasToken != null) {
             refreshTokenWithToken(user, hasToken, refreshToken, object : ResultCallback3<User> {
@@ -155,10 +156,10 @@ class LoginSender(private val callback: ResultCallback3<User>) {
     }
 
     private fun refreshTokenWithLogin(user: User, password: String) {
-        val span = SpanWrapper.create(TracingFunction.REFRESH_TOKEN, TracingEvent.WS, await = true)
+        val span = SpanWrapper.create(TracingFunction.REFRESH_TOKEN, TracingEvent.WS)
         val request = LoginRequest(
-            appId = SoftPOSHelper.appId(AppContextHolder.current().environment()),
-            email = user.emailAddress,
+            deviceId = SoftPOSHelper.getDeviceIdentifier(),
+            email = user.email,
             password = password,
         )
 
@@ -177,7 +178,7 @@ class LoginSender(private val callback: ResultCallback3<User>) {
 
         val p = password.filter { !it.isWhitespace() }
         val request = LoginRequest(
-            appId = SoftPOSHelper.appId(AppContextHolder.current().environment()),
+            deviceId = SoftPOSHelper.getDeviceIdentifier(),
             email = email,
             password = p,
         )
@@ -193,8 +194,8 @@ class LoginSender(private val callback: ResultCallback3<User>) {
             span.failWithCallback(AppFailure(AppFailure.AppError.Unknown), callback)
             return
         }
-        ApiRequestSender(
-            onSuccess = { response ->
+        ApiRequestSender<LoginResponse>(
+            success = { response ->
                 when (response) {
                     null -> span.failWithCallback(AppFailure(AppFailure.AppError.BackendResponseError), callback)
                     else -> {
@@ -203,7 +204,7 @@ class LoginSender(private val callback: ResultCallback3<User>) {
                     }
                 }
             },
-            onFailure = { failure ->
+            failure = { failure ->
                 // On BackendNotFound, fall back to the plain login followed by a permission check.
                 if (failure.error == AppFailure.AppError.BackendNotFound) {
                     execute(request, span) { response ->

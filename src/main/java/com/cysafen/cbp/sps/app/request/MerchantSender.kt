@@ -7,10 +7,10 @@ import com.cysafen.cbp.sps.app.shared.ApiRequestSender
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import com.cysafen.cbp.sps.app.tracing.TracingEvent
 import com.cysafen.cbp.sps.app.tracing.TracingFunction
-import ui.ApiServiceProvider
+import ui.ServiceLocator
 import ui.MerchantApi
 import ui.MerchantResponse
-import ui.ResultCallback
+import ui.ResultCallback3 as ResultCallback
 
 /**
  * Fetches one merchant and hands it, or an AppFailure, to the callback, tracing the request in its
@@ -28,29 +28,29 @@ class MerchantSender(
 
         val token = user.token
         if (token == null) {
-            span.fail(physicalFailure = AppFailure(AppFailure.AppError.BackendWrongToken));
+            span.failWithCallback(AppFailure(AppFailure.AppError.BackendWrongToken), callback)
             return
         }
 
-        val api = ApiServiceProvider.getService(MerchantApi::class.java)
+        val api = ServiceLocator.get(MerchantApi::class.java)
         val call =
             api?.getMerchant(token, span.attributes, merchantId, true)
         // A missing service or call is reported as BackendUnknown before any request is sent.
         if (call == null) {
             span.failWithCallback(
-                physicalFailure = AppFailure(AppFailure.AppError.BackendUnknown),
+                failure = AppFailure(AppFailure.AppError.BackendUnknown),
                 callback = callback
             );
             return
         }
 
         val sender = ApiRequestSender<MerchantResponse>(
-            onSuccess = { result ->
+            success = { result ->
                 if (result == null) {
                     // A successful response without a body counts as a backend response error,
                     // never as an empty merchant.
                     span.failWithCallback(
-                        physicalFailure = AppFailure(AppFailure.AppError.BackendResponseError),
+                        failure = AppFailure(AppFailure.AppError.BackendResponseError),
                         callback = callback
                     );
                 } else {
@@ -75,18 +75,18 @@ class MerchantSender(
 
                     } catch (e: Exception) {
                         span.failWithCallback(
-                            physicalFailure = AppFailure(
+                            failure = AppFailure(
                                 error = AppFailure.AppError.BackendResponseError,
-                                physicalCause = "Error decoding response: $e - ${e.message}"
+                                message = "Error decoding response: $e - ${e.message}"
                             ), callback = callback
                         )
 
                     }
                 }
             },
-            onFailure = { failure ->
+            failure = { failure ->
                 span.failWithCallback(
-                    physicalFailure = failure,
+                    failure = failure,
                     callback = callback
                 )
             }

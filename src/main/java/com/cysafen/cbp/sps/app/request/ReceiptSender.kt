@@ -9,25 +9,25 @@ import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import com.cysafen.cbp.sps.app.tracing.TracingEvent
 import com.cysafen.cbp.sps.app.tracing.TracingFunction
-import core.AppContextHolder
-import core.ApiServiceLocator
-import core.ReceiptExportApi
-import core.ReceiptExportRequest
-import core.ReceiptsApi
-import core.ReceiptsRequest
-import core.ReceiptsResponse
-import core.ResultCallback
-import core.SaveReceiptApi
-import core.SaveReceiptRequestBuilder
-import core.SendReceiptApi
-import core.SendReceiptRequest
+import ui.AppContextHolder
+import ui.ServiceLocator
+import ui.ReceiptExportApi
+import ui.ReceiptExportRequest
+import ui.ReceiptsApi
+import ui.ReceiptsRequest
+import ui.ReceiptsResponse
+import ui.ResultCallback3 as ResultCallback
+import ui.SaveReceiptApi
+import ui.SaveReceiptRequestBuilder
+import ui.SendReceiptApi
+import ui.SendReceiptRequest
 
 /**
  * Each public method reports exactly one outcome to callback, through its span: either succeedWith
  * or failWithCallback. Every early return has already reported its failure, so callers never wait
  * on a silent exit.
  */
-class ReceiptSender(val callback: ResultCallback<Any?>) {
+class ReceiptSender(val callback: ResultCallback<Any>) {
 
     /**
      * Requires a receipt with a transactionId and a user with a non-blank token. These are checked
@@ -35,7 +35,7 @@ class ReceiptSender(val callback: ResultCallback<Any?>) {
      * the token is also blank.
      */
     fun saveReceipt(user: User, receipt: Receipt) {
-        val span = SpanWrapper.create(function = TracingFunction.SAVE_RECEIPT, event = TracingEvent.WS, shouldThrowIfError = true)
+        val span = SpanWrapper.create(function = TracingFunction.SAVE_RECEIPT, event = TracingEvent.WS)
         val transactionId = receipt.transactionId
         if (transactionId == null) {
             span.failWithCallback(AppFailure(AppFailure.AppError.InvalidReceipt, "Receipt does not have transaction id"), callback)
@@ -48,14 +48,14 @@ class ReceiptSender(val callback: ResultCallback<Any?>) {
         }
         // The call is null if no SaveReceiptApi is registered. That case is reported as
         // BackendUnknown, because no request exists to send.
-        val request = ApiServiceLocator.get(SaveReceiptApi::class.java)?.save(token, span.attributes, SaveReceiptRequestBuilder.build(transactionId, receipt.amount))
+        val request = ServiceLocator.get(SaveReceiptApi::class.java)?.save(token, span.attributes, SaveReceiptRequestBuilder.build(transactionId, receipt.amount))
         if (request == null) {
             span.failWithCallback(AppFailure(AppFailure.AppError.BackendUnknown), callback)
             return
         }
-        ApiRequestSender(
-            handleSuccess = { data -> span.succeedWith(callback, data) },
-            handleError = { error -> span.failWithCallback(error, callback) }
+        ApiRequestSender<Any>(
+            success = { data -> span.succeedWith(callback, data) },
+            failure = { error -> span.failWithCallback(error, callback) }
         ).send(request)
     }
 
@@ -77,16 +77,16 @@ class ReceiptSender(val callback: ResultCallback<Any?>) {
         }
         // The resource uses an underscore separator, while the request expects a hyphen. For
         // example, "fr_FR" becomes "fr-FR".
-        val locale = AppContextHolder.ui.context.getString(R.string.system_currencyLocal).replace("_", "-")
+        val locale = AppContextHolder.instance.context.getString(R.string.system_currencyLocal).replace("_", "-")
         val sendReceiptRequest = SendReceiptRequest(phoneNumber, email, locale)
-        val request = ApiServiceLocator.get(SendReceiptApi::class.java)?.send(token, span.attributes, transactionId, sendReceiptRequest)
+        val request = ServiceLocator.get(SendReceiptApi::class.java)?.send(token, span.attributes, transactionId, sendReceiptRequest)
         if (request == null) {
             span.failWithCallback(AppFailure(AppFailure.AppError.BackendUnknown), callback)
             return
         }
-        ApiRequestSender(
-            handleSuccess = { data -> span.succeedWith(callback, data) },
-            handleError = { error -> span.failWithCallback(error, callback) }
+        ApiRequestSender<Any>(
+            success = { data -> span.succeedWith(callback, data) },
+            failure = { error -> span.failWithCallback(error, callback) }
         ).send(request)
     }
 
@@ -102,26 +102,26 @@ class ReceiptSender(val callback: ResultCallback<Any?>) {
             span.failWithCallback(AppFailure(AppFailure.AppError.NoMerchant), callback)
             return
         }
-        filters["merchantId"] = currentMerchant.merchantId
+        filters["merchantId"] = currentMerchant.id
         // Non-elevated users are limited to their own receipts. Elevated roles see every receipt
         // of the merchant.
-        if (!user.isElevatedRole())
-            filters["userId"] = user.idValue
+        if (!user.isElevatedRole)
+            filters["userId"] = user.id
         val exportRequest = ReceiptExportRequest(pagination.page, pagination.sortOrder, filters, filter.language, filter.currency)
         val token = user.token
         if (token.isNullOrBlank()) {
             span.failWithCallback(AppFailure(AppFailure.AppError.BackendWrongToken), callback)
             return
         }
-        val request = ApiServiceLocator.get(ReceiptExportApi::class.java)?.export(token, span.attributes, exportRequest)
+        val request = ServiceLocator.get(ReceiptExportApi::class.java)?.export(token, span.attributes, exportRequest)
         if (request == null) {
             span.failWithCallback(AppFailure(AppFailure.AppError.BackendUnknown), callback)
             return
         }
         // A successful call with a null body is still a failure, reported as BackendResponseError.
         ApiRequestSender<String?>(
-            handleSuccess = { data -> if (data == null) span.failWithCallback(AppFailure(AppFailure.AppError.BackendResponseError), callback) else span.succeedWith(callback, data) },
-            handleError = { error -> span.failWithCallback(error, callback) }
+            success = { data -> if (data == null) span.failWithCallback(AppFailure(AppFailure.AppError.BackendResponseError), callback) else span.succeedWith(callback, data) },
+            failure = { error -> span.failWithCallback(error, callback) }
         ).send(request)
     }
 
@@ -130,7 +130,7 @@ class ReceiptSender(val callback: ResultCallback<Any?>) {
      * id, paged by offset and limit.
      */
     fun getReceipts(user: User, filter: DataManager.ReceiptRequestFilter, pagination: DataManager.ReceiptRequestPagination) {
-        val span = SpanWrapper.create(function = TracingFunction.GET_RECEIPTS, event = TracingEvent.WS, isLong = true)
+        val span = SpanWrapper.create(function = TracingFunction.GET_RECEIPTS, event = TracingEvent.WS)
         val filters = hashMapOf<String, Any?>()
         val groups: MutableList<String> = mutableListOf()
         val currentMerchant = DataManager.currentMerchant
@@ -138,9 +138,9 @@ class ReceiptSender(val callback: ResultCallback<Any?>) {
             span.failWithCallback(AppFailure(AppFailure.AppError.NoMerchant), callback)
             return
         }
-        filters["merchantId"] = currentMerchant.merchantId
-        if (!user.isElevatedRole())
-            filters["userId"] = user.idValue
+        filters["merchantId"] = currentMerchant.id
+        if (!user.isElevatedRole)
+            filters["userId"] = user.id
         // Without a date filter, neither startDate nor endDate is sent, so no date bound applies.
         filter.date?.let {
             filters["startDate"] = it.startDate
@@ -159,14 +159,14 @@ class ReceiptSender(val callback: ResultCallback<Any?>) {
             span.failWithCallback(AppFailure(AppFailure.AppError.BackendWrongToken), callback)
             return
         }
-        val request = ApiServiceLocator.get(ReceiptsApi::class.java)?.get(token, span.attributes, receiptRequest)
+        val request = ServiceLocator.get(ReceiptsApi::class.java)?.get(token, span.attributes, receiptRequest)
         if (request == null) {
             span.failWithCallback(AppFailure(AppFailure.AppError.BackendUnknown), callback)
             return
         }
         ApiRequestSender<ReceiptsResponse?>(
-            handleSuccess = { data -> if (data == null) span.failWithCallback(AppFailure(AppFailure.AppError.BackendResponseError), callback) else span.succeedWith(callback, data) },
-            handleError = { error -> span.failWithCallback(error, callback) }
+            success = { data -> if (data == null) span.failWithCallback(AppFailure(AppFailure.AppError.BackendResponseError), callback) else span.succeedWith(callback, data) },
+            failure = { error -> span.failWithCallback(error, callback) }
         ).send(request)
     }
 
@@ -175,15 +175,15 @@ class ReceiptSender(val callback: ResultCallback<Any?>) {
      * the callback gets a success carrying null, unlike getReceiptByUUID.
      */
     fun getReceiptById(user: User, id: Int) {
-        val span = SpanWrapper.create(function = TracingFunction.GET_RECEIPTS, event = TracingEvent.WS, isLong = true)
+        val span = SpanWrapper.create(function = TracingFunction.GET_RECEIPTS, event = TracingEvent.WS)
         val currentMerchant = DataManager.currentMerchant
         if (currentMerchant == null) {
             span.failWithCallback(AppFailure(AppFailure.AppError.NoMerchant), callback)
             return
         }
-        val filters = hashMapOf<String, Any?>("merchantId" to currentMerchant.merchantId, "transactionId" to id)
-        if (!user.isElevatedRole())
-            filters["userId"] = user.idValue
+        val filters = hashMapOf<String, Any?>("merchantId" to currentMerchant.id, "transactionId" to id)
+        if (!user.isElevatedRole)
+            filters["userId"] = user.id
         // Offset 0 with limit 1, sorted by id descending, returns at most the newest matching
         // receipt. lastOrNull therefore picks that single item.
         val receiptRequest = ReceiptsRequest(0, 1, hashMapOf("id" to "DESC"), filters, listOf("Metadata", "User", "Entity"), null)
@@ -192,14 +192,14 @@ class ReceiptSender(val callback: ResultCallback<Any?>) {
             span.failWithCallback(AppFailure(AppFailure.AppError.BackendWrongToken), callback)
             return
         }
-        val request = ApiServiceLocator.get(ReceiptsApi::class.java)?.get(token, span.attributes, receiptRequest)
+        val request = ServiceLocator.get(ReceiptsApi::class.java)?.get(token, span.attributes, receiptRequest)
         if (request == null) {
             span.failWithCallback(AppFailure(AppFailure.AppError.BackendUnknown), callback)
             return
         }
         ApiRequestSender<ReceiptsResponse?>(
-            handleSuccess = { data -> if (data == null) span.failWithCallback(AppFailure(AppFailure.AppError.BackendResponseError), callback) else span.succeedWith(callback, data.items.lastOrNull()) },
-            handleError = { error -> span.failWithCallback(error, callback) }
+            success = { data -> if (data == null) span.failWithCallback(AppFailure(AppFailure.AppError.BackendResponseError), callback) else span.succeedWith(callback, data.items.lastOrNull()) },
+            failure = { error -> span.failWithCallback(error, callback) }
         ).send(request)
     }
 
@@ -208,31 +208,31 @@ class ReceiptSender(val callback: ResultCallback<Any?>) {
      * merchant. An empty result is reported as DatabaseNoReceipt rather than as a null success.
      */
     fun getReceiptByUUID(user: User, merchantId: Int?, uuid: String) {
-        val span = SpanWrapper.create(function = TracingFunction.GET_RECEIPTS, event = TracingEvent.WS, isLong = true)
+        val span = SpanWrapper.create(function = TracingFunction.GET_RECEIPTS, event = TracingEvent.WS)
         val currentMerchant = DataManager.currentMerchant
         // The current merchant is needed only when merchantId is null. A missing current merchant
         // is an error only if both are absent.
-        val merchantIdToUse = merchantId ?: currentMerchant?.merchantId
+        val merchantIdToUse = merchantId ?: currentMerchant?.id
         if (merchantIdToUse == null) {
             span.failWithCallback(AppFailure(AppFailure.AppError.NoMerchant), callback)
             return
         }
         val filters = hashMapOf<String, Any?>("merchantId" to merchantIdToUse, "uuid" to uuid)
-        if (!user.isElevatedRole())
-            filters["userId"] = user.idValue
+        if (!user.isElevatedRole)
+            filters["userId"] = user.id
         val receiptRequest = ReceiptsRequest(0, 1, hashMapOf("id" to "DESC"), filters, listOf("Metadata", "User", "Entity"), null)
         val token = user.token
         if (token.isNullOrBlank()) {
             span.failWithCallback(AppFailure(AppFailure.AppError.BackendWrongToken), callback)
             return
         }
-        val request = ApiServiceLocator.get(ReceiptsApi::class.java)?.get(token, span.attributes, receiptRequest)
+        val request = ServiceLocator.get(ReceiptsApi::class.java)?.get(token, span.attributes, receiptRequest)
         if (request == null) {
             span.failWithCallback(AppFailure(AppFailure.AppError.BackendUnknown), callback)
             return
         }
         ApiRequestSender<ReceiptsResponse?>(
-            handleSuccess = { data ->
+            success = { data ->
                 if (data == null) {
                     span.failWithCallback(AppFailure(AppFailure.AppError.BackendResponseError), callback)
                 } else {
@@ -244,7 +244,7 @@ class ReceiptSender(val callback: ResultCallback<Any?>) {
                     }
                 }
             },
-            handleError = { error -> span.failWithCallback(error, callback) }
+            failure = { error -> span.failWithCallback(error, callback) }
         ).send(request)
     }
 }

@@ -6,10 +6,10 @@ import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import com.cysafen.cbp.sps.app.tracing.TracingEvent
 import com.cysafen.cbp.sps.app.tracing.TracingFunction
-import ui.ApiServiceProvider
+import ui.ServiceLocator
 import ui.ResetPasswordApi
 import ui.ResetPasswordRequest
-import ui.ResultCallback
+import ui.ResultCallback3 as ResultCallback
 
 class ResetPasswordSender(
     private val callback: ResultCallback<Boolean>
@@ -24,17 +24,18 @@ class ResetPasswordSender(
         )
         // A null or blank username falls back to the current user's email address; with no current
         // user or no email, the method returns without sending anything or calling the callback.
-        val usernameEffective = username?.takeIf { it.isNotBlank() } ?: (DataManager.getCurrentUser() ?: return).emailAddress ?: return
+        val usernameEffective = username?.takeIf { it.isNotBlank() } ?: DataManager.currentUser?.email
+            ?: return span.failWithCallback(AppFailure(AppFailure.AppError.DatabaseNoUser), callback)
 
         val resetPasswordRequest = ResetPasswordRequest(
             username = usernameEffective,
         )
 
-        val api = ApiServiceProvider.getService(ResetPasswordApi::class.java)
+        val api = ServiceLocator.get(ResetPasswordApi::class.java)
         val call = api?.requestReset(span.attributes, resetPasswordRequest)
         if (call == null) {
             span.failWithCallback(
-                physicalFailure = AppFailure(AppFailure.AppError.BackendUnknown),
+                failure = AppFailure(AppFailure.AppError.BackendUnknown),
                 callback = callback
             );
             return
@@ -42,15 +43,15 @@ class ResetPasswordSender(
 
         val sender = ApiRequestSender<Any>(
 
-            onSuccess = {
+            success = {
                 span.succeedWith(
                     callback = callback,
-                    value = true
+                    info = true
                 )
             },
-            onFailure = { failure ->
+            failure = { failure ->
                 span.failWithCallback(
-                    physicalFailure = failure,
+                    failure = failure,
                     callback = callback
                 )
             }

@@ -8,8 +8,8 @@ import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import com.cysafen.cbp.sps.app.tracing.TracingEvent
 import com.cysafen.cbp.sps.app.tracing.TracingFunction
-import ui.ApiServiceProvider
-import ui.ResultCallback
+import ui.ServiceLocator
+import ui.ResultCallback3 as ResultCallback
 import ui.StatsApi
 import ui.StatsRequest
 
@@ -28,17 +28,17 @@ class StatSender(
 
         // The merchant check runs before the token check, so when both are missing the reported
         // failure is NoMerchant.
-        val merchant = DataManager.getCurrentMerchant()
+        val merchant = DataManager.currentMerchant
         if (merchant == null) {
             span.failWithCallback(
-                physicalFailure = AppFailure(AppFailure.AppError.NoMerchant),
+                failure = AppFailure(AppFailure.AppError.NoMerchant),
                 callback = callback
             );
             return
         }
 
         val request = StatsRequest(
-            merchantId = merchant.merchantId
+            merchantId = merchant.id
         )
 
         val token = user.token
@@ -46,17 +46,17 @@ class StatSender(
         // made.
         if (token == null || token.isBlank()) {
             span.failWithCallback(
-                physicalFailure = AppFailure(AppFailure.AppError.BackendWrongToken),
+                failure = AppFailure(AppFailure.AppError.BackendWrongToken),
                 callback = callback
             )
             return
         }
 
-        val api = ApiServiceProvider.getService(StatsApi::class.java)
+        val api = ServiceLocator.get(StatsApi::class.java)
         val call = api?.getStats(token, span.attributes, request)
         if (call == null) {
             span.failWithCallback(
-                physicalFailure = AppFailure(AppFailure.AppError.BackendUnknown),
+                failure = AppFailure(AppFailure.AppError.BackendUnknown),
                 callback = callback
             );
             return
@@ -64,24 +64,24 @@ class StatSender(
 
         val sender = ApiRequestSender<ActivityHistoryResult>(
 
-            onSuccess = { result ->
+            success = { result ->
                 if (result == null) {
                     // A success without a body is reported as BackendResponseError rather than as
                     // empty stats.
                     span.failWithCallback(
-                        physicalFailure = AppFailure(AppFailure.AppError.BackendResponseError),
+                        failure = AppFailure(AppFailure.AppError.BackendResponseError),
                         callback = callback
                     );
                 } else {
                     span.succeedWith(
                         callback = callback,
-                        value = result
+                        info = result
                     )
                 }
             },
-            onFailure = { failure ->
+            failure = { failure ->
                 span.failWithCallback(
-                    physicalFailure = failure,
+                    failure = failure,
                     callback = callback
                 )
             }

@@ -6,8 +6,8 @@ import com.cysafen.cbp.sps.app.shared.ApiRequestSender
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import com.cysafen.cbp.sps.app.tracing.TracingEvent
 import com.cysafen.cbp.sps.app.tracing.TracingFunction
-import ui.ApiServiceProvider
-import ui.ResultCallback
+import ui.ServiceLocator
+import ui.ResultCallback3 as ResultCallback
 import ui.TokenValidityApi
 import ui.TokenValidityResponse
 
@@ -30,28 +30,28 @@ class TokenValiditySender(
         // request is made.
         if (token == null || token.isBlank()) {
             span.failWithCallback(
-                physicalFailure = AppFailure(AppFailure.AppError.BackendWrongToken),
+                failure = AppFailure(AppFailure.AppError.BackendWrongToken),
                 callback = callback
             )
             return
         }
 
         // API call
-        val api = ApiServiceProvider.getService(TokenValidityApi::class.java)
+        val api = ServiceLocator.get(TokenValidityApi::class.java)
         val call = api?.validate(token, span.attributes)
         if (call == null) {
             span.failWithCallback(
-                physicalFailure = AppFailure(AppFailure.AppError.BackendUnknown),
+                failure = AppFailure(AppFailure.AppError.BackendUnknown),
                 callback = callback
             )
             return
         }
 
         val sender = ApiRequestSender<TokenValidityResponse>(
-            onSuccess = { result ->
+            success = { result ->
                 if (result == null) {
                     span.failWithCallback(
-                        physicalFailure = AppFailure(AppFailure.AppError.BackendResponseError),
+                        failure = AppFailure(AppFailure.AppError.BackendResponseError),
                         callback = callback
                     )
                 } else {
@@ -59,22 +59,22 @@ class TokenValiditySender(
                     // inspected.
                     span.succeedWith(
                         callback = callback,
-                        value = true
+                        info = true
                     )
                 }
             },
-            onFailure = { failure ->
+            failure = { failure ->
                 // Si le token n'est pas valide, on renvoie succès avec false
                 if (failure.error == AppFailure.AppError.BackendNotFound) {
                     // Only BackendNotFound is read as an invalid token; every other failure goes
                     // to the callback as a failure.
                     span.succeedWith(
                         callback = callback,
-                        value = false
+                        info = false
                     )
                 } else {
                     span.failWithCallback(
-                        physicalFailure = failure,
+                        failure = failure,
                         callback = callback
                     )
                 }

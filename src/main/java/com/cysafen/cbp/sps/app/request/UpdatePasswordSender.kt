@@ -26,7 +26,7 @@ class UpdatePasswordSender(private val callback: ResultCallback3<Any>) {
             val body = PasswordChangeBody(lastPassword, newPassword)
             // This is null when no UserApi is registered or when it returns no call; both cases
             // end as BackendUnknown.
-            val pk = ServiceLocator.get(UserApi::class.java)?.updatePassword(token, span.getAttributes(), body)
+            val pk = ServiceLocator.get(UserApi::class.java)?.updatePassword(token, span.attributes, body)
             if (pk != null) {
                 // On success the callback gets true, and the response body is not used.
                 ApiRequestSender<Any>(

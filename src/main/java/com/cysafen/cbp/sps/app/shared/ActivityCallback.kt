@@ -4,7 +4,7 @@ import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.AppFailure.AppError
 import com.cysafen.cbp.sps.app.modal.ModalRequestError
-import ui.FailureMapper
+import com.cysafen.cbp.sps.app.helpers.FailureParser
 import ui.ResultCallback3
 
 /**
@@ -31,7 +31,7 @@ internal class ActivityCallback(
             failure.error == AppError.UnavailableNetwork -> {
                 ModalRequestError.show(
                     activity,
-                    FailureMapper.mapFailure(failure).message,
+                    FailureParser.fromAppFailure(failure).finalMessage,
                     null,
                     false,
                 )

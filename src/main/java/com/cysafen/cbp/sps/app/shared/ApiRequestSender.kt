@@ -6,14 +6,14 @@ import com.google.gson.Gson
 import java.io.EOFException
 import java.net.SocketTimeoutException
 import javax.net.ssl.SSLException
-import ui.ApiCall
-import ui.ApiResponse
+import io.reactivex.Single as ApiCall
+import io.reactivex.schedulers.Schedulers
+import retrofit2.Response as ApiResponse
 import ui.ErrorBody
 import ui.LocationStateManager
-import ui.LogExtra
-import ui.Loggable
+import app.payment.Redactable as LogExtra
+import app.payment.Redactable as Loggable
 import ui.Logger2
-import ui.Schedulers
 import ui.ThrowableLog
 
 class ApiRequestSender<T>(
@@ -47,24 +47,24 @@ class ApiRequestSender<T>(
 
     private fun toAppFailure(z: ErrorBody): AppFailure {
         return AppFailure(
-            AppError.errorLookup.fromErrorCode(z.code),
+            AppError.parseBackendError(z.code.orEmpty()),
             z.message
         )
     }
 
     // Responses are dropped when the signed-in user changed since the request was sent
     private fun matchesCurrentUser(userId: Int?): Boolean =
-        userId == null || DataManager.getCurrentUser()?.idValue == userId
+        userId == null || DataManager.currentUser?.id == userId
 
-    fun send(request: ApiCall<ApiResponse<T>>) {
+    fun send(request: ApiCall<out ApiResponse<out T>>) {
         // When offline, onFailure runs synchronously and the request is never subscribed.
         if (!checkInternetAvailable())
             return
 
         // The user id is captured now, so a response is dropped if another user is signed in when
         // it arrives. If no user is signed in at send time, no response is dropped.
-        val user = DataManager.getCurrentUser()
-        val userId = user?.idValue
+        val user = DataManager.currentUser
+        val userId = user?.id
 
         request.subscribeOn(Schedulers.io())
             .subscribe(
@@ -73,18 +73,18 @@ class ApiRequestSender<T>(
                     if (!matchesCurrentUser(userId))
                         return@subscribe
 
-                    this.userId = result.code
+                    this.userId = result.code()
                     // An HTTP code that maps to an app error wins over the successful flag. The
                     // error body replaces that failure only when its code maps to something other
                     // than BackendUnknown; if the body cannot be parsed, the HTTP-derived failure
                     // stands.
-                    AppError.errorLookup.fromHttpCode(result.code)?.let { httpAppError ->
+                    AppError.getErrorByCode(result.code())?.let { httpAppError ->
                         handled = true
                         var failure = AppFailure(httpAppError.first, httpAppError.second)
 
                         try {
                             val errorBody = Gson().fromJson(
-                                result.errorBody?.string().orEmpty(),
+                                result.errorBody()?.string().orEmpty(),
                                 ErrorBody::class.java
                             )
                             val errorFailure = toAppFailure(errorBody)
@@ -95,8 +95,8 @@ class ApiRequestSender<T>(
                         }
                         onFailure(failure)
                     } ?:
-                    if (result.successful) {
-                        result.body?.let {
+                    if (result.isSuccessful) {
+                        result.body()?.let {
                             if (it is Loggable) {
                                 Logger2.logWithExtra(
                                     "Request success: ",
@@ -108,9 +108,9 @@ class ApiRequestSender<T>(
                         } ?: Logger2.log("Request success")
                         handled = true
                         // The cast is unchecked, so a null body reaches onSuccess as null.
-                        onSuccess(result.body as T)
+                        onSuccess(result.body() as T)
                     } else {
-                        result.errorBody?.string()?.let {
+                        result.errorBody()?.string()?.let {
                             try {
                                 // If Gson cannot parse the body, the result is
                                 // BackendResponseError carrying the HTTP code.
@@ -119,12 +119,12 @@ class ApiRequestSender<T>(
                                 onFailure(toAppFailure(z))
                             } catch (e: Exception) {
                                 handled = true
-                                onFailure(AppFailure(AppError.BackendResponseError, "Backend error code ${result.code}"))
+                                onFailure(AppFailure(AppError.BackendResponseError, "Backend error code ${result.code()}"))
                             }
                         } ?: run {
-                            Logger2.log("Request failed (HTTP code ${result.code})")
+                            Logger2.log("Request failed (HTTP code ${result.code()})")
                             handled = true
-                            onFailure(AppFailure(AppError.BackendUnknown, "Request failed (HTTP code ${result.code})"))
+                            onFailure(AppFailure(AppError.BackendUnknown, "Request failed (HTTP code ${result.code()})"))
                         }
                     }
                 },

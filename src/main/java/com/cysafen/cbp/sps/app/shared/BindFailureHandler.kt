@@ -3,7 +3,7 @@ package com.cysafen.cbp.sps.app.shared
 import androidx.fragment.app.FragmentActivity
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import com.cysafen.cbp.sps.sdk.common.Failure
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 class BindFailureHandler(
     private val activity: FragmentActivity,

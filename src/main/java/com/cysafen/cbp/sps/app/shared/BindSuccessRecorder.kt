@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 class BindSuccessRecorder(private val wrapper: SpanWrapper, private val callback: ResultCallback) : (Any?) -> Unit {
     override fun invoke(value: Any?) {

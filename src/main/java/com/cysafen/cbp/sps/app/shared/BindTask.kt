@@ -2,7 +2,7 @@ package com.cysafen.cbp.sps.app.shared
 
 import androidx.fragment.app.FragmentActivity
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 class BindTask(
     private val helper: SoftPOSHelper,

@@ -8,7 +8,7 @@ import com.cysafen.cbp.sps.app.tracing.TracingFunction
 import com.cysafen.cbp.sps.sdk.SoftPOS
 import com.cysafen.cbp.sps.sdk.common.Callback
 import com.cysafen.cbp.sps.sdk.common.Failure
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 class BiometricAuthCallback(
     private val spanWrapper: SpanWrapper,

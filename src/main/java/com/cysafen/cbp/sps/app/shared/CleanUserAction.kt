@@ -11,11 +11,11 @@ internal class CleanUserAction(
      * onComplete runs. onComplete therefore sees the cleared state.
      */
     private fun clearSession() {
-        SoftPOSHelper.saveValue(null, User.StorageKeys.Email.value)
-        SoftPOSHelper.saveValue(null, User.StorageKeys.Password.value)
-        DataManager.database.userCache.clean()
-        DataManager.database.merchantCache.clean()
-        DataManager.database.terminalCache.clean()
+        SoftPOSHelper.storeSecurely(null, User.StorageKeys.Email.value)
+        SoftPOSHelper.storeSecurely(null, User.StorageKeys.Password.value)
+        DataManager.database.getUserDao().clean()
+        DataManager.database.getMerchantDao().clean()
+        DataManager.database.getUserConfigDao().clean()
         DataManager.currentUser = null
         DataManager.currentMerchant = null
         onComplete()

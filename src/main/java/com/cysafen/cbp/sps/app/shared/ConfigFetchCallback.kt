@@ -1,7 +1,7 @@
 package com.cysafen.cbp.sps.app.shared
 
 import com.cysafen.cbp.sps.app.helpers.AppFailure
-import com.cysafen.cbp.sps.app.helpers.formatDate
+import com.cysafen.cbp.sps.app.helpers.formatIsoDateTime
 import com.cysafen.cbp.sps.app.model.user.User
 import java.util.Date
 import kotlinx.coroutines.GlobalScope
@@ -9,23 +9,23 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ui.ResultCallback3
 
-private class ConfigFetchCallback(
+internal class ConfigFetchCallback(
     private val callback: ResultCallback3<User>,
     private val currentUser: User,
 ) : ResultCallback3<User> {
 
     override fun failure(failure: AppFailure) {
-        GlobalScope.launch { deliverConfigFailure(callback, failure) }
+        GlobalScope.launch { ConfigFailureNotifier(callback, failure).run() }
     }
 
     override fun success(info: User?) {
         // Saved only on success, and before the launch, so the date is recorded even though
         // delivery happens later.
-        SharedPrefsManager.save(formatDate(Date()), SharedPrefsManager.PrefsKey.LastGetConfigDate)
+        SharedPrefsManager.save(Date().formatIsoDateTime(), SharedPrefsManager.PrefsKey.LastGetConfigDate)
         GlobalScope.launch {
             // Delivery switches to DataManager.mainDispatcher.
             withContext(DataManager.mainDispatcher) {
-                onConfigLoaded(callback, info, currentUser)
+                ConfigSuccessNotifier(callback, info, currentUser).run()
             }
         }
     }

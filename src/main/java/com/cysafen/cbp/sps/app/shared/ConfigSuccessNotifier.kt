@@ -1,7 +1,7 @@
 package com.cysafen.cbp.sps.app.shared
 
 import com.cysafen.cbp.sps.app.model.user.User
-import ui.ResultCallback
+import ui.ResultCallback3 as ResultCallback
 
 class ConfigSuccessNotifier(private val callback: ResultCallback<User>, private val user: User?, private val fallback: User) {
     

@@ -4,7 +4,7 @@ import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
 import ui.ResultCallback3
 
-private fun deliverReceiptById(receipt: Receipt?, callback: ResultCallback3<Receipt>, id: Int) {
+internal fun deliverReceiptById(receipt: Receipt?, callback: ResultCallback3<Receipt>, id: Int) {
     // A missing receipt fails as DatabaseNoReceipt, e.g. "No receipt for id 42".
     receipt?.let {
         callback.success(it)

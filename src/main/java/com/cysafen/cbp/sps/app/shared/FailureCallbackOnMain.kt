@@ -4,7 +4,7 @@ import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import com.cysafen.cbp.sps.sdk.common.Failure
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import support.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 /**
  * Suspends until the failure is reported on the main dispatcher, then resumes the caller.

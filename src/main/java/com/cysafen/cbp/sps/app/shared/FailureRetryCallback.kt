@@ -2,7 +2,7 @@ package com.cysafen.cbp.sps.app.shared
 
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import com.cysafen.cbp.sps.sdk.common.Failure
-import util.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 /**
  * Whatever handleFailure returns, the caller always receives the original failure, never the

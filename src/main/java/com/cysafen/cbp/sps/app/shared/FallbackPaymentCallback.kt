@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 // Starts the remote payment on the main thread once the failure has been handled successfully.
 internal class FallbackPaymentCallback(private val payload: String, private val wrapper: SpanWrapper, private val callback: ResultCallback?) : ResultCallback {

@@ -6,7 +6,7 @@ import com.cysafen.cbp.sps.app.model.receipt.Receipt
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ui.ResultCallback
+import ui.ResultCallback3 as ResultCallback
 
 class FetchAllReceiptsCallback(private val callback: ResultCallback<Pair<List<Receipt>, Boolean>>,
                                private val activity: CommonActivity,

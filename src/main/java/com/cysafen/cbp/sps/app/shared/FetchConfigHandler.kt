@@ -2,7 +2,7 @@ package com.cysafen.cbp.sps.app.shared
 
 import com.cysafen.cbp.sps.app.model.user.User
 import com.cysafen.cbp.sps.app.request.ConfigSender
-import ui.ResultCallback
+import ui.ResultCallback3 as ResultCallback
 
 /**
  * Invoking it with a callback fetches config for the fixed user.

@@ -6,7 +6,7 @@ import com.cysafen.cbp.sps.app.model.user.User
 import kotlinx.coroutines.withContext
 import ui.ResultCallback3
 
-private suspend fun fetchNextMerchantFailure(
+internal suspend fun fetchNextMerchantFailure(
     callback: ResultCallback3<Pair<User, List<Merchant>>>,
     failure: AppFailure
 ) {

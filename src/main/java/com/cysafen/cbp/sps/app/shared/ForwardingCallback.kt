@@ -2,7 +2,7 @@ package com.cysafen.cbp.sps.app.shared
 
 import com.cysafen.cbp.sps.sdk.common.Callback
 import com.cysafen.cbp.sps.sdk.common.Failure
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 /**
  * Adapts an SDK Callback to a ResultCallback, passing both outcomes through unchanged.

@@ -14,7 +14,7 @@ class GetReceiptByIdAction(
     override fun invoke() {
         // The DAO query runs on the thread that invokes this action; only the delivery moves to
         // the main dispatcher.
-        val receipt = DataManager.database.receiptDao().getReceiptById(id)
+        val receipt = DataManager.database.getReceiptDao().getReceiptById(id)
         GlobalScope.launch {
             withContext(DataManager.mainDispatcher) { deliverReceiptById(receipt, callback, id) }
         }

@@ -16,7 +16,7 @@ class GetReceiptByTransactionIdAction(
      * The query runs on the invoking thread, and the callback always runs on the main dispatcher.
      */
     override fun invoke() {
-        val receipt = DataManager.database.receiptDao().getReceiptByTransactionId(id)
+        val receipt = DataManager.database.getReceiptDao().getReceiptByTransactionId(id)
         GlobalScope.launch {
             withContext(DataManager.mainDispatcher) {
                 // A missing receipt becomes a DatabaseNoReceipt failure, so success never receives

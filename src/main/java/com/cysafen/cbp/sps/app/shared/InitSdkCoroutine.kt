@@ -3,7 +3,7 @@ package com.cysafen.cbp.sps.app.shared
 import androidx.fragment.app.FragmentActivity
 import com.cysafen.cbp.sps.app.model.user.User
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
-import util.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 internal suspend fun initSdkCoroutine(
     activity: FragmentActivity,

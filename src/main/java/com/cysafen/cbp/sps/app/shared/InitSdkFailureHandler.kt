@@ -7,7 +7,7 @@ import com.cysafen.cbp.sps.sdk.SoftPOS
 import com.cysafen.cbp.sps.sdk.common.Failure
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import util.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 internal class InitSdkFailureHandler(
     private val user: User,

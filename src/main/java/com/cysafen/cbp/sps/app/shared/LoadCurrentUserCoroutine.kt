@@ -13,5 +13,5 @@ suspend fun DataManager.loadCurrentUserCoroutine(
     callback: ResultCallback3<Pair<User, Merchant>>
 ) {
     // Wraps the callback so that the user and merchant are cached in DataManager before it runs.
-    loadCurrentUser(LoadUserCallback(callback))
+    loadCurrentUser(null, LoadUserCallback(callback))
 }

@@ -10,8 +10,8 @@ internal class LoginAction(
     override fun invoke() {
         // Stored users and receipts are cleared before the login is sent, even if the login then
         // fails.
-        DataManager.database.userDao.clean()
-        DataManager.database.receiptDao.clean()
+        DataManager.database.getUserDao().clean()
+        DataManager.database.getReceiptDao().clean()
         val encryptedPassword = DataManager.encryptPassword(password)
         val sender = LoginSender(loginCallback)
         sender.login(email, encryptedPassword)

@@ -12,7 +12,7 @@ import com.cysafen.cbp.sps.app.tracing.TracingFunction
 import com.cysafen.cbp.sps.sdk.common.Failure
 import ui.FeatureFlags
 import ui.Logger2
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 import ui.ResultCallback3
 import java.util.Locale
 

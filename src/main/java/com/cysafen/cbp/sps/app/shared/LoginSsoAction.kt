@@ -6,8 +6,8 @@ class LoginSsoAction(private val callback: SsoLoginCallback,
                      private val ssoToken: String): () -> Unit {
     override fun invoke() {
         // Both DAOs are cleaned before the request is sent, even if login then fails.
-        DataManager.database.userDao().clean()
-        DataManager.database.merchantDao().clean()
+        DataManager.database.getUserDao().clean()
+        DataManager.database.getMerchantDao().clean()
         LoginSSOSender(callback).login(ssoToken)
     }
 }

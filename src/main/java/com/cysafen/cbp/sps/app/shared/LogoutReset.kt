@@ -1,7 +1,7 @@
 package com.cysafen.cbp.sps.app.shared
 
 import kotlinx.coroutines.withContext
-import ui.ResultCallback
+import ui.ResultCallback3 as ResultCallback
 
 suspend fun DataManager.logoutReset(callback: ResultCallback<Any?>) {
     // Switches to the main dispatcher so the notify step runs there.

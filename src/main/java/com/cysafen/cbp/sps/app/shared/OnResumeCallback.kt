@@ -5,8 +5,8 @@ import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import com.cysafen.cbp.sps.sdk.common.Callback
 import com.cysafen.cbp.sps.sdk.common.Failure
 import com.google.gson.Gson
-import util.FailureMapper
-import util.ResultCallback
+import ui.FailureMapper
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 internal class OnResumeCallback(
     private val span: SpanWrapper,
@@ -23,7 +23,7 @@ internal class OnResumeCallback(
     override fun failure(error: Failure) {
         // Recoverable failures go straight back to the caller. Only non-recoverable ones lead to a
         // key retry or to user cleanup.
-        if (FailureMapper.isRecoverable(error.error)) {
+        if (FailureMapper.isFailureRecoverable(error)) {
             span.failWithSdkCallback(error, callback)
         } else {
             // A missing attestation key is retried at most twice before giving up

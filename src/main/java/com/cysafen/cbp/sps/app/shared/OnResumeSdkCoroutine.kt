@@ -3,7 +3,7 @@ package com.cysafen.cbp.sps.app.shared
 import androidx.fragment.app.FragmentActivity
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import com.cysafen.cbp.sps.sdk.SoftPOS
-import util.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 internal suspend fun onResumeSdk(
     span: SpanWrapper,

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 internal suspend fun onResumeWithRetryCoroutine(
     span: SpanWrapper,

@@ -5,7 +5,7 @@ import com.cysafen.cbp.sps.sdk.common.Failure
 import com.cysafen.cbp.sps.sdk.common.TransactionOutcome
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 /* --- Shared failure handler ---------------------------------------------- */
 

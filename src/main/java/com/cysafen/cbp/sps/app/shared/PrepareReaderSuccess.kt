@@ -1,7 +1,7 @@
 package com.cysafen.cbp.sps.app.shared
 
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
-import support.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 /**
  * Reports info as a successful SDK result through the span to callback.

@@ -11,7 +11,7 @@ import com.cysafen.cbp.sps.sdk.common.KernelName
 import com.cysafen.cbp.sps.sdk.common.TransactionOutcome
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import support.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 suspend fun readCardForRefund(
     outcome: TransactionOutcome,

@@ -11,7 +11,7 @@ import com.cysafen.cbp.sps.sdk.common.KernelName
 import com.cysafen.cbp.sps.sdk.common.TransactionOutcome
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import support.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 /**
  * SDK callback for one refund card read. It holds every input of that read so the failure path can

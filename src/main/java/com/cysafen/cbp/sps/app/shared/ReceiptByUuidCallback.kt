@@ -1,21 +1,21 @@
 package com.cysafen.cbp.sps.app.shared
 
 import com.cysafen.cbp.sps.app.helpers.AppFailure
-import com.cysafen.cbp.sps.app.helpers.runAfterDelay
+import com.cysafen.cbp.sps.app.helpers.scheduleDispatchTask
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
 import ui.ReceiptEntity
 import ui.ResultCallback3
 
 internal class ReceiptByUuidCallback(private val callback: ResultCallback3<Receipt>) : ResultCallback3<Any> {
     override fun success(value: Any?) {
-        DataManager.runOnDispatcher {
+        DataManager.runDbOperation {
             // Unlike the by-id path, a non-entity value, null included, has no server fallback and
             // fails with DatabaseNoReceipt.
             when (value) {
                 is ReceiptEntity -> {
                     val receipt = DataManager.mapAndSaveReceipt(value)
                     // Success is reported 200 ms after the receipt is mapped and saved.
-                    runAfterDelay("WAIT_DATABASE", 200L) {
+                    scheduleDispatchTask("WAIT_DATABASE", 200L) {
                         callback.success(receipt)
                     }
                 }

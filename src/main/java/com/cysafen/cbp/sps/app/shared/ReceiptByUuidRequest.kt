@@ -13,6 +13,6 @@ internal class ReceiptByUuidRequest(
     override fun invoke(receiptCallback: ResultCallback3<Any>) {
         val sender = ReceiptSender(receiptCallback)
         // A null merchant is passed on as a null merchant id rather than rejected.
-        sender.getReceiptByUUID(user, merchant?.merchantId, uuid)
+        sender.getReceiptByUUID(user, merchant?.id, uuid)
     }
 }

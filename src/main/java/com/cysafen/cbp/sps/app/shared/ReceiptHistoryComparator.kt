@@ -10,6 +10,6 @@ internal class ReceiptHistoryComparator : Comparator<Receipt> {
         second: Receipt,
     ): Int {
         // The arguments are swapped to sort in descending order. Equal timestamps compare as 0.
-        return compareValues(second.timestamp, first.timestamp)
+        return compareValues(second.date, first.date)
     }
 }

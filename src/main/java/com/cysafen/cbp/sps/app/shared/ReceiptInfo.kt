@@ -2,7 +2,7 @@ package com.cysafen.cbp.sps.app.shared
 
 import android.content.Context
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.formatIsoDate
+import com.cysafen.cbp.sps.app.helpers.formatIsoDateTime
 import com.cysafen.cbp.sps.app.mobile.home.activityHistory.ReceiptDateRequest
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
 import java.util.Date
@@ -18,7 +18,7 @@ class ReceiptInfo(
      */
     private var loading = date == null
 
-    private fun formatDate(): String = date?.formatIsoDate().orEmpty()
+    private fun formatDate(): String = date?.formatIsoDateTime().orEmpty()
 
     private fun endTimestamp(): String = buildString {
         val timestamp = formatDate()

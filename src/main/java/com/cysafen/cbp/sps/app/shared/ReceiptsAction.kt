@@ -4,7 +4,7 @@ import com.cysafen.cbp.sps.app.model.user.User
 import com.cysafen.cbp.sps.app.request.ReceiptSender
 import ui.ResultCallback3
 
-private class ReceiptsAction(
+internal class ReceiptsAction(
     private val user: User,
     private val filter : DataManager.ReceiptRequestFilter,
     private val pagination: DataManager.ReceiptRequestPagination

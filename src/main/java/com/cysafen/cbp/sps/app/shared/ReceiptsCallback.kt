@@ -1,19 +1,19 @@
 package com.cysafen.cbp.sps.app.shared
 
 import com.cysafen.cbp.sps.app.helpers.AppFailure
-import ui.ReceiptsPage
+import ui.ReceiptsResponse
 import ui.ResultCallback3
 
-private class ReceiptsCallback(
+internal class ReceiptsCallback(
     private val callback: ResultCallback3<Int>
 ) : ResultCallback3<Any> {
 
     override fun success(info: Any?) {
-        (info as? ReceiptsPage)?.let {
-            DataManager.runWhenReady {
+        (info as? ReceiptsResponse)?.let {
+            DataManager.runDbOperation {
                 // Every receipt on the page is saved before success, which carries the page's
                 // total rather than the saved count.
-                it.receipts.forEach {
+                it.items.forEach {
                     DataManager.mapAndSaveReceipt(it)
                 }
                 callback.success(it.total)

@@ -4,7 +4,7 @@ import com.cysafen.cbp.sps.app.model.user.User
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ui.ResultCallback
+import ui.ResultCallback3 as ResultCallback
 
 class RefreshSuccessStore(
     private val user: User,

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import y.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 /**
  * Runs a refund card read after an earlier step, passing the constructor values unchanged to the

@@ -5,7 +5,7 @@ import com.cysafen.cbp.sps.sdk.common.Callback
 import com.cysafen.cbp.sps.sdk.common.Failure
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import support.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 /** Forwards the SDK refund result to the span wrapper on the main thread. */
 internal class RefundSdkCallback(

@@ -1,6 +1,6 @@
 package com.cysafen.cbp.sps.app.shared
 
-import com.cysafen.cbp.sps.app.helpers.formatDate
+import com.cysafen.cbp.sps.app.helpers.formatIsoDateTime
 import com.cysafen.cbp.sps.app.mobile.home.receiptHistory.history.utils.ReceiptHistoryData
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
 import java.util.Date
@@ -15,16 +15,16 @@ import kotlinx.coroutines.withContext
 internal class RefundTransactionAction constructor(val receiptId: Int,
                                                    val status: Int, val callback: (Receipt?) -> Unit) : () -> Unit {
     override fun invoke() {
-        val receipt = DataManager.getDatabase().receiptDao().getById(receiptId)
+        val receipt = DataManager.database.getReceiptDao().getReceiptById(receiptId)
         receipt?.apply {
-            this.status = this@RefundTransactionAction.status
-            this.pending = false
-            refundDate = formatDate(Date())
-            DataManager.getDatabase().receiptDao().update(receipt)
+            this.refundedBy = this@RefundTransactionAction.status
+            this.isSending = false
+            refundDate = Date().formatIsoDateTime()
+            DataManager.database.getReceiptDao().update(receipt)
             // Pushes the updated row into the receipt history data so it matches the database.
             ReceiptHistoryData.upsertReceipt(receipt)
             GlobalScope.launch {
-                withContext(DataManager.getMainDispatcher()) {
+                withContext(DataManager.mainDispatcher) {
                     callback(receipt)
                 }
             }
@@ -32,7 +32,7 @@ internal class RefundTransactionAction constructor(val receiptId: Int,
         } ?: run {
             // No receipt has this id, so nothing is written and the callback gets null.
             GlobalScope.launch {
-                withContext(DataManager.getMainDispatcher()) {
+                withContext(DataManager.mainDispatcher) {
                     callback(null)
                 }
             }

@@ -4,7 +4,7 @@ import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import com.cysafen.cbp.sps.sdk.common.Failure
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 internal class RemotePaymentFailureReporter(
     private val wrapper: SpanWrapper,

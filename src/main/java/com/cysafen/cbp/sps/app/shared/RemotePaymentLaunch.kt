@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 // Starts the remote payment on the default dispatcher; a successful result is delivered on the main thread.
 suspend fun remotePaymentLaunch(amount: Long, user: User,

@@ -6,9 +6,9 @@ import com.cysafen.cbp.sps.app.model.user.User
 import com.cysafen.cbp.sps.sdk.SoftPOS
 import com.cysafen.cbp.sps.sdk.common.Callback
 import com.cysafen.cbp.sps.sdk.common.Failure
-import y.Logger2
-import y.ResultCallback
-import y.ResultCallback3
+import ui.Logger2
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
+import ui.ResultCallback3
 
 /**
  * Used as a (Failure?) -> Unit. A non-null failure is passed straight to the callback, and null

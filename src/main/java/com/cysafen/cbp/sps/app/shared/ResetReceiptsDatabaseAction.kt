@@ -6,6 +6,6 @@ package com.cysafen.cbp.sps.app.shared
 object ResetReceiptsDatabaseAction : () -> Unit {
 
     override fun invoke() {
-        DataManager.getDatabase().receiptDao().clean()
+        DataManager.database.getReceiptDao().clean()
     }
 }

@@ -10,8 +10,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import support.Logger2
-import support.ResultCallback
+import ui.Logger2
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 /**
  * Returns once the reset has been started; the outcome reaches callback later, exactly once per

@@ -3,7 +3,7 @@ package com.cysafen.cbp.sps.app.shared
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import com.cysafen.cbp.sps.sdk.common.Callback
 import com.cysafen.cbp.sps.sdk.common.Failure
-import y.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 /**
  * Both SDK outcomes go through the span wrapper, never straight to the callback.

@@ -4,7 +4,7 @@ import android.content.Context
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 internal class ResetSdkTask(
     private val context: Context,

@@ -1,7 +1,7 @@
 package com.cysafen.cbp.sps.app.shared
 
 import com.cysafen.cbp.sps.app.helpers.AppFailure
-import com.cysafen.cbp.sps.app.helpers.formatDate
+import com.cysafen.cbp.sps.app.helpers.formatIsoDateTime
 import com.cysafen.cbp.sps.app.model.user.User
 import java.util.Date
 import ui.Logger2
@@ -18,8 +18,8 @@ internal class RetryFetchConfigCallback: ResultCallback3<User> {
     override fun success(value: User?) {
         // A null user is ignored. Otherwise the fetch date is saved before the reload is queued.
         value?.let {
-            SharedPrefsManager.setString(formatDate(Date()), SharedPrefsManager.PrefsKey.LastGetConfigDate)
-            DataManager.runDelayed(RetryFetchConfigSuccessAction(value))
+            SharedPrefsManager.save(Date().formatIsoDateTime(), SharedPrefsManager.PrefsKey.LastGetConfigDate)
+            DataManager.runDbOperation(RetryFetchConfigSuccessAction(value))
         }
     }
 

@@ -7,6 +7,6 @@ import com.cysafen.cbp.sps.app.model.user.User
  */
 internal class RetryFetchConfigSuccessAction constructor(val user: User) : ()-> Unit {
     override fun invoke() {
-        DataManager.setCurrentUser(DataManager.loadUserConfig(user))
+        DataManager.currentUser = DataManager.loadUserConfig(user)
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import support.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 suspend fun runRefundRemotePayment(
     outcome: TransactionOutcome,

@@ -9,13 +9,13 @@ class SaveUserConfigAction constructor(private val config: UserConfig,
     private val callback: () -> Unit) : () -> Unit {
     override fun invoke() {
         // 1. Save user config
-        DataManager.getDatabase().userConfigDao().save(config)
+        DataManager.database.getUserConfigDao().save(config)
         // 2. Reload user config
-        DataManager.loadUserConfig(DataManager.getCurrentUser()) {
+        DataManager.loadUserConfig(DataManager.currentUser) {
             // Moves to the main dispatcher so the callback runs there whichever thread finished
             // the reload.
             GlobalScope.launch {
-                withContext(DataManager.getMainDispatcher()) {
+                withContext(DataManager.mainDispatcher) {
                     callback()
                 }
             }

@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Ref
 class SendPendingReceipts(
     private val callback: (() -> Unit)?,
     private val manager: DataManager,
-    private val baseActivity: CommonActivity
+    private val baseActivity: CommonActivity?
 ) : () -> Unit {
     override fun invoke() {
-        val receiptList = manager.database.receiptDao().getAll()
+        val receiptList = manager.database.getReceiptDao().getAll().filter { !it.isSaved }
 
         // With no receipts or no current user, nothing is sent and the callback runs at once.
         if (receiptList.isEmpty() || manager.currentUser == null) {

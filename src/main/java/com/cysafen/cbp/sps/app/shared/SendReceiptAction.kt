@@ -1,17 +1,39 @@
 package com.cysafen.cbp.sps.app.shared
 
+import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
 import com.cysafen.cbp.sps.app.model.user.User
-import com.cysafen.cbp.sps.app.request.ReceiptSender
 import ui.ResultCallback3
 
-/**
- * Saves the receipt for the user, and ReceiptSender reports the outcome straight to the caller's
- * callback.
- */
-class SendReceiptAction constructor(val user: User,val receipt: Receipt) : ((ResultCallback3<Any>) -> Unit) {
-    override fun invoke(callback: ResultCallback3<Any>) {
-        ReceiptSender(callback).saveReceipt(user = user, receipt = receipt)
-    }
+class SendReceiptAction (
+    private val receipt: Receipt,
+    private val manager: DataManager,
+    private val user: User,
+    private val callback: (receipt: Any?) -> Unit
+): () -> Unit {
 
+    override fun invoke() {
+
+        // Saved locally before the send starts, so the receipt is stored whatever the send
+        // outcome.
+        DataManager.database.getReceiptDao().save(receipt = receipt)
+
+        manager.sendReceiptAndNotify(SendReceiptCallback(user, receipt), object : ResultCallback3<Any> {
+
+            override fun failure(failure: AppFailure) {
+                // An unknown backend counts as sent
+                if (failure.error == AppFailure.AppError.BackendNotFound) {
+                    receipt.isSaved = true
+                }
+                // Other failures leave the sent flag unchanged, yet the receipt is still updated
+                // and the callback still runs.
+                DataManager.updateReceipt(receipt, callback)
+            }
+
+            override fun success(info: Any?) {
+                receipt.isSaved = true
+                DataManager.updateReceipt(receipt, callback)
+            }
+        })
+    }
 }

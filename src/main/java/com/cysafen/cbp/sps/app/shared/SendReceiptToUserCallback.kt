@@ -3,7 +3,7 @@ package com.cysafen.cbp.sps.app.shared
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
 import com.cysafen.cbp.sps.app.model.user.User
 import com.cysafen.cbp.sps.app.request.ReceiptSender
-import callback.ResultCallback3
+import ui.ResultCallback3
 
 class SendReceiptToUserCallback(
     private val user: User,

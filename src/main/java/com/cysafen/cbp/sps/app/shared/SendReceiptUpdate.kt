@@ -4,8 +4,8 @@ import com.cysafen.cbp.sps.app.model.receipt.Receipt
 
 suspend fun sendReceiptUpdate(receipt: Receipt, callback: ((notificationId: Any?) -> Unit)? = null)  {
     // Update receipt
-    receipt.setPending(value = false)
-    DataManager.database.receiptDao().save(receipt = receipt)
+    receipt.isSending = false
+    DataManager.database.getReceiptDao().save(receipt = receipt)
     // The callback receives the receipt itself, only after the save returns.
     callback?.invoke(receipt)
 }

@@ -5,7 +5,7 @@ import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import com.cysafen.cbp.sps.sdk.SoftPOS
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 /**
  * Runs on Dispatchers.Default and passes the original arguments to the callback so a failed

@@ -10,7 +10,7 @@ internal class SessionCheckCallback(
     override fun success(success: Boolean?) {
         // Only an explicit false marks the session valid. Null or true leaves it as is, and the
         // caller succeeds either way.
-        if (success == false) {
+        if (success == true) {
             DataManager.setValidSession(true)
         }
         callback.success(null)

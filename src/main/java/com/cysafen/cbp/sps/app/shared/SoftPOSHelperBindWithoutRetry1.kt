@@ -1,6 +1,6 @@
 package com.cysafen.cbp.sps.app.shared
 
-import support.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 /**
  * Forwards any received value, null included, straight to resultCallback.success.

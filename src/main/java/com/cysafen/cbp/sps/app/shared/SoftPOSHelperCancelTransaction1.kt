@@ -8,7 +8,7 @@ import com.cysafen.cbp.sps.sdk.common.Failure
 import com.cysafen.cbp.sps.sdk.common.TransactionOutcome
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import support.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 private suspend fun cancelTransaction(
     outcome: TransactionOutcome,

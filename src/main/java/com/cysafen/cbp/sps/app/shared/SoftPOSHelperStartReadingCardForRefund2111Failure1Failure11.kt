@@ -2,7 +2,7 @@ package com.cysafen.cbp.sps.app.shared
 
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import com.cysafen.cbp.sps.sdk.common.Failure
-import y.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 /**
  * Hands the failure and the callback, which may be null, to the span's failWithSdkCallback.

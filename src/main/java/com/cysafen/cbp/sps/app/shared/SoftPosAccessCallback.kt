@@ -2,7 +2,7 @@ package com.cysafen.cbp.sps.app.shared
 
 import androidx.fragment.app.FragmentActivity
 import com.cysafen.cbp.sps.sdk.common.Failure
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 /**
  * Runs the SoftPOS access check whatever the outcome. The failure itself is ignored.

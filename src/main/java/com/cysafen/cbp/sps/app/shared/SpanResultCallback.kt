@@ -3,7 +3,7 @@ package com.cysafen.cbp.sps.app.shared
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import com.cysafen.cbp.sps.sdk.common.Callback
 import com.cysafen.cbp.sps.sdk.common.Failure
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 /**
  * Routes both SDK outcomes through the span wrapper, handing it the caller's callback.

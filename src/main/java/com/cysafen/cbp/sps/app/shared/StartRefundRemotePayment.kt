@@ -5,7 +5,7 @@ import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import com.cysafen.cbp.sps.sdk.SoftPOS
 import com.cysafen.cbp.sps.sdk.common.TransactionOutcome
 import java.util.HashMap
-import support.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 /**
  * Starts the refund remote payment flow through the SDK for the given

@@ -4,7 +4,7 @@ import com.cysafen.cbp.sps.app.model.user.User
 import com.cysafen.cbp.sps.app.request.StatSender
 import ui.ResultCallback3
 
-private class StatsTransactionAction(
+internal class StatsTransactionAction(
     private val user: User,
 ) : (ResultCallback3<Any>) -> Unit {
 
@@ -12,6 +12,6 @@ private class StatsTransactionAction(
      * Each invocation makes a new StatSender bound to the given callback.
      */
     override fun invoke(it: ResultCallback3<Any>) {
-        StatSender(it).fetchStats(user)
+        StatSender(it).get(user)
     }
 }

@@ -1,7 +1,7 @@
 package com.cysafen.cbp.sps.app.shared
 
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
-import support.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 /** Reports the SDK success through the span wrapper in the current context. */
 internal fun succeedWithSdkNow(

@@ -3,7 +3,7 @@ package com.cysafen.cbp.sps.app.shared
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import support.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 /**
  * Suspends the caller until the success has been reported on the main dispatcher.

@@ -1,7 +1,7 @@
 package com.cysafen.cbp.sps.app.shared
 
 import com.cysafen.cbp.sps.app.activity.CommonActivity
-import com.cysafen.cbp.sps.app.helpers.formatDate
+import com.cysafen.cbp.sps.app.helpers.formatIsoDateTime
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
 import java.util.Date
 import kotlinx.coroutines.runBlocking
@@ -15,11 +15,11 @@ class TerminateCancellationAction(
 
     override fun invoke() {
         // One timestamp for both, so the receipt and its cancellation carry the same time.
-        val timestamp = formatDate(Date(System.currentTimeMillis()))
+        val timestamp = Date(System.currentTimeMillis()).formatIsoDateTime()
 
-        receipt.setTimestamp(value = timestamp)
-        cancellation.setTimestamp(value = timestamp)
-        cancellation.setSent(value = false)
+        receipt.date = timestamp
+        cancellation.date = timestamp
+        cancellation.isSaved = false
 
         // Update receipt and save receipt cancellation
         runBlocking {
@@ -28,7 +28,7 @@ class TerminateCancellationAction(
             DataManager.upsertReceipt(cancellation)
             DataManager.trySendPendingReceipts(activity) {
                 // Pair order is cancellation first, then the original receipt.
-                callback(Pair(cancellation, receipt))
+                callback(Pair(receipt, cancellation))
             }
         }
     }

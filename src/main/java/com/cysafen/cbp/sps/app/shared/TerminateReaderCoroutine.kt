@@ -1,7 +1,7 @@
 package com.cysafen.cbp.sps.app.shared
 
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
-import common.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -4,7 +4,7 @@ import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.model.user.User
 import com.cysafen.cbp.sps.sdk.common.Failure
 import ui.Logger2
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 import ui.ResultCallback3
 
 /**

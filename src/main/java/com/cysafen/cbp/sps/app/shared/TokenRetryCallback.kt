@@ -2,6 +2,8 @@ package com.cysafen.cbp.sps.app.shared
 
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.AppFailure.AppError
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import ui.ResultCallback3
 
 internal class TokenRetryCallback(
@@ -31,7 +33,7 @@ internal class TokenRetryCallback(
             DataManager.defaultEnabled && !DataManager.isSessionValid() -> {
                 callback.failure(failure)
                 if (isSessionFailure) {
-                    DataManager.logoutImmediately()
+                    GlobalScope.launch { DataManager.logoutImmediately() }
                 }
             }
             retryOnToken && isSessionFailure -> {

@@ -3,7 +3,7 @@ package com.cysafen.cbp.sps.app.shared
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import com.cysafen.cbp.sps.sdk.common.Callback
 import com.cysafen.cbp.sps.sdk.common.Failure
-import common.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 /**
  * Success info stays untyped (Any?, possibly null) and goes to span together with callback.

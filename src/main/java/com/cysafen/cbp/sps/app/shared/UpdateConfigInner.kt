@@ -2,7 +2,7 @@ package com.cysafen.cbp.sps.app.shared
 
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import com.cysafen.cbp.sps.sdk.SoftPOS
-import common.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 class UpdateConfigInner(private val span: SpanWrapper, private val callback: ResultCallback) {
     operator fun invoke() {

@@ -18,6 +18,6 @@ class UpdatePasswordRequest(
 
     fun sendUpdatePassword(callback: ResultCallback3<Any>) {
         val updatePasswordSender = UpdatePasswordSender(callback)
-        updatePasswordSender.updatePassword(user, currentPassword, newPassword)
+        updatePasswordSender.execute(user, currentPassword, newPassword)
     }
 }

@@ -8,9 +8,9 @@ internal class UserConfigLoader(
     private val callback: (UserConfig) -> Unit,
 ) : Function0<Unit> {
     override fun invoke() {
-        var config = DataManager.database.userConfigDao.findByUserId(user.idValue)
+        var config = DataManager.database.getUserConfigDao().findByUserId(user.id)
         // A user with no stored config gets a new one, so the callback always receives a config.
-        if (config == null) config = DataManager.createUserConfig(user.idValue)
+        if (config == null) config = DataManager.createUserConfig(user.id)
         user.userConfig = config
         callback.invoke(config)
     }

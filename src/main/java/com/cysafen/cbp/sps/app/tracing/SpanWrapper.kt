@@ -6,10 +6,10 @@ import com.cysafen.cbp.sps.app.helpers.FailureParser
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
 import com.cysafen.cbp.sps.sdk.common.Failure
-import core.Logger2
-import core.ResultCallback
-import core.ResultCallback3
-import core.TraceSpan
+import ui.Logger2
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
+import ui.ResultCallback3
+import lib.TraceSpan
 
 // Unified wrapper that handles the full lifecycle of a tracing span.
 // Automatically ends the span on success or failure,
@@ -45,7 +45,7 @@ class SpanWrapper(private val function: TracingFunction) {
             clearSdkOnFinish: Boolean = false
         ): SpanWrapper {
 
-            SoftPOSHelper.setActivity(null)
+            SoftPOSHelper.setTraceId(null)
 
             val spanWrapper = SpanWrapper(function = function)
             spanWrapper.startTime = System.currentTimeMillis()
@@ -69,7 +69,7 @@ class SpanWrapper(private val function: TracingFunction) {
             spanWrapper.span?.putString(TracingKey.APP_VERSION_CODE, "1030")
             spanWrapper.span?.putString(
                 TracingKey.APP_FLAVOR,
-                com.cysafen.cbp.sps.app.helpers.getAppFlavor()
+                com.cysafen.cbp.sps.app.helpers.getEnvironmentName()
             )
             spanWrapper.span?.putString(
                 TracingKey.DEVICE_COMMERCIAL_NAME,
@@ -88,7 +88,7 @@ class SpanWrapper(private val function: TracingFunction) {
             try {
                 spanWrapper.span?.putString(
                     TracingKey.DEVICE_ID,
-                    SoftPOSHelper.getDeviceId()
+                    SoftPOSHelper.getDeviceIdentifier()
                 )
             } catch (e: Exception) {
                 Logger2.log("Can't get device id: $e : ${e.message}")
@@ -96,7 +96,7 @@ class SpanWrapper(private val function: TracingFunction) {
             try {
                 spanWrapper.span?.putString(
                     TracingKey.CURRENT_STATE,
-                    SoftPOSHelper.getState()
+                    SoftPOSHelper.getCurrentStateName()
                 )
             } catch (e: Exception) {
                 Logger2.log("Can't get current state: $e : ${e.message}")
@@ -113,7 +113,7 @@ class SpanWrapper(private val function: TracingFunction) {
                 Logger2.log("Can't get wallet id: $e : ${e.message}")
             }
             try {
-                SoftPOSHelper.getTeeId()?.let {
+                SoftPOSHelper.getTeeCertificateSha()?.let {
                     spanWrapper.span?.putString(
                         TracingKey.DEVICE_TEE_ID,
                         it
@@ -131,14 +131,14 @@ class SpanWrapper(private val function: TracingFunction) {
                 Logger2.log("Can't get technical id: $e - ${e.message}")
             }
             try {
-                DataManager.getCurrentUser()?.idValue?.let { userId ->
+                DataManager.currentUser?.id?.let { userId ->
                     spanWrapper.span?.putInt(TracingKey.USER_ID, userId)
                 }
             } catch (e: Exception) {
                 Logger2.log("Can't get user id: $e : ${e.message}")
             }
             try {
-                DataManager.getCurrentMerchant()?.merchantId?.let { merchantId ->
+                DataManager.currentMerchant?.id?.let { merchantId ->
                     spanWrapper.span?.putInt(TracingKey.MERCHANT_ID, merchantId)
                 }
             } catch (e: Exception) {
@@ -166,9 +166,9 @@ class SpanWrapper(private val function: TracingFunction) {
                 // Runs only after the span ends, or after a failed end is reported; it is skipped
                 // when ending a WORKER span fails.
                 spanWrapper.onFinish = {
-                    val currentTerminalConfig = DataManager.getTerminalConfig()
+                    val currentTerminalConfig = DataManager.terminalConfig
                     currentTerminalConfig?.clear()
-                    DataManager.setTerminalConfig(null)
+                    DataManager.terminalConfig = null
                 }
             }
 
@@ -183,7 +183,7 @@ class SpanWrapper(private val function: TracingFunction) {
             startTime: Long,
         ): SpanWrapper {
 
-            SoftPOSHelper.setActivity(null)
+            SoftPOSHelper.setTraceId(null)
 
             val event = TracingEvent.MONITORING
 
@@ -206,7 +206,7 @@ class SpanWrapper(private val function: TracingFunction) {
             spanWrapper.span?.putString(TracingKey.APP_VERSION_CODE, "1030")
             spanWrapper.span?.putString(
                 TracingKey.APP_FLAVOR,
-                com.cysafen.cbp.sps.app.helpers.getAppFlavor()
+                com.cysafen.cbp.sps.app.helpers.getEnvironmentName()
             )
             spanWrapper.span?.putString(
                 TracingKey.DEVICE_COMMERCIAL_NAME,
@@ -220,14 +220,14 @@ class SpanWrapper(private val function: TracingFunction) {
             spanWrapper.span?.putString(TracingKey.EVENT_TYPE, event.ordinal.toString())
 
             try {
-                DataManager.getCurrentUser()?.idValue?.let { userId ->
+                DataManager.currentUser?.id?.let { userId ->
                     spanWrapper.span?.putInt(TracingKey.USER_ID, userId)
                 }
             } catch (e: Exception) {
                 Logger2.log("Can't get user id: $e : ${e.message}")
             }
             try {
-                DataManager.getCurrentMerchant()?.merchantId?.let { merchantId ->
+                DataManager.currentMerchant?.id?.let { merchantId ->
                     spanWrapper.span?.putInt(TracingKey.MERCHANT_ID, merchantId)
                 }
             } catch (e: Exception) {
@@ -236,7 +236,7 @@ class SpanWrapper(private val function: TracingFunction) {
             try {
                 spanWrapper.span?.putString(
                     TracingKey.DEVICE_ID,
-                    SoftPOSHelper.getDeviceId()
+                    SoftPOSHelper.getDeviceIdentifier()
                 )
             } catch (e: Exception) {
                 Logger2.log("Can't get device id: $e : ${e.message}")
@@ -270,7 +270,7 @@ class SpanWrapper(private val function: TracingFunction) {
     val attributes: Map<String, String>
         get() = span?.attributes() ?: emptyMap()
 
-    private fun recordError(errorDetails: String, errorMessage: String) {
+    private fun recordError(errorDetails: String, errorMessage: String?) {
         // Once the span has finished or enabled is false, error attributes are no longer written.
         if (!enabled) return
         span?.putBoolean(TracingKey.ERROR, true)
@@ -282,7 +282,7 @@ class SpanWrapper(private val function: TracingFunction) {
         finish()
     }
 
-    private fun finish(endTimeEvent: Long? = null) {
+    fun finish(endTimeEvent: Long? = null) {
         if (!enabled) return
         // Cleared before span.end() so any later finish, fail or success call returns at once and
         // the span is never ended twice.
@@ -297,7 +297,7 @@ class SpanWrapper(private val function: TracingFunction) {
         setAttribute(TracingKey.TIMING_DURATION, duration)
         // The final state is optional, so a failing lookup is ignored and the span still ends.
         try {
-            setAttribute(TracingKey.FINAL_STATE, SoftPOSHelper.getState())
+            setAttribute(TracingKey.FINAL_STATE, SoftPOSHelper.getCurrentStateName())
         } catch (e: Exception) {
         }
         try {

@@ -4,11 +4,15 @@ import android.os.Bundle
 import androidx.core.util.Pair
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.Logger
-import com.cysafen.cbp.sps.app.helpers.runDelayed
+import com.cysafen.cbp.sps.app.helpers.scheduleDispatchTask
 import com.cysafen.cbp.sps.app.shared.BackendInfo
 import com.cysafen.cbp.sps.app.shared.SharedPrefsManager
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
 import io.jaegertracing.thriftjava.Span
+import okhttp3.Interceptor as HttpInterceptor
+import okhttp3.Response as HttpResponse
+import com.cysafen.cbp.sps.app.helpers.bytesToHex
+import com.cysafen.cbp.sps.app.helpers.sha256
 import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -17,13 +21,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lib.AppContextHolder
+import ui.AppContextHolder
 import lib.AppInitializer
 import lib.DebugLog
 import lib.HttpClient
 import lib.HttpClientProvider
-import lib.HttpInterceptor
-import lib.HttpResponse
 import lib.TagEncoder
 import lib.Tracer
 import lib.TraceContext
@@ -74,7 +76,7 @@ class TracingManager private constructor() : TraceStorage, TagEncoder, HttpClien
                 val request = chain.request()
                 val newBuilder = request.newBuilder()
 
-                val systemHost = SoftPOSHelper.deviceHost()
+                val systemHost = SoftPOSHelper.currentHost()
                 val headers = backendInfo.headers() ?: emptyList()
                 // The Host header is replaced only when the backend config lists one; the
                 // configured value is ignored in favour of the device host.
@@ -83,7 +85,7 @@ class TracingManager private constructor() : TraceStorage, TagEncoder, HttpClien
                 }
 
                 // The request is rebuilt with its original method and body.
-                newBuilder.method(request.method(), request.body())
+                newBuilder.method(request.method, request.body)
                 return chain.proceed(newBuilder.build())
             }
         }
@@ -101,7 +103,7 @@ class TracingManager private constructor() : TraceStorage, TagEncoder, HttpClien
             override fun intercept(chain: HttpInterceptor.Chain): HttpResponse {
                 val response = chain.proceed(chain.request())
                 // Only 202 clears storage; any other code keeps the stored spans.
-                if (response.code() == 202) { // backend may return HTTP_ACCEPTED
+                if (response.code == 202) { // backend may return HTTP_ACCEPTED
                     clear()
                 }
 
@@ -147,7 +149,7 @@ class TracingManager private constructor() : TraceStorage, TagEncoder, HttpClien
 
                 // keep the spans which are still enabled in the new queue
                 // for further processing at later time
-                spans.addAll(oldSpans.filter(SpanWrapper::isEnabled))
+                spans.addAll(oldSpans.filter(SpanWrapper::enabled))
             }
         } catch (e: Exception) {
             // Errors are logged, and the maintenance loop still reschedules below.
@@ -155,7 +157,7 @@ class TracingManager private constructor() : TraceStorage, TagEncoder, HttpClien
         }
 
         // recursive call self after 30 seconds to check the spans queue for remaining spans
-        runDelayed( "Tracing maintenance", 30_000L, this::checkSpans)
+        scheduleDispatchTask("Tracing maintenance", 30_000L, this::checkSpans)
     }
 
     /**
@@ -224,7 +226,7 @@ class TracingManager private constructor() : TraceStorage, TagEncoder, HttpClien
      * @return the instance created
      */
     override fun createHttpClient(): HttpClient {
-        val builder = HttpClient.Builder()
+        val builder = okhttp3.OkHttpClient.Builder()
 
         val backendInfo = TracingManager.backendInfo
 
@@ -264,7 +266,7 @@ class TracingManager private constructor() : TraceStorage, TagEncoder, HttpClien
             spans = mutableListOf<SpanWrapper>()
 
             oldSpans.forEach({ it ->
-                if (it.isEnabled) {
+                if (it.enabled) {
                     DebugLog.log("Force close ${it.spanName}")
 
                     // spans which are still open at shutdown are finished with
@@ -314,18 +316,18 @@ class TracingManager private constructor() : TraceStorage, TagEncoder, HttpClien
             GlobalScope.launch {
                 withContext(Dispatchers.Default) {
                     try {
-                        var contextId = SoftPOSHelper.hashId(AppContextHolder.getContext().id())
+                        var contextId = AppContextHolder.instance.context.packageName.toByteArray().sha256().bytesToHex()
                         // An empty hash gives a random identity, which differs on every start.
                         if (contextId.isEmpty()) contextId = UUID.randomUUID().toString()
 
-                        tracer = Tracer.builder()
-                            .withServiceName(AppContextHolder.getContext().id())
+                        tracer = Tracer.Builder()
+                            .withServiceName(AppContextHolder.instance.context.packageName)
                             .withOperation(tracesUrl)
                             .withTag("APP")
                             .withListener(this@TracingManager)
                             .withCallback(this@TracingManager)
                             .withNotifier(this@TracingManager)
-                            .withIdentity(TraceContext(contextId, AppContextHolder.getContext().id()))
+                            .withIdentity(TraceContext(contextId, AppContextHolder.instance.context.packageName))
                             .withRetries(5)
                             .withBatchSize(5)
                             .withFilter { true }

@@ -3,7 +3,7 @@ package com.cysafen.cbp.sps.app.model.user
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
-import com.cysafen.cbp.sps.app.helpers.isValidEmail
+import com.cysafen.cbp.sps.app.helpers.validEmail
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
 import java.io.Serializable
 
@@ -44,7 +44,7 @@ data class User(
         get() = merchantIdsString.split(",").map { it.toInt() }
 
     val maskedEmail: String
-        get() = if (email.isBlank() || !email.isValidEmail()) {
+        get() = if (email.isBlank() || !email.validEmail()) {
             "N/A"
         } else {
             email.substringBefore('@')
@@ -56,7 +56,7 @@ data class User(
     /**
      * Read afresh from SoftPOSHelper on every access, never kept with the user.
      */
-    val softPosCode: String get() = SoftPOSHelper.instance.currentSoftPos().code
+    val softPosCode: String get() = SoftPOSHelper.getTechnicalId()
 
     companion object {
         /**

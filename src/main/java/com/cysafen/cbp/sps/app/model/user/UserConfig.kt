@@ -52,7 +52,7 @@ data class UserConfig(
 
     private fun tipValue(index: Int, percent: Boolean) = when (percent) {
         true -> (index + 1) * 5.0
-        false -> (index + 1) * 5.0 * SoftPOSHelper.instance.buy
+        false -> (index + 1) * 5.0 * SoftPOSHelper.getMinorUnitFactor()
     }
 
     fun tips(): List<TipsConfig> {
@@ -70,16 +70,16 @@ data class UserConfig(
     /**
      * Throws NoSuchElementException if the stored tips array is empty.
      */
-    fun isFirstTipPercent() = tips().first().percent
+    fun isFirstTipPercent() = tips().first().isPercent
 
     /**
      * Rewrites every tip from its position: percent gives 5, 10, 15; otherwise those are
-     * multiplied by SoftPOSHelper.instance.buy.
+     * multiplied by SoftPOSHelper.getMinorUnitFactor().
      */
     fun setTipsPercent(value: Boolean) {
         tips().forEachIndexed { index, it ->
             it.value = tipValue(index, value)
-            it.percent = value
+            it.isPercent = value
         }
         saveData()
     }

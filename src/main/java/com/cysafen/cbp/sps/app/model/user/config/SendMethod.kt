@@ -38,7 +38,7 @@ enum class SendMethod {
      */
     val config: SendMethodConfig?
         get() = DataManager.currentUser?.userConfig
-            ?.sendMethodConfigs?.find { it.method == this }
+            ?.sendMethods()?.find { it.method == this }
 
     val isEnabled: Boolean
         get() {
@@ -46,12 +46,12 @@ enum class SendMethod {
             // With no current user every method reads as disabled.
             val userConfig = DataManager.currentUser?.userConfig ?: return false
             return when (this) {
-                MAIL -> userConfig.isMethodEnabled(MAIL)
-                SMS -> userConfig.isMethodEnabled(SMS)
+                MAIL -> userConfig.isSendMethodEnabled(MAIL)
+                SMS -> userConfig.isSendMethodEnabled(SMS)
                 // Printer also needs PrinterHelpers.isAvailable(), checked again on every read
                 // because this is a getter.
-                PRINTER -> userConfig.isMethodEnabled(PRINTER) &&
-                           PrinterHelpers.isAvailable()
+                PRINTER -> userConfig.isSendMethodEnabled(PRINTER) &&
+                           PrinterHelpers.isAvailable
             }
         }
 

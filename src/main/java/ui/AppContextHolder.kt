@@ -1,4 +1,4 @@
-package app.ui
+package ui
 
 import android.content.Context
 import android.view.KeyEvent
@@ -8,7 +8,7 @@ import android.view.KeyEvent
  *
  * Reading [context] before a value has been set throws [MissingContextException].
  */
-class ContextHolder {
+class AppContextHolder {
 	private var contextOrNull: Context? = null
 	var context: Context
 		get() {
@@ -26,9 +26,9 @@ class ContextHolder {
 	
 	companion object {
 		/**
-		 * Retrieves the unique instance of the [ContextHolder] class.
+		 * Retrieves the unique instance of the [AppContextHolder] class.
 		 */
-		val instance: ContextHolder = ContextHolder()
+		val instance: AppContextHolder = AppContextHolder()
 		/**
 		 * Fills encodedChars before any decrypt call; the lateinit declaration below has no
 		 * initializer, so it does not undo this.
