@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.activityHistory
 
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.content.Context
 import android.content.res.ColorStateList
 import android.view.LayoutInflater
@@ -12,7 +13,6 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.setOnSafeClickListener
 import com.cysafen.cbp.sps.app.shared.ReceiptInfo
 
 /**
@@ -154,9 +154,9 @@ class ActivityHistoryAdapter(
 
             // Each block reports a distinct flag pair: summary (false, false), tips (true, false),
             // pre-auto (false, true).
-            info.setOnSafeClickListener { onTap(data, false, false) }
-            infoTips.setOnSafeClickListener { onTap(data, true, false) }
-            infoPreAuto.setOnSafeClickListener { onTap(data, false, true) }
+            info.setSafeOnClickListener { onTap(data, false, false) }
+            infoTips.setSafeOnClickListener { onTap(data, true, false) }
+            infoPreAuto.setSafeOnClickListener { onTap(data, false, true) }
             bindCategories(data)
         }
 

@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.activityHistory
 
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +14,6 @@ import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.helpers.capitalizeFirst
 import com.cysafen.cbp.sps.app.helpers.formatDayMonth
 import com.cysafen.cbp.sps.app.helpers.formatMonthYear
-import com.cysafen.cbp.sps.app.helpers.setDelayedClickListener
 import com.cysafen.cbp.sps.app.shared.ReceiptInfo
 
 import ui.ReceiptHistoryStore
@@ -91,12 +91,12 @@ class ActivityHistoryShareAdapter(
             // For example, "3 " followed by the lowercased global category label.
             numberView.text = "$number $title"
 
-            checkBox.setDelayedClickListener { ReceiptHistoryStore.toggleSelection(receiptData) { onTap() } }
+            checkBox.setSafeOnClickListener { ReceiptHistoryStore.toggleSelection(receiptData) { onTap() } }
             // This runs after the listener is set, but setting isChecked does not fire a click
             // listener, so it never toggles the selection.
             checkBox.isChecked = ReceiptHistoryStore.isSelected(receiptData)
 
-            itemView.setDelayedClickListener { ReceiptHistoryStore.toggleSelection(receiptData) { onTap() } }
+            itemView.setSafeOnClickListener { ReceiptHistoryStore.toggleSelection(receiptData) { onTap() } }
         }
     }
 

@@ -1,5 +1,9 @@
 package com.cysafen.cbp.sps.app.mobile.home.activityHistory
 
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.isFragmentUsable
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -19,11 +23,7 @@ import com.cysafen.cbp.sps.app.activity.MainActivity
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.CsvUtil
 import com.cysafen.cbp.sps.app.helpers.addDays
-import com.cysafen.cbp.sps.app.helpers.attachedActivity
 import com.cysafen.cbp.sps.app.helpers.csvSafe
-import com.cysafen.cbp.sps.app.helpers.isActivityUnavailable
-import com.cysafen.cbp.sps.app.helpers.isFragmentAttached
-import com.cysafen.cbp.sps.app.helpers.setOnTapListener
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.ReceiptInfo
 import com.cysafen.cbp.sps.sdk.common.TransactionCurrency
@@ -56,7 +56,7 @@ class ActivityHistoryShareFragment: Fragment(R.layout.fragment_activity_history_
                 // If the color lookup throws, the tint list becomes null and the icon tint is
                 // cleared.
                 val drawableColorList: ColorStateList? = try {
-                    fragment.attachedActivity?.let { attachedActivity ->
+                    fragment.findCommonActivity()?.let { attachedActivity ->
                         ColorStateList.valueOf(ContextCompat.getColor(attachedActivity, R.color.menu_icon_tint))
                     }
                 } catch (e: Throwable) { null }
@@ -73,7 +73,7 @@ class ActivityHistoryShareFragment: Fragment(R.layout.fragment_activity_history_
         val commonActivity = try {
             // checkNotNull throws when the host is not a CommonActivity, and the catch turns that
             // into null, so no request is made.
-            checkNotNull(activity as? CommonActivity).takeIf { !isActivityUnavailable(it) }
+            checkNotNull(activity as? CommonActivity).takeIf { !isActivityDead(it) }
         } catch (e: Throwable) { null }
         commonActivity?.let {
             ActivityHistoryRequest.getReceiptActivityHistory(
@@ -82,7 +82,7 @@ class ActivityHistoryShareFragment: Fragment(R.layout.fragment_activity_history_
                     override fun success(data: Pair<Pair<List<ReceiptInfo>, List<ReceiptInfo>>, Boolean>?) {
                         // The result can arrive after the fragment is detached, and the view
                         // binding is unusable then.
-                        if (!isFragmentAttached(this@ActivityHistoryShareFragment)) return
+                        if (!this@ActivityHistoryShareFragment.isFragmentUsable()) return
                         // Both groupings are stored (months, then days); the Boolean is not used
                         // here.
                         ReceiptHistoryStore.setReceiptInfos(data?.first)
@@ -160,7 +160,7 @@ class ActivityHistoryShareFragment: Fragment(R.layout.fragment_activity_history_
 
     private val mainActivity: MainActivity? get() {
         return try {
-            checkNotNull(activity as? MainActivity).takeIf { !isActivityUnavailable(it) }
+            checkNotNull(activity as? MainActivity).takeIf { !isActivityDead(it) }
         } catch (e: Throwable) { null }
     }
 
@@ -185,7 +185,7 @@ class ActivityHistoryShareFragment: Fragment(R.layout.fragment_activity_history_
     }
 
     private fun shareReceipts() {
-        attachedActivity?.let { activity ->
+        findCommonActivity()?.let { activity ->
             // The export holds every receipt of the selected days or months, one line each, in the
             // order of CsvUtil's headers; the reference column only when a receipt has one.
             val receipts = ReceiptHistoryStore.selectedReceipts.flatMap { it.receipts }
@@ -246,7 +246,7 @@ class ActivityHistoryShareFragment: Fragment(R.layout.fragment_activity_history_
         setFilterIndex(0)
         setHasOptionsMenu(true)
 
-        mainActivity?.setNavigateUpBlocked(false)
+        mainActivity?.navigateUpBlocked = false
         viewBinding.recyclerView.layoutManager = GridLayoutManager(context, 1)
 
         viewBinding.tabLayout.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
@@ -257,8 +257,8 @@ class ActivityHistoryShareFragment: Fragment(R.layout.fragment_activity_history_
             }
         })
 
-        viewBinding.activityHistoryShareFilter30Days.setOnTapListener { filterByDays(30) }
-        viewBinding.activityHistoryShareFilter7Days.setOnTapListener { filterByDays(7) }
+        viewBinding.activityHistoryShareFilter30Days.setSafeOnClickListener { filterByDays(30) }
+        viewBinding.activityHistoryShareFilter7Days.setSafeOnClickListener { filterByDays(7) }
 
         // History is requested only while the store still reports loading.
         if (ReceiptHistoryStore.isLoading()) getHistory()

@@ -1,5 +1,9 @@
 package com.cysafen.cbp.sps.app.mobile.home.legal
 
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.os.Bundle
 import android.text.util.Linkify
 import android.view.View
@@ -16,10 +20,6 @@ import com.cysafen.cbp.sps.app.BuildConfig
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentLegalBinding
-import com.cysafen.cbp.sps.app.helpers.activityOf
-import com.cysafen.cbp.sps.app.helpers.isFullScreenLayout
-import com.cysafen.cbp.sps.app.helpers.navControllerOf
-import com.cysafen.cbp.sps.app.helpers.setSafeClickListener
 import kotlin.jvm.JvmStatic
 import ui.LegalFragmentArgs
 import ui.Master
@@ -51,7 +51,7 @@ class LegalFragment : Fragment(R.layout.fragment_legal), MasterAware {
         // no views.
         when (val navType = navArgs.type) {
             null -> {
-                navControllerOf(this)?.popBackStack()
+                this.findNavControllerSafe()?.popBackStack()
             }
 
             else -> {
@@ -64,11 +64,11 @@ class LegalFragment : Fragment(R.layout.fragment_legal), MasterAware {
                     // bar is left untouched in both cases.
                     val commonActivity = runCatching {
                         checkNotNull(activity as? CommonActivity).takeUnless {
-                            it.isFullScreenLayout()
+                            isActivityDead(it)
                         }
                     }.getOrNull()
                     commonActivity?.supportActionBar?.show()
-                    commonActivity?.supportActionBar?.title = activityOf(this)?.getString(type.infoResId)
+                    commonActivity?.supportActionBar?.title = this.findCommonActivity()?.getString(type.infoResId)
                     commonActivity?.navigateUpBlocked = false
                 }
                 // Set the title only when no master is set [END]
@@ -77,14 +77,14 @@ class LegalFragment : Fragment(R.layout.fragment_legal), MasterAware {
                 if (master != null) {
                     viewBinding.legalManualBackButton.apply {
                         isInvisible = false
-                        setSafeClickListener {
+                        setSafeOnClickListener {
                             master?.goBack()
                         }
                     }
 
                     // If the color lookup fails, the header keeps its own background.
                     runCatching {
-                        activityOf(this)?.let { ContextCompat.getColor(it, R.color.white) }
+                        this.findCommonActivity()?.let { ContextCompat.getColor(it, R.color.white) }
                     }.getOrNull()?.let { white ->
                         viewBinding.legalHeader.setBackgroundColor(white)
                     }
@@ -100,7 +100,7 @@ class LegalFragment : Fragment(R.layout.fragment_legal), MasterAware {
                     // A text that is not a plain String fails the cast and becomes null, which
                     // leaves the title view as the layout defines it. A blank title hides the
                     // view.
-                    activityOf(this)?.resources?.getText(R.string.legal_title) as String?
+                    this.findCommonActivity()?.resources?.getText(R.string.legal_title) as String?
                 }.getOrNull()?.let {
                     if (it.isBlank()) {
                         viewBinding.legalTitle.isGone = true
@@ -138,9 +138,9 @@ class LegalFragment : Fragment(R.layout.fragment_legal), MasterAware {
 
     // [START] View creation and management
     private fun createTextView(type: LegalFragmentType.TextType, @StringRes data: Int): TextView {
-        return TextView(activityOf(this@LegalFragment)).apply {
+        return TextView(this@LegalFragment.findCommonActivity()).apply {
             setTextAppearance(type.styleResId)
-            text = activityOf(this@LegalFragment)?.getText(data)
+            text = this@LegalFragment.findCommonActivity()?.getText(data)
             // Links are added after the text is set, because Linkify scans the text the view
             // already holds.
             addLinks(this)

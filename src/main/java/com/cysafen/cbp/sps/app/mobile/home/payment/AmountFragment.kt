@@ -1,5 +1,10 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment
 
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.isFragmentUsable
+import com.cysafen.cbp.sps.app.helpers.scheduleDispatchTask
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -21,11 +26,6 @@ import com.cysafen.cbp.sps.app.activity.MainActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentAmountBinding
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.AttestationStateManager
-import com.cysafen.cbp.sps.app.helpers.isActivityInvalid
-import com.cysafen.cbp.sps.app.helpers.isFragmentAttached
-import com.cysafen.cbp.sps.app.helpers.runDelayed
-import com.cysafen.cbp.sps.app.helpers.safeActivity
-import com.cysafen.cbp.sps.app.helpers.setClickListener
 import com.cysafen.cbp.sps.app.mobile.numberPad.KeypadAndInput
 import com.cysafen.cbp.sps.app.modal.ModalDND
 import com.cysafen.cbp.sps.app.modal.ModalRequestError
@@ -73,7 +73,7 @@ class AmountFragment :
         // straight away.
         onUserActivity()
         startTimer()
-        safeActivity()?.let { activity ->
+        findCommonActivity()?.let { activity ->
             SoftPOSHelper.initialize(
                 activity = activity,
                 successCallback = object : ResultCallback {
@@ -108,7 +108,7 @@ class AmountFragment :
     }
 
     private fun setupReference() {
-        if (!isFragmentAttached()) return
+        if (!isFragmentUsable()) return
         DataManager.currentUser?.userConfig?.let { config ->
             viewBinding.amountKeypad.setReference(config.paymentInfo.reference) { reference ->
                 DataManager.pendingTransactionRef = reference
@@ -151,10 +151,10 @@ class AmountFragment :
         // Polls every 2000 ms and shows the overlay once more than 30 s (30 × 1000 = 30000 ms)
         // pass without user activity. A null lastActivityTime counts as now, so it never times
         // out. Polling ends once timerStarted is false, including after the overlay is shown.
-        if (currentTime > (lastActivityTime ?: currentTime) + TIMEOUT_SECONDS * 1000 && isFragmentAttached()) {
+        if (currentTime > (lastActivityTime ?: currentTime) + TIMEOUT_SECONDS * 1000 && isFragmentUsable()) {
             showOverlay()
         } else {
-            runDelayed("AmountOverlayTimer", 2000) {
+            scheduleDispatchTask("AmountOverlayTimer", 2000) {
                 scheduleTimeoutCheck()
             }
         }
@@ -184,10 +184,10 @@ class AmountFragment :
         }
 
         val syncActive = DataManager.isSyncActive()
-        viewBinding.amountChargeButton.setButtonEnabled(amountChargeVisible && syncActive && paused)
+        viewBinding.amountChargeButton.buttonEnabled = amountChargeVisible && syncActive && paused
 
         viewBinding.amountChargeButton.leftText =
-            if (syncActive) runCatching { safeActivity()?.getText(R.string.global_chargeButton) }.getOrNull() as? String else runCatching { safeActivity()?.getText(R.string.sdk_init_please_wait) }.getOrNull() as? String
+            if (syncActive) runCatching { findCommonActivity()?.getText(R.string.global_chargeButton) }.getOrNull() as? String else runCatching { findCommonActivity()?.getText(R.string.sdk_init_please_wait) }.getOrNull() as? String
         viewBinding.amountChargeButton.rightText =
             if (syncActive) totalAmount?.let {
                 DataManager.formatMinorAmount(it)
@@ -212,7 +212,7 @@ class AmountFragment :
             return
         }
 
-        val mainActivity = runCatching { (activity as MainActivity).takeIf { !it.isActivityInvalid() } }.getOrNull()
+        val mainActivity = runCatching { (activity as MainActivity).takeIf { !isActivityDead(it) } }.getOrNull()
         mainActivity?.checkLocation { enabled ->
             if (enabled) {
                 val remaining = mainActivity.renewTokenRemainingMillis
@@ -225,7 +225,7 @@ class AmountFragment :
                     return@checkLocation
                 }
 
-                val commonActivity = runCatching { (activity as CommonActivity).takeIf { !it.isActivityInvalid() } }.getOrNull()
+                val commonActivity = runCatching { (activity as CommonActivity).takeIf { !isActivityDead(it) } }.getOrNull()
                 DataManager.validateSession(commonActivity) { sessionFailure ->
                     if (sessionFailure != null) return@validateSession
                     if (FeatureFlags.CREDIT_DEBIT_SUPPORTED) {
@@ -239,7 +239,7 @@ class AmountFragment :
                 }
             } else {
                 val gpsMessage = runCatching {
-                    safeActivity()?.getText(R.string.dialog_location_necessary)
+                    findCommonActivity()?.getText(R.string.dialog_location_necessary)
                 }.getOrNull() as? String
                 ModalRequestError.show(activity, gpsMessage, cancelable = false)
             }
@@ -257,7 +257,7 @@ class AmountFragment :
     }
 
     private fun enableSwipeToDelete() {
-        val activity = safeActivity() ?: return
+        val activity = findCommonActivity() ?: return
         val swipeToDeleteCallback = SwipeToDeleteCallback(activity, R.color.red, R.drawable.ic_trash, true) { viewHolder: RecyclerView.ViewHolder ->
             if (adapter != null) {
                 // The swiped row's position indexes straight into amounts, since the adapter is
@@ -310,9 +310,9 @@ class AmountFragment :
     override fun onResume() {
         super.onResume()
         DataManager.pendingSync = false
-        val mainActivity = runCatching { (activity as MainActivity).takeIf { !it.isActivityInvalid() } }.getOrNull()
+        val mainActivity = runCatching { (activity as MainActivity).takeIf { !isActivityDead(it) } }.getOrNull()
         mainActivity?.let {
-            it.setNavigateUpBlocked(true)
+            it.navigateUpBlocked = true
             it.supportActionBar?.show()
             it.updateNavigation(backEnabled = true)
 
@@ -325,8 +325,8 @@ class AmountFragment :
 
             it.setBusy(false)
 
-            runDelayed("UPDATE_UI", 250) {
-                if (isFragmentAttached()) {
+            scheduleDispatchTask("UPDATE_UI", 250) {
+                if (isFragmentUsable()) {
                     it.runOnUiThread {
                         ModalDND.showUnderstand(it)
                         it.showPendingSettingsAlerts()
@@ -343,7 +343,7 @@ class AmountFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Tied to RESUMED, so the menu items are only present while this fragment is resumed.
-        runCatching { (activity as CommonActivity).takeIf { !it.isActivityInvalid() } }.getOrNull()?.addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
+        runCatching { (activity as CommonActivity).takeIf { !isActivityDead(it) } }.getOrNull()?.addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
         DataManager.tipsConfig = null
         DataManager.cardType = null
 
@@ -352,7 +352,7 @@ class AmountFragment :
         // activity reports busy.
         DataManager.tipAmount?.let {
             if (
-                runCatching { (activity as MainActivity).takeIf { !it.isActivityInvalid() } }.getOrNull()?.isBusy() == true
+                runCatching { (activity as MainActivity).takeIf { !isActivityDead(it) } }.getOrNull()?.isBusy() == true
             ) {
                 singleAmount = it
             }
@@ -365,7 +365,7 @@ class AmountFragment :
 
         // The callback can outlive the view, so it updates the button only while attached.
         AttestationStateManager.callbacks.add {
-            if (isFragmentAttached()) {
+            if (isFragmentUsable()) {
                 updateChargeButton()
             }
         }
@@ -374,31 +374,31 @@ class AmountFragment :
         DataManager.retryToFetchConfig()
         if (!DataManager.isSyncActive()) {
             viewBinding.amountChargeButton.leftText =
-                runCatching { safeActivity()?.getText(R.string.sdk_init_please_wait) }.getOrNull() as? String
+                runCatching { findCommonActivity()?.getText(R.string.sdk_init_please_wait) }.getOrNull() as? String
         }
         // The button stays disabled until updateChargeButton runs in onResume.
-        viewBinding.amountChargeButton.setButtonEnabled(false)
-        viewBinding.amountChargeButton.setClickListener { charge() }
+        viewBinding.amountChargeButton.buttonEnabled = false
+        viewBinding.amountChargeButton.setSafeOnClickListener { charge() }
         viewBinding.amountKeypad.setHandler(this)
         setupAmountList()
 
         // The overlay is added only once to the activity's root view, full screen and transparent,
         // so it catches taps over the whole window. It persists across view recreation.
         if (overlayView == null) {
-            val v = View(safeActivity())
+            val v = View(findCommonActivity())
             val lp =
                 ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
-            runCatching { safeActivity()?.let { ContextCompat.getColor(it, R.color.transparent) } }.getOrNull()?.let { v.setBackgroundColor(it) }
-            (runCatching { (activity as MainActivity).takeIf { !it.isActivityInvalid() } }.getOrNull()?.window?.decorView?.rootView as ViewGroup).addView(v, lp)
+            runCatching { findCommonActivity()?.let { ContextCompat.getColor(it, R.color.transparent) } }.getOrNull()?.let { v.setBackgroundColor(it) }
+            (runCatching { (activity as MainActivity).takeIf { !isActivityDead(it) } }.getOrNull()?.window?.decorView?.rootView as ViewGroup).addView(v, lp)
             v.isVisible = false
             overlayView = v
         }
         // Tapping the overlay starts the SDK initialisation again and restarts the idle timer.
-        overlayView?.setClickListener {
-            runDelayed("OverlayAction", 10) {
+        overlayView?.setSafeOnClickListener {
+            scheduleDispatchTask("OverlayAction", 10) {
                 initSdk()
             }
         }

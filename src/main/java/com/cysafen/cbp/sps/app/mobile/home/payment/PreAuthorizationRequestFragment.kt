@@ -1,5 +1,10 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment
 
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.isFragmentUsable
+import com.cysafen.cbp.sps.app.helpers.navigateSafely
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -15,11 +20,6 @@ import com.cysafen.cbp.sps.app.activity.MainActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentPreAuthorizationRequestBinding
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.AttestationStateManager
-import com.cysafen.cbp.sps.app.helpers.isInvalidActivity
-import com.cysafen.cbp.sps.app.helpers.isSessionFresh
-import com.cysafen.cbp.sps.app.helpers.navigate
-import com.cysafen.cbp.sps.app.helpers.safeActivity
-import com.cysafen.cbp.sps.app.helpers.setDebouncedClick
 import com.cysafen.cbp.sps.app.mobile.numberPad.Keypad
 import com.cysafen.cbp.sps.app.mobile.numberPad.KeypadAndInput
 import com.cysafen.cbp.sps.app.mobile.numberPad.KeypadInput
@@ -75,7 +75,7 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
         // checkNotNull throws on a missing or non-Main activity; the catch turns that into null so
         // the bar updates are skipped.
         val mainActivity = try {
-            checkNotNull(activity as? MainActivity).takeUnless { it.isInvalidActivity() }
+            checkNotNull(activity as? MainActivity).takeUnless { isActivityDead(it) }
         } catch (e: Throwable) {
             null
         }
@@ -92,11 +92,11 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val mainActivity = try {
-            checkNotNull(activity as? MainActivity).takeUnless { it.isInvalidActivity() }
+            checkNotNull(activity as? MainActivity).takeUnless { isActivityDead(it) }
         } catch (e: Throwable) {
             null
         }
-        mainActivity?.setNavigateUpBlocked(false)
+        mainActivity?.navigateUpBlocked = false
 
         // Shared payment state is cleared so tips, card type, reference and amount from an earlier
         // flow do not carry into this one.
@@ -109,7 +109,7 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
 
         AttestationStateManager.callbacks.add {
             // Buttons refresh on attestation changes only while the session is fresh.
-            if (isSessionFresh) updateButtons()
+            if (isFragmentUsable()) updateButtons()
         }
 
         ScreenTracker.track()
@@ -118,9 +118,8 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
             // Keep button in sync with current state (charge flow or collect flow)
             preAuthorizationChargeButton.also { chargeButton ->
                 val hasReceipt = receipt != null
-                chargeButton.setLeftText(
-                    try {
-                        safeActivity()?.let {
+                chargeButton.leftText = try {
+                        findCommonActivity()?.let {
                             it.resources.getText(
                                 if (hasReceipt) R.string.collectPreAuthorization else R.string.togglePreAuthorization
                             ) as String
@@ -128,10 +127,9 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
                     } catch (e: Throwable) {
                         null
                     }
-                )
                 // Stays disabled until an amount is entered; updateButtons re-evaluates it.
-                chargeButton.setButtonEnabled(false)
-                chargeButton.setDebouncedClick {
+                chargeButton.buttonEnabled = false
+                chargeButton.setSafeOnClickListener {
                     charge()
                 }
             }
@@ -152,15 +150,15 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
                 background?.visibility = View.VISIBLE
                 receipt?.let { receipt ->
                     val maxAmountDisplay = DataManager.formatMinorAmount(receipt.totalAmount * 100)
-                    preAutoText.text = safeActivity()?.getText(R.string.preAuthorization_complete_amountToWithraw)
+                    preAutoText.text = findCommonActivity()?.getText(R.string.preAuthorization_complete_amountToWithraw)
                     preAutoMaxText.text = buildString {
-                        append(safeActivity()?.getText(R.string.preAuthorization_complete_maxAmount))
+                        append(findCommonActivity()?.getText(R.string.preAuthorization_complete_maxAmount))
                         append(" : ")
                         append(maxAmountDisplay)
                     }
                     preAutoMaxText.visibility = View.VISIBLE
                 } ?: run {
-                    preAutoText.text = safeActivity()?.getText(R.string.preAuthorization_create_text)
+                    preAutoText.text = findCommonActivity()?.getText(R.string.preAuthorization_create_text)
                     // The row is hidden only when the list exists and is empty; a null config or
                     // null list leaves it visible with every child invisible.
                     buttons.visibility = if (userConfig?.amounts?.isEmpty() == true) View.GONE else View.VISIBLE
@@ -177,7 +175,7 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
                             // Configured amounts are in minor units and are shown divided by 100,
                             // e.g. 1500 is displayed as 15.0.
                             child.text = DataManager.formatAmountPlain(amount / 100)
-                            child.setDebouncedClick {
+                            child.setSafeOnClickListener {
                                 input.reset()
                                 // input.reset() runs first so the preset replaces the current
                                 // amount instead of being appended; the preset, e.g. 1500, is then
@@ -220,13 +218,12 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
         val amount = amount
         val button = viewBinding.preAuthorizationChargeButton
         // Charging needs both a non-zero amount and an active sync.
-        button.setButtonEnabled(amount != null && DataManager.isSyncActive)
+        button.buttonEnabled = amount != null && DataManager.isSyncActive
         var rightText: String? = null
         if (DataManager.isSyncActive) {
             val hasReceipt = receipt != null
-            button.setLeftText(
-                try {
-                    safeActivity()?.let {
+            button.leftText = try {
+                    findCommonActivity()?.let {
                         it.resources.getText(
                             if (hasReceipt) R.string.collectPreAuthorization else R.string.togglePreAuthorization
                         ) as String
@@ -234,20 +231,17 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
                 } catch (e: Throwable) {
                     null
                 }
-            )
             // The keypad amount is passed straight to formatMinorAmount, so it is held in minor
             // units.
             rightText = amount?.let { DataManager.formatMinorAmount(it) }
         } else {
-            button.setLeftText(
-                try {
-                    safeActivity()?.let { it.resources.getText(R.string.sdk_init_please_wait) as String }
+            button.leftText = try {
+                    findCommonActivity()?.let { it.resources.getText(R.string.sdk_init_please_wait) as String }
                 } catch (e: Throwable) {
                     null
                 }
-            )
         }
-        button.setRightText(rightText)
+        button.rightText = rightText
     }
 
     private fun charge() {
@@ -265,7 +259,7 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
             return
         }
         val mainActivity = try {
-            checkNotNull(activity as? MainActivity).takeUnless { it.isInvalidActivity() }
+            checkNotNull(activity as? MainActivity).takeUnless { isActivityDead(it) }
         } catch (e: Throwable) {
             null
         }
@@ -273,7 +267,7 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
         mainActivity?.checkIfGPSIsEnabled(callback = { enabled ->
             if (enabled) {
                 val commonActivity = try {
-                    checkNotNull(activity as? CommonActivity).takeUnless { it.isInvalidActivity() }
+                    checkNotNull(activity as? CommonActivity).takeUnless { isActivityDead(it) }
                 } catch (e: Throwable) {
                     null
                 }
@@ -293,7 +287,7 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
                 ModalRequestError.show(
                     activity,
                     try {
-                        safeActivity()?.let { it.resources.getText(R.string.dialog_location_necessary) as String }
+                        findCommonActivity()?.let { it.resources.getText(R.string.dialog_location_necessary) as String }
                     } catch (e: Throwable) {
                         null
                     },
@@ -311,7 +305,7 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
             it.amount = amount
         }
         DataManager.saveUserConfig {}
-        navigate(PaymentDirections.actionToCharge(isPreAuth = true))
+        navigateSafely(PaymentDirections.actionToCharge(isPreAuth = true))
     }
 
     private fun collectPreAuth(amount: Double) {
@@ -322,7 +316,7 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
                     // Throws ClassCastException if the outcome is not a TransactionOutcome.
                     val response = info as TransactionOutcome
                     val commonActivity = try {
-                        checkNotNull(activity as? CommonActivity).takeUnless { it.isInvalidActivity() }
+                        checkNotNull(activity as? CommonActivity).takeUnless { isActivityDead(it) }
                     } catch (e: Throwable) {
                         null
                     }
@@ -339,7 +333,7 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
                             // Navigation is posted to the UI thread whatever thread the completion
                             // arrives on.
                             activity.runOnUiThread {
-                                navigate(TransactionNavigation.navigateTo(transactionInfo, isPreAuth = true))
+                                navigateSafely(TransactionNavigation.navigateTo(transactionInfo, isPreAuth = true))
                             }
                         }
                     }

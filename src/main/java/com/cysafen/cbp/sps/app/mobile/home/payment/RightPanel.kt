@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment
 
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
@@ -11,7 +12,6 @@ import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.databinding.RightPanelBinding
 import com.cysafen.cbp.sps.app.helpers.formatDate
 import com.cysafen.cbp.sps.app.helpers.formatTime
-import com.cysafen.cbp.sps.app.helpers.setOnClickListenerWithDelay
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.FeatureFlags
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
@@ -35,7 +35,7 @@ class RightPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet
         binding.retryButton.apply {
             // The action is read when the button is clicked, not when the listener is set. A later
             // setup that replaces the actions still takes effect.
-            setOnClickListenerWithDelay {
+            setSafeOnClickListener {
                 (if (done) tertiaryAction else secondaryAction)?.invoke(this)
             }
             text = resources.getString(if (done) R.string.global_done else R.string.global_retry)
@@ -78,7 +78,7 @@ class RightPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
         cancelAction?.let { action ->
             binding.rightPanCancelButton.apply {
-                setOnClickListenerWithDelay {
+                setSafeOnClickListener {
                     action.invoke(binding.rightPanCancelButton)
                 }
             }

@@ -1,5 +1,9 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment
 
+import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.navigateSafely
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -7,10 +11,6 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentSelectPaymentBinding
-import com.cysafen.cbp.sps.app.helpers.isSmallTablet
-import com.cysafen.cbp.sps.app.helpers.navControllerOrNull
-import com.cysafen.cbp.sps.app.helpers.navigateTo
-import com.cysafen.cbp.sps.app.helpers.setOnClickListenerWithDelay
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.PaymentMethod
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
@@ -40,14 +40,14 @@ class SelectPaymentFragment : Fragment(R.layout.fragment_select_payment) {
         } ?: run {
             // Without a tip total there is nothing to pay, so the screen leaves itself. The return
             // skips any further work.
-            navControllerOrNull(this)?.popBackStack()
+            this.findNavControllerSafe()?.popBackStack()
             return
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (runCatching { checkNotNull(activity as? CommonActivity).takeIf { !it.isSmallTablet() } }.getOrNull())?.supportActionBar?.show()
+        (runCatching { checkNotNull(activity as? CommonActivity).takeIf { !isActivityDead(it) } }.getOrNull())?.supportActionBar?.show()
         setHasOptionsMenu(true)
 
         val buttons = mutableListOf<PaymentMethod>()
@@ -58,7 +58,7 @@ class SelectPaymentFragment : Fragment(R.layout.fragment_select_payment) {
             val it = getPaymentMethodButton(paymentMethod)
             buttons.add(paymentMethod)
             it.visibility = View.VISIBLE
-            it.setOnClickListenerWithDelay { navigateTo(paymentMethod.navDirections) }
+            it.setSafeOnClickListener { navigateSafely(paymentMethod.navDirections) }
         }
     }
 

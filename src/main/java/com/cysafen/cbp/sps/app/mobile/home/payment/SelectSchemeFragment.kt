@@ -1,5 +1,10 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment
 
+import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.isFragmentUsable
+import com.cysafen.cbp.sps.app.helpers.scheduleDispatchTask
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -8,11 +13,6 @@ import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.activity.MainActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentPaymentCardSelectSchemeBinding
-import com.cysafen.cbp.sps.app.helpers.isActivityBlocked
-import com.cysafen.cbp.sps.app.helpers.isFragmentAttached
-import com.cysafen.cbp.sps.app.helpers.navControllerOf
-import com.cysafen.cbp.sps.app.helpers.postDelayedAction
-import com.cysafen.cbp.sps.app.helpers.setSafeClickListener
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.sdk.common.KernelName
 
@@ -57,7 +57,7 @@ class SelectSchemeFragment :
                     View.VISIBLE
                 else View.GONE
                 this.visibility = visibility
-                setSafeClickListener { _ ->
+                setSafeOnClickListener { _ ->
                     toggleScheme(it.scheme)
                 }
                 setBackgroundResource(background)
@@ -79,20 +79,20 @@ class SelectSchemeFragment :
         // Refresh only when no sync is pending and the activity is not blocked.
         if (!DataManager.pendingSync) {
             ((activity as? MainActivity)
-                ?.let { if (it.isActivityBlocked) null else it })
+                ?.let { if (isActivityDead(it)) null else it })
                 ?.refreshData()
         }
         (activity as? CommonActivity)?.run {
-            if (!isActivityBlocked) {
+            if (!isActivityDead(this)) {
                 navigateUpBlocked = false
             }
         }
         // Repeats the reset after 1000 ms, skipped if the fragment has detached or the activity is
         // blocked.
-        postDelayedAction("Reset go back", 1000) {
-            if (isFragmentAttached) {
+        scheduleDispatchTask("Reset go back", 1000) {
+            if (isFragmentUsable()) {
                 (activity as? CommonActivity)?.run {
-                    if (!isActivityBlocked) {
+                    if (!isActivityDead(this)) {
                         navigateUpBlocked = false
                     }
                 }
@@ -106,18 +106,18 @@ class SelectSchemeFragment :
     ) {
         super.onViewCreated(view, savedInstanceState)
         val commonActivity = activity as? CommonActivity
-        commonActivity?.run { if (!isActivityBlocked) {
+        commonActivity?.run { if (!isActivityDead(this)) {
             navigateUpBlocked = false
         } }
         ((activity as? CommonActivity)
-            ?.let { if (it.isActivityBlocked) null else it })
+            ?.let { if (isActivityDead(it)) null else it })
             ?.supportActionBar?.show()
         // Start from the confirmed choice so the validate button begins disabled.
         selectedKernel = SelectedScheme.selected
         updateSchemeViews()
-        getBinding().fragmentSelectSchemeValidateButton.setSafeClickListener {
+        getBinding().fragmentSelectSchemeValidateButton.setSafeOnClickListener {
             SelectedScheme.selected = selectedKernel
-            navControllerOf(this)?.popBackStack()
+            this.findNavControllerSafe()?.popBackStack()
         }
     }
 

@@ -1,5 +1,13 @@
 package com.cysafen.cbp.sps.app.mobile.home.receiptHistory
 
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.focusAndShowKeyboard
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.isFragmentUsable
+import com.cysafen.cbp.sps.app.helpers.navigateSafely
+import com.cysafen.cbp.sps.app.helpers.scheduleDispatchTask
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
+import com.cysafen.cbp.sps.app.helpers.startAnimatedDrawable
 import android.graphics.Paint
 import android.graphics.drawable.Animatable
 import android.os.Bundle
@@ -15,16 +23,8 @@ import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.activity.MainActivity
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.FailureParser
-import com.cysafen.cbp.sps.app.helpers.activityOrNull
 import com.cysafen.cbp.sps.app.helpers.findNavController
 import com.cysafen.cbp.sps.app.helpers.hideKeyboard
-import com.cysafen.cbp.sps.app.helpers.isActivityInvalid
-import com.cysafen.cbp.sps.app.helpers.isFragmentAttached
-import com.cysafen.cbp.sps.app.helpers.navigate
-import com.cysafen.cbp.sps.app.helpers.registerAnimation
-import com.cysafen.cbp.sps.app.helpers.runDelayed
-import com.cysafen.cbp.sps.app.helpers.setOnSafeClickListener
-import com.cysafen.cbp.sps.app.helpers.showKeyboard
 import com.cysafen.cbp.sps.app.modal.ModalActionConfirmation
 import com.cysafen.cbp.sps.app.modal.ModalRequestError
 import com.cysafen.cbp.sps.app.modal.ModalResetPassword
@@ -94,7 +94,7 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
         // starts and the screen stays idle.
         if (FeatureFlags.IS_AZURE_SSO) {
             val mainActivity = try {
-                (activity as? MainActivity)?.takeIf { !it.isActivityInvalid() }
+                (activity as? MainActivity)?.takeIf { !isActivityDead(it) }
             } catch (e: Throwable) {
                 null
             }
@@ -140,7 +140,7 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
 
         // title is null when the resource can't be read as a String
         viewBinding.title.text = try {
-            activityOrNull()?.resources?.getText(type.titleRes) as String?
+            findCommonActivity()?.resources?.getText(type.titleRes) as String?
         } catch (e: Throwable) {
             null
         }
@@ -148,18 +148,18 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             // Password reset is hidden while a sync is pending.
             visibility = if (DataManager.pendingSync) View.GONE else View.VISIBLE
-            setOnSafeClickListener { resetPassword() }
+            setSafeOnClickListener { resetPassword() }
         }
 
-        viewBinding.loader.drawable.registerAnimation(this)
+        viewBinding.loader.drawable.startAnimatedDrawable(this)
         viewBinding.confirmButton.apply {
-            setOnSafeClickListener { submitLogin() }
+            setSafeOnClickListener { submitLogin() }
             isEnabled = false
         }
         // The keyboard opens 250 ms after view creation and is forced onto the UI thread.
-        runDelayed("SHOW_KEYBOARD", 250L) {
+        scheduleDispatchTask("SHOW_KEYBOARD", 250L) {
             activity?.runOnUiThread {
-                if (user!!.isElevatedRole) viewBinding.password.showKeyboard() else viewBinding.password2.showKeyboard()
+                if (user!!.isElevatedRole) viewBinding.password.focusAndShowKeyboard() else viewBinding.password2.focusAndShowKeyboard()
             }
         }
     }
@@ -179,7 +179,7 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
             override fun success(result: User?) {
                 // A success that arrives after detach is dropped. The failure path has no such
                 // check.
-                if (!isFragmentAttached()) return
+                if (!isFragmentUsable()) return
                 activity?.runOnUiThread {
                     when {
                         result != null -> handleUser(user = result)
@@ -289,18 +289,18 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
 
     private fun runCancel(user: User) {
         val commonActivity = try {
-            (activity as? CommonActivity)?.takeIf { !it.isActivityInvalid() }
+            (activity as? CommonActivity)?.takeIf { !isActivityDead(it) }
         } catch (e: Throwable) {
             null
         }
         // Up navigation stays blocked while the cancellation runs. It is released on success
         // without pending sync, or in showFailureModal.
-        commonActivity?.setNavigateUpBlocked(true)
+        commonActivity?.navigateUpBlocked = true
 
         SoftPOSHelper.cancelReceipt(receiptParent, user, object : TransactionCallback {
             override fun success(info: Any?) {
                 val parentActivity = try {
-                    (activity as? CommonActivity)?.takeIf { !it.isActivityInvalid() }
+                    (activity as? CommonActivity)?.takeIf { !isActivityDead(it) }
                 } catch (e: Throwable) {
                     null
                 } ?: return
@@ -313,16 +313,16 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
                     parentActivity.close(cancelReceipt)
                     return
                 }
-                parentActivity.setNavigateUpBlocked(false)
+                parentActivity.navigateUpBlocked = false
                 DataManager.terminateCancellation(outcome, receiptParent, parentActivity) { (_, receipt) ->
-                    if (!isFragmentAttached()) return@terminateCancellation
+                    if (!isFragmentUsable()) return@terminateCancellation
                     parentActivity.runOnUiThread {
                         // If the history screen is on the back stack, it returns there and opens
                         // the detail of the cancellation receipt. Otherwise it falls back to the
                         // detail screen.
                         val cancelled = findNavController()?.popBackStack(R.id.receiptHistoryFragment, false) ?: false
                         if (cancelled) {
-                            navigate(ReceiptHistoryFragmentDirections.toReceiptDetail(receipt))
+                            navigateSafely(ReceiptHistoryFragmentDirections.toReceiptDetail(receipt))
                         } else {
                             findNavController()?.popBackStack(R.id.receiptHistoryDetailFragment, false)
                         }
@@ -338,11 +338,11 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
 
     private fun showFailureModal(failureMessage: String?) {
         val commonActivity = try {
-            (activity as? CommonActivity)?.takeIf { !it.isActivityInvalid() }
+            (activity as? CommonActivity)?.takeIf { !isActivityDead(it) }
         } catch (e: Throwable) {
             null
         }
-        commonActivity?.setNavigateUpBlocked(false)
+        commonActivity?.navigateUpBlocked = false
         setLoading(isLoading = false)
         ModalRequestError.instance.show(activity, failureMessage)
     }
@@ -354,6 +354,6 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
         } else {
             ActionAuthenticationFragmentDirections.actionToRefund(idTransaction = receiptParent.id ?: -1, idUser = user.id)
         }
-        navigate(navAction)
+        navigateSafely(navAction)
     }
 }

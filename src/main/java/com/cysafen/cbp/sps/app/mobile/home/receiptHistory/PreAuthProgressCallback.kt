@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.receiptHistory
 
+import com.cysafen.cbp.sps.app.helpers.navigateSafely
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.helpers.navigateTo
 import com.cysafen.cbp.sps.app.shared.DataManager
@@ -52,7 +53,7 @@ class PreAuthProgressCallback(
     }
 
     private fun showTransactionResult(fragment: ReceiptHistoryDetailFragment, info: TransactionInfo) {
-        fragment.navigateTo(
+        fragment.navigateSafely(
             TransactionNavigation.navigateTo(info, fromHistory = true)
         )
     }

@@ -1,5 +1,10 @@
 package com.cysafen.cbp.sps.app.mobile.home.receiptHistory
 
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.isFragmentUsable
+import com.cysafen.cbp.sps.app.helpers.navigateSafely
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.content.res.Configuration
@@ -26,26 +31,11 @@ import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.activity.MainActivity
 import com.cysafen.cbp.sps.app.dataviewBinding.FragmentReceiptHistoryDetailBinding
 import com.cysafen.cbp.sps.app.helpers.AppFailure
-import com.cysafen.cbp.sps.app.helpers.activityOf
-import com.cysafen.cbp.sps.app.helpers.activityOrNull
-import com.cysafen.cbp.sps.app.helpers.attachedActivity
-import com.cysafen.cbp.sps.app.helpers.findActivity
 import com.cysafen.cbp.sps.app.helpers.formatDate
 import com.cysafen.cbp.sps.app.helpers.formatDisplayText
 import com.cysafen.cbp.sps.app.helpers.formatTime
-import com.cysafen.cbp.sps.app.helpers.getHostActivity
-import com.cysafen.cbp.sps.app.helpers.hostActivity
-import com.cysafen.cbp.sps.app.helpers.isFragmentReady
-import com.cysafen.cbp.sps.app.helpers.isInactive
-import com.cysafen.cbp.sps.app.helpers.isSessionBlocked
 import com.cysafen.cbp.sps.app.helpers.isTablet
-import com.cysafen.cbp.sps.app.helpers.isTabletLayout
-import com.cysafen.cbp.sps.app.helpers.navigate
 import com.cysafen.cbp.sps.app.helpers.parseDate
-import com.cysafen.cbp.sps.app.helpers.safeActivity
-import com.cysafen.cbp.sps.app.helpers.safeNavController
-import com.cysafen.cbp.sps.app.helpers.setDebouncedClickListener
-import com.cysafen.cbp.sps.app.helpers.setOnSafeClickListener
 import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.cysafen.cbp.sps.app.modal.ModalPreAuth
 import com.cysafen.cbp.sps.app.modal.ModalSendReceipt
@@ -104,7 +94,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
         super.onViewCreated(view, savedInstanceState)
         // Hosting activity, or null when it is missing, of another type or in tablet layout
         val commonActivity = try {
-            checkNotNull(activity as? CommonActivity).takeUnless { isTabletLayout(it) }
+            checkNotNull(activity as? CommonActivity).takeUnless { isActivityDead(it) }
         } catch (e: Throwable) {
             null
         }
@@ -122,7 +112,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
         val commonActivity = try {
             // checkNotNull throws when the activity is not a CommonActivity; the catch turns that
             // into null.
-            checkNotNull(activity as? CommonActivity).takeUnless { isTabletLayout(it) }
+            checkNotNull(activity as? CommonActivity).takeUnless { isActivityDead(it) }
         } catch (e: Throwable) {
             null
         }
@@ -132,7 +122,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
         }
 
         val mainActivity = try {
-            checkNotNull(activity as? MainActivity).takeUnless { isTabletLayout(it) }
+            checkNotNull(activity as? MainActivity).takeUnless { isActivityDead(it) }
         } catch (e: Throwable) {
             null
         }
@@ -198,8 +188,8 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
 
 
     fun bindDetails() {
-        if (!isFragmentReady(this)) return
-        attachedActivity(this)?.let { activity ->
+        if (!this.isFragmentUsable()) return
+        this.findCommonActivity()?.let { activity ->
             viewBinding.amountText.text = receipt.getDisplayAmount(activity, false)
         }
         // An unrecognised numeric code falls back to the raw numeric code, so amounts are still
@@ -208,13 +198,13 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
         val currencyCode = isoCurrency?.code ?: receipt.currencyNumericCode()
         // Resource lookups yield null instead of throwing
         val receiptWord = runCatching {
-            attachedActivity(this)?.resources?.getText(R.string.receiptHistory_item_receipt_number) as String?
+            this.findCommonActivity()?.resources?.getText(R.string.receiptHistory_item_receipt_number) as String?
         }.getOrNull() ?: return
         val primaryColor = runCatching {
-            attachedActivity(this)?.let { ContextCompat.getColor(it, R.color.receipt_primary) }
+            this.findCommonActivity()?.let { ContextCompat.getColor(it, R.color.receipt_primary) }
         }.getOrNull() ?: return
         val successColor = runCatching {
-            attachedActivity(this)?.let { ContextCompat.getColor(it, R.color.items_success_bubble_foreground) }
+            this.findCommonActivity()?.let { ContextCompat.getColor(it, R.color.items_success_bubble_foreground) }
         }.getOrNull() ?: return
         with(viewBinding) {
             showQrCode(receipt.getQrBitmap())
@@ -242,7 +232,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
             receiptNumberText.text =
                 "${receiptNumberText.resources.getString(R.string.receipt_auto_number)} : ${receipt.receiptNumber()?.uppercase()}"
             val label = runCatching {
-                attachedActivity(this@ReceiptHistoryDetailFragment)?.resources
+                this@ReceiptHistoryDetailFragment.findCommonActivity()?.resources
                     ?.getText(R.string.transaction_reference_update) as String?
             }.getOrNull()?.lowercase()?.let { formatDisplayText(it) }
             val reference = receipt.getReference()
@@ -282,7 +272,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
         // A missing or non-CommonActivity host makes checkNotNull throw, which becomes null here,
         // as does a blocked session; the tip banner is then left unchanged.
         val commonActivity = runCatching {
-            checkNotNull(activity as? CommonActivity).takeUnless { isSessionBlocked(it) }
+            checkNotNull(activity as? CommonActivity).takeUnless { isActivityDead(it) }
         }.getOrNull()
         if (commonActivity?.isTabletLandscape() == true) {
             viewBinding.tipBanner.visibility = View.GONE
@@ -297,11 +287,11 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
             // This runs either immediately or later from the modal callback, so the nav controller
             // and activity are re-read on every call.
             val method = sendMethod ?: return
-            val navController = safeNavController() ?: return
+            val navController = findNavControllerSafe() ?: return
             val commonActivity = try {
                 // A host that is not a CommonActivity fails checkNotNull and, like an inactive
                 // one, results in no send.
-                checkNotNull(activity as? CommonActivity).takeIf { !it.isInactive() }
+                checkNotNull(activity as? CommonActivity).takeIf { !isActivityDead(it) }
             } catch (e: Throwable) {
                 null
             }
@@ -348,7 +338,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
                 iconRes = R.drawable.ic_link
                 description = getString(R.string.paymentMethod_link)
 
-                safeActivity()?.let { act ->
+                findCommonActivity()?.let { act ->
                     receipt.linkDetails(act)?.let {
                         // Link details, when available, go on a second line under the label.
                         description += "\n$it"
@@ -389,13 +379,13 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
 
         // Resource lookups that fail leave the views untouched.
         val failureTitle = try {
-            safeActivity()?.resources?.getText(R.string.paymentReceipt_title_failled) as String?
+            findCommonActivity()?.resources?.getText(R.string.paymentReceipt_title_failled) as String?
         } catch (e: Throwable) {
             null
         } ?: return
 
         val errorColor = try {
-            safeActivity()?.let { ContextCompat.getColor(it, R.color.items_error_bubble_foreground) }
+            findCommonActivity()?.let { ContextCompat.getColor(it, R.color.items_error_bubble_foreground) }
         } catch (e: Throwable) {
             null
         } ?: return
@@ -444,7 +434,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
             visibility = if (shouldShow) View.VISIBLE else View.GONE
             text = try {
                 // A failed lookup leaves the button without text.
-                safeActivity()?.resources?.getText(labelRes) as String?
+                findCommonActivity()?.resources?.getText(labelRes) as String?
             } catch (e: Throwable) {
                 null
             }
@@ -461,11 +451,11 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
 
         val preAuthStatus = receipt.preAuthStatus
         // Any label that can't be read as a String stops the update
-        val amountPreAutoString = (try { activityOrNull?.resources?.getText(R.string.payment_amountPreAutoTitle) as? String } catch (e: Throwable) { null }) ?: return
-        val closedDate = (try { activityOrNull?.resources?.getText(R.string.receipt_preAuth_closedDate) as? String } catch (e: Throwable) { null }) ?: return
-        val initDate = (try { activityOrNull?.resources?.getText(R.string.receipt_preAuth_initDate) as? String } catch (e: Throwable) { null }) ?: return
-        val preAuthClosed = (try { activityOrNull?.resources?.getText(R.string.receipt_preAuth_closedWithDebit) as? String } catch (e: Throwable) { null }) ?: return
-        val preAuthClosedWithoutDebit = (try { activityOrNull?.resources?.getText(R.string.receipt_preAuth_closedWithoutDebit) as? String } catch (e: Throwable) { null }) ?: return
+        val amountPreAutoString = (try { findCommonActivity()?.resources?.getText(R.string.payment_amountPreAutoTitle) as? String } catch (e: Throwable) { null }) ?: return
+        val closedDate = (try { findCommonActivity()?.resources?.getText(R.string.receipt_preAuth_closedDate) as? String } catch (e: Throwable) { null }) ?: return
+        val initDate = (try { findCommonActivity()?.resources?.getText(R.string.receipt_preAuth_initDate) as? String } catch (e: Throwable) { null }) ?: return
+        val preAuthClosed = (try { findCommonActivity()?.resources?.getText(R.string.receipt_preAuth_closedWithDebit) as? String } catch (e: Throwable) { null }) ?: return
+        val preAuthClosedWithoutDebit = (try { findCommonActivity()?.resources?.getText(R.string.receipt_preAuth_closedWithoutDebit) as? String } catch (e: Throwable) { null }) ?: return
 
 
         val amountSuffix = receipt.amount?.let {
@@ -509,7 +499,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
         if(showAction) {
             viewBinding.actionButton.setOnClickListener {
                 val action = NavigationHelper.toPreAuthDetails(receipt)
-                navigate(action)
+                navigateSafely(action)
             }
         }
 
@@ -532,7 +522,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
     // no activity, the type is not supported or the lookup fails.
     private inline fun <reified T> resourceOrNull(id: Int): T? {
         try {
-            val activity = getHostActivity(this) ?: return null
+            val activity = this.findCommonActivity() ?: return null
             // Int resolves a color, not an integer resource, and Float resolves a dimension in
             // pixels.
             return when (T::class) {
@@ -577,7 +567,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
             else View.VISIBLE
             text = link
             paintFlags = Paint.UNDERLINE_TEXT_FLAG
-            setDebouncedClickListener {
+            setSafeOnClickListener {
                 loadReceipt(receipt.originalReceipt)
             }
         }
@@ -610,7 +600,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
                 else View.VISIBLE
             text = link
             paintFlags = Paint.UNDERLINE_TEXT_FLAG
-            setDebouncedClickListener {
+            setSafeOnClickListener {
                 loadReceipt(receipt.refundReceipt)
             }
         }
@@ -619,7 +609,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
     private fun Receipt.startAuthentication(
         authenticationActionType: ActionAuthenticationType
     ) {
-        navigate(
+        navigateSafely(
             navigationDirection = NavigationHelper.authenticationAction(
                 this,
                 authenticationActionType
@@ -675,7 +665,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
             override fun success(data: Receipt?) {
                 data?.let {
                     val action = ReceiptHistoryFragmentDirections.toReceiptDetail(data, true)
-                    navigate(this@ReceiptHistoryDetailFragment, action)
+                    navigateSafely(action)
                 }
             }
         })
@@ -689,15 +679,15 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
 
         // getText returns a CharSequence, so the cast fails for styled text and the try yields
         // null. This default label applies only when no send method is selected.
-        var textString: String? = try { findActivity()?.resources?.getText(R.string.paymentReceipt_sendBy) as String? } catch (e: Throwable) { null }
+        var textString: String? = try { findCommonActivity()?.resources?.getText(R.string.paymentReceipt_sendBy) as String? } catch (e: Throwable) { null }
         if (sendMethod != null) {
             val head = try {
-                findActivity()?.resources?.getText(R.string.paymentReceipt_sendByTitle) as String?
+                findCommonActivity()?.resources?.getText(R.string.paymentReceipt_sendByTitle) as String?
             } catch (e: Throwable) {
                 null
             }
             val label = try {
-                (findActivity()?.resources?.getText(sendMethod.paymentReceiptLabelRes) as String?)?.lowercase()
+                (findCommonActivity()?.resources?.getText(sendMethod.paymentReceiptLabelRes) as String?)?.lowercase()
             } catch (e: Throwable) {
                 null
             }
@@ -711,7 +701,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
             // Visibility depends only on isSendEnabled, even when no send method is selected.
             isVisible = SendMethod.isSendEnabled
 
-            setDebouncedClickListener {
+            setSafeOnClickListener {
                 sendReceipt(receipt)
             }
         }
@@ -725,7 +715,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
         val errorBubbleBackgroundColor = runCatching {
             // Without the error background there is nothing to fall back to, so styling stops
             // before touching the bubble.
-            hostActivity()?.let { ColorStateList.valueOf(ContextCompat.getColor(it, R.color.items_error_bubble_background)) }
+            findCommonActivity()?.let { ColorStateList.valueOf(ContextCompat.getColor(it, R.color.items_error_bubble_background)) }
         }.getOrNull()
             ?: return
 
@@ -735,30 +725,30 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
         // previous style. The `return`s inside it leave applyStatusStyle entirely, so any failed
         // lookup below also leaves the bubble unchanged.
         val currentStatusTextColor = runCatching {
-            hostActivity()?.let { ContextCompat.getColor(it, R.color.items_error_bubble_foreground) }
+            findCommonActivity()?.let { ContextCompat.getColor(it, R.color.items_error_bubble_foreground) }
         }.getOrNull()
             ?.run {
                 var foreground = this
 
                 val previousStatusBackgroundColor = runCatching {
-                    hostActivity()?.let { ColorStateList.valueOf(ContextCompat.getColor(it, R.color.items_success_bubble_background)) }
+                    findCommonActivity()?.let { ColorStateList.valueOf(ContextCompat.getColor(it, R.color.items_success_bubble_background)) }
                 }.getOrNull()
                     ?: return
 
                 val previousStatusTextColor = runCatching {
-                    hostActivity()?.let { ContextCompat.getColor(it, R.color.items_success_bubble_foreground) }
+                    findCommonActivity()?.let { ContextCompat.getColor(it, R.color.items_success_bubble_foreground) }
                 }.getOrNull()
                     ?: return
 
                 val defaultTextColor = runCatching {
-                    hostActivity()?.let { ContextCompat.getColor(it, R.color.receipt_primary) }
+                    findCommonActivity()?.let { ContextCompat.getColor(it, R.color.receipt_primary) }
                 }.getOrNull()
                     ?: return
 
                 // Falls back to the receipt's own label when the status has no message id or its
                 // text cannot be read. It stays null when there is no context.
                 val statusLabel = status.messageResId
-                    ?.let { id -> runCatching { hostActivity()?.let { it.resources.getText(id) as String } }.getOrNull() }
+                    ?.let { id -> runCatching { findCommonActivity()?.let { it.resources.getText(id) as String } }.getOrNull() }
                     ?: context?.let { receipt.getLabel(it) }
 
                 // Neutral statuses get no tint. Pre-auth receipts that are neither declined nor
@@ -784,7 +774,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
                 viewBinding.statusBubble.apply {
                     backgroundTintList = statusBackground
                     // A failed drawable lookup clears the background.
-                    background = runCatching { hostActivity()?.let { AppCompatResources.getDrawable(it, backgroundRes) } }.getOrNull()
+                    background = runCatching { findCommonActivity()?.let { AppCompatResources.getDrawable(it, backgroundRes) } }.getOrNull()
                     setTextColor(foreground)
                     text = statusLabel
                 }
@@ -796,11 +786,11 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
     // Styles the status badge for the receipt type; any resource that cannot be
     // resolved leaves the badge untouched.
     private fun applyReceiptStyle(receipt: Receipt) {
-        // Each lookup also yields null when activityOf finds no activity, so a detached fragment
+        // Each lookup also yields null when findCommonActivity() finds no activity, so a detached fragment
         // returns before touching the viewBinding.
         val background: Drawable =
             (try {
-                activityOf(this)?.let {
+                this.findCommonActivity()?.let {
                     AppCompatResources.getDrawable(
                         it,
                         R.drawable.shape_rounded_rect_border_black
@@ -811,13 +801,13 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
             }) ?: return
         val statusNeutralBackground: Drawable =
             (try {
-                activityOf(this)?.let { AppCompatResources.getDrawable(it, R.drawable.shape_rounded_rect) }
+                this.findCommonActivity()?.let { AppCompatResources.getDrawable(it, R.drawable.shape_rounded_rect) }
             } catch (e: Throwable) {
                 null
             }) ?: return
         val statusRefundBubbleBackground: ColorStateList =
             (try {
-                activityOf(this)?.let {
+                this.findCommonActivity()?.let {
                     ColorStateList.valueOf(
                         ContextCompat.getColor(
                             it,
@@ -830,7 +820,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
             }) ?: return
         val statusRefundBubbleForeground: Int =
             (try {
-                activityOf(this)?.let {
+                this.findCommonActivity()?.let {
                     ContextCompat.getColor(
                         it,
                         R.color.items_refund_bubble_foreground
@@ -841,7 +831,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
             }) ?: return
         val statusErrorBubbleBackground: ColorStateList =
             (try {
-                activityOf(this)?.let {
+                this.findCommonActivity()?.let {
                     ColorStateList.valueOf(
                         ContextCompat.getColor(
                             it,
@@ -854,7 +844,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
             }) ?: return
         val statusErrorBubbleForeground: Int =
             (try {
-                activityOf(this)?.let {
+                this.findCommonActivity()?.let {
                     ContextCompat.getColor(
                         it,
                         R.color.items_error_bubble_foreground
@@ -865,7 +855,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
             }) ?: return
         val statusPreAuthBubbleBackground: ColorStateList =
             (try {
-                activityOf(this)?.let {
+                this.findCommonActivity()?.let {
                     ColorStateList.valueOf(
                         ContextCompat.getColor(
                             it,
@@ -878,7 +868,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
             }) ?: return
         val statusPreAuthBubbleForeground: Int =
             (try {
-                activityOf(this)?.let {
+                this.findCommonActivity()?.let {
                     ContextCompat.getColor(
                         it,
                         R.color.pre_authorization_text_color
@@ -889,7 +879,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
             }) ?: return
         val statusDefaultColor: Int =
             (try {
-                activityOf(this)?.let {
+                this.findCommonActivity()?.let {
                     ContextCompat.getColor(
                         it,
                         R.color.receipt_primary
@@ -902,25 +892,25 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
             (try {
                 // getText returns a CharSequence. If this resource carries markup, it is not a
                 // String, the cast throws, and the whole badge is left unstyled.
-                activityOf(this)?.resources?.getText(R.string.global_refund) as String?
+                this.findCommonActivity()?.resources?.getText(R.string.global_refund) as String?
             } catch (e: Throwable) {
                 null
             }) ?: return
         val statusPreAuthText: String =
             (try {
-                activityOf(this)?.resources?.getText(R.string.preAuthorizationSmall) as String?
+                this.findCommonActivity()?.resources?.getText(R.string.preAuthorizationSmall) as String?
             } catch (e: Throwable) {
                 null
             }) ?: return
         val statusCancellationText: String =
             (try {
-                activityOf(this)?.resources?.getText(R.string.global_cancellation) as String?
+                this.findCommonActivity()?.resources?.getText(R.string.global_cancellation) as String?
             } catch (e: Throwable) {
                 null
             }) ?: return
         val statusPaymentText: String =
             (try {
-                activityOf(this)?.resources?.getText(R.string.global_payment) as String?
+                this.findCommonActivity()?.resources?.getText(R.string.global_payment) as String?
             } catch (e: Throwable) {
                 null
             }) ?: return
@@ -992,7 +982,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
         // detailsExpanded is false.
         updateToggleState()
 
-        viewBinding.receiptHistoryDetailsDetailsLayout.setOnSafeClickListener {
+        viewBinding.receiptHistoryDetailsDetailsLayout.setSafeOnClickListener {
             detailsExpanded = !detailsExpanded
             activity?.runOnUiThread { updateToggleState() }
         }
@@ -1019,7 +1009,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
                 // If the fragment has no activity or the lookup throws, the result is null and the
                 // whole block is skipped: the amount sign and link stay unchanged.
                 runCatching {
-                    activityOrNull?.resources?.getText(R.string.paymentReceiptHistoryDetail_see_original_receipt) as String?
+                    findCommonActivity()?.resources?.getText(R.string.paymentReceiptHistoryDetail_see_original_receipt) as String?
                 }.getOrNull()?.let { cancelledLabel ->
                     // A cancellation receipt shows its amount as negative
                     with (viewBinding.amountText) {
@@ -1035,7 +1025,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
                         this.isVisible = !navArgs.readOnly && receipt.originalReceiptId() != null
                         text = cancelledLabel
                         this.paintFlags = Paint.UNDERLINE_TEXT_FLAG
-                        setOnSafeClickListener {
+                        setSafeOnClickListener {
                             loadReceipt(receipt.originalReceiptId())
                         }
                     }
@@ -1050,13 +1040,13 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
                 // The label, action label and colour must all resolve. If any one is null or
                 // fails, neither the status text nor the link is touched.
                 runCatching {
-                    activityOrNull?.resources?.getText(R.string.paymentReceipt_title_cancelled) as String?
+                    findCommonActivity()?.resources?.getText(R.string.paymentReceipt_title_cancelled) as String?
                 }.getOrNull()?.let { cancelledLabel ->
                     runCatching {
-                        activityOrNull?.resources?.getText(R.string.paymentReceiptHistoryDetail_see_cancel_receipt) as String?
+                        findCommonActivity()?.resources?.getText(R.string.paymentReceiptHistoryDetail_see_cancel_receipt) as String?
                     }.getOrNull()?.let { cancelledActionLabel ->
                         runCatching {
-                            activityOrNull?.let { ContextCompat.getColor(it, R.color.items_error_bubble_foreground) }
+                            findCommonActivity()?.let { ContextCompat.getColor(it, R.color.items_error_bubble_foreground) }
                         }.getOrNull()?.let { color ->
                             with (viewBinding.statusText) {
                                 this.visibility = View.VISIBLE
@@ -1068,7 +1058,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
                                 this.isVisible = !this@ReceiptHistoryDetailFragment.navArgs.readOnly && receipt.cancelReceiptId() != null
                                 text = cancelledActionLabel
                                 this.paintFlags = Paint.UNDERLINE_TEXT_FLAG
-                                setOnSafeClickListener {
+                                setSafeOnClickListener {
                                     loadReceipt(receipt.cancelReceiptId())
                                 }
 

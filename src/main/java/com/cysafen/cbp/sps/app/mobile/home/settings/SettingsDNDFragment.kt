@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.settings
 
+import com.cysafen.cbp.sps.app.helpers.scheduleDispatchTask
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
@@ -7,7 +8,6 @@ import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.databinding.FragmentSettingsDndBinding
-import com.cysafen.cbp.sps.app.helpers.runDelayed
 import com.cysafen.cbp.sps.app.modal.ModalDND
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
 import kotlin.jvm.JvmStatic
@@ -37,7 +37,7 @@ class SettingsDNDFragment : Fragment(R.layout.fragment_settings_dnd) {
                     ModalDND.setUnderstandPending(!result)
                 }
 
-                runDelayed("SHOW_UNDERSTAND", 250) {
+                scheduleDispatchTask("SHOW_UNDERSTAND", 250) {
                     // The delayed block may run off the main thread, so the modal is posted to the
                     // UI thread; a detached fragment has no activity, so nothing shows.
                     activity?.runOnUiThread {

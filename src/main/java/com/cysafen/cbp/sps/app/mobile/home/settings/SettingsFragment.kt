@@ -1,5 +1,11 @@
 package com.cysafen.cbp.sps.app.mobile.home.settings
 
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.navigateSafely
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
+import com.cysafen.cbp.sps.app.helpers.versionLabel
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -18,13 +24,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.activity.MainActivity
-import com.cysafen.cbp.sps.app.helpers.appVersion
-import com.cysafen.cbp.sps.app.helpers.getHostActivity
-import com.cysafen.cbp.sps.app.helpers.isActivityDestroyed
-import com.cysafen.cbp.sps.app.helpers.navControllerOf
-import com.cysafen.cbp.sps.app.helpers.navigate
 import com.cysafen.cbp.sps.app.helpers.pxToDp
-import com.cysafen.cbp.sps.app.helpers.setDebouncedClick
 import com.cysafen.cbp.sps.app.mobile.home.legal.LegalFragmentType
 import com.cysafen.cbp.sps.app.mobile.home.settings.adapter.SettingsItem
 import com.cysafen.cbp.sps.app.modal.ModalLogout
@@ -55,7 +55,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         // Created once per fragment instance, so the adapter outlives view recreation and is
         // re-attached in onViewCreated.
         settingsAdapter = SettingsAdapter { settingsItem ->
-            handleItemClick(settingsItem, activity, navControllerOf(this@SettingsFragment))
+            handleItemClick(settingsItem, activity, this@SettingsFragment.findNavControllerSafe())
         }
     }
 
@@ -65,8 +65,8 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         val mainActivity = try {
             // checkNotNull throws when the host is missing or not a MainActivity; the catch turns
             // that into null so nothing is refreshed.
-            val hostActivity = checkNotNull(activity as? MainActivity)
-            if (hostActivity.isActivityDestroyed()) null else hostActivity
+            val findCommonActivity() = checkNotNull(activity as? MainActivity)
+            if (isActivityDead(findCommonActivity())) null else findCommonActivity()
         } catch (e: Throwable) {
             null
         }
@@ -77,8 +77,8 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         super.onViewCreated(view, savedInstanceState)
 
         val mainActivity = try {
-            val hostActivity = checkNotNull(activity as? MainActivity)
-            if (hostActivity.isActivityDestroyed()) null else hostActivity
+            val findCommonActivity() = checkNotNull(activity as? MainActivity)
+            if (isActivityDead(findCommonActivity())) null else findCommonActivity()
         } catch (e: Throwable) {
             null
         }
@@ -86,10 +86,10 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         mainActivity?.navigateUpBlocked = false
 
         viewBinding.resetDb.visibility = if (FeatureFlags.SHOW_RESET_DATABASE_RECEIPTS) View.VISIBLE else View.GONE
-        viewBinding.resetDb.setDebouncedClick {
+        viewBinding.resetDb.setSafeOnClickListener {
             DataManager.resetReceiptsDatabase()
         }
-        viewBinding.settingsVersion.text = "${getText(R.string.settings_version_name)} - ${getActivity()?.appVersion()}"
+        viewBinding.settingsVersion.text = "${getText(R.string.settings_version_name)} - ${getActivity()?.versionLabel()}"
         viewBinding.settingsVersion.setOnClickListener {
             registerTap()
         }
@@ -126,17 +126,17 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         viewBinding.settingsHiddenMenu.visibility = View.VISIBLE
 
         // Close
-        viewBinding.settingsHiddenClose.setDebouncedClick {
+        viewBinding.settingsHiddenClose.setSafeOnClickListener {
             viewBinding.settingsHiddenMenu.visibility = View.GONE
         }
-        viewBinding.settingsHiddenLogout.setDebouncedClick {
+        viewBinding.settingsHiddenLogout.setSafeOnClickListener {
             // The logout entry hides itself before the confirmation modal is shown.
             viewBinding.settingsHiddenLogout.visibility = View.GONE
 
             ModalLogout.show(activity) {
                 val commonActivity = try {
-                    val hostActivity = checkNotNull(activity as? CommonActivity)
-                    if (hostActivity.isActivityDestroyed()) null else hostActivity
+                    val findCommonActivity() = checkNotNull(activity as? CommonActivity)
+                    if (isActivityDead(findCommonActivity())) null else findCommonActivity()
                 } catch (e: Throwable) {
                     null
                 }
@@ -193,41 +193,41 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         // Nothing happens on a click unless both an activity and a NavController are present.
         if (activity == null || navController == null) { return }
 
-        fun navigateTo(directions: NavDirections) = navigate(directions)
+        fun navigateSafely(directions: NavDirections) = navigateSafely(directions)
 
         when (settingsItem) {
             SettingsItem.ACCOUNT_INFO ->
                 if (FeatureFlags.SHOW_SETTINGS_ACCOUNT_MINIMAL) {
-                    navigateTo(SettingsDirections.accountMinimal())
+                    navigateSafely(SettingsDirections.accountMinimal())
                 } else {
-                    navigateTo(SettingsDirections.account())
+                    navigateSafely(SettingsDirections.account())
                 }
             SettingsItem.STORE_INFO ->
-                navigateTo(SettingsDirections.storeInfo())
+                navigateSafely(SettingsDirections.storeInfo())
             SettingsItem.APP_INFO ->
-                navigateTo(SettingsDirections.appInfo())
+                navigateSafely(SettingsDirections.appInfo())
             SettingsItem.DND ->
-                navigateTo(SettingsDirections.dnd())
+                navigateSafely(SettingsDirections.dnd())
             SettingsItem.TIP ->
-                navigateTo(SettingsDirections.tip())
+                navigateSafely(SettingsDirections.tip())
             SettingsItem.SEND_RECEIPT ->
-                navigateTo(SettingsDirections.sendReceipt())
+                navigateSafely(SettingsDirections.sendReceipt())
             SettingsItem.REFERENCE ->
-                navigateTo(SettingsDirections.reference())
+                navigateSafely(SettingsDirections.reference())
             SettingsItem.DEMO_MODE -> {
                 // The flag is stored before the host is checked, so it stays set even when
                 // applyDemoMode is not called.
                 SharedPrefsManager.setFlag(true, SharedPrefsManager.PrefsKey.DemoModeInProgress)
                 val commonActivity = try {
-                    val hostActivity = checkNotNull(getActivity() as? CommonActivity)
-                    if (hostActivity.isActivityDestroyed()) null else hostActivity
+                    val findCommonActivity() = checkNotNull(getActivity() as? CommonActivity)
+                    if (isActivityDead(findCommonActivity())) null else findCommonActivity()
                 } catch (e: Throwable) {
                     null
                 }
                 commonActivity?.applyDemoMode()
             }
             SettingsItem.GUIDE ->
-                navigateTo(SettingsDirections.guide())
+                navigateSafely(SettingsDirections.guide())
 
             SettingsItem.VIDEO_TUTORIAL -> {
                 val url = activity.getString(R.string.info_tutorial_link)
@@ -235,18 +235,18 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
             }
 
             SettingsItem.FAQ ->
-                navigateTo(SettingsDirections.faq())
+                navigateSafely(SettingsDirections.faq())
             SettingsItem.CONTACT ->
-                navigateTo(SettingsDirections.contact())
+                navigateSafely(SettingsDirections.contact())
             SettingsItem.FEEDBACK ->
-                navigateTo(SettingsDirections.feedback(getString(R.string.feedback_link)))
+                navigateSafely(SettingsDirections.feedback(getString(R.string.feedback_link)))
             SettingsItem.SECURITY ->
-                navigateTo(SettingsDirections.security())
+                navigateSafely(SettingsDirections.security())
             SettingsItem.PRINTER ->
-                navigateTo(SettingsDirections.printer())
+                navigateSafely(SettingsDirections.printer())
             SettingsItem.LEGALS -> {
                 val legalsUrl: String? = try {
-                    getHostActivity(this@SettingsFragment)?.let {
+                    this@SettingsFragment.findCommonActivity()?.let {
                         // getText returns a CharSequence; if the string carries styling the cast
                         // throws, and the catch turns that into null.
                         it.resources.getText(R.string.legals_url) as String
@@ -260,8 +260,8 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
                     LegalsNavigator.open(activity, LegalFragmentType.LEGALS)
                 } else if (!legalsUrl.isNullOrBlank()) {
                     val commonActivity = try {
-                        val hostActivity = checkNotNull(getActivity() as? CommonActivity)
-                        if (hostActivity.isActivityDestroyed()) null else hostActivity
+                        val findCommonActivity() = checkNotNull(getActivity() as? CommonActivity)
+                        if (isActivityDead(findCommonActivity())) null else findCommonActivity()
                     } catch (e: Throwable) {
                         null
                     }
@@ -270,7 +270,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
                     BrowserLauncher.open(commonActivity, legalsUrl)
                 } else {
                     // Fallback to the legals destination
-                    navigateTo(SettingsDirections.legals(LegalFragmentType.LEGALS))
+                    navigateSafely(SettingsDirections.legals(LegalFragmentType.LEGALS))
                 }
             }
         }

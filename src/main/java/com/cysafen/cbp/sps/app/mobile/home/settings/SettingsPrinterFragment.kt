@@ -1,5 +1,7 @@
 package com.cysafen.cbp.sps.app.mobile.home.settings
 
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
+import com.cysafen.cbp.sps.app.helpers.startAnimatedDrawable
 import android.graphics.drawable.Animatable
 import android.os.Bundle
 import android.view.View
@@ -7,8 +9,6 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.animateDrawable
-import com.cysafen.cbp.sps.app.helpers.setDebouncedClickListener
 import com.cysafen.cbp.sps.app.printer.PrinterHelpers
 import com.cysafen.cbp.sps.app.databinding.FragmentSettingsPrinterBinding
 import ui.PrinterController
@@ -65,11 +65,11 @@ class SettingsPrinterFragment : Fragment(R.layout.fragment_settings_printer), Pr
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The loading spinner keeps running until the first state change calls updateViews.
-        viewBinding.loadingImage.drawable.animateDrawable(this)
-        viewBinding.infoPrintButtonConnect.setDebouncedClickListener { PrinterController.connect() }
-        viewBinding.infoPrintButtonConnectNew.setDebouncedClickListener { PrinterController.connectNew() }
-        viewBinding.infoPrintButtonDisconnect.setDebouncedClickListener { PrinterController.disconnect() }
-        viewBinding.infoPrintButtonTest.setDebouncedClickListener { PrinterController.test() }
+        viewBinding.loadingImage.drawable.startAnimatedDrawable(this)
+        viewBinding.infoPrintButtonConnect.setSafeOnClickListener { PrinterController.connect() }
+        viewBinding.infoPrintButtonConnectNew.setSafeOnClickListener { PrinterController.connectNew() }
+        viewBinding.infoPrintButtonDisconnect.setSafeOnClickListener { PrinterController.disconnect() }
+        viewBinding.infoPrintButtonTest.setSafeOnClickListener { PrinterController.test() }
         // The listener is added before connecting, so a state reported by connect() reaches
         // updateViews.
         PrinterController.addStateListener(this)

@@ -1,5 +1,7 @@
 package com.cysafen.cbp.sps.app.mobile.home.settings
 
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -7,8 +9,6 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.activity.MainActivity
-import com.cysafen.cbp.sps.app.helpers.isActivityFinishing
-import com.cysafen.cbp.sps.app.helpers.safeActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentSettingsSecurityBinding
 
 class SettingsSecurityFragment : Fragment(R.layout.fragment_settings_security) {
@@ -27,7 +27,7 @@ class SettingsSecurityFragment : Fragment(R.layout.fragment_settings_security) {
             // checkNotNull throws when the activity is not a MainActivity; the catch turns that
             // into null.
             val current = checkNotNull(activity as? MainActivity)
-            if (current.isActivityFinishing()) null else current
+            if (isActivityDead(current)) null else current
         } catch (e: Throwable) {
             null
         }
@@ -35,17 +35,17 @@ class SettingsSecurityFragment : Fragment(R.layout.fragment_settings_security) {
         mainActivity?.navigateUpBlocked = false
         val s1 = try {
             // The cast throws for styled text; any failure leaves the part null.
-            safeActivity?.let { it.resources.getText(R.string.info_security_section2_title) as String }
+            findCommonActivity()?.let { it.resources.getText(R.string.info_security_section2_title) as String }
         } catch (e: Throwable) {
             null
         }
         val s2 = try {
-            safeActivity?.let { it.resources.getText(R.string.app_name) as String }
+            findCommonActivity()?.let { it.resources.getText(R.string.app_name) as String }
         } catch (e: Throwable) {
             null
         }
         val s3 = try {
-            safeActivity?.let { it.resources.getText(R.string.info_security_section2_title_suffix) as String }
+            findCommonActivity()?.let { it.resources.getText(R.string.info_security_section2_title_suffix) as String }
         } catch (e: Throwable) {
             null
         }

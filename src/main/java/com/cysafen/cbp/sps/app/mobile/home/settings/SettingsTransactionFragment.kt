@@ -1,5 +1,7 @@
 package com.cysafen.cbp.sps.app.mobile.home.settings
 
+import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -7,9 +9,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.databinding.FragmentSettingsTransactionBinding
 import com.cysafen.cbp.sps.app.helpers.buildBalloon
-import com.cysafen.cbp.sps.app.helpers.navControllerOrNull
 import com.cysafen.cbp.sps.app.helpers.pxToDp
-import com.cysafen.cbp.sps.app.helpers.setSafeClickListener
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.skydoves.balloon.ArrowOrientation
 import ui.FeatureFlags
@@ -72,7 +72,7 @@ class SettingsTransactionFragment : Fragment(R.layout.fragment_settings_transact
         super.onViewCreated(view, savedInstanceState)
         // Without a user config the screen leaves and returns before input is assigned.
         val userConfig = DataManager.currentUser?.userConfig ?: run {
-            navControllerOrNull()?.popBackStack()
+            findNavControllerSafe()?.popBackStack()
             return
         }
 
@@ -97,7 +97,7 @@ class SettingsTransactionFragment : Fragment(R.layout.fragment_settings_transact
         }
 
         // Each click toggles the popup, based on isShowing.
-        input.infoTarget.setSafeClickListener {
+        input.infoTarget.setSafeOnClickListener {
             if (input.isShowing) input.dismiss() else input.show(R.string.settings_transaction_popup)
         }
     }

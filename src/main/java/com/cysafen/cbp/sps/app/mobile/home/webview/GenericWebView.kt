@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.webview
 
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -7,7 +8,6 @@ import androidx.navigation.navArgs
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.activity.MainActivity
-import com.cysafen.cbp.sps.app.helpers.isActivityUnusable
 import ui.BrowserLauncher
 import ui.GenericWebViewArgs
 
@@ -20,7 +20,7 @@ class GenericWebView : Fragment(R.layout.fragment_webview) {
             // checkNotNull throws when there is no activity or it isn't a CommonActivity. The
             // catch turns that into null.
             val current = checkNotNull(activity as? CommonActivity)
-            if (!isActivityUnusable(current)) current else null
+            if (!isActivityDead(current)) current else null
         } catch (e: Throwable) {
             null
         }
@@ -29,7 +29,7 @@ class GenericWebView : Fragment(R.layout.fragment_webview) {
             // been detached by then. Only a MainActivity host navigates back.
             val mainActivity: CommonActivity? = try {
                 val current = checkNotNull(activity as? MainActivity)
-                if (!isActivityUnusable(current)) current else null
+                if (!isActivityDead(current)) current else null
             } catch (e: Throwable) {
                 null
             }

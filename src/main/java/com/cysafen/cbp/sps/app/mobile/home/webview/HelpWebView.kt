@@ -1,12 +1,12 @@
 package com.cysafen.cbp.sps.app.mobile.home.webview
 
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
-import com.cysafen.cbp.sps.app.helpers.isActivityUnusable
 import ui.BrowserLauncher
 import com.cysafen.cbp.sps.app.databinding.FragmentWebviewBinding
 
@@ -24,7 +24,7 @@ class HelpWebView : Fragment(R.layout.fragment_webview) {
             // Throws when the host is missing or isn't a CommonActivity. Any failure here gives
             // null.
             val current = checkNotNull(activity as? CommonActivity)
-            if (!isActivityUnusable(current)) current else null
+            if (!isActivityDead(current)) current else null
         } catch (e: Throwable) {
             null
         }
@@ -33,7 +33,7 @@ class HelpWebView : Fragment(R.layout.fragment_webview) {
             // Any usable CommonActivity host navigates back.
             val currentActivity = try {
                 val current = checkNotNull(activity as? CommonActivity)
-                if (!isActivityUnusable(current)) current else null
+                if (!isActivityDead(current)) current else null
             } catch (e: Throwable) {
                 null
             }

@@ -1,12 +1,12 @@
 package com.cysafen.cbp.sps.app.mobile.home.webview
 
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
-import com.cysafen.cbp.sps.app.helpers.isActivityUnusable
 import ui.BrowserLauncher
 import com.cysafen.cbp.sps.app.databinding.FragmentWebviewBinding
 
@@ -24,7 +24,7 @@ class PanelWebView : Fragment(R.layout.fragment_webview) {
         // Solo se usa la actividad si sigue utilizable; cualquier fallo da null
         val commonActivity = try {
             val current = checkNotNull(activity as? CommonActivity)
-            if (!isActivityUnusable(current)) current else null
+            if (!isActivityDead(current)) current else null
         } catch (e: Throwable) {
             null
         }
@@ -35,7 +35,7 @@ class PanelWebView : Fragment(R.layout.fragment_webview) {
                     // The activity is resolved again when the callback fires, since the fragment
                     // may have been detached in the meantime.
                     val current = checkNotNull(activity as? CommonActivity)
-                    if (!isActivityUnusable(current)) current else null
+                    if (!isActivityDead(current)) current else null
                 } catch (e: Throwable) {
                     null
                 }

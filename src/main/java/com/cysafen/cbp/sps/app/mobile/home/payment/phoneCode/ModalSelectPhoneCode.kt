@@ -1,5 +1,9 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment.phoneCode
 
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -12,9 +16,6 @@ import androidx.navigation.fragment.navArgs
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.helpers.PhoneCode
-import com.cysafen.cbp.sps.app.helpers.getHostActivity
-import com.cysafen.cbp.sps.app.helpers.isTabletDevice
-import com.cysafen.cbp.sps.app.helpers.navController
 import com.cysafen.cbp.sps.app.helpers.navigateBack
 import com.cysafen.cbp.sps.app.helpers.setOnSafeClickListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -61,7 +62,7 @@ class ModalSelectPhoneCode() : BottomSheetDialogFragment() {
             // Gives null when the activity is not a CommonActivity (checkNotNull throws inside
             // runCatching) or when it is a tablet device. In both cases the window width stays as
             // it is.
-            checkNotNull(activity as? CommonActivity).takeUnless { it.isTabletDevice() }
+            checkNotNull(activity as? CommonActivity).takeUnless { isActivityDead(it) }
         }.getOrNull()
 
         if (commonActivity?.isTabletLandscape == true) {
@@ -94,17 +95,17 @@ class ModalSelectPhoneCode() : BottomSheetDialogFragment() {
     }
 
     private fun setUpViews() {
-        binding.bottomSheetBehaviorId.setOnSafeClickListener {
+        binding.bottomSheetBehaviorId.setSafeOnClickListener {
             navigateBack()
         }
 
-        binding.cancel.setOnSafeClickListener { dialog?.dismiss() }
+        binding.cancel.setSafeOnClickListener { dialog?.dismiss() }
 
         adapter = PhoneCodesAdapter { selectedPhoneCode ->
             adapter?.notifyDataSetChanged()
             this.selectedPhoneCode = selectedPhoneCode
             binding.searchView.clearFocus()
-            getHostActivity()?.window?.setSoftInputMode(
+            findCommonActivity()?.window?.setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
             )
         }
@@ -143,19 +144,19 @@ class ModalSelectPhoneCode() : BottomSheetDialogFragment() {
             }
         })
 
-        binding.cancelDialSelection.setOnSafeClickListener {
-            navController()?.navigateUp()
+        binding.cancelDialSelection.setSafeOnClickListener {
+            findNavControllerSafe()?.navigateUp()
         }
 
-        binding.confirmDialSelection.setOnSafeClickListener {
+        binding.confirmDialSelection.setSafeOnClickListener {
             // With nothing selected, the tap does nothing and the sheet stays open.
             val confirmedDialSelected = selectedPhoneCode ?: return@setOnSafeClickListener
             // The caller must read the same "PhoneCode" key from its own savedStateHandle.
-            navController()?.previousBackStackEntry?.savedStateHandle?.set(
+            findNavControllerSafe()?.previousBackStackEntry?.savedStateHandle?.set(
                 "PhoneCode",
                 confirmedDialSelected
             )
-            navController()?.navigateUp()
+            findNavControllerSafe()?.navigateUp()
 
         }
     }

@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment.phoneCode
 
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.helpers.PhoneCode
 import com.cysafen.cbp.sps.app.helpers.normalizeSortKey
-import com.cysafen.cbp.sps.app.helpers.setOnSafeClickListener
 
 class PhoneCodesAdapter (private val callback: ((PhoneCode) -> Unit)): RecyclerView.Adapter<PhoneCodesAdapter.ViewHolder>() {
     private var selectedPosition: Int? = null
@@ -66,7 +66,7 @@ class PhoneCodesAdapter (private val callback: ((PhoneCode) -> Unit)): RecyclerV
 
         viewHolder.codeText.text = "(${phoneCode.indicator}) ${phoneCode.countryName}"
 
-        viewHolder.itemView.setOnSafeClickListener {
+        viewHolder.itemView.setSafeOnClickListener {
             // The position is read at click time rather than taken from the bind call.
             selectedPosition = viewHolder.adapterPosition
             // Indexes into the list captured when this row was bound.

@@ -1,5 +1,14 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment.receipt
 
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.isFragmentUsable
+import com.cysafen.cbp.sps.app.helpers.isValidPhoneNumber
+import com.cysafen.cbp.sps.app.helpers.navigateSafely
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
+import com.cysafen.cbp.sps.app.helpers.startAnimatedDrawable
+import com.cysafen.cbp.sps.app.helpers.validEmail
 import android.content.res.Configuration
 import android.graphics.Paint
 import android.graphics.drawable.Animatable
@@ -21,16 +30,7 @@ import com.cysafen.cbp.sps.app.activity.MainActivity
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.PhoneCode
 import com.cysafen.cbp.sps.app.helpers.clearErrorOnChange
-import com.cysafen.cbp.sps.app.helpers.getSafeActivity
 import com.cysafen.cbp.sps.app.helpers.hideKeyboard
-import com.cysafen.cbp.sps.app.helpers.isActivityUnavailable
-import com.cysafen.cbp.sps.app.helpers.isFragmentReady
-import com.cysafen.cbp.sps.app.helpers.isPhoneValid
-import com.cysafen.cbp.sps.app.helpers.isValidEmail
-import com.cysafen.cbp.sps.app.helpers.navControllerOf
-import com.cysafen.cbp.sps.app.helpers.navigateTo
-import com.cysafen.cbp.sps.app.helpers.setSafeClickListener
-import com.cysafen.cbp.sps.app.helpers.startAnimationIfNeeded
 import com.cysafen.cbp.sps.app.mobile.home.legal.LegalFragment
 import com.cysafen.cbp.sps.app.mobile.home.legal.LegalFragmentType
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
@@ -79,7 +79,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
         // The legal page is chosen in priority order: the navigator, then an external URL, then a
         // fragment shown by the master, then in-app navigation.
         val type = if (FeatureFlags.ALWAYS_USE_POLICY) LegalFragmentType.LEGALS else LegalFragmentType.CUSTOMER_POLICY
-        val legalsUrl = runCatching { getSafeActivity()?.resources?.getText(R.string.legals_url) as String? }.getOrNull()
+        val legalsUrl = runCatching { findCommonActivity()?.resources?.getText(R.string.legals_url) as String? }.getOrNull()
         when {
             LegalsNavigator.isEnabled -> {
                 activity?.let { LegalsNavigator.open(it, type) }
@@ -87,7 +87,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
             !legalsUrl.isNullOrBlank() -> {
                 // Hosting activity, or null when it is missing or no longer usable
                 val commonActivity = runCatching {
-                    checkNotNull(activity as? CommonActivity).takeUnless { it.isActivityUnavailable() }
+                    checkNotNull(activity as? CommonActivity).takeUnless { isActivityDead(it) }
                 }.getOrNull()
                 BrowserLauncher.open(commonActivity, legalsUrl)
             }
@@ -97,7 +97,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
                 }
                 master?.showDetail(fragment)
             }
-            else -> navigateTo(ReceiptNavDirections.toLegal(type))
+            else -> navigateSafely(ReceiptNavDirections.toLegal(type))
         }
     }
 
@@ -112,7 +112,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
 
         // When there is no usable CommonActivity, no request is made.
         runCatching {
-            checkNotNull(activity as? CommonActivity).takeUnless { it.isActivityUnavailable() }
+            checkNotNull(activity as? CommonActivity).takeUnless { isActivityDead(it) }
         }.getOrNull()?.let { activity ->
             DataManager.sendReceipt(activity, receipt, email, phone, object : ResultCallback<Any> {
 
@@ -140,7 +140,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
                     override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
 
                     override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-                        viewBinding.sendButton.isEnabled = text.toString().isValidEmail()
+                        viewBinding.sendButton.isEnabled = text.toString().validEmail()
                     }
                 })
             }
@@ -158,7 +158,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
                     override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                         // A single leading "0" is dropped before validation. Validation and
                         // sending both use the number without its trunk prefix.
-                        viewBinding.sendButton.isEnabled = text?.removePrefix("0").toString().isPhoneValid(phoneCode?.countryCode)
+                        viewBinding.sendButton.isEnabled = isValidPhoneNumber(text?.removePrefix("0").toString(), phoneCode?.countryCode)
                     }
                 })
 
@@ -169,13 +169,13 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
 
                 refreshCountryCode()
 
-                viewBinding.layoutCountryCode.setSafeClickListener {
-                    navigateTo(ReceiptNavDirections.toPhoneCodes(phoneCode))
+                viewBinding.layoutCountryCode.setSafeOnClickListener {
+                    navigateSafely(ReceiptNavDirections.toPhoneCodes(phoneCode))
                 }
 
                 // This reads the code passed back to this entry's saved state under "PhoneCode".
                 // Null values leave the current selection unchanged.
-                navControllerOf()?.currentBackStackEntry
+                findNavControllerSafe()?.currentBackStackEntry
                     ?.savedStateHandle
                     ?.getLiveData<PhoneCode?>("PhoneCode")
                     ?.observe(viewLifecycleOwner) { code ->
@@ -196,7 +196,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
         // gone is still shown when the view is recreated.
         receiptSent = true
 
-        if (!isFragmentReady) {
+        if (!isFragmentUsable()) {
             return
         }
 
@@ -210,11 +210,11 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
 
         (viewBinding.loadingImage.drawable as? Animatable)?.stop()
 
-        viewBinding.doneButton.setSafeClickListener {
+        viewBinding.doneButton.setSafeOnClickListener {
             // popBackStack returns false when the receipt detail screen is not on the stack. In
             // that case only the current screen is popped.
-            if (navControllerOf()?.popBackStack(R.id.receiptHistoryDetailFragment, false) == false) {
-                navControllerOf()?.popBackStack()
+            if (findNavControllerSafe()?.popBackStack(R.id.receiptHistoryDetailFragment, false) == false) {
+                findNavControllerSafe()?.popBackStack()
             }
         }
 
@@ -229,14 +229,14 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
                 else -> R.string.screen_payment_new_button_app2app
             }
 
-            text = runCatching { getSafeActivity()?.resources?.getText(newPaymentResId) as String? }.getOrNull()
+            text = runCatching { findCommonActivity()?.resources?.getText(newPaymentResId) as String? }.getOrNull()
 
-            setSafeClickListener {
+            setSafeOnClickListener {
                 // While a sync is pending, the button resubmits the receipt through session
                 // validation instead of starting a new flow.
                 if (DataManager.isPendingSync()) {
                     runCatching {
-                        checkNotNull(activity as? CommonActivity).takeUnless { it.isActivityUnavailable() }
+                        checkNotNull(activity as? CommonActivity).takeUnless { isActivityDead(it) }
                     }.getOrNull()?.also { activity ->
                         activity.validateSessionAndSend(receipt)
                     }
@@ -244,7 +244,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
                     // This pops back to the flow's entry screen and keeps it, so the earlier
                     // screens are discarded.
                     val targetId = if (isPreAuthorization) R.id.preAuthorizationRequestFragment else R.id.amountFragment
-                    navControllerOf()?.popBackStack(targetId, false)
+                    findNavControllerSafe()?.popBackStack(targetId, false)
                 }
             }
         }
@@ -253,7 +253,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
     private fun handleSendFailure(failure: AppFailure) {
         Logger.e("Error sending receipt: $failure")
 
-        if (!isFragmentReady) {
+        if (!isFragmentUsable()) {
             return
         }
 
@@ -266,7 +266,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
 
         (viewBinding.loadingImage.drawable as? Animatable)?.stop()
 
-        val message = runCatching { getSafeActivity()?.resources?.getText(R.string.paymentReceiptSend_error) as String? }.getOrNull()
+        val message = runCatching { findCommonActivity()?.resources?.getText(R.string.paymentReceiptSend_error) as String? }.getOrNull()
         viewBinding.errorText.apply {
             visibility = View.VISIBLE
             text = message.toString()
@@ -282,8 +282,8 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
                     val email = text.toString()
 
                     when {
-                        email.isEmpty() -> error = runCatching { getSafeActivity()?.resources?.getText(R.string.global_emptyEmail) as String? }.getOrNull()
-                        !email.isValidEmail() -> error = runCatching { getSafeActivity()?.resources?.getText(R.string.global_invalidEmail) as String? }.getOrNull()
+                        email.isEmpty() -> error = runCatching { findCommonActivity()?.resources?.getText(R.string.global_emptyEmail) as String? }.getOrNull()
+                        !email.validEmail() -> error = runCatching { findCommonActivity()?.resources?.getText(R.string.global_invalidEmail) as String? }.getOrNull()
                         else -> {
                             hideKeyboard()
                             sendReceipt(email, null)
@@ -297,8 +297,8 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
                     val phone = text.toString()
 
                     when {
-                        phone.isEmpty() -> error = runCatching { getSafeActivity()?.resources?.getText(R.string.global_emptyPhone) as String? }.getOrNull()
-                        !phone.removePrefix("0").isPhoneValid(phoneCode?.countryCode) -> error = runCatching { getSafeActivity()?.resources?.getText(R.string.global_invalidPhone) as String? }.getOrNull()
+                        phone.isEmpty() -> error = runCatching { findCommonActivity()?.resources?.getText(R.string.global_emptyPhone) as String? }.getOrNull()
+                        !isValidPhoneNumber(phone.removePrefix("0"), phoneCode?.countryCode) -> error = runCatching { findCommonActivity()?.resources?.getText(R.string.global_invalidPhone) as String? }.getOrNull()
                         else -> {
                             // The number sent is the country indicator followed by the digits
                             // without their leading "0". For example, "0612" with indicator X
@@ -321,7 +321,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
             viewBinding.countryCodeText.text = it.indicator
             // Changing the country can change which numbers are valid, so the send button state is
             // recomputed for the text already typed.
-            viewBinding.sendButton.isEnabled = viewBinding.phoneInput.text.toString().removePrefix("0").isPhoneValid(it.countryCode)
+            viewBinding.sendButton.isEnabled = isValidPhoneNumber(viewBinding.phoneInput.text.toString().removePrefix("0"), it.countryCode)
         }
     }
 
@@ -333,7 +333,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
     private fun updateContentWidth() {
         // Configuration changes can arrive when the view is not ready, and its binding must not be
         // touched then.
-        if (!isFragmentReady) {
+        if (!isFragmentUsable()) {
             return
         }
         val params = viewBinding.contentLayout.layoutParams
@@ -347,7 +347,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
         super.onResume()
 
         runCatching {
-            checkNotNull(activity as? CommonActivity).takeUnless { it.isActivityUnavailable() }
+            checkNotNull(activity as? CommonActivity).takeUnless { isActivityDead(it) }
         }.getOrNull()?.let {
             it.supportActionBar?.show()
             // Up navigation stays blocked while a sync is pending, so the user cannot leave
@@ -358,7 +358,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
         // The token is renewed only when no sync is pending and the host is a MainActivity.
         if (!DataManager.isPendingSync()) {
             runCatching {
-                checkNotNull(activity as? MainActivity).takeUnless { it.isActivityUnavailable() }
+                checkNotNull(activity as? MainActivity).takeUnless { isActivityDead(it) }
             }.getOrNull()?.let { it.renewToken() }
         }
     }
@@ -376,13 +376,13 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
         hideNewButton = navArgs.hideNewButton
 
         if (!::receipt.isInitialized || !::mode.isInitialized) {
-            navControllerOf()?.popBackStack()
+            findNavControllerSafe()?.popBackStack()
             return
         }
 
         viewBinding.logoImage.visibility = if (FeatureFlags.SHOW_LOGO_RECEIPT_SEND) View.VISIBLE else View.GONE
 
-        viewBinding.sendButton.setSafeClickListener {
+        viewBinding.sendButton.setSafeOnClickListener {
             validateAndSend()
         }
         // The button starts disabled. The text watchers enable it only once the input is valid.
@@ -394,7 +394,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
         viewBinding.linkText.apply {
             visibility = View.GONE
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
-            setSafeClickListener { openLegalPolicy() }
+            setSafeOnClickListener { openLegalPolicy() }
         }
         linkView = viewBinding.linkText
         // RGPD intro + CTA (concatenated)
@@ -415,7 +415,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             tv.setText(spannable, TextView.BufferType.SPANNABLE)
-            tv.setSafeClickListener { openLegalPolicy() }
+            tv.setSafeOnClickListener { openLegalPolicy() }
             linkView = tv
         }
         // Both link views start hidden, so only this flag can make the chosen one visible.
@@ -431,15 +431,15 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
             setupSendMethod()
         }
 
-        startAnimationIfNeeded(viewBinding.loadingImage.drawable, this)
+        viewBinding.loadingImage.drawable.startAnimatedDrawable(this)
 
         viewBinding.backButton.apply {
             // Back is offered while a sync is pending or when the master reports that it cannot
             // navigate away from this fragment.
             visibility = if (DataManager.isPendingSync() || master?.isShowing(this@PaymentReceiptSendFragment) == true) View.VISIBLE else View.GONE
-            setSafeClickListener {
+            setSafeOnClickListener {
                 // The master handles back when present. Otherwise the nav controller pops.
-                master?.goBack() ?: navControllerOf()?.popBackStack()
+                master?.goBack() ?: findNavControllerSafe()?.popBackStack()
             }
         }
 

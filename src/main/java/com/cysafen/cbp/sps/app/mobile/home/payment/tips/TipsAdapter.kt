@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment.tips
 
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.setTapListener
 import com.cysafen.cbp.sps.app.model.user.config.TipsConfig
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
@@ -54,7 +54,7 @@ class TipsAdapter(
             val item = tipsList!![position]
             val value = item.value
 
-            holder.layout.setTapListener {
+            holder.layout.setSafeOnClickListener {
                 // Tapping the selected tip clears it, and onItemTap then receives null.
                 selectedTip = if (isSelected(item)) null else item
                 // Refreshes every row so the previously selected one loses its highlight.
@@ -137,7 +137,7 @@ class TipsAdapter(
             holder.secondaryText.visibility = View.GONE
             holder.otherText.visibility = View.VISIBLE
 
-            holder.layout.setTapListener {
+            holder.layout.setSafeOnClickListener {
                 // Choosing "other" clears any selected tip before handing control to onOtherTap.
                 selectedTip = null
                 notifyDataSetChanged()

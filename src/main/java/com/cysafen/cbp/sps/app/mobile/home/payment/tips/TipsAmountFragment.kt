@@ -1,5 +1,9 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment.tips
 
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
@@ -9,10 +13,6 @@ import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.activity.MainActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentTipsAmountBinding
-import com.cysafen.cbp.sps.app.helpers.activityOrNull
-import com.cysafen.cbp.sps.app.helpers.navController
-import com.cysafen.cbp.sps.app.helpers.setSafeClickListener
-import com.cysafen.cbp.sps.app.helpers.shouldSkip
 import com.cysafen.cbp.sps.app.mobile.numberPad.KeypadAndInput
 import com.cysafen.cbp.sps.app.model.user.config.TipsConfig
 import com.cysafen.cbp.sps.app.shared.DataManager
@@ -36,7 +36,7 @@ class TipsAmountFragment : Fragment(R.layout.fragment_tips_amount), KeypadAndInp
             // checkNotNull throws when the host is not a MainActivity, and the catch turns that
             // into null.
             val current = checkNotNull(activity as? MainActivity)
-            if (current.shouldSkip()) null else current
+            if (isActivityDead(current)) null else current
         } catch (e: Throwable) {
             null
         }
@@ -46,15 +46,15 @@ class TipsAmountFragment : Fragment(R.layout.fragment_tips_amount), KeypadAndInp
             // Busy stays set until the charge button is tapped, which clears it before showing
             // payment methods.
             setBusy(true)
-            setNavigateUpBlocked(false)
+            navigateUpBlocked = false
         }
 
-        viewBinding.backLayout.setSafeClickListener {
-            navController?.popBackStack()
+        viewBinding.backLayout.setSafeOnClickListener {
+            findNavControllerSafe()?.popBackStack()
         }
         val commonActivity = try {
             val current = checkNotNull(activity as? CommonActivity)
-            if (current.shouldSkip()) null else current
+            if (isActivityDead(current)) null else current
         } catch (e: Throwable) {
             null
         }
@@ -77,18 +77,18 @@ class TipsAmountFragment : Fragment(R.layout.fragment_tips_amount), KeypadAndInp
         val label = try {
             // Null if the fragment is detached, or if the text is not a plain String and the cast
             // throws.
-            activityOrNull(this)?.resources?.getText(R.string.global_chargeButton) as String?
+            this.findCommonActivity()?.resources?.getText(R.string.global_chargeButton) as String?
         } catch (e: Throwable) {
             null
         }
-        viewBinding.chargeButton.setLeftText(label)
+        viewBinding.chargeButton.leftText = label
         val dm = DataManager
         val minor = dm.getTotalTipAmount()
         // The total tip comes in minor units; a null total leaves the right text empty.
-        viewBinding.chargeButton.setRightText(minor?.let { dm.formatMinorAmount(it.toDouble()) })
+        viewBinding.chargeButton.rightText = minor?.let { dm.formatMinorAmount(it.toDouble()) }
 
         // Runs on every update, so each call replaces the previous click listener.
-        viewBinding.chargeButton.setSafeClickListener {
+        viewBinding.chargeButton.setSafeOnClickListener {
             if (viewBinding.chargeButton.isEnabled) {
                 val pay = mainActivity
                 pay?.setBusy(false)

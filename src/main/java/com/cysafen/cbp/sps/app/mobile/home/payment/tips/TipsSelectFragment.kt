@@ -1,5 +1,9 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment.tips
 
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.navigateSafely
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.os.Bundle
 import android.view.View
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -7,10 +11,6 @@ import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.activity.MainActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentSelectTipsBinding
-import com.cysafen.cbp.sps.app.helpers.activityOrNull
-import com.cysafen.cbp.sps.app.helpers.navigate
-import com.cysafen.cbp.sps.app.helpers.setSafeClickListener
-import com.cysafen.cbp.sps.app.helpers.shouldSkip
 import com.cysafen.cbp.sps.app.shared.DataManager
 import androidx.fragment.app.Fragment
 import ui.TipsNavDirections
@@ -31,7 +31,7 @@ class TipsSelectFragment : Fragment(R.layout.fragment_select_tips) {
     private val mainActivity: MainActivity?
         get() = try {
             val current = checkNotNull(activity as? MainActivity)
-            if (current.shouldSkip()) null else current
+            if (isActivityDead(current)) null else current
         } catch (e: Throwable) {
             null
         }
@@ -41,7 +41,7 @@ class TipsSelectFragment : Fragment(R.layout.fragment_select_tips) {
         /* Hide the action bar */
         val commonActivity = try {
             val current = checkNotNull(activity as? CommonActivity)
-            if (current.shouldSkip()) null else current
+            if (isActivityDead(current)) null else current
         } catch (e: Throwable) {
             null
         }
@@ -61,11 +61,11 @@ class TipsSelectFragment : Fragment(R.layout.fragment_select_tips) {
                 updateButtonText()
             },
             onPercentageRequested = {
-                navigate(TipsNavDirections.actionToResult())
+                navigateSafely(TipsNavDirections.actionToResult())
             }
         )
 
-        viewBinding.pay.setSafeClickListener {
+        viewBinding.pay.setSafeOnClickListener {
             // Pay only goes ahead while enabled, meaning a tip config is selected.
             if (it.isEnabled) {
                 val pay = mainActivity
@@ -73,7 +73,7 @@ class TipsSelectFragment : Fragment(R.layout.fragment_select_tips) {
             }
         }
 
-        viewBinding.buttonPassed.setSafeClickListener {
+        viewBinding.buttonPassed.setSafeOnClickListener {
             /* Tips skipped: the tips config is cleared */
             DataManager.setTipsConfig(null)
             val pay = mainActivity
@@ -96,13 +96,13 @@ class TipsSelectFragment : Fragment(R.layout.fragment_select_tips) {
         val label = try {
             // Null if the fragment is detached, or if the text is not a plain String and the cast
             // throws.
-            activityOrNull(this)?.resources?.getText(R.string.global_chargeButton) as String?
+            this.findCommonActivity()?.resources?.getText(R.string.global_chargeButton) as String?
         } catch (e: Throwable) {
             null
         }
-        viewBinding.pay.setLeftText(label)
+        viewBinding.pay.leftText = label
         val dm = DataManager
         val minor = dm.getTotalTipAmount()
-        viewBinding.pay.setRightText(minor?.let { dm.formatMinorAmount(it.toDouble()) })
+        viewBinding.pay.rightText = minor?.let { dm.formatMinorAmount(it.toDouble()) }
     }
 }

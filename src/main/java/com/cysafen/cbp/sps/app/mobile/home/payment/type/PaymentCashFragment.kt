@@ -1,5 +1,9 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment.type
 
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
+import com.cysafen.cbp.sps.app.helpers.navigateSafely
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
@@ -10,10 +14,7 @@ import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.databinding.FragmentPaymentCashBinding
-import com.cysafen.cbp.sps.app.helpers.activityOrNull
 import com.cysafen.cbp.sps.app.helpers.formatDate
-import com.cysafen.cbp.sps.app.helpers.navControllerOrNull
-import com.cysafen.cbp.sps.app.helpers.setDebouncedClickListener
 import com.cysafen.cbp.sps.app.helpers.navigateTo
 import com.cysafen.cbp.sps.app.mobile.numberPad.KeypadAndInput
 import com.cysafen.cbp.sps.app.shared.DataManager
@@ -61,7 +62,7 @@ class PaymentCashFragment : Fragment(R.layout.fragment_payment_cash),
                 Date().formatDate(),
                 true
             )
-            navigateTo(TransactionNavigation.navigateTo(transactionInfo))
+            navigateSafely(TransactionNavigation.navigateTo(transactionInfo))
             return
         }
         // Reached only when the amount entered differs from the amount required. For example, 20.0
@@ -72,7 +73,7 @@ class PaymentCashFragment : Fragment(R.layout.fragment_payment_cash),
 
     private fun showChangeDialog(change: Double) {
         // Shows nothing if the fragment has no activity.
-        val context = activityOrNull(this@PaymentCashFragment) ?: return
+        val context = this@PaymentCashFragment.findCommonActivity() ?: return
 
         val dialog = Dialog(context, R.style.DialogBox)
         dialog.apply {
@@ -86,7 +87,7 @@ class PaymentCashFragment : Fragment(R.layout.fragment_payment_cash),
 
         // The dialog is dismissed before forcing the submit, so the submit always goes through
         // regardless of the amount entered.
-        dialog.findViewById<Button>(R.id.paymentCash_dialog_doneButton)?.setDebouncedClickListener {
+        dialog.findViewById<Button>(R.id.paymentCash_dialog_doneButton)?.setSafeOnClickListener {
             dialog.dismiss()
             submitPayment(true)
         }
@@ -105,7 +106,7 @@ class PaymentCashFragment : Fragment(R.layout.fragment_payment_cash),
             viewBinding.amountText.text = DataManager.formatMinorAmount(totalAmount)
             return
         }
-        navControllerOrNull(this@PaymentCashFragment)?.popBackStack()
+        this@PaymentCashFragment.findNavControllerSafe()?.popBackStack()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -122,11 +123,11 @@ class PaymentCashFragment : Fragment(R.layout.fragment_payment_cash),
         viewBinding.chargeButton.apply {
             // No label when the string resource cannot be read
             leftText = try {
-                activityOrNull(this@PaymentCashFragment)?.resources?.getText(R.string.global_chargeButton) as String?
+                this@PaymentCashFragment.findCommonActivity()?.resources?.getText(R.string.global_chargeButton) as String?
             } catch (e: Throwable) {
                 null
             }
-            setDebouncedClickListener {
+            setSafeOnClickListener {
                 submitPayment()
             }
             // Starts disabled; onAmountChanged is the only place here that enables it.

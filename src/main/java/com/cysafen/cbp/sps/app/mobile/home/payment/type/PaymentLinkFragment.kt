@@ -1,5 +1,14 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment.type
 
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
+import com.cysafen.cbp.sps.app.helpers.focusAndShowKeyboard
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.isFragmentUsable
+import com.cysafen.cbp.sps.app.helpers.navigateSafely
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
+import com.cysafen.cbp.sps.app.helpers.startAnimatedDrawable
+import com.cysafen.cbp.sps.app.helpers.validEmail
 import android.app.AlertDialog
 import android.app.Dialog
 import android.graphics.drawable.AnimatedVectorDrawable
@@ -18,16 +27,8 @@ import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentPaymentLinkBinding
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.FailureParser
-import com.cysafen.cbp.sps.app.helpers.animate
 import com.cysafen.cbp.sps.app.helpers.hideKeyboard
-import com.cysafen.cbp.sps.app.helpers.hostActivity
-import com.cysafen.cbp.sps.app.helpers.isAttached
-import com.cysafen.cbp.sps.app.helpers.isTabletDevice
-import com.cysafen.cbp.sps.app.helpers.isValidEmail
-import com.cysafen.cbp.sps.app.helpers.navController
 import com.cysafen.cbp.sps.app.helpers.navigateTo
-import com.cysafen.cbp.sps.app.helpers.setOnClick
-import com.cysafen.cbp.sps.app.helpers.showKeyboard
 import com.cysafen.cbp.sps.app.mobile.home.legal.LegalFragmentType
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
 import com.cysafen.cbp.sps.app.model.user.User
@@ -64,7 +65,7 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
     private var transactionInfo: TransactionInfo? = null
 
     private fun displayMailSendOutcome(parsedError: FailureParser.ParsedFailure?) {
-        hostActivity()?.let { ctx ->
+        findCommonActivity()?.let { ctx ->
             ctx.runOnUiThread {
                 val dialog = Dialog(ctx, R.style.DialogBox)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -77,14 +78,14 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
 
                 // runCatching yields null when the host activity is gone or the text cannot be
                 // cast to String.
-                dialogTitle.text = kotlin.runCatching { hostActivity()?.resources?.getText(R.string.remotePayment_email_confirmation_title) as String? }.getOrNull()
+                dialogTitle.text = kotlin.runCatching { findCommonActivity()?.resources?.getText(R.string.remotePayment_email_confirmation_title) as String? }.getOrNull()
                 val text = if (parsedError == null)
-                    kotlin.runCatching { hostActivity()?.resources?.getText(R.string.remotePayment_email_confirmation) as String? }.getOrNull()
+                    kotlin.runCatching { findCommonActivity()?.resources?.getText(R.string.remotePayment_email_confirmation) as String? }.getOrNull()
                 else
-                    "${kotlin.runCatching { hostActivity()?.resources?.getText(R.string.remotePayment_email_error) as String? }.getOrNull()}\n(${parsedError.errorCode})"
+                    "${kotlin.runCatching { findCommonActivity()?.resources?.getText(R.string.remotePayment_email_error) as String? }.getOrNull()}\n(${parsedError.errorCode})"
                 dialogText.text = text
 
-                okButton!!.setOnClick {
+                okButton!!.setSafeOnClickListener {
                     dialog.dismiss()
                 }
 
@@ -122,7 +123,7 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
     }
 
     private fun openLegalsPage() {
-        val url = kotlin.runCatching { hostActivity()?.resources?.getText(R.string.legals_url) as String? }.getOrNull()
+        val url = kotlin.runCatching { findCommonActivity()?.resources?.getText(R.string.legals_url) as String? }.getOrNull()
         // The new legals flow takes precedence over any configured legals URL.
         if (LegalsNavigator.isEnabled) {
             activity?.let { activity ->
@@ -131,12 +132,12 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
         } else {
             // A blank or missing URL falls back to the in-app legals screen.
             if (url.isNullOrBlank()) {
-                navigateTo(LegalFragmentArgs(LegalFragmentType.LEGALS).directions())
+                navigateSafely(LegalFragmentArgs(LegalFragmentType.LEGALS).directions())
             } else {
                 val browserActivity = kotlin.runCatching {
                     // On tablets, or when the host is not a CommonActivity, a null activity is
                     // passed to the launcher.
-                    checkNotNull(activity as? CommonActivity).takeIf { !it.isTabletDevice() }
+                    checkNotNull(activity as? CommonActivity).takeIf { !isActivityDead(it) }
                 }.getOrNull()
                 BrowserLauncher.open(browserActivity, url)
             }
@@ -144,7 +145,7 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
     }
 
     private fun trySendLinkViaEmail() {
-        hostActivity()?.run {
+        findCommonActivity()?.run {
             val dialog = Dialog(this, R.style.DialogBox)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog.setCancelable(true)
@@ -155,29 +156,29 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
             val doneButton = dialog.findViewById<Button>(R.id.email_prompt_done)
 
             titleView?.apply {
-                text = kotlin.runCatching { hostActivity()?.resources?.getText(R.string.remotePayment_email_explaination) as String? }.getOrNull()
+                text = kotlin.runCatching { findCommonActivity()?.resources?.getText(R.string.remotePayment_email_explaination) as String? }.getOrNull()
                 isVisible = true
             }
 
-            doneButton!!.setOnClick {
+            doneButton!!.setSafeOnClickListener {
                 val email = emailField.text
                 // An empty field and a malformed address get different error messages. The dialog
                 // stays open in both cases.
                 if (email.isNullOrEmpty()) {
-                    emailField.error = kotlin.runCatching { hostActivity()?.resources?.getText(R.string.global_emptyEmail) as String? }.getOrNull()
-                } else if (emailField.text.toString().isValidEmail()) {
+                    emailField.error = kotlin.runCatching { findCommonActivity()?.resources?.getText(R.string.global_emptyEmail) as String? }.getOrNull()
+                } else if (emailField.text.toString().validEmail()) {
                     runOnUiThread {
                         this@PaymentLinkFragment.hideKeyboard()
                         dialog.dismiss()
                         sendLinkViaEmail(emailField.text.toString())
                     }
                 } else {
-                    emailField.error = kotlin.runCatching { hostActivity()?.resources?.getText(R.string.global_invalidEmail) as String? }.getOrNull()
+                    emailField.error = kotlin.runCatching { findCommonActivity()?.resources?.getText(R.string.global_invalidEmail) as String? }.getOrNull()
                 }
             }
 
             // The keyboard is requested only once the dialog window is showing.
-            dialog.setOnShowListener { emailField!!.showKeyboard() }
+            dialog.setOnShowListener { emailField!!.focusAndShowKeyboard() }
             dialog.show()
         }
     }
@@ -203,8 +204,8 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
         val info = transactionInfo
         // Navigation only happens while attached. Otherwise transactionInfo stays set and onResume
         // performs it later.
-        if (info != null && isAttached) {
-            navigateTo(TransactionNavigation.navigateTo(info))
+        if (info != null && isFragmentUsable()) {
+            navigateSafely(TransactionNavigation.navigateTo(info))
         }
     }
 
@@ -268,12 +269,12 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
         SoftPOSHelper.refund(requireActivity(), receipt, currentUser, hashMapOf(), object : ResultCallback {
             override fun success(data: Any?) {
                 linkId = null
-                if (isAttached) activity?.runOnUiThread { terminateTransaction(data as TransactionOutcome) }
+                if (isFragmentUsable()) activity?.runOnUiThread { terminateTransaction(data as TransactionOutcome) }
             }
 
             override fun failure(sdkFailure: Failure) {
                 linkId = null
-                if (isAttached) activity?.runOnUiThread { showFailure(sdkFailure) }
+                if (isFragmentUsable()) activity?.runOnUiThread { showFailure(sdkFailure) }
             }
         })
     }
@@ -287,19 +288,19 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
                 // Once watching ends, with either result, linkId is cleared. Retry then starts a
                 // new transaction instead of cancelling the old one.
                 linkId = null
-                if (isAttached) activity?.runOnUiThread { terminateTransaction(data as TransactionOutcome) }
+                if (isFragmentUsable()) activity?.runOnUiThread { terminateTransaction(data as TransactionOutcome) }
             }
 
             override fun failure(sdkFailure: Failure) {
                 linkId = null
-                if (isAttached) activity?.runOnUiThread { showFailure(sdkFailure) }
+                if (isFragmentUsable()) activity?.runOnUiThread { showFailure(sdkFailure) }
             }
 
         })
     }
 
     private fun showRefundDialog(receipt: Receipt, currentUser: User) {
-        val dialogBuilder = AlertDialog.Builder(hostActivity(), R.style.DefaultAlertDialogTheme)
+        val dialogBuilder = AlertDialog.Builder(findCommonActivity(), R.style.DefaultAlertDialogTheme)
 
         dialogBuilder.setTitle(resources.getString(R.string.paymentReceiptHistoryDetail_refund))
         var message = resources.getString(R.string.refund_confirm) + "\n"
@@ -321,21 +322,21 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
     private fun initTransaction() {
         viewBinding.amountView.text = amountText
 
-        viewBinding.paymentLinkRgpd.setOnClick {
+        viewBinding.paymentLinkRgpd.setSafeOnClickListener {
             openLegalsPage()
         }
-        viewBinding.paymentLinkSendButton.setOnClick {
+        viewBinding.paymentLinkSendButton.setSafeOnClickListener {
             trySendLinkViaEmail()
         }
 
         // The loader animates while the link or the refund is being prepared.
-        viewBinding.loader.drawable.animate(this)
+        viewBinding.loader.drawable.startAnimatedDrawable(this)
         viewBinding.loader.isVisible = true
         viewBinding.contentLayout.isInvisible = true
         viewBinding.errorLayout.isInvisible = true
 
-        viewBinding.paymentLinkCancelButton.setOnClick { cancelTransaction() }
-        viewBinding.paymentLinkRetryButton.setOnClick { retryTransaction() }
+        viewBinding.paymentLinkCancelButton.setSafeOnClickListener { cancelTransaction() }
+        viewBinding.paymentLinkRetryButton.setSafeOnClickListener { retryTransaction() }
 
         // A non-null linkId means a link was already created for this fragment instance, so it is
         // shown again instead of requesting a second payment.
@@ -381,7 +382,7 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
                             // Success data is a pair of the link URL (first) and the link id
                             // (second), in the order createPaymentLink expects.
                             val pairData = data as Pair<*, *>
-                            if (isAttached) activity?.runOnUiThread {
+                            if (isFragmentUsable()) activity?.runOnUiThread {
                                 createPaymentLink(pairData.first as String, pairData.second as String)
                             }
                         }
@@ -411,11 +412,11 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
         // null on tablets or when the host is not a CommonActivity.
         if (DataManager.pendingSync) {
             kotlin.runCatching {
-                checkNotNull(activity as? CommonActivity).takeIf { !it.isTabletDevice() }
+                checkNotNull(activity as? CommonActivity).takeIf { !isActivityDead(it) }
             }.getOrNull()?.restart(null, false)
         }
 
-        navController?.run {
+        findNavControllerSafe()?.run {
             // Pops back to the receipt detail in refund mode and to the amount entry otherwise.
             // Those destinations themselves stay on the stack.
             val backId = if (isReceiptMode) R.id.receiptHistoryDetailFragment else R.id.amountFragment
@@ -435,7 +436,7 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         kotlin.runCatching {
-            checkNotNull(activity as? CommonActivity).takeIf { !it.isTabletDevice() }
+            checkNotNull(activity as? CommonActivity).takeIf { !isActivityDead(it) }
         }.getOrNull()
                 ?.supportActionBar
                 ?.hide()

@@ -1,5 +1,8 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment.type
 
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
+import com.cysafen.cbp.sps.app.helpers.navigateSafely
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -14,10 +17,7 @@ import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.databinding.FragmentPaymentQrBinding
-import com.cysafen.cbp.sps.app.helpers.findActivityOrNull
-import com.cysafen.cbp.sps.app.helpers.findNavControllerOrNull
 import com.cysafen.cbp.sps.app.helpers.formatDateTime
-import com.cysafen.cbp.sps.app.helpers.navigateTo
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.TransactionInfo
 import java.util.Date
@@ -45,7 +45,7 @@ class PaymentQrFragment : Fragment() {
             // when there is none.
             val merchantId = DataManager.getCurrentUser()?.id!!
             val merchant = DataManager.getCurrentMerchant()?.merchantId
-            navigateTo(
+            navigateSafely(
                 PaymentQrDirections.actionToTransactionResult(
                     TransactionInfo(
                         null,
@@ -93,7 +93,7 @@ class PaymentQrFragment : Fragment() {
         // enable menu (material action bar)
         setHasOptionsMenu(true)
 
-        val activity = findActivityOrNull()
+        val activity = findCommonActivity()
         when {
             activity != null && ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA
             ) == PackageManager.PERMISSION_GRANTED -> {
@@ -108,7 +108,7 @@ class PaymentQrFragment : Fragment() {
                     } else {
                         // Without camera permission there is nothing to scan, so the screen is
                         // left.
-                        findNavControllerOrNull()?.popBackStack()
+                        findNavControllerSafe()?.popBackStack()
                     }
                 }.launch(Manifest.permission.CAMERA)
             }
@@ -126,7 +126,7 @@ class PaymentQrFragment : Fragment() {
         // is not assigned and the text is not updated.
         amount = DataManager.getTotalTipAmount().also { amount ->
             if (amount == null) {
-                findNavControllerOrNull()?.popBackStack()
+                findNavControllerSafe()?.popBackStack()
                 return
             }
             viewBinding.amountText.text = DataManager.formatMinorAmount(amount)

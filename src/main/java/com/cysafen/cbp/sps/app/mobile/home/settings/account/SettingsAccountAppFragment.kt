@@ -1,13 +1,13 @@
 package com.cysafen.cbp.sps.app.mobile.home.settings.account
 
+import com.cysafen.cbp.sps.app.helpers.copyToClipboard
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.databinding.FragmentSettingsAppBinding
-import com.cysafen.cbp.sps.app.helpers.copyTextToClipboard
-import com.cysafen.cbp.sps.app.helpers.setSafeClickListener
 
 class SettingsAccountAppFragment : Fragment(R.layout.fragment_settings_app) {
     companion object {
@@ -37,12 +37,12 @@ class SettingsAccountAppFragment : Fragment(R.layout.fragment_settings_app) {
             }
         }
 
-        viewBinding.informationAppCopyButton.setSafeClickListener {
+        viewBinding.informationAppCopyButton.setSafeOnClickListener {
             // joinToString uses ", " by default, giving e.g. "Label A: x, Label B: y".
             val copyText = items.joinToString {
                 "${getText(it.label)}: ${it.displayValue}"
             }
-            copyTextToClipboard(copyText, activity)
+            (copyText).copyToClipboard(activity)
         }
     }
 }

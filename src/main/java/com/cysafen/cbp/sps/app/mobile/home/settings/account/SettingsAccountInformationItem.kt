@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.settings.account
 
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
@@ -7,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.cysafen.cbp.sps.app.helpers.applyDpPadding
-import com.cysafen.cbp.sps.app.helpers.setSafeClickListener
 import com.cysafen.cbp.sps.app.databinding.SettingsAccountInformationItemBinding
 
 class SettingsAccountInformationItem @JvmOverloads constructor(
@@ -28,7 +28,7 @@ class SettingsAccountInformationItem @JvmOverloads constructor(
         // When canCopy is false the copy button is hidden, but its listener is still set.
         binding.copy.visibility = if (type.canCopy) View.VISIBLE else View.GONE
 
-        binding.copy.setSafeClickListener {
+        binding.copy.setSafeOnClickListener {
             type.copyToClipboard(activity)
         }
 

@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.settings.account
 
+import com.cysafen.cbp.sps.app.helpers.copyToClipboard
 import android.app.Activity
 import androidx.annotation.StringRes
 import com.cysafen.cbp.sps.app.R
@@ -60,6 +61,6 @@ enum class SettingsAccountInformationType(
         val label = activity.resources.getText(label)
         // Copied text is "<label> : <value>", e.g. "<user id label> : 42".
         val copyText = "$label : $displayValue"
-        copyText(copyText, activity)
+        (copyText).copyToClipboard(activity)
     }
 }

@@ -1,5 +1,8 @@
 package com.cysafen.cbp.sps.app.mobile.home.settings.account
 
+import com.cysafen.cbp.sps.app.helpers.copyToClipboard
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -8,10 +11,7 @@ import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentSettingsLoginBinding
 import com.cysafen.cbp.sps.app.helpers.AppFailure
-import com.cysafen.cbp.sps.app.helpers.copyText
-import com.cysafen.cbp.sps.app.helpers.isSessionExpired
 import com.cysafen.cbp.sps.app.helpers.openUrl
-import com.cysafen.cbp.sps.app.helpers.setOnSafeClickListener
 import com.cysafen.cbp.sps.app.modal.ModalLogout
 import com.cysafen.cbp.sps.app.modal.ModalRequestError
 import com.cysafen.cbp.sps.app.modal.ModalResetPassword
@@ -102,28 +102,28 @@ class SettingsAccountLoginFragment: Fragment(R.layout.fragment_settings_login) {
             viewBinding.updatePasswordHint.visibility = View.GONE
         }
 
-        viewBinding.informationLoginParamsButton.setOnSafeClickListener {
+        viewBinding.informationLoginParamsButton.setSafeOnClickListener {
             showResetPasswordDialog()
         }
 
-        viewBinding.informationLoginParams.setOnSafeClickListener { openUrl(this, UrlProvider.supportUrl()) }
+        viewBinding.informationLoginParams.setSafeOnClickListener { openUrl(this, UrlProvider.supportUrl()) }
 
         viewBinding.copyLoginParamsLayout.visibility =
             if (FeatureFlags.SHOW_COPY_BUTTON_LOGIN_PARAMS) View.VISIBLE else View.GONE
 
-        viewBinding.copyLoginParamsLayout.setOnSafeClickListener {
-            copyText(informationTypes.joinToString { "${getText(it.label)}: ${it.displayValue}" }, activity)
+        viewBinding.copyLoginParamsLayout.setSafeOnClickListener {
+            (informationTypes.joinToString { "${getText(it.label)}: ${it.displayValue}" }).copyToClipboard(activity)
         }
 
         val logoutButton = viewBinding.logoutButton
 
-        logoutButton.setOnSafeClickListener {
+        logoutButton.setSafeOnClickListener {
             ModalLogout.show(activity) {
                 // Any failure while resolving the hosting activity silently skips the logout
                 val commonActivity = try {
                     // An activity that is not a CommonActivity makes checkNotNull throw, and an
                     // expired session yields null; both skip the logout.
-                    checkNotNull(activity as? CommonActivity).takeIf { !it.isSessionExpired() }
+                    checkNotNull(activity as? CommonActivity).takeIf { !isActivityDead(it) }
                 } catch (e: Throwable) {
                     null
                 }

@@ -1,5 +1,9 @@
 package com.cysafen.cbp.sps.app.mobile.home.settings.account
 
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.content.res.ColorStateList
 import android.graphics.drawable.Animatable
 import android.os.Bundle
@@ -14,10 +18,6 @@ import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentSettingsLoginResetBinding
 import com.cysafen.cbp.sps.app.helpers.AppFailure
-import com.cysafen.cbp.sps.app.helpers.activityOrNull
-import com.cysafen.cbp.sps.app.helpers.isTabletDevice
-import com.cysafen.cbp.sps.app.helpers.navControllerOrNull
-import com.cysafen.cbp.sps.app.helpers.setOnDebouncedClickListener
 import com.cysafen.cbp.sps.app.modal.ModalRequestError
 import com.cysafen.cbp.sps.app.modal.ModalResetPassword
 import com.cysafen.cbp.sps.app.model.user.User
@@ -54,8 +54,8 @@ class SettingsAccountLoginResetFragment : Fragment(R.layout.fragment_settings_lo
                 updateValidationState()
             }
         }) }
-        viewBinding.infoLoginResetValidateButton.setOnDebouncedClickListener { submitNewPassword() }
-        viewBinding.infoLoginResetForgotButton.setOnDebouncedClickListener { ModalResetPassword.show(activity, ModalResetPassword.ModalResetPasswordType.CONFIRM_RESET) { requestPasswordReset(it) } }
+        viewBinding.infoLoginResetValidateButton.setSafeOnClickListener { submitNewPassword() }
+        viewBinding.infoLoginResetForgotButton.setSafeOnClickListener { ModalResetPassword.show(activity, ModalResetPassword.ModalResetPasswordType.CONFIRM_RESET) { requestPasswordReset(it) } }
     }
 
     private fun updateValidationState() {
@@ -67,12 +67,12 @@ class SettingsAccountLoginResetFragment : Fragment(R.layout.fragment_settings_lo
             it.layout.error = null
             it.layout.setHintTextColor(
                 try {
-                    activityOrNull(this)?.let { context -> ColorStateList.valueOf(ContextCompat.getColor(context, R.color.input_hint)) }
+                    this.findCommonActivity()?.let { context -> ColorStateList.valueOf(ContextCompat.getColor(context, R.color.input_hint)) }
                 } catch (_: Throwable) { null }
             )
             // Whitespace-only input counts as missing.
             if (it.inputText.isBlank()) it.layout.error = try {
-                activityOrNull(this)?.resources?.getText(it.error) as String?
+                this.findCommonActivity()?.resources?.getText(it.error) as String?
             } catch (_: Throwable) { null }
             // Validity is later judged from layout.error, so the error message doubles as the
             // blank flag.
@@ -86,7 +86,7 @@ class SettingsAccountLoginResetFragment : Fragment(R.layout.fragment_settings_lo
             } else {
                 viewBinding.errorText.visibility = View.VISIBLE
                 viewBinding.errorText.text = try {
-                    activityOrNull(this)?.resources?.getText(R.string.info_validate_error_new_not_matching) as String?
+                    this.findCommonActivity()?.resources?.getText(R.string.info_validate_error_new_not_matching) as String?
                 } catch (_: Throwable) { null }
             }
         }
@@ -113,7 +113,7 @@ class SettingsAccountLoginResetFragment : Fragment(R.layout.fragment_settings_lo
         hideLoading()
         if (error == null) {
             // Leaving the screen is done from the modal's callback, not right after showing it.
-            ModalResetPassword.show(activity, ModalResetPassword.ModalResetPasswordType.SUCCESS_UPDATE) { navControllerOrNull(this)?.navigateUp() }
+            ModalResetPassword.show(activity, ModalResetPassword.ModalResetPasswordType.SUCCESS_UPDATE) { this.findNavControllerSafe()?.navigateUp() }
         } else {
             ModalRequestError.show(activity, FailureMapper.map(error).message, null, false)
         }
@@ -149,7 +149,7 @@ class SettingsAccountLoginResetFragment : Fragment(R.layout.fragment_settings_lo
         val testActivity = try {
             // checkNotNull throws when the host is not a CommonActivity; the catch turns that into
             // null, as it does for a tablet host.
-            checkNotNull(activity as? CommonActivity).takeUnless { it.isTabletDevice }
+            checkNotNull(activity as? CommonActivity).takeUnless { isActivityDead(it) }
         } catch (_: Throwable) { null }
 
         testActivity?.let { activity ->

@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.settings.account
 
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -7,7 +8,6 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.MainActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentSettingsAccountMinimalBinding
-import com.cysafen.cbp.sps.app.helpers.isLockedMode
 import ui.FeatureFlags
 
 class SettingsAccountMinimalFragment : Fragment(R.layout.fragment_settings_account_minimal) {
@@ -20,7 +20,7 @@ class SettingsAccountMinimalFragment : Fragment(R.layout.fragment_settings_accou
         // mode.
         runCatching {
             checkNotNull(activity as? MainActivity)
-        }.getOrNull()?.takeIf { !it.isLockedMode }?.let {
+        }.getOrNull()?.takeIf { !isActivityDead(it) }?.let {
             it.navigateUpBlocked = false
         }
         val fields = listOf(

@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.settings.account
 
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -7,7 +8,6 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.databinding.FragmentSettingsStoreBinding
 import com.cysafen.cbp.sps.app.helpers.copyToClipboard
-import com.cysafen.cbp.sps.app.helpers.setOnSafeClickListener
 import com.cysafen.cbp.sps.app.shared.DataManager
 import ui.FeatureFlags
 
@@ -33,10 +33,10 @@ class SettingsAccountStoreFragment : Fragment(R.layout.fragment_settings_store) 
                 })
             }
         }
-        viewBinding.informationStoreCopyButton.setOnSafeClickListener {
+        viewBinding.informationStoreCopyButton.setSafeOnClickListener {
             // Copies exactly the rows shown, joined with the default ", " separator; two rows give
             // "label: value, label: value".
-            copyToClipboard(fields.joinToString { "${getText(it.label)}: ${it.displayValue}" }, activity)
+            (fields.joinToString { "${getText(it.label)}: ${it.displayValue}" }).copyToClipboard(activity)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.settings.contact
 
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -12,7 +13,6 @@ import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.MainActivity
-import com.cysafen.cbp.sps.app.helpers.isUnavailable
 import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.cysafen.cbp.sps.app.modal.ModalContactConfirmation
 import com.google.gson.Gson
@@ -38,7 +38,7 @@ class SettingsContactFragment : Fragment(R.layout.fragment_settings_contact) {
         // checkNotNull throws when the host is not a MainActivity, and the catch turns that into
         // null, so refreshUi runs only for an available MainActivity.
         val mainActivity = try {
-            checkNotNull(activity as? MainActivity).takeUnless { it.isUnavailable() }
+            checkNotNull(activity as? MainActivity).takeUnless { isActivityDead(it) }
         } catch (e: Throwable) {
             null
         }

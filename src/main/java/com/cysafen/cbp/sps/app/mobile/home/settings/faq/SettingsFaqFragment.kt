@@ -1,5 +1,8 @@
 package com.cysafen.cbp.sps.app.mobile.home.settings.faq
 
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -8,9 +11,6 @@ import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
-import com.cysafen.cbp.sps.app.helpers.activityOrNull
-import com.cysafen.cbp.sps.app.helpers.isUnavailable
-import com.cysafen.cbp.sps.app.helpers.navControllerOrNull
 import com.cysafen.cbp.sps.app.shared.DataManager
 import ui.BrowserLauncher
 import ui.FeatureFlags
@@ -45,7 +45,7 @@ class SettingsFaqFragment : Fragment(R.layout.fragment_settings_faq) {
             ToggleableAdapterNew(sections)
         } else {
             // The FAQ source depends on the configured language (ES/FR)
-            val language = activityOrNull()?.getText(R.string.faq_language)
+            val language = findCommonActivity()?.getText(R.string.faq_language)
             // Any value other than "es" falls back to French, including a null activity.
             val resource = if (language == "es") R.raw.faq_es else R.raw.faq_fr
 
@@ -65,13 +65,13 @@ class SettingsFaqFragment : Fragment(R.layout.fragment_settings_faq) {
             // Open the FAQ URL; the callback pops back to the settings screen
             BrowserLauncher.open(try {
                 // Gives null instead of throwing when the host is not a usable CommonActivity.
-                checkNotNull(activity as? CommonActivity).takeUnless { it.isUnavailable() }
+                checkNotNull(activity as? CommonActivity).takeUnless { isActivityDead(it) }
             } catch (e: Throwable) {
                 null
             }, faqUrl, {
                 // Returns to the settings screen and keeps it on the stack. Nothing happens
                 // without a nav controller.
-                navControllerOrNull()?.popBackStack(R.id.settingsFragment, false)
+                findNavControllerSafe()?.popBackStack(R.id.settingsFragment, false)
             })
             // Skips the list setup, so the in-app FAQ is never built on this path.
             return

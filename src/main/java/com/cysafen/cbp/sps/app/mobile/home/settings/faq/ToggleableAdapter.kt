@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.settings.faq
 
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +10,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.setDebouncedClickListener
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
@@ -126,7 +126,7 @@ class ToggleableAdapter(sections: List<ToggleableSection>): RecyclerView.Adapter
 
             // Rebinding replaces the previous listener, so a recycled view only ever toggles the
             // subsection it currently shows.
-            itemView.setDebouncedClickListener { toggle() }
+            itemView.setSafeOnClickListener { toggle() }
 
             updateViews()
         }

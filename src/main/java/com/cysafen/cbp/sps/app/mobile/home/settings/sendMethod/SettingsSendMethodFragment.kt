@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.settings.sendMethod
 
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -11,7 +12,6 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.safeActivity
 import com.cysafen.cbp.sps.app.model.user.config.SendMethod
 import com.cysafen.cbp.sps.app.model.user.config.SendMethodConfig
 import com.cysafen.cbp.sps.app.shared.DataManager
@@ -71,7 +71,7 @@ class SettingsSendMethodFragment : Fragment(R.layout.fragment_settings_send_meth
         super.onViewCreated(view, savedInstanceState)
         // Without an activity no options are added and the container stays empty. Methods not
         // supported on the device, or with a null config, are skipped.
-        safeActivity(this)?.also { context ->
+        this.findCommonActivity()?.also { context ->
 
             SendMethod.values()
                 .filter { it.isSupportedOnDevice() }

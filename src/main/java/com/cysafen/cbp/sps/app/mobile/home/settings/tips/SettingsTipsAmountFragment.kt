@@ -1,5 +1,11 @@
 package com.cysafen.cbp.sps.app.mobile.home.settings.tips
 
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.isFragmentUsable
+import com.cysafen.cbp.sps.app.helpers.navigateSafely
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.Editable
@@ -16,15 +22,9 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.activity.MainActivity
-import com.cysafen.cbp.sps.app.helpers.getActivityOrNull
-import com.cysafen.cbp.sps.app.helpers.getNavController
-import com.cysafen.cbp.sps.app.helpers.isFragmentAlive
-import com.cysafen.cbp.sps.app.helpers.isLoggingOut
 import com.cysafen.cbp.sps.app.helpers.isCurrencyFormatValid
-import com.cysafen.cbp.sps.app.helpers.navigateTo
 import com.cysafen.cbp.sps.app.helpers.pxToDp
 import com.cysafen.cbp.sps.app.helpers.replaceText
-import com.cysafen.cbp.sps.app.helpers.setOnSingleClick
 import com.cysafen.cbp.sps.app.helpers.showBalloon
 import com.cysafen.cbp.sps.app.model.user.config.TipsConfig
 import com.cysafen.cbp.sps.app.shared.DataManager
@@ -74,23 +74,23 @@ class SettingsTipsAmountFragment :
         val symbolOnRight = DataManager.amountEndsWithSymbol!!
         val minorUnit = DataManager.minorUnit2!!
 
-        viewBinding.textUpdateUnit.setOnSingleClick {
+        viewBinding.textUpdateUnit.setSafeOnClickListener {
             view.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
             inputs.forEach { dismissBalloon(it) }
-            navigateTo(NavigationTarget.tipsUnit())
+            navigateSafely(NavigationTarget.tipsUnit())
         }
 
         inputs.forEachIndexed { index, input ->
             val hint =
                 try {
-                    getActivityOrNull()?.resources?.getText(R.string.global_option) as String?
+                    findCommonActivity()?.resources?.getText(R.string.global_option) as String?
                 } catch (_: Throwable) {
                     null
                 }
             input.layout.hint = "$hint ${index + 1}"
         }
 
-        viewBinding.tipsConfirm.setOnSingleClick {
+        viewBinding.tipsConfirm.setSafeOnClickListener {
             tipsHolders?.forEach { tips ->
                 val percent = tips.config.isPercent
                 val symbol = if (percent) "%" else currencySymbol
@@ -116,7 +116,7 @@ class SettingsTipsAmountFragment :
                 try {
                     // If the activity is not a CommonActivity, checkNotNull throws. The exception
                     // is caught, and the phone path is taken.
-                    checkNotNull(activity as? CommonActivity).takeUnless { it.isLoggingOut() }
+                    checkNotNull(activity as? CommonActivity).takeUnless { isActivityDead(it) }
                 } catch (_: Throwable) {
                     null
                 }
@@ -126,7 +126,7 @@ class SettingsTipsAmountFragment :
             if (commonActivity?.isTabletLandscape() == true) {
                 confirmCallback()
             } else {
-                getNavController()?.popBackStack(R.id.amountFragment, false)
+                findNavControllerSafe()?.popBackStack(R.id.amountFragment, false)
             }
         }
 
@@ -257,10 +257,10 @@ class SettingsTipsAmountFragment :
     }
 
     private fun scheduleValidation() {
-        if (!isFragmentAlive()) return
+        if (!isFragmentUsable()) return
         val mainActivity =
             try {
-                checkNotNull(activity as? MainActivity).takeUnless { it.isLoggingOut() }
+                checkNotNull(activity as? MainActivity).takeUnless { isActivityDead(it) }
             } catch (_: Throwable) {
                 null
             }

@@ -1,5 +1,9 @@
 package com.cysafen.cbp.sps.app.mobile.home.settings.tips
 
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.navigateSafely
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.os.Bundle
 import android.view.View
 import android.widget.CompoundButton
@@ -8,9 +12,6 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.helpers.isTabletDevice
-import com.cysafen.cbp.sps.app.helpers.navigate
-import com.cysafen.cbp.sps.app.helpers.safeActivity
-import com.cysafen.cbp.sps.app.helpers.setOnSafeClickListener
 import com.cysafen.cbp.sps.app.model.user.UserConfig
 import com.cysafen.cbp.sps.app.shared.DataManager
 import kotlin.jvm.JvmStatic
@@ -29,7 +30,7 @@ class SettingsTipsFragment : Fragment(R.layout.fragment_settings_tips), Master {
     private fun swapFragments(
         oldFragment: Fragment?,
         newFragment: Fragment?,
-    ) = safeActivity(this)?.also {
+    ) = this.findCommonActivity()?.also {
         val transaction = it.supportFragmentManager.beginTransaction()
         // hideDetail passes only an old fragment, so the transaction just removes it.
         oldFragment?.also(transaction::remove)
@@ -45,7 +46,7 @@ class SettingsTipsFragment : Fragment(R.layout.fragment_settings_tips), Master {
             // Any throwable, such as an activity that is not a CommonActivity, gives null, and so
             // does a device that isTabletDevice reports as a tablet. Either way the result is
             // false and the caller navigates instead of using the side panel.
-            requireNotNull(activity as? CommonActivity).takeUnless { isTabletDevice(it) }
+            requireNotNull(activity as? CommonActivity).takeUnless { isActivityDead(it) }
         } catch (e: Throwable) {
             null
         }
@@ -107,22 +108,22 @@ class SettingsTipsFragment : Fragment(R.layout.fragment_settings_tips), Master {
 
         setTipsLayoutVisible(config.tipsEnabled)
 
-        viewBinding.tipsSelectUnit.setOnSafeClickListener {
+        viewBinding.tipsSelectUnit.setSafeOnClickListener {
             if (isRightPanelAllowed()) {
                 showDetail(SettingsTipsUnitFragment())
             } else {
-                navigate(NavigationTarget.tipsUnit())
+                navigateSafely(NavigationTarget.tipsUnit())
             }
         }
 
-        viewBinding.tipsSelectAmount.setOnSafeClickListener {
+        viewBinding.tipsSelectAmount.setSafeOnClickListener {
             if (isRightPanelAllowed()) {
                 val tipsAmountFragment = SettingsTipsAmountFragment()
                 // Confirming an amount closes the side panel.
                 tipsAmountFragment.setConfirmCallback { hideDetail() }
                 showDetail(tipsAmountFragment)
             } else {
-                navigate(NavigationTarget.tipsAmount())
+                navigateSafely(NavigationTarget.tipsAmount())
             }
         }
     }

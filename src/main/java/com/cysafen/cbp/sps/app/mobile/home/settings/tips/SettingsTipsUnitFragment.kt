@@ -1,12 +1,12 @@
 package com.cysafen.cbp.sps.app.mobile.home.settings.tips
 
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.setSafeClickListener
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.databinding.FragmentSettingsTipsUnitBinding
 import ui.Master
@@ -64,8 +64,8 @@ class SettingsTipsUnitFragment : Fragment(R.layout.fragment_settings_tips_unit),
         }
 
         // Each switch sets a fixed value, so tapping a switch that is already on keeps it on.
-        viewBinding.enabledCurrencySwitch.setSafeClickListener { updateEnabled(false) }
-        viewBinding.enabledPercentSwitch.setSafeClickListener { updateEnabled(true) }
+        viewBinding.enabledCurrencySwitch.setSafeOnClickListener { updateEnabled(false) }
+        viewBinding.enabledPercentSwitch.setSafeOnClickListener { updateEnabled(true) }
         viewBinding.currencySymbol.text = DataManager.currencySymbolOrEmpty
 
         // Sets the switches from the stored flag. Without a user or config they keep their layout

@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.receiptHistory.history.cells
 
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.graphics.Paint
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -9,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.setOnSafeClick
 import com.cysafen.cbp.sps.app.helpers.tintDrawable
 import com.cysafen.cbp.sps.app.mobile.home.receiptHistory.history.ReceiptHistoryAdapter
 import com.cysafen.cbp.sps.app.mobile.home.receiptHistory.history.utils.ReceiptHistoryData
@@ -51,7 +51,7 @@ class ReceiptHistoryReceiptViewHolder(inflater: LayoutInflater, val parent: View
 
         // The click passes the receipt captured in this bind, not the adapter position.
         onReceiptClick?.let { click ->
-            itemView.setOnSafeClick { click(receipt) }
+            itemView.setSafeOnClickListener { click(receipt) }
         }
 
         userView.text = row.userName

@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.receiptHistory.history.cells
 
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.content.Context
 import android.content.res.ColorStateList
 import android.view.Gravity
@@ -12,7 +13,6 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.helpers.dpToPx
-import com.cysafen.cbp.sps.app.helpers.setOnSafeClick
 import com.cysafen.cbp.sps.app.mobile.home.receiptHistory.history.ReceiptHistoryAdapter
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
 import com.cysafen.cbp.sps.app.shared.DataManager
@@ -92,7 +92,7 @@ class ReceiptHistoryTipsViewHolder(inflater: LayoutInflater, val parent: ViewGro
 
         // The row is clickable only when at least one named user exists.
         if (onTap != null && users.isNullOrEmpty().not()) {
-            itemView.setOnSafeClick {
+            itemView.setSafeOnClickListener {
                 onTap.invoke()
             }
         }

@@ -1,11 +1,11 @@
 package com.cysafen.cbp.sps.app.mobile.home.receiptHistory.history.utils
 
+import com.cysafen.cbp.sps.app.helpers.scheduleDispatchTask
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.retryAfterDelay
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
 import com.cysafen.cbp.sps.app.shared.DataManager
 import ui.ListState
@@ -68,7 +68,7 @@ object ReceiptHistoryData {
             filterUpdating = false
             onDone()
         } catch (e: Exception) {
-            retryAfterDelay("RETRY_UPDATE_FILTER_DATA", 100L) {
+            scheduleDispatchTask("RETRY_UPDATE_FILTER_DATA", 100L) {
                 safeUpdateFilterData(context, retryCount + 1) { onDone() }
             }
         }
