@@ -7,8 +7,8 @@ left-out.txt: one pattern a line, relative to src/main/java, then its reason aft
 files back in. The last matching line wins, as in .gitignore.
 Usage: select-sources.py BASEDIR TARGETDIR [EXTRA-LIST|none]
 An extra list is read after left-out.txt, so that work under way can be built beside the shared list.
-Files of stubs/ and src/test/java are built when git tracks them; an untracked one (work under way) only in a
-build whose extra list names it with '!stubs/...' or '!test/...'.
+An untracked file (work under way) is built only where the extra list names it with '!' (in stubs/ and
+src/test/java as '!stubs/...' and '!test/...'); stubs/ and src/test/java files that git tracks are all built.
 """
 import os, re, shutil, subprocess, sys
 
@@ -73,9 +73,14 @@ def main(base, target, extra="none"):
     checks, kept, left = rules(os.path.join(base, "left-out.txt")), 0, 0
     extra_checks = rules(extra) if extra != "none" else []
     checks += extra_checks
+    known, untracked = tracked(base, "src/main/java"), 0
     for folder, _, files in os.walk(src):
         for name in files:
             rel = os.path.relpath(os.path.join(folder, name), src).replace(os.sep, "/")
+            if known is not None and f"src/main/java/{rel}" not in known:
+                if not any(keep and regex.match(rel) for keep, regex in extra_checks):
+                    untracked += 1
+                    continue
             out = False
             for keep, regex in checks:
                 if regex.match(rel):
@@ -92,9 +97,10 @@ def main(base, target, extra="none"):
     tests, tests_out = copy_tracked(base, "src/test/java", "test/", test_dest, extra_checks)
     print(f"select-sources: {kept} files built, {left} left out (left-out.txt); stubs: {stubs} built;"
           f" tests: {tests} built")
-    if stubs_out or tests_out:
-        print(f"select-sources: {stubs_out} untracked stubs/ and {tests_out} untracked src/test/java files left out:"
-              " add '!stubs/<path>' or '!test/<path>' lines to your -Dsources.extra list to build yours")
+    if untracked or stubs_out or tests_out:
+        print(f"select-sources: untracked files left out: {untracked} of src/main/java, {stubs_out} of stubs/,"
+              f" {tests_out} of src/test/java; name yours in your -Dsources.extra list ('!path', '!stubs/path',"
+              " '!test/path') to build them")
 
 
 if __name__ == "__main__":
