@@ -15,7 +15,7 @@ import com.cysafen.cbp.sps.app.helpers.FailureParser
 import com.cysafen.cbp.sps.app.helpers.FailureParser.FailureContext
 import com.cysafen.cbp.sps.app.helpers.FailureParser.FailureHolder
 import com.cysafen.cbp.sps.app.helpers.FailureParser.ParsedFailure
-import com.cysafen.cbp.sps.app.helpers.buildResponseUrl
+import com.cysafen.cbp.sps.app.helpers.makeUrl
 import com.cysafen.cbp.sps.app.helpers.bundleToMap
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
 import com.cysafen.cbp.sps.app.shared.DataManager
@@ -37,7 +37,7 @@ import java.util.Locale
 import ui.AppLifecycleManager
 import ui.ApduTestLogger
 import ui.FailureMapper
-import ui.Logger
+import ui.Logger2
 import com.cysafen.cbp.sps.app.databinding.ActivityPosBinding
 
 class POSActivity : CommonActivity(R.layout.activity_pos) {
@@ -282,7 +282,7 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
                     ?: return close(
                         null,
                         false,
-                        FailureParser.parse(
+                        FailureParser.fromAppFailure(
                             AppFailure(
                                 AppFailure.AppError.IntentParameterMissing,
                                 "${transactionType?.name} should have an original transaction"
@@ -295,7 +295,7 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
                     return close(
                         null,
                         false,
-                        FailureParser.parse(
+                        FailureParser.fromAppFailure(
                             AppFailure(
                                 AppFailure.AppError.IntentParameterMissing,
                                 "Transaction should contains amount param"
@@ -328,11 +328,11 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
                             val apdu = metaMap["softpos.test.app.apdu"] as String
                             ApduTestLogger.addApdu(apdu)
                         } catch (e: Exception) {
-                            Logger.i("Can't parse apdu")
+                            Logger2.info("Can't parse apdu")
                         }
                     }
                 } catch (e: Exception) {
-                    Logger.i("OperationMetadata failure: $e")
+                    Logger2.info("OperationMetadata failure: $e")
                 }
             }
             val acquirerMetadataParam = extras.getString(
@@ -492,7 +492,7 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
     }
 
     override fun displayLocationRationale(onSuccess: () -> Unit, onFailure: (Failure) -> Unit) {
-        if (AppLifecycleManager.isProcessLocationVisible()) {
+        if (AppLifecycleManager.isLocationPermissionGranted()) {
             onSuccess()
         } else {
             openLocationPopup(onSuccess, onFailure)
@@ -509,18 +509,18 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
     private fun setIntentResult(
         receipt: Receipt?, helpNeeded: Boolean,
         ufe: ParsedFailure?,
-        failures: List<Pair<FailureHolder, String>>?,
+        failures: List<Pair<FailureHolder, String?>>?,
         span: SpanWrapper?
     ) {
         val result = Intent()
-        val info = StatusBroadcastReceiver.responseInfo(this)
+        val info = com.cysafen.cbp.sps.app.broadcast.StatusBroadcastReceiver.buildStatusInfoJson(this)
         result.putExtra(IntentParams.RESPONSE_INFO.value, info)
         operationMetadata?.let {
             result.putExtra(IntentParams.OPERATION_METADATA.value, it)
         }
         if (receipt == null) {
             val paymentUfe = if (ufe == null && failures != null && failures.isNotEmpty() && failures.any { !it.first.isReaderStopped }) {
-                FailureMapper.toParsedFailure(
+                FailureParser.fromHolder(
                     failures.last().first,
                     FailureContext.Payment
                 )
@@ -544,7 +544,7 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
         } else {
             result.putExtra(IntentParams.RESPONSE_USER_ID.value, receipt.userId)
             result.putExtra(IntentParams.RESPONSE_MERCHANT_ID.value, receipt.merchantId)
-            result.putExtra(IntentParams.RESPONSE_TERMINAL_ID.value, receipt.terminalId)
+            result.putExtra(IntentParams.RESPONSE_TERMINAL_ID.value, receipt.walletId)
             result.putExtra(IntentParams.RESPONSE_TRANSACTION_ID.value, receipt.id)
             // Remove decimal point and ensure exactly 2 digits after the point
             val formattedAmount =
@@ -553,26 +553,26 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
             result.putExtra(IntentParams.RESPONSE_CURRENCY.value, receipt.currency)
             result.putExtra(IntentParams.RESPONSE_DATE.value, receipt.date)
             result.putExtra(IntentParams.RESPONSE_SCHEME.value, receipt.scheme)
-            result.putExtra(IntentParams.RESPONSE_MODE.value, receipt.mode)
-            result.putExtra(IntentParams.RESPONSE_AUTH_MODE.value, receipt.authMode)
-            result.putExtra(IntentParams.RESPONSE_AUTH_CODE.value, receipt.authCode)
+            result.putExtra(IntentParams.RESPONSE_MODE.value, receipt.paymentMode)
+            result.putExtra(IntentParams.RESPONSE_AUTH_MODE.value, receipt.authorizationMode)
+            result.putExtra(IntentParams.RESPONSE_AUTH_CODE.value, receipt.authorizationCode)
             result.putExtra(IntentParams.RESPONSE_PAN.value, receipt.pan)
             result.putExtra(IntentParams.RESPONSE_AID.value, receipt.aid)
             result.putExtra(IntentParams.RESPONSE_APP_LABEL.value, receipt.applicationLabel)
             result.putExtra(IntentParams.RESPONSE_AUTHORIZED.value, receipt.authorized)
-            result.putExtra(IntentParams.RESPONSE_TRANSACTION_TYPE.value, receipt.transactionType)
+            result.putExtra(IntentParams.RESPONSE_TRANSACTION_TYPE.value, receipt.type)
             result.putExtra(IntentParams.RESPONSE_STATUS.value, receipt.status)
-            result.putExtra(IntentParams.RESPONSE_DETAILED_STATUS.value, receipt.detailedStatus)
+            result.putExtra(IntentParams.RESPONSE_DETAILED_STATUS.value, receipt.readableStatus)
             result.putExtra(IntentParams.RESPONSE_COMPLETION_MODE.value, receipt.completionMode)
             result.putExtra(IntentParams.RESPONSE_UUID.value, receipt.uuid)
             result.putExtra(IntentParams.RESPONSE_FULL_STRING.value, receipt.toFormattedString(this, true))
             DataManager.buildReceiptUrl(receipt)?.also {
                 result.putExtra(IntentParams.RESPONSE_RECEIPT_URL.value, it)
             }
-            receipt.declineError?.also {
+            receipt.error?.also {
                 result.putExtra(IntentParams.RESPONSE_DECLINE_ERROR.value, it)
             }
-            receipt.declineCause?.also {
+            receipt.reason?.also {
                 result.putExtra(IntentParams.RESPONSE_DECLINE_CAUSE.value, it)
             }
             receipt.latitude?.also {
@@ -584,20 +584,20 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
             receipt.loyaltyIdentifier?.also {
                 result.putExtra(IntentParams.RESPONSE_LOYALTY_ID.value, it)
             }
-            receipt.tip?.also {
+            receipt.gratuity?.also {
                 result.putExtra(IntentParams.RESPONSE_TIP.value, it)
             }
             receipt.cancellationExpiryDate?.also {
                 result.putExtra(IntentParams.RESPONSE_CANCELLATION_EXPIRY_DATE.value, it)
             }
             // Return external reference under all its field names
-            receipt.reference?.also {
+            receipt.externalReference?.also {
                 result.putExtra(IntentParams.RESPONSE_REFERENCE_OLD.value, it)
                 result.putExtra(IntentParams.RESPONSE_REFERENCE.value, it)
                 result.putExtra(IntentParams.RESPONSE_REFERENCE_NEW.value, it)
             }
             // Generic response data
-            val metadata = receipt.metadata
+            val metadata = receipt.metadata().toMutableMap()
             extrasMap?.forEach {
                 if (!metadata.containsKey(it.key)) {
                     metadata[it.key] = it.value
@@ -606,14 +606,14 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
             val metadataMap: MutableMap<String, Any> = HashMap()
             var metadataInitialized = false
             Receipt.MetadataKeys.OperationMetadata.also {
-                if (metadata.containsKey(it.key)) {
-                    metadataMap[it.key] = metadata[it.key]!!
+                if (metadata.containsKey(it.value)) {
+                    metadataMap[it.value] = metadata[it.value]!!
                     metadataInitialized = true
                 }
             }
             Receipt.MetadataKeys.AcquirerMetadata.also {
-                if (metadata.containsKey(it.key)) {
-                    metadataMap[it.key] = metadata[it.key]!!
+                if (metadata.containsKey(it.value)) {
+                    metadataMap[it.value] = metadata[it.value]!!
                     metadataInitialized = true
                 }
             }
@@ -632,7 +632,7 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
         val gson = Gson()
         val response = gson.toJson(result.extras?.bundleToMap())
         span?.setStringAttribute("IntentResponse", response)
-        Logger.i("Transaction intent response: $response")
+        Logger2.info("Transaction intent response: $response")
         span?.finish()
     }
 
@@ -654,7 +654,7 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
             if (ufe != null) {
                 parameters.add(IntentParams.RESPONSE_ERROR_CODE.value to ufe.errorCode)
                 parameters.add(IntentParams.RESPONSE_ERROR_NAME.value to ufe.errorName)
-                parameters.add(IntentParams.RESPONSE_ERROR_MESSAGE.value to ufe.errorName)
+                parameters.add(IntentParams.RESPONSE_ERROR_MESSAGE.value to (ufe.rawMessage ?: ufe.detailText))
             } else {
                 if (helpNeeded) {
                     parameters.add(IntentParams.RESPONSE_HELP_NEEDED.value to "true")
@@ -665,7 +665,7 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
             parameters.add(IntentParams.RESPONSE_TRANSACTION_ID.value to receipt.id.toString())
             parameters.add(IntentParams.RESPONSE_USER_ID.value to receipt.userId.toString())
             parameters.add(IntentParams.RESPONSE_MERCHANT_ID.value to receipt.merchantId.toString())
-            parameters.add(IntentParams.RESPONSE_TERMINAL_ID.value to receipt.terminalId)
+            parameters.add(IntentParams.RESPONSE_TERMINAL_ID.value to receipt.walletId)
             // Remove decimal point and ensure exactly 2 digits after the point
             val formattedAmount =
                 String.format("%.2f", receipt.amount).replace(".", "").replace(",", "").toLong()
@@ -673,25 +673,25 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
             parameters.add(IntentParams.RESPONSE_CURRENCY.value to receipt.currency)
             parameters.add(IntentParams.RESPONSE_DATE.value to receipt.date)
             parameters.add(IntentParams.RESPONSE_SCHEME.value to receipt.scheme)
-            parameters.add(IntentParams.RESPONSE_MODE.value to receipt.mode)
-            parameters.add(IntentParams.RESPONSE_AUTH_MODE.value to receipt.authMode)
-            parameters.add(IntentParams.RESPONSE_AUTH_CODE.value to receipt.authCode)
+            parameters.add(IntentParams.RESPONSE_MODE.value to receipt.paymentMode)
+            parameters.add(IntentParams.RESPONSE_AUTH_MODE.value to receipt.authorizationMode)
+            parameters.add(IntentParams.RESPONSE_AUTH_CODE.value to receipt.authorizationCode)
             parameters.add(IntentParams.RESPONSE_PAN.value to receipt.pan)
             parameters.add(IntentParams.RESPONSE_AID.value to receipt.aid)
             parameters.add(IntentParams.RESPONSE_APP_LABEL.value to receipt.applicationLabel)
             parameters.add(IntentParams.RESPONSE_AUTHORIZED.value to receipt.authorized.toString())
-            parameters.add(IntentParams.RESPONSE_TRANSACTION_TYPE.value to receipt.transactionType)
+            parameters.add(IntentParams.RESPONSE_TRANSACTION_TYPE.value to receipt.type)
             parameters.add(IntentParams.RESPONSE_STATUS.value to receipt.status)
-            parameters.add(IntentParams.RESPONSE_DETAILED_STATUS.value to receipt.detailedStatus)
+            parameters.add(IntentParams.RESPONSE_DETAILED_STATUS.value to receipt.readableStatus)
             parameters.add(IntentParams.RESPONSE_COMPLETION_MODE.value to receipt.completionMode)
             parameters.add(IntentParams.RESPONSE_UUID.value to receipt.uuid)
             DataManager.buildReceiptUrl(receipt)?.also {
                 parameters.add(IntentParams.RESPONSE_RECEIPT_URL.value to it)
             }
-            receipt.declineError?.also {
+            receipt.error?.also {
                 parameters.add(IntentParams.RESPONSE_DECLINE_ERROR.value to it)
             }
-            receipt.declineCause?.also {
+            receipt.reason?.also {
                 parameters.add(IntentParams.RESPONSE_DECLINE_CAUSE.value to it)
             }
             receipt.latitude?.also {
@@ -703,20 +703,20 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
             receipt.loyaltyIdentifier?.also {
                 parameters.add(IntentParams.RESPONSE_LOYALTY_ID.value to it)
             }
-            receipt.tip?.also {
+            receipt.gratuity?.also {
                 parameters.add(IntentParams.RESPONSE_TIP.value to it.toString())
             }
             receipt.cancellationExpiryDate?.also {
                 parameters.add(IntentParams.RESPONSE_CANCELLATION_EXPIRY_DATE.value to it)
             }
             // Return external reference under all its field names
-            receipt.reference?.also {
+            receipt.externalReference?.also {
                 parameters.add(IntentParams.RESPONSE_REFERENCE_OLD.value to it)
                 parameters.add(IntentParams.RESPONSE_REFERENCE_NEW.value to it)
                 parameters.add(IntentParams.RESPONSE_REFERENCE.value to it)
             }
             // Generic response data
-            val metadata = receipt.metadata
+            val metadata = receipt.metadata().toMutableMap()
             extrasMap?.forEach {
                 if (!metadata.containsKey(it.key)) {
                     metadata[it.key] = it.value
@@ -725,14 +725,14 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
             val metadataMap: MutableMap<String, Any> = HashMap()
             var metadataInitialized = false
             Receipt.MetadataKeys.OperationMetadata.also {
-                if (metadata.containsKey(it.key)) {
-                    metadataMap[it.key] = metadata[it.key]!!
+                if (metadata.containsKey(it.value)) {
+                    metadataMap[it.value] = metadata[it.value]!!
                     metadataInitialized = true
                 }
             }
             Receipt.MetadataKeys.AcquirerMetadata.also {
-                if (metadata.containsKey(it.key)) {
-                    metadataMap[it.key] = metadata[it.key]!!
+                if (metadata.containsKey(it.value)) {
+                    metadataMap[it.value] = metadata[it.value]!!
                     metadataInitialized = true
                 }
             }
@@ -748,8 +748,8 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
                 parameters.add(IntentParams.RESPONSE_BACKEND_URL.value to backendUrl)
             }
         }
-        val url = buildResponseUrl(returnUrl!!, parameters)
-        Logger.i("Opening url: $url")
+        val url = makeUrl(returnUrl!!, parameters.mapNotNull { (key, value) -> value?.let { key to it.toString() } })
+        Logger2.info("Opening url: $url")
         val backIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         val gson = Gson()
         val response = gson.toJson(parameters.associate { it.first to it.second })
@@ -775,18 +775,18 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
 
         navigateUpBlocked = true
 
-        orientation = false
+        setOrientation(false)
 
         val gson = Gson()
         val jsonExtras = intent?.extras?.let { bundle ->
             val map = bundle.bundleToMap()
             gson.toJson(map)
         }
-        Logger.i("Received Transaction intent at ${System.currentTimeMillis()}")
-        Logger.i("Extras: $jsonExtras")
+        Logger2.info("Received Transaction intent at ${System.currentTimeMillis()}")
+        Logger2.info("Extras: $jsonExtras")
         val isCreated = DataManager.configLoaded
         if (isCreated) {
-            DataManager.popSpan(TracingFunction.INIT)?.also {
+            DataManager.popSpan(TracingFunction.TRANSACTION)?.also {
                 if (jsonExtras != null) {
                     it.setStringAttribute("IntentParams", jsonExtras)
                 } else {
@@ -831,6 +831,8 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
                 span.setAttribute(TracingKey.TRANSACTION_TYPE, it.name)
             }
         }
+        // close() while reading the request finishes the activity: nothing more to start then
+        if (isFinishing) return
         transactionStarted = true
         DataManager.registerSpan(span, TracingFunction.TRANSACTION)
         pendingCallback?.also {
@@ -840,7 +842,7 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
     }
 
     override fun onNewIntent(newIntent: Intent?) {
-        Logger.i("POS Activity received intent: $newIntent")
+        Logger2.info("POS Activity received intent: $newIntent")
         setIntent(newIntent)
         super.onNewIntent(newIntent)
     }
@@ -875,7 +877,7 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
         receipt: Receipt?,
         helpNeeded: Boolean,
         ufe: ParsedFailure?,
-        failures: List<Pair<FailureHolder, String>>?,
+        failures: List<Pair<FailureHolder, String?>>?,
         span: SpanWrapper?
     ) {
         amount = null

@@ -2,6 +2,9 @@ package com.cysafen.cbp.sps.app.helpers
 
 import android.app.Activity
 import android.widget.EditText
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.activity.MainActivity
 import ui.FeatureFlags
@@ -27,3 +30,8 @@ fun EditText.clearText() = setText("")
 
 /** A password has at least 8 characters, with a letter and a digit. */
 fun String.isValidPassword() = length >= 8 && any(Char::isLetter) && any(Char::isDigit)
+
+/** The demo's charge: on to the NFC demo with the amount (minor units). */
+fun openChargeScreen(fragment: Fragment, amount: String) {
+    fragment.findNavControllerSafe()?.navigate(R.id.toNfcDemo, bundleOf("skip" to amount))
+}

@@ -56,7 +56,7 @@ object ModalDND {
         if (!FeatureFlags.dndFeature) return
         // Skipped while SoftPOSHelper reports busy. The pending flag stays set so a later call can
         // show it.
-        if (SoftPOSHelper.isBusy()) return
+        if (SoftPOSHelper.isProcessingPayment()) return
         if (!understandPending) return
 
         val dialog: ModalCustomDialog =

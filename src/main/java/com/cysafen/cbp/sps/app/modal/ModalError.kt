@@ -54,7 +54,7 @@ object ModalError {
                 cancelButton.visibility = View.VISIBLE
                 cancelButton.setSafeOnClickListener {
                     AppLifecycleManager.dismissModal(act)
-                    SoftPOSHelper.retry(
+                    SoftPOSHelper.bindIfNeeded(
                         act,
                         object : Callback {
                             override fun failure(failure: Failure) {}

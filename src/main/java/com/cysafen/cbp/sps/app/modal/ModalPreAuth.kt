@@ -11,7 +11,6 @@ import com.cysafen.cbp.sps.app.helpers.FailureParser
 import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.cysafen.cbp.sps.sdk.common.Failure
 import ui.AppLifecycleManager
-import ui.FailureMapper
 import ui.ModalCustomDialog
 import com.cysafen.cbp.sps.sdk.common.Callback
 
@@ -54,7 +53,7 @@ object ModalPreAuth {
      */
     private fun showCollectFailure(modal: ModalCustomDialog, activity: Activity, failure: Failure) {
         // Map failure to user-facing error and display details
-        val ufe = FailureMapper.map(failure, FailureParser.FailureContext.Payment)
+        val ufe = FailureParser.fromFailure(failure, FailureParser.FailureContext.Payment)
         val errorIcon = AppCompatResources.getDrawable(modal.dialog.context, R.drawable.ic_error_cloud)
         // The close icon was hidden on submit and must be visible again so the user can leave
         // after a failure.
@@ -99,7 +98,7 @@ object ModalPreAuth {
      * image stay as they were.
      */
     private fun showDoneFailure(modal: ModalCustomDialog, activity: Activity, failure: Failure) {
-        val ufe = FailureMapper.map(failure, FailureParser.FailureContext.Payment)
+        val ufe = FailureParser.fromFailure(failure, FailureParser.FailureContext.Payment)
         // Show detail text and allow retry
         modal.dialog.findViewById<TextView?>(R.id.dialog_preauth_confirm_text)?.text = ufe.detailText
         modal.dialog.findViewById<ImageView?>(R.id.dialog_preauth_done_close)?.visibility = View.VISIBLE

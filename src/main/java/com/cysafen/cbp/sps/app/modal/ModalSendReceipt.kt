@@ -17,7 +17,7 @@ object ModalSendReceipt {
         layout: LinearLayout
     ) {
         // GONE rather than INVISIBLE, so disabled methods take no space in the list.
-        layout.visibility = if (method.isEnabled()) View.VISIBLE else View.GONE
+        layout.visibility = if (method.isEnabled) View.VISIBLE else View.GONE
 
         layout.setSafeOnClickListener {
             // Dismiss first, then report the chosen method.

@@ -10,7 +10,7 @@ import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.cysafen.cbp.sps.app.mobile.home.payment.tips.TipsAdapter
 import com.cysafen.cbp.sps.app.shared.DataManager
 import ui.AppLifecycleManager
-import ui.Destinations
+import ui.SettingsDirections
 
 /**
  * Shows the tip picker; the charge button stays disabled until the adapter reports a selected tip.
@@ -32,12 +32,12 @@ object ModalTips {
 
         val modal = AppLifecycleManager.createModal(
             activity,
-            modalType = ModalType.TIPS,
+            type = ModalType.TIPS,
             onDismiss = { DataManager.tipsConfig = null }) ?: return
 
         val button: SplittedButton? = modal.dialog.findViewById(R.id.pay)
 
-        val tipsList = DataManager.getCurrentUser()?.userConfig?.tipsConfigs
+        val tipsList = DataManager.currentUser?.userConfig?.tipsConfigs
         val adapter = TipsAdapter(
             { tip ->
                 button?.apply {
@@ -50,12 +50,12 @@ object ModalTips {
                 refreshButtons(button, activity)
             },
             {
-                AppLifecycleManager.navigateTo(activity, Destinations.tipsSettings())
+                AppLifecycleManager.navigate(activity, SettingsDirections.tip())
             })
 
         button?.setSafeOnClickListener {
             // The click is ignored while the button is disabled, so charging needs a selected tip.
-            if (!button.isEnabled) return@setSafeClickListener
+            if (!button.isEnabled) return@setSafeOnClickListener
             AppLifecycleManager.dismissModal(activity)
             onDone()
         }

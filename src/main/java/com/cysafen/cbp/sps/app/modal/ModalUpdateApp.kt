@@ -22,11 +22,11 @@ object ModalUpdateApp {
         // The flag is reset on both dismiss and cancel so the mandatory modal can be shown again
         // later.
         modal.dialog.setOnDismissListener { _ ->
-            UpdateAppManager.mandatoryModalShown = false
+            UpdateAppManager.isMandatoryModalShown = false
         }
 
         modal.dialog.setOnCancelListener { _ ->
-            UpdateAppManager.mandatoryModalShown = false
+            UpdateAppManager.isMandatoryModalShown = false
         }
 
         val okButton = modal.dialog.findViewById<Button?>(R.id.modal_update_mandatory_button)
@@ -45,14 +45,14 @@ object ModalUpdateApp {
         // The type supplies the title, explanation and button text resources; any missing view is
         // skipped.
         modal.dialog.findViewById<TextView?>(R.id.app_update_modal_title)
-            ?.text = activity.getString(type.titleRes)
+            ?.text = activity.getString(type.getTitleRes())
 
         modal.dialog.findViewById<TextView?>(R.id.app_update_modal_explain)
-            ?.text = activity.getString(type.explanationRes)
+            ?.text = activity.getString(type.getExplanationRes())
 
         val okButton = modal.dialog.findViewById<Button?>(R.id.app_update_modal_accept)
         okButton?.setSafeOnClickListener { onApprove() }
-        okButton?.text = activity.getString(type.buttonTextRes)
+        okButton?.text = activity.getString(type.getButtonTextRes())
 
         // Close and deny only dismiss the modal and never call onApprove.
         modal.dialog.findViewById<ImageView?>(R.id.app_update_modal_close)

@@ -18,8 +18,8 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.hideKeyboard
-import com.cysafen.cbp.sps.app.helpers.runWhenReady
+import com.cysafen.cbp.sps.app.helpers.hideKeyboardFromView
+import androidx.core.view.doOnLayout
 import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.cysafen.cbp.sps.app.shared.CustomConfigManager
 import com.cysafen.cbp.sps.app.shared.DataManager
@@ -176,7 +176,7 @@ class KeypadInput @JvmOverloads constructor(
             binding.referenceLayout.visibility = GONE
             binding.referenceInputLayout.visibility = VISIBLE
             val referenceInput = binding.referenceInput
-            referenceInput.runWhenReady {
+            referenceInput.doOnLayout {
                 // Posting defers the selection until the field has been shown and laid out.
                 referenceInput.post { moveCursorToEnd(referenceInput) }
             }
@@ -257,7 +257,7 @@ class KeypadInput @JvmOverloads constructor(
             onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
                 if (!hasFocus) {
                     clearFocus()
-                    context?.let { hideKeyboard(it, this) }
+                    context?.hideKeyboardFromView(this)
                     finishReferenceEdit(this, update, onDone)
                 }
             }

@@ -65,7 +65,7 @@ class AmountDemoFragment :
   // region configuration
   private fun configureView(view: View) {
     viewBinding.amountKeypad.apply {
-      handler = this@AmountDemoFragment
+      setHandler(this@AmountDemoFragment)
       // The shared keypad is adapted for demo use: the demo background is shown and the add
       // control is hidden.
       findViewById<ImageView>(R.id.background_demo_mode)?.visibility = View.VISIBLE

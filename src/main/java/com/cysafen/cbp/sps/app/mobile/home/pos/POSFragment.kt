@@ -75,7 +75,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                 val outcome = info as TransactionOutcome
                 aliveActivity<POSActivity>()?.let { act ->
                     DataManager.terminateCancellation(outcome, receipt, act) { (_, cancelReceipt) ->
-                        act.navigateToResult(cancelReceipt)
+                        act.close(cancelReceipt)
                     }
                 }
             }
@@ -161,7 +161,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
         // Refund, cancel and withdraw need an original transaction id. This fails before any
         // SoftPOS init or user load.
         if ((isRefund || isCancel || isWithdraw) && activity.originalTransactionId == null) {
-            activity.navigateToResult(
+            activity.close(
                 null,
                 false,
                 FailureParser.fromAppFailure(
@@ -205,7 +205,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                                 DataManager.storeUser(user)
                             }
                             if (token == null) {
-                                activity.navigateToResult(
+                                activity.close(
                                     null,
                                     false,
                                     FailureParser.fromAppFailure(
@@ -220,7 +220,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                             if (userId != null && userId > 0 && loadedUserId != null && loadedUserId > 0
                                 && loadedUserId != userId
                             ) {
-                                activity.navigateToResult(
+                                activity.close(
                                     null,
                                     false,
                                     FailureParser.fromAppFailure(
@@ -238,7 +238,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                             if (merchantId != null && merchantId > 0 && loadedMerchantId != null && loadedMerchantId > 0
                                 && merchantId != loadedMerchantId
                             ) {
-                                activity.navigateToResult(
+                                activity.close(
                                     null,
                                     false,
                                     FailureParser.fromAppFailure(
@@ -313,7 +313,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                 }
             }
             aliveActivity<POSActivity>()?.let { act ->
-                act.navigateToResult(null, errors = errors.toList())
+                act.close(null, failures = errors.toList())
             }
         }
         validateTransaction()
@@ -529,7 +529,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
         // directions.
         if (isRefund || isCancel || isWithdraw) {
             if (receipt == null) {
-                activity.navigateToResult(
+                activity.close(
                     null,
                     false,
                     FailureParser.fromAppFailure(
@@ -579,7 +579,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                 DataManager.loadReceiptById(activity, id, object : AppResultCallback<Receipt> {
                     override fun success(receipt: Receipt?) {
                         if (receipt == null) {
-                            activity.navigateToResult(
+                            activity.close(
                                 null,
                                 false,
                                 FailureParser.fromAppFailure(
@@ -601,12 +601,12 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                     }
 
                     override fun onFailure(failure: AppFailure) {
-                        activity.navigateToResult(null, false, FailureParser.fromAppFailure(failure, FailureParser.FailureContext.Intent))
+                        activity.close(null, false, FailureParser.fromAppFailure(failure, FailureParser.FailureContext.Intent))
                     }
                 })
             } else {
                 if (originalTransactionId == null) {
-                    activity.navigateToResult(
+                    activity.close(
                         null,
                         false,
                         FailureParser.fromAppFailure(
@@ -623,7 +623,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                 DataManager.loadReceiptByTransactionId(originalTransactionId, object : AppResultCallback<Receipt> {
                     override fun success(receipt: Receipt?) {
                         if (receipt == null) {
-                            activity.navigateToResult(
+                            activity.close(
                                 null,
                                 false,
                                 FailureParser.fromAppFailure(
@@ -642,7 +642,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                     }
 
                     override fun onFailure(failure: AppFailure) {
-                        activity.navigateToResult(null, false, FailureParser.fromAppFailure(failure, FailureParser.FailureContext.Intent))
+                        activity.close(null, false, FailureParser.fromAppFailure(failure, FailureParser.FailureContext.Intent))
                     }
                 })
             }
@@ -723,11 +723,11 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
             DataManager.cleanUser {
                 SoftPOSHelper.resetSession(activity, object : Callback {
                     override fun success(info: Any?) {
-                        activity.navigateToResult(null, false, parsedFailure)
+                        activity.close(null, false, parsedFailure)
                     }
 
                     override fun failure(failure: Failure) {
-                        activity.navigateToResult(null, false, parsedFailure)
+                        activity.close(null, false, parsedFailure)
                     }
                 }, DataManager.startSpan(TracingFunction.TRANSACTION)?.spanId)
             }

@@ -155,7 +155,7 @@ class OnBoardingFragment : Fragment(R.layout.fragment_on_boarding), LoginManager
         super.onViewCreated(view, savedInstanceState)
 
         // special case : when called from the settings we're not at the startup screen
-        val guideUrl = DataManager.getCurrentUser()?.guideUrlValue
+        val guideUrl = DataManager.currentUser?.guideUrl
         // Skip and action share one handler, chosen by where the screen was opened from.
         val logoutButtons = arrayOf(viewBinding.skipButton, viewBinding.actionButton)
         if (navArgs.isFromSettings()) {

@@ -19,6 +19,7 @@ import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.activity.SplashActivity
 import com.cysafen.cbp.sps.app.helpers.AppFailure
+import com.cysafen.cbp.sps.app.helpers.FailureParser
 import com.cysafen.cbp.sps.app.helpers.FailureParser.FailureContext
 import com.cysafen.cbp.sps.app.helpers.Reporting
 import com.cysafen.cbp.sps.app.helpers.collectLatestLifecycleFlow
@@ -47,7 +48,6 @@ import com.cysafen.cbp.sps.sdk.common.Failure
 import com.cysafen.cbp.sps.sdk.stateMachine.StateMachine
 import ui.BrowserLauncher
 import com.cysafen.cbp.sps.app.BuildConfig
-import ui.FailureMapper
 import com.cysafen.cbp.sps.app.databinding.FragmentLoginBinding
 import ui.LegalFragmentArgs
 import ui.LegalsNavigator
@@ -137,7 +137,7 @@ class LoginFragment : Fragment(R.layout.fragment_login),
         // again.
         LoginManager.parserListener = null
         showErrorWithAction(
-            FailureMapper.fromParsedFailure(pendingFailure, FailureContext.Login).safeMessage
+            FailureParser.fromHolder(pendingFailure, FailureContext.Login).finalMessage
         )
     }
 
@@ -350,14 +350,14 @@ class LoginFragment : Fragment(R.layout.fragment_login),
     override fun onLoginFailed(failure: AppFailure) {
         if (!isFragmentUsable()) return
         showErrorWithAction(
-            FailureMapper.fromAppFailure(failure, FailureContext.Login).safeMessage
+            FailureParser.fromAppFailure(failure, FailureContext.Login).finalMessage
         )
     }
 
     override fun onSdkFailure(failure: Failure) {
         if (!isFragmentUsable()) return
         showErrorWithAction(
-            FailureMapper.fromFailure(failure, FailureContext.Login).safeMessage
+            FailureParser.fromFailure(failure, FailureContext.Login).finalMessage
         )
     }
 

@@ -19,7 +19,6 @@ import com.cysafen.cbp.sps.app.shared.CustomConfigManager
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
 import com.cysafen.cbp.sps.sdk.common.Failure
-import ui.FailureMapper
 import ui.FeatureFlags
 import ui.LocationStateManager
 import common.NavigationTargets
@@ -191,13 +190,13 @@ class SplashFragment : Fragment(R.layout.fragment_splash) {
                         function()
                     }
                     override fun failure(failure: Failure) {
-                        showError(FailureMapper.fromFailure(failure, FailureParser.FailureContext.Splash).message())
+                        showError(FailureParser.fromFailure(failure, FailureParser.FailureContext.Splash).finalMessage)
                     }
                 }, null)
             }
         } else {
             // Disabled location is reported through the unavailable-network failure mapping.
-            showError(FailureMapper.fromFailure(Failure(Failure.Error.UnavailableNetwork), FailureParser.FailureContext.Splash).message())
+            showError(FailureParser.fromFailure(Failure(Failure.Error.UnavailableNetwork), FailureParser.FailureContext.Splash).finalMessage)
         }
     }
 
