@@ -443,7 +443,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setNavigateUpBlocked(true)
+        navigateUpBlocked = true
         setOrientation(false)
 
         val intentParams = intent?.extras?.let { extras ->

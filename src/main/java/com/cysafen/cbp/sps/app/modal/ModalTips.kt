@@ -20,10 +20,10 @@ object ModalTips {
     @JvmStatic
     private fun refreshButtons(button: SplittedButton?, activity: Activity) {
         button?.apply {
-            this.setLeftText(activity.getString(R.string.global_chargeButton))
-            this.setRightText(DataManager.totalTipAmount?.let {
+            this.leftText = activity.getString(R.string.global_chargeButton)
+            this.rightText = DataManager.totalTipAmount?.let {
                 DataManager.formatMinorAmount(it.toDouble())
-            })
+            }
         }
     }
 

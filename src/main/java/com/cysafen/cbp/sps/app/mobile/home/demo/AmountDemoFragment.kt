@@ -74,7 +74,7 @@ class AmountDemoFragment :
     viewBinding.chargeButton.apply {
       // Stays disabled until updateAmount receives a nonzero value.
       buttonEnabled = false
-      setLeftText(getString(R.string.global_chargeButton))
+      leftText = getString(R.string.global_chargeButton)
       setOnClickListener { onChargeClicked() }
     }
     viewBinding.infoButton.setOnClickListener { onInfoClicked(view) }
@@ -88,7 +88,7 @@ class AmountDemoFragment :
       buttonEnabled = value != 0.0
       // The amount is stored only when nonzero; a zero entry disables the button and clears its
       // right text.
-      setRightText(if (buttonEnabled) DataManager.formatMinorAmount(value.also { amount = value }) else null)
+      rightText = if (buttonEnabled) DataManager.formatMinorAmount(value.also { amount = value }) else null
     }
   }
   // endregion

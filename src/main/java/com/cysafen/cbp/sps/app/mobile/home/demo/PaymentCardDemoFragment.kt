@@ -114,7 +114,7 @@ class PaymentCardDemoFragment : Fragment(R.layout.fragment_payment_card_demo) {
             null
         }
         demoActivity?.let { activity ->
-            activity.setNavigateUpBlocked(true)
+            activity.navigateUpBlocked = true
             activity.hideDemoBanner()
             paymentSession = PaymentSession(
                 activity,
@@ -422,7 +422,7 @@ class PaymentCardDemoFragment : Fragment(R.layout.fragment_payment_card_demo) {
         }
         // Undoes the navigate-up block set in onViewCreated; it must happen before navigating
         // away.
-        commonActivity?.setNavigateUpBlocked(false)
+        commonActivity?.navigateUpBlocked = false
         dialog?.hide()
         goBack()
     }

@@ -105,7 +105,7 @@ class PaymentReceiptDemoFragment : Fragment(R.layout.fragment_payment_receipt_de
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (activity as? CommonActivity)?.takeIf { !isActivityDead(it) }?.let { it.setNavigateUpBlocked(true) }
+        (activity as? CommonActivity)?.takeIf { !isActivityDead(it) }?.let { it.navigateUpBlocked = true }
 
         amount = args.amount.toDouble()
         sensoryCode = args.sensoryConfirmation
