@@ -15,8 +15,8 @@ import com.cysafen.cbp.sps.app.databinding.ActivitySsoInitBinding
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.FailureParser
 import com.cysafen.cbp.sps.app.helpers.startAnimatedDrawable
-import com.cysafen.cbp.sps.app.helpers.toKeyValueMap
-import com.cysafen.cbp.sps.app.helpers.withQueryParameters
+import com.cysafen.cbp.sps.app.helpers.bundleToMap
+import com.cysafen.cbp.sps.app.helpers.makeUrl
 import com.cysafen.cbp.sps.app.model.Merchant
 import com.cysafen.cbp.sps.app.model.user.User
 import com.cysafen.cbp.sps.app.shared.DataManager
@@ -76,8 +76,8 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
         cleanUserOnFailure: Boolean = false,
         register: Boolean = true
     ) {
-        if (!SoftPOSHelper.isRegistered()) {
-            SoftPOSHelper.register(
+        if (!SoftPOSHelper.isAfterConfigured()) {
+            SoftPOSHelper.initSDK(
                 this,
                 user,
                 merchant,
@@ -131,7 +131,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
         activity: InitActivity,
         initialFailure: Failure
     ) {
-        SoftPOSHelper.unregister(activity,
+        SoftPOSHelper.logout(activity,
             object : Callback {
                 override fun failure(failure: Failure) {
                     activity.reportFailure(initialFailure)
@@ -140,7 +140,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
                 override fun success(responseObject: Any?) {
                     activity.reportFailure(initialFailure)
                 }
-            }, null)
+            })
     }
 
     private fun handleAttestationFailure(
@@ -150,8 +150,8 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
         cleanUserOnFailure: Boolean,
         initialFailure: Failure
     ) {
-        SoftPOSHelper.release(activity)
-        SoftPOSHelper.shutdown(activity,
+        SoftPOSHelper.unbind()
+        SoftPOSHelper.reset(activity,
             object : Callback {
                 override fun success(responseObject: Any?) {
                     this@InitActivity.startSsoFlow(user, merchant, cleanUserOnFailure, false)
@@ -160,7 +160,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
                 override fun failure(failure: Failure) {
                     manageFailure(cleanUserOnFailure, activity, initialFailure)
                 }
-            })
+            }, null)
     }
 
     private fun reset(
@@ -169,7 +169,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
         merchantId: Int?
     ) {
         DataManager.cleanUser {
-            SoftPOSHelper.unregister(this@InitActivity, object : Callback {
+            SoftPOSHelper.reset(this@InitActivity, object : Callback {
                 override fun success(responseObject: Any?) {
                     bindIfNeeded(userId, userToken, merchantId)
                 }
@@ -187,7 +187,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
         merchantId: Int?
     ) {
         DataManager.init(this)
-        if (!SoftPOSHelper.isBound()) SoftPOSHelper.shutdown(this, object : Callback {
+        if (!SoftPOSHelper.isBound()) SoftPOSHelper.reset(this, object : Callback {
             override fun success(responseObject: Any?) {
                 reset(userId, userToken, merchantId)
             }
@@ -195,10 +195,10 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
             override fun failure(failure: Failure) {
                 reset(userId, userToken, merchantId)
             }
-        })
+        }, null)
         // on libere proprement le softpos
         else {
-            SoftPOSHelper.release(this)
+            SoftPOSHelper.unbind()
             reset(userId, userToken, merchantId)
         }
     }
@@ -211,7 +211,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
         ensureSoftPosReady(this, object : Callback {
             override fun success(responseObject: Any?) {
                 // on regarde si on a dejà un user enregistre
-                DataManager.loadUser(this@InitActivity, object : ResultCallback3<Pair<User?, Merchant?>> {
+                DataManager.loadUserAndMerchant(object : ResultCallback3<Pair<User?, Merchant?>> {
                     override fun success(responseObject: Pair<User?, Merchant?>?) {
                         // si non on lance un enregistrement du user et de son terminal
                         if (responseObject?.first == null) {
@@ -237,19 +237,19 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
                             // user id de l'intent et user id en db doivent correspondre (en sortie de loadUser, user != null => 1 user existe en db)
                             if (user != null &&
                                 appUserId != null &&
-                                user.idValue != appUserId)
+                                user.id != appUserId)
                             // si on a un user connecte et que l'app nous demande le login d'un autre user
                             // si les deux id sont positifs, on renvoie une erreur de "1 compte deja connecte"
                             {
-                                if (user.idValue > 0 && appUserId > 0)
+                                if (user.id > 0 && appUserId > 0)
                                     reportFailure(
                                         AppFailure(
                                             AppFailure.AppError.IntentInvalidUser,
-                                            "Different user already connected (${user.idValue})"
+                                            "Different user already connected (${user.id})"
                                         )
                                     )
                                 // sinon on rafraichit la session
-                                else DataManager.updateToken(userToken) {
+                                else DataManager.updateToken(userToken.orEmpty()) {
                                     if (it != null) {
                                         // si le softpos est pas binde, il faut d'abord effectuer l'enregistrement
                                         if (!SoftPOSHelper.isBound()) ensureSoftPosReady(
@@ -280,7 +280,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
                                         )
                                     )
                                 }
-                            } else DataManager.updateToken(userToken) {
+                            } else DataManager.updateToken(userToken.orEmpty()) {
                                 if (it != null) {
                                     if (!SoftPOSHelper.isBound()) ensureSoftPosReady(
                                         this@InitActivity,
@@ -373,7 +373,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
         val response: MutableMap<String, Any?> = pairs1.toMap().toMutableMap()
         if (!returnUrl.isNullOrBlank()) {
             response["BackUrl"] = returnUrl
-            val url = returnUrl!!.withQueryParameters(pairs1)
+            val url = makeUrl(returnUrl!!, pairs1.mapNotNull { (key, value) -> value?.let { key to it } })
             Logger2.log("Opening url: $url")
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         } else {
@@ -384,7 +384,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
 
     private fun setIntentResult(parsedFailure: FailureParser.ParsedFailure?): Map<String, Any?>? {
         val intent = Intent()
-        intent.putExtra(IntentParams.RESPONSE_INFO.value, StatusBroadcastReceiver.statusInfo(this))
+        intent.putExtra(IntentParams.RESPONSE_INFO.value, com.cysafen.cbp.sps.app.broadcast.StatusBroadcastReceiver.buildStatusInfoJson(this))
         val resultCode = parsedFailure?.let {
             intent.putExtra(IntentParams.RESPONSE_ERROR_CODE.value, parsedFailure.errorCode)
             intent.putExtra(IntentParams.RESPONSE_ERROR_NAME.value, parsedFailure.errorName)
@@ -395,7 +395,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
             RESULT_CANCELED
         } ?: RESULT_OK
         setResult(resultCode, intent)
-        return intent.extras?.toKeyValueMap()?.toMutableMap()
+        return intent.extras?.bundleToMap()?.toMutableMap()
     }
 
     private fun reportFailure(
@@ -403,7 +403,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
         parentSpanWrapper: SpanWrapper? = null
     ) {
         when {
-            SoftPOSHelper.isRegistered() -> sendFailureIntent(this@InitActivity, parentSpanWrapper, appFailure)
+            SoftPOSHelper.isAfterConfigured() -> sendFailureIntent(this@InitActivity, parentSpanWrapper, appFailure)
             else -> DataManager.cleanUser {
                 sendFailureIntent(this@InitActivity, parentSpanWrapper, appFailure)
             }
@@ -437,7 +437,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
     }
 
     override fun locationPermissionGranted(isGranted: Boolean) {
-        AppLifecycleManager.refreshLocation(this@InitActivity)
+        AppLifecycleManager.onLocationPermissionAnswered(this@InitActivity)
         if (!isGranted) showLocationModal()
     }
 
@@ -448,7 +448,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
 
         val intentParams = intent?.extras?.let { extras ->
             // le token utilisateur n'est pas trace en clair
-            Gson().toJson(extras.toKeyValueMap()?.toMutableMap()?.apply {
+            Gson().toJson(extras.bundleToMap()?.toMutableMap()?.apply {
                 remove(IntentParams.USER_TOKEN.value)
             })
         }

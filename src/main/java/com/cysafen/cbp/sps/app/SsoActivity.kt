@@ -13,8 +13,8 @@ import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.databinding.ActivitySsoInitBinding
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.FailureParser
-import com.cysafen.cbp.sps.app.helpers.appendParams
-import com.cysafen.cbp.sps.app.helpers.applyLogo
+import com.cysafen.cbp.sps.app.helpers.makeUrl
+import com.cysafen.cbp.sps.app.helpers.startAnimatedDrawable
 import com.cysafen.cbp.sps.app.helpers.bundleToMap
 import com.cysafen.cbp.sps.app.model.Merchant
 import com.cysafen.cbp.sps.app.model.user.User
@@ -33,7 +33,7 @@ import ui.AppLifecycleManager
 import ui.FeatureFlags
 import ui.Logger2
 import com.cysafen.cbp.sps.sdk.common.Callback
-import ui.ResultCallback2
+import ui.ResultCallback3
 
 class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
     private var returnUrl: String? = null
@@ -80,27 +80,28 @@ class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
                     FailureParser.ParsedFailure(
                         failure =
                             AppFailure(
-                                appError = AppFailure.AppError.IntentInvalidAction,
+                                error = AppFailure.AppError.IntentInvalidAction,
                                 message = "Other intent already running",
                             ),
-                        failureContext = FailureParser.FailureContext.Intent ),
+                        context = FailureParser.FailureContext.Intent ),
                 additionalValues = null)
             return
         } else {
             DataManager.configLoaded = true
         }
 
-        viewBinding.logo.drawable.applyLogo(context = this)
+        viewBinding.logo.drawable.startAnimatedDrawable(activity = this)
 
         var action: AppFailure? = AppFailure(
-            appError = AppFailure.AppError.IntentInvalidAction,
+            error = AppFailure.AppError.IntentInvalidAction,
             message = "No intent received")
 
         val data: Uri? = intent?.data
         if (intent?.hasCategory(Intent.CATEGORY_BROWSABLE) == true) {
             DataManager.testMode = true
             action = null
-            if (data == null) return
+            // A link without data has nothing to do: the caller gets the failure and the activity ends.
+            if (data == null) return returnResult(FailureParser.fromAppFailure(AppFailure(AppFailure.AppError.IntentParameterMissing, "No data received"), FailureParser.FailureContext.Intent), null)
 
             val tracingFunction = when {
                 data.host == Services.Attestation.value -> TracingFunction.INIT_ATTESTATION
@@ -136,9 +137,9 @@ class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
                     returnResult(
                         parsedFailure = FailureParser.ParsedFailure(
                             failure = AppFailure(
-                                appError = AppFailure.AppError.IntentInvalidAction,
+                                error = AppFailure.AppError.IntentInvalidAction,
                                 message = "Intent already running"),
-                            failureContext = FailureParser.FailureContext.Intent),
+                            context = FailureParser.FailureContext.Intent),
                         additionalValues = null,
                         spanWrapper = spanWrapper)
                     return
@@ -170,7 +171,7 @@ class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
                         )
                     } else {
                         action = AppFailure(
-                            appError = AppFailure.AppError.IntentParameterMissing,
+                            error = AppFailure.AppError.IntentParameterMissing,
                             message = "Missing user token")
                     }
                 }
@@ -179,13 +180,13 @@ class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
                         manageReset()
                     } else {
                         action = AppFailure(
-                            appError = AppFailure.AppError.IntentInvalidAction,
+                            error = AppFailure.AppError.IntentInvalidAction,
                             message = "Action not authorized")
                     }
                 }
                 else -> {
                     action = AppFailure(
-                        appError = AppFailure.AppError.IntentInvalidAction,
+                        error = AppFailure.AppError.IntentInvalidAction,
                         message = "Invalid action")
                 }
             }
@@ -217,8 +218,8 @@ class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
     }
 
     private fun manageStatus() {
-        if (!SoftPOSHelper.isInitialized()) {
-            SoftPOSHelper.initialize(this, resultCallback = object : Callback {
+        if (!SoftPOSHelper.isBound()) {
+            SoftPOSHelper.bindWithoutRetry(this, object : Callback {
                 override fun success(info: Any?) {
                     returnStatus()
                 }
@@ -228,7 +229,7 @@ class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
                 }
             })
         } else {
-            SoftPOSHelper.prepare(this)
+            SoftPOSHelper.updateContext(this)
             returnStatus()
         }
     }
@@ -238,32 +239,32 @@ class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
             parsedFailure = null,
             additionalValues = listOf(
                 IntentParams.RESPONSE_STATUS.value to
-                        if (SoftPOSHelper.isActive()) AppStatus.Init.value else AppStatus.None.value
+                        if (SoftPOSHelper.isAfterConfigured()) AppStatus.Init.value else AppStatus.None.value
             )
         )
     }
 
     private fun initializeSoftPos() {
         val context: Context? = try {
-            AppContextHolder.getInstance().context
+            AppContextHolder.instance.context
         } catch (exc: Exception) {
             null
         }
         // Guards against the initialization callback launching the SDK more than once
         var check = false
         if (context != null) {
-            if (!SoftPOSHelper.isInitialized()) {
-                SoftPOSHelper.initialize(context, object : Callback {
+            if (!SoftPOSHelper.isBound()) {
+                SoftPOSHelper.bindWithoutRetry(context, object : Callback {
                     override fun success(info: Any?) {
                         if (!check) {
                             check = true
                             val currentContext: Context? = try {
-                                AppContextHolder.getInstance().context
+                                AppContextHolder.instance.context
                             } catch (exc: Exception) {
                                 null
                             }
                             if (currentContext != null) {
-                                SoftPOSHelper.launch(
+                                SoftPOSHelper.reset(
                                     currentContext, object : Callback {
                                     override fun success(info: Any?) {
                                         returnResult(null, null)
@@ -288,8 +289,8 @@ class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
                 })
             } else {
                 check = true
-                SoftPOSHelper.prepare(context)
-                SoftPOSHelper.launch(context, object : Callback {
+                SoftPOSHelper.updateContext(context)
+                SoftPOSHelper.reset(context, object : Callback {
                     override fun success(info: Any?) {
                         returnResult(null, null)
                     }
@@ -306,7 +307,7 @@ class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
 
     private fun manageReset() {
         DataManager.cleanUser {
-            SoftPOSHelper.resetSdk(this, object : Callback {
+            SoftPOSHelper.reset(this, object : Callback {
                 override fun success(info: Any?) {
                     returnResult(null, null)
                 }
@@ -319,21 +320,21 @@ class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
     }
 
     private fun manageAttestation(userId: Int?, merchantId: Int?, userToken: String) {
-        DataManager.fetchUserAndMerchant(object : ResultCallback2<Pair<User, Merchant>> {
-            override fun success(info: Pair<User, Merchant>?) {
-                val newMerchantId = info?.second?.merchantId
-                val newUserId = info?.first?.idValue
+        DataManager.loadUserAndMerchant(object : ResultCallback3<Pair<User?, Merchant?>> {
+            override fun success(info: Pair<User?, Merchant?>?) {
+                val newMerchantId = info?.second?.id
+                val newUserId = info?.first?.id
                 if (userId != null && userId > 0 && newUserId != null && newUserId > 0 && userId != newUserId) {
                     handleAppFailure(
                         AppFailure(
-                            appError = AppFailure.AppError.IntentInvalidUser,
+                            error = AppFailure.AppError.IntentInvalidUser,
                             message = "User connected does not match ($newUserId)"
                         )
                     )
                 } else if (merchantId != null && merchantId > 0 && newMerchantId != null && newMerchantId > 0 && merchantId != newMerchantId) {
                     handleAppFailure(
                         AppFailure(
-                            appError = AppFailure.AppError.IntentInvalidMerchant,
+                            error = AppFailure.AppError.IntentInvalidMerchant,
                             message = "Merchant connected does not match ($newMerchantId)"
                         )
                     )
@@ -341,6 +342,8 @@ class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
                     DataManager.updateToken(userToken) { user ->
                         if (user != null) {
                             initializeSoftPos()
+                        } else {
+                            handleAppFailure(AppFailure(AppFailure.AppError.IntentInvalidUser, "No user for this token"))
                         }
                     }
                 }
@@ -368,13 +371,13 @@ class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
             }
             additionalValues?.let { buffer.addAll(it) }
 
-            val url = returnUrl!!.appendParams(buffer)
+            val url = makeUrl(returnUrl!!, buffer.mapNotNull { (key, value) -> value?.let { key to it } })
             Logger2.info("Opening url: $url")
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         }
         span?.finishWith()
         DataManager.configLoaded = false
-        SoftPOSHelper.stop()
+        SoftPOSHelper.unbind()
         finishAndRemoveTask()
     }
 

@@ -166,10 +166,10 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                 false,
                 FailureParser.fromAppFailure(
                     AppFailure(
-                        appError = AppFailure.AppError.IntentParameterMissing,
-                        rawMessage = "${transactionType.name} should have an original transaction"
+                        error = AppFailure.AppError.IntentParameterMissing,
+                        message = "${transactionType.name} should have an original transaction"
                     ),
-                    failureContext = FailureParser.FailureContext.Intent,
+                    context = FailureParser.FailureContext.Intent,
                 )
             )
         } else {
@@ -534,10 +534,10 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                     false,
                     FailureParser.fromAppFailure(
                         AppFailure(
-                            appError = AppFailure.AppError.InvalidReceipt,
-                            rawMessage = "Unable to load previous transaction"
+                            error = AppFailure.AppError.InvalidReceipt,
+                            message = "Unable to load previous transaction"
                         ),
-                        failureContext = FailureParser.FailureContext.Intent,
+                        context = FailureParser.FailureContext.Intent,
                     ),
                 )
                 return
@@ -584,10 +584,10 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                                 false,
                                 FailureParser.fromAppFailure(
                                     AppFailure(
-                                        appError = AppFailure.AppError.InvalidReceipt,
-                                        rawMessage = "Unable to load previous transaction",
+                                        error = AppFailure.AppError.InvalidReceipt,
+                                        message = "Unable to load previous transaction",
                                     ),
-                                    failureContext = FailureParser.FailureContext.Intent,
+                                    context = FailureParser.FailureContext.Intent,
                                 )
                             )
                             return
@@ -611,10 +611,10 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                         false,
                         FailureParser.fromAppFailure(
                             AppFailure(
-                                appError = AppFailure.AppError.IntentParameterMissing,
-                                rawMessage = "Original transaction id error",
+                                error = AppFailure.AppError.IntentParameterMissing,
+                                message = "Original transaction id error",
                             ),
-                            failureContext = FailureParser.FailureContext.Intent,
+                            context = FailureParser.FailureContext.Intent,
                         ),
                     )
                     return
@@ -628,10 +628,10 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                                 false,
                                 FailureParser.fromAppFailure(
                                     AppFailure(
-                                        appError = AppFailure.AppError.InvalidReceipt,
-                                        rawMessage = "Unable to load previous transaction",
+                                        error = AppFailure.AppError.InvalidReceipt,
+                                        message = "Unable to load previous transaction",
                                     ),
-                                    failureContext = FailureParser.FailureContext.Intent,
+                                    context = FailureParser.FailureContext.Intent,
                                 )
                             )
                             return
