@@ -14,9 +14,9 @@ import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.FailureParser
 import com.cysafen.cbp.sps.app.helpers.FailureParser.FailureHolder
 import com.cysafen.cbp.sps.app.helpers.FailureParser.ParsedFailure
-import com.cysafen.cbp.sps.app.helpers.activityOrNull
-import com.cysafen.cbp.sps.app.helpers.isActivityFinished
-import com.cysafen.cbp.sps.app.helpers.isFragmentAttached
+import com.cysafen.cbp.sps.app.helpers.findCommonActivity
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
+import com.cysafen.cbp.sps.app.helpers.isFragmentUsable
 import com.cysafen.cbp.sps.app.helpers.navigateSafely
 import com.cysafen.cbp.sps.app.helpers.scheduleDispatchTask
 import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
@@ -35,7 +35,7 @@ import com.cysafen.cbp.sps.sdk.common.TransactionOutcome
 import com.google.gson.Gson
 import java.util.HashMap
 import kotlin.jvm.JvmStatic
-import ui.AppLogger
+import ui.Logger2
 import ui.AppResultCallback
 import ui.FeatureFlags
 import ui.PaymentNavigator
@@ -64,7 +64,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
 
     // Current activity as T, or null when it is missing, of another type or finished
     private inline fun <reified T : FragmentActivity> aliveActivity(): T? = try {
-        checkNotNull(activity as? T).takeUnless { isActivityFinished(it) }
+        checkNotNull(activity as? T).takeUnless { isActivityDead(it) }
     } catch (e: Throwable) {
         null
     }
@@ -81,20 +81,20 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
             }
 
             override fun failure(failure: Failure) {
-                AppLogger.log("Failed cancel: $failure")
+                Logger2.log("Failed cancel: $failure")
                 showErrorMessage(FailureHolder(failure), FailureParser.fromFailure(failure).finalMessage)
             }
         })
     }
 
     private val isReady: Boolean
-        get() = isFragmentAttached && hasValidActivity
+        get() = isFragmentUsable() && hasValidActivity
 
     /**
      * True only when the host is a POSActivity that is not finishing.
      */
     private val hasValidActivity: Boolean
-        get() = aliveActivity<POSActivity>()?.let { act -> !isActivityFinished(act) } == true
+        get() = aliveActivity<POSActivity>()?.let { act -> !isActivityDead(act) } == true
 
     /**
      * Without a POSActivity this falls back to Purchase, so isCancel, isRefund, isWithdraw and
@@ -113,7 +113,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
         get() = transactionType == POSActivity.TransactionType.Refund
 
     private fun showErrorResource(failureHolder: FailureHolder, errorResId: Int) {
-        val message = activityOrNull()?.resources?.getString(errorResId)
+        val message = findCommonActivity()?.resources?.getString(errorResId)
         showErrorMessage(failureHolder, message)
     }
 
@@ -125,7 +125,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
         clearTimer()
         errors.add(failureHolder to message)
         // The error stays recorded when detached; only the on-screen display is skipped.
-        if (!isFragmentAttached) return
+        if (!isFragmentUsable()) return
         activity?.runOnUiThread { displayErrorOnUi(message) }
     }
 
@@ -363,9 +363,9 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
      * failure.
      */
     private fun runAfterSoftPosInit(function: () -> Unit) {
-        activityOrNull()?.let {
-            SoftPOSHelper.prepare(it)
-            SoftPOSHelper.init(it, object : Callback {
+        findCommonActivity()?.let {
+            SoftPOSHelper.updateContext(it)
+            SoftPOSHelper.bindIfNeeded(it, object : Callback {
                 override fun success(info: Any?) {
                     function()
                 }
@@ -373,13 +373,13 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                 override fun failure(failure: Failure) {
                     function()
                 }
-            })
+            }, null)
         }
     }
 
     private fun startWithdraw(receipt: Receipt, amount: Double) {
         // The decimal amount is converted to minor units for the SDK.
-        SoftPOSHelper.withdraw(receipt, DataManager.toMinorUnits(amount), DataManager.currentUser, object : Callback {
+        SoftPOSHelper.completePreAuth(receipt, DataManager.toMinorUnits(amount), DataManager.currentUser, object : Callback {
             override fun success(info: Any?) {
                 val outcome = info as TransactionOutcome
                 aliveActivity<POSActivity>()?.let { act ->
@@ -393,7 +393,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
             }
 
             override fun failure(failure: Failure) {
-                AppLogger.log("Failed withdraw: $failure")
+                Logger2.log("Failed withdraw: $failure")
                 showErrorMessage(FailureHolder(failure), FailureParser.fromFailure(failure).finalMessage)
             }
         })
@@ -446,7 +446,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
             return
         }
 
-        val availableMethods = SoftPOSHelper.availablePaymentMethods()
+        val availableMethods = SoftPOSHelper.getPaymentMethods()
         val method = when (val selected = posActivity.paymentMethod) {
             // With no method selected, the single available method is used. With zero or several
             // available, method stays null and default directions apply later.
@@ -674,13 +674,13 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
         if (paymentPending) {
             paymentPending = false
         } else {
-            SoftPOSHelper.pause(object : Callback {
+            SoftPOSHelper.onSuspend(object : Callback {
                 override fun success(info: Any?) {
-                    AppLogger.log("pause ok")
+                    Logger2.log("pause ok")
                 }
 
                 override fun failure(failure: Failure) {
-                    AppLogger.log("pause not ok: $failure")
+                    Logger2.log("pause not ok: $failure")
                 }
             })
         }
@@ -699,16 +699,16 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
         // Fallback: if nothing has called resume() within 2 s and the fragment is attached, resume
         // now.
         scheduleDispatchTask("startingTimer", 2000L) {
-            if (!this.resumed && this.isFragmentAttached) {
+            if (!this.resumed && this.isFragmentUsable()) {
                 this.resume()
             }
         }
 
         val activity = aliveActivity<POSActivity>()
-        if (activity != null && !isActivityFinished(activity)) {
+        if (activity != null && !isActivityDead(activity)) {
             setupViews()
         } else {
-            aliveActivity<POSActivity>()?.setCallback {
+            aliveActivity<POSActivity>()?.pendingCallback = {
                 setupViews()
             }
         }
@@ -721,7 +721,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
     fun resetAndClose(activity: POSActivity?, parsedFailure: ParsedFailure?) {
         if (activity != null) {
             DataManager.cleanUser {
-                SoftPOSHelper.resetSession(activity, object : Callback {
+                SoftPOSHelper.reset(activity, object : Callback {
                     override fun success(info: Any?) {
                         activity.close(null, false, parsedFailure)
                     }
@@ -735,18 +735,18 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
     }
 
     fun resume() {
-        if (!isFragmentAttached) return
+        if (!isFragmentUsable()) return
         // Marks the flow as resumed so the 2 s fallback in onViewCreated does not start it again.
         resumed = true
         runAfterSoftPosInit {
             aliveActivity<CommonActivity>()?.let { activity ->
-                SoftPOSHelper.attest(activity, object : Callback {
+                SoftPOSHelper.requestAttestationNow(activity, object : Callback {
                     override fun success(info: Any?) {
                         loadOriginalTransaction(activity as POSActivity)
                     }
 
                     override fun failure(failure: Failure) {
-                        AppLogger.log("Failed attestation: $failure")
+                        Logger2.log("Failed attestation: $failure")
                         showErrorMessage(FailureHolder(failure), FailureParser.fromFailure(failure).finalMessage)
                     }
                 }, DataManager.startSpan(TracingFunction.TRANSACTION)?.spanId, false)

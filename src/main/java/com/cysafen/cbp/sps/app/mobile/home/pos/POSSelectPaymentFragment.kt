@@ -56,7 +56,7 @@ class POSSelectPaymentFragment : Fragment(R.layout.fragment_pos_select_payment) 
         getAllButtons().forEach {
             it.visibility = View.GONE
         }
-        SoftPOSHelper.getAvailableMethods().forEach { method ->
+        SoftPOSHelper.getPaymentMethods().forEach { method ->
             getButtonFor(method).also {
                 availableMethods.add(method)
                 it?.visibility = View.VISIBLE
