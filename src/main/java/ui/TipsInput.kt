@@ -8,6 +8,6 @@ import com.skydoves.balloon.Balloon
 class TipsInput(val layout: TextInputLayout, val editText: TextInputEditText) {
     var balloon: Balloon? = null
 
-    val text: String
-        get() = editText.text?.toString().orEmpty()
+    /** The bare number typed, without the unit the field shows. */
+    var text: String = ""
 }

@@ -97,7 +97,7 @@ data class ActivityData(
 
     fun getDisplayDate(context: Context): String = getParsedDate()?.let { formatForDisplay(it, context) }.orEmpty().normalizeText()
 
-    fun getShortDate(): String = getParsedDate()?.let { formatShortDate(it) }.orEmpty().normalizeText()
+    fun getShortDate(): String = getParsedDate()?.let { it.formatShortDate() }.orEmpty().normalizeText()
 
     fun getReceiptDateRequest(): ReceiptDateRequest = ReceiptDateRequest(startDate = buildStartTimestamp(), endDate = buildEndTimestamp())
 }

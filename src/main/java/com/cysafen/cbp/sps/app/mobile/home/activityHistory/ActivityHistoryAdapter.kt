@@ -41,7 +41,7 @@ class ActivityHistoryAdapter(
      * Loading entries render as skeletons whatever their other fields hold.
      */
     override fun getItemViewType(position: Int) =
-        if (receipts[position].isLoading) viewTypeSkeleton
+        if (receipts[position].isLoading()) viewTypeSkeleton
         else viewTypeReceipt
 
     fun updateData(
@@ -63,7 +63,7 @@ class ActivityHistoryAdapter(
     override fun onBindViewHolder(holder: ActivityHistoryViewHolder, position: Int) {
         val data = receipts[position]
         val onTap: (ReceiptInfo, Boolean, Boolean) -> Unit = when {
-            data.isLoading -> { _, _, _ -> }
+            data.isLoading() -> { _, _, _ -> }
             // Returns before bind, so a dated-less receipt's holder gets no new text or listeners.
             data.date == null -> return
             else -> { data, tips, preAuto ->

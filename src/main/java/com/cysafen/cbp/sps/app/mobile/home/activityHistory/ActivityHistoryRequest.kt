@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.activityHistory
 
+import ui.Logger2
 import android.content.Context
 import androidx.navigation.findNavController
 import com.cysafen.cbp.sps.app.R
@@ -14,7 +15,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ui.ResultCallback3
-import ui.warnLog
 
 object ActivityHistoryRequest {
     private var receiptInfosPrimary: List<ReceiptInfo>? = null
@@ -92,7 +92,7 @@ object ActivityHistoryRequest {
                 }.sortedByDescending { it.date }
             }
 
-            val receipts = DataManager.database.receiptDao().getAll()
+            val receipts = DataManager.database.getReceiptDao().getAll()
             receiptInfosPrimary = groupReceipts(context, receipts, false)
             receiptInfosSecondary = groupReceipts(context, receipts, true)
             callback()
@@ -118,22 +118,9 @@ object ActivityHistoryRequest {
         u: DataManager.ReceiptRequestPagination,
         callback: ResultCallback3<Pair<List<Receipt>, Boolean>>
     ) {
-        // Resets the limit every call so a trimmed limit from an earlier page is not carried over.
-        u.limit = u.defaultLimit
-        val total = u.resultTotal
-        var doFetching = true
+        val total = u.total
         // On the first call no total is known yet, so a page is always requested.
-        if (total != null) {
-            doFetching = total > u.loaded
-            if (doFetching) {
-                val remainder = total - u.loaded
-                // Trims the last page to what remains, e.g. total 45, loaded 40, pageSize 20 gives
-                // limit 5.
-                if (u.pageSize > remainder) {
-                    u.limit = remainder
-                }
-            }
-        }
+        var doFetching = total == null || total > u.offset
         try {
             // Paging continues only while the current destination's display name contains
             // "activityHistoryFragment"; a null destination also counts as continuing. If the
@@ -141,33 +128,22 @@ object ActivityHistoryRequest {
             doFetching = activity.findNavController(R.id.main_navHost).currentDestination?.displayName
                 ?.contains("activityHistoryFragment") != false && doFetching
         } catch (ex: Exception) {
-            warnLog("Error find navigation host")
+            Logger2.warn("Error find navigation host")
         }
         if (doFetching) {
-            val cb = object : ResultCallback3<Int> {
-                override fun success(total: Int?) {
-                    val cb = object : (List<Receipt>) -> Unit {
-                        override fun invoke(receipts: List<Receipt>) {
-                            val sendResult = Pair(receipts, true)
-                            // Results are handed to the callback on the main thread; paging itself
-                            // continues without waiting for that.
-                            GlobalScope.launch {
-                                withContext(Dispatchers.Main) {
-                                    callback.success(sendResult)
-                                }
-                            }
-                            u.offset = u.loaded + u.pageSize
-                            u.total = total
-                            // Recurses with the same pagination object until the total is reached
-                            // or the screen is left.
-                            fetchAllReceiptsAt(
-                                activity,
-                                u,
-                                callback
-                            )
-                        }
-                    }
-                    DataManager.loadReceiptHistory(cb)
+            val cb = object : ResultCallback3<Pair<List<Receipt>, Boolean>> {
+                override fun success(result: Pair<List<Receipt>, Boolean>?) {
+                    // The stored receipts come first (false); the backend's page, once stored, comes
+                    // with true and moves the pagination on.
+                    if (result?.second != true) return
+                    callback.success(Pair(result.first, true))
+                    // Recurses with the same pagination object until the total is reached or the
+                    // screen is left.
+                    fetchAllReceiptsAt(
+                        activity,
+                        u,
+                        callback
+                    )
                 }
 
                 override fun failure(failure: AppFailure) {
@@ -179,7 +155,7 @@ object ActivityHistoryRequest {
                 }
             }
             val f = DataManager.ReceiptRequestFilter()
-            DataManager.loadReceipts(activity, u, f, cb)
+            DataManager.loadReceipts(activity, f, u, cb)
         }
     }
 }

@@ -83,7 +83,7 @@ class ActivityHistoryShareAdapter(
             // isMonth true shows month and year, otherwise day and month. A null date leaves the
             // text null.
             dateView.text = if (receiptData.isMonth == true) {
-                receiptData.date?.let { formatMonthYear(it) }
+                receiptData.date?.let { it.formatMonthYear() }
             } else {
                 receiptData.date?.let { formatDayMonth(it, dateView.context) }
             }?.capitalizeFirst()

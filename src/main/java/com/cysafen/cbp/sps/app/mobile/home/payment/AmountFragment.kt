@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment
 
+import com.cysafen.cbp.sps.app.helpers.FailureParser
 import com.cysafen.cbp.sps.app.helpers.findCommonActivity
 import com.cysafen.cbp.sps.app.helpers.isActivityDead
 import com.cysafen.cbp.sps.app.helpers.isFragmentUsable
@@ -34,10 +35,9 @@ import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
 import com.cysafen.cbp.sps.sdk.common.Failure
 import ui.AmountAdapter
-import ui.FailureMapper
 import ui.FeatureFlags
 import ui.LocationStateManager
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 import ui.SwipeToDeleteCallback
 import ui.ViewTracker
 
@@ -207,13 +207,13 @@ class AmountFragment :
 
         val isGps = LocationStateManager.isGpsEnabled()
         if (!isGps) {
-            val msg = FailureMapper.mapFailure(AppFailure(AppFailure.AppError.UnavailableNetwork)).message
-            ModalRequestError.show(activity, msg, cancelable = false)
+            val msg = FailureParser.fromAppFailure(AppFailure(AppFailure.AppError.UnavailableNetwork)).finalMessage
+            ModalRequestError.show(activity, msg, showExplain = false)
             return
         }
 
         val mainActivity = runCatching { (activity as MainActivity).takeIf { !isActivityDead(it) } }.getOrNull()
-        mainActivity?.checkLocation { enabled ->
+        mainActivity?.checkIfGPSIsEnabled { enabled ->
             if (enabled) {
                 val remaining = mainActivity.renewTokenRemainingMillis
                 // When less than 60000 ms remain before token renewal, the user logs in again
@@ -222,7 +222,7 @@ class AmountFragment :
                     mainActivity.startAzureLogin {
                         charge()
                     }
-                    return@checkLocation
+                    return@checkIfGPSIsEnabled
                 }
 
                 val commonActivity = runCatching { (activity as CommonActivity).takeIf { !isActivityDead(it) } }.getOrNull()
@@ -241,7 +241,7 @@ class AmountFragment :
                 val gpsMessage = runCatching {
                     findCommonActivity()?.getText(R.string.dialog_location_necessary)
                 }.getOrNull() as? String
-                ModalRequestError.show(activity, gpsMessage, cancelable = false)
+                ModalRequestError.show(activity, gpsMessage, showExplain = false)
             }
         }
     }
@@ -253,7 +253,7 @@ class AmountFragment :
     private fun completeCharge(amount: Double, mainActivity: MainActivity) {
         DataManager.tipAmount = amount
         amounts = ArrayList()
-        mainActivity.scheduleTipsCheck()
+        mainActivity.showTipsOrContinue()
     }
 
     private fun enableSwipeToDelete() {
@@ -318,12 +318,12 @@ class AmountFragment :
 
             // A charge that was under way when the view was recreated (activity busy and an amount
             // carried over) is restored on the keypad and resubmitted.
-            if (singleAmount != null && it.isBusy()) {
+            if (singleAmount != null && it.isBusy) {
                 viewBinding.amountKeypad.setAmount(singleAmount!!)
                 charge()
             }
 
-            it.setBusy(false)
+            it.isBusy = false
 
             scheduleDispatchTask("UPDATE_UI", 250) {
                 if (isFragmentUsable()) {
@@ -352,7 +352,7 @@ class AmountFragment :
         // activity reports busy.
         DataManager.tipAmount?.let {
             if (
-                runCatching { (activity as MainActivity).takeIf { !isActivityDead(it) } }.getOrNull()?.isBusy() == true
+                runCatching { (activity as MainActivity).takeIf { !isActivityDead(it) } }.getOrNull()?.isBusy == true
             ) {
                 singleAmount = it
             }

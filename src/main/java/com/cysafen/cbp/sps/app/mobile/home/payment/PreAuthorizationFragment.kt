@@ -20,7 +20,7 @@ class PreAuthorizationFragment : Fragment() {
     ): android.view.View? = inflater.inflate(R.layout.fragment_pre_authorization, container, false)
 
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
-        (activity as MainActivity?)?.setBusy(false)
+        (activity as MainActivity?)?.isBusy = false
         requireView().findViewById<Button>(R.id.buttonNewPreAuthorization)!!.setOnClickListener {
             findNavController().navigate(PreAuthorizationRequestFragmentArgs().directions())
         }

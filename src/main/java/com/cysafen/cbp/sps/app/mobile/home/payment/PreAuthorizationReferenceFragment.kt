@@ -80,7 +80,7 @@ class PreAuthorizationReferenceFragment : Fragment() {
 
     private fun submitReference(view: View?) {
         request!!.externalReference = referenceText
-        DataManager.updateReceipt(request!!, activity as CommonActivity)
+        DataManager.updateReceipt(request!!) {}
         findNavController().popBackStack(R.id.paymentReceiptFragment, false)
     }
 

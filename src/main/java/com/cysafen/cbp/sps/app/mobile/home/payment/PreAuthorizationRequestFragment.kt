@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment
 
+import com.cysafen.cbp.sps.app.helpers.FailureParser
 import com.cysafen.cbp.sps.app.helpers.findCommonActivity
 import com.cysafen.cbp.sps.app.helpers.isActivityDead
 import com.cysafen.cbp.sps.app.helpers.isFragmentUsable
@@ -34,10 +35,9 @@ import com.cysafen.cbp.sps.sdk.common.TransactionOutcome
 import ui.LocationStateManager
 import ui.PaymentDirections
 import ui.PreAuthorizationRequestFragmentArgs
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 import ui.ScreenTracker
 import ui.TransactionNavigation
-import ui.map
 
 /**
  * Fragment used to create or complete Pre-Authorization transactions.
@@ -253,8 +253,8 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
         if (!LocationStateManager.isEnabled) {
             ModalRequestError.show(
                 activity,
-                AppFailure(AppFailure.AppError.UnavailableNetwork).map().message(),
-                cancelable = false
+                FailureParser.fromAppFailure(AppFailure(AppFailure.AppError.UnavailableNetwork)).finalMessage,
+                showExplain = false
             )
             return
         }
@@ -264,7 +264,7 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
             null
         }
         // With no valid MainActivity the tap does nothing.
-        mainActivity?.checkIfGPSIsEnabled(callback = { enabled ->
+        mainActivity?.checkIfGPSIsEnabled(completion = { enabled ->
             if (enabled) {
                 val commonActivity = try {
                     checkNotNull(activity as? CommonActivity).takeUnless { isActivityDead(it) }
@@ -291,7 +291,7 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
                     } catch (e: Throwable) {
                         null
                     },
-                    cancelable = false
+                    showExplain = false
                 )
             }
         })

@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.receiptHistory
 
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 import com.cysafen.cbp.sps.app.helpers.findCommonActivity
 import com.cysafen.cbp.sps.app.helpers.focusAndShowKeyboard
 import com.cysafen.cbp.sps.app.helpers.isActivityDead
@@ -38,12 +39,10 @@ import com.cysafen.cbp.sps.sdk.common.Failure
 import com.cysafen.cbp.sps.sdk.common.TransactionOutcome
 import ui.ActionAuthenticationFragmentArgs
 import ui.ActionAuthenticationFragmentDirections
-import ui.FailureMapper
 import ui.FeatureFlags
 import com.cysafen.cbp.sps.app.databinding.FragmentActionAuthenticationBinding
 import ui.ReceiptHistoryFragmentDirections
-import ui.ResultCallback
-import ui.TransactionCallback
+import ui.ResultCallback3
 
 /**
  * Re-authenticates the current user before a cancel or refund of args.receipt. The screen pops
@@ -175,7 +174,7 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
         val itemId = receiptParent.id ?: return
 
         setLoading(true)
-        LoginSender(object : ResultCallback<User> {
+        LoginSender(object : ResultCallback3<User> {
             override fun success(result: User?) {
                 // A success that arrives after detach is dropped. The failure path has no such
                 // check.
@@ -197,7 +196,7 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
                     val errorMessage = when {
                         error == AppFailure.AppError.InvalidAuthentication -> getString(R.string.error_login_invalidCredentials)
                         else -> {
-                            FailureParser.instance.fromAppFailure(failure, FailureParser.FailureContext.Payment).message
+                            FailureParser.fromAppFailure(failure, FailureParser.FailureContext.Payment).finalMessage
                         }
                     }
                     // For backend response errors, the server's safe message is appended on a new
@@ -223,7 +222,7 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
     }
 
     private fun sendResetPassword() {
-        ResetPasswordSender(object : ResultCallback<Boolean> {
+        ResetPasswordSender(object : ResultCallback3<Boolean> {
             override fun success(result: Boolean?) {
                 // A null result still counts as a successful reset.
                 showPasswordResetCompletion(failure = null)
@@ -231,7 +230,7 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
             override fun failure(failure: AppFailure) {
                 showPasswordResetCompletion(failure)
             }
-        }).resetPassword()
+        }).execute()
     }
 
     // show login error and reactivate button
@@ -251,7 +250,7 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
                 onCallContact = {}
             )
         } else {
-            val failureMessage = FailureMapper.toMessage(failure).message
+            val failureMessage = FailureParser.fromAppFailure(failure).finalMessage
             ModalRequestError.instance.show(activity, failureMessage, cancelable = false)
         }
     }
@@ -297,7 +296,7 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
         // without pending sync, or in showFailureModal.
         commonActivity?.navigateUpBlocked = true
 
-        SoftPOSHelper.cancelReceipt(receiptParent, user, object : TransactionCallback {
+        SoftPOSHelper.cancelReceipt(receiptParent, user, object : ResultCallback {
             override fun success(info: Any?) {
                 val parentActivity = try {
                     (activity as? CommonActivity)?.takeIf { !isActivityDead(it) }

@@ -8,7 +8,7 @@ import com.cysafen.cbp.sps.app.shared.TransactionInfo
 import com.cysafen.cbp.sps.sdk.common.Failure
 import com.cysafen.cbp.sps.sdk.common.TransactionOutcome
 import ui.TransactionNavigation
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 /**
  * [ResultCallback] implementation that wraps a delegate callback and, on success, builds the

@@ -29,7 +29,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.activity.MainActivity
-import com.cysafen.cbp.sps.app.dataviewBinding.FragmentReceiptHistoryDetailBinding
+import com.cysafen.cbp.sps.app.databinding.FragmentReceiptHistoryDetailBinding
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.formatDate
 import com.cysafen.cbp.sps.app.helpers.formatDisplayText
@@ -54,8 +54,7 @@ import ui.MasterAware
 import ui.NavigationHelper
 import ui.ReceiptDetailArgs
 import ui.ReceiptHistoryFragmentDirections
-import ui.ResultCallback
-import ui.Logger
+import ui.ResultCallback3
 
 // Detail screen of a receipt from the history: payment method, failure state and the
 // cancel / refund / pre-authorization close action.
@@ -131,7 +130,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
 
         // Reloads on every resume. A non-null result replaces the receipt and redraws; a null
         // result keeps the current one, and a failure is only logged.
-        DataManager.loadReceipt(receipt.id, object : ResultCallback<Receipt> {
+        DataManager.loadReceipt(receipt.id, object : ResultCallback3<Receipt> {
             override fun onFailure(failure: AppFailure) {
                 Logger2.error("Get receipt failure: $failure")
             }
@@ -407,7 +406,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
         val isPreAuthorization = receipt.operationType().isPreAuthorization()
         val canCancel = receipt.isCancellable()
         val isRefund = receipt.isRefundable()
-        val isAdmin = DataManager.currentUser?.isElevatedRole() == true ||
+        val isAdmin = DataManager.currentUser?.isElevatedRole == true ||
             FeatureFlags.ENABLE_REFUND_FOR_NON_ADMIN
 
         // Pre-authorizations show the button for every role; cancel and refund need an elevated
@@ -575,7 +574,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
 
     private fun setupRefunded(receipt: Receipt) {
 
-        if (!receipt.isRefunded) return
+        if (!receipt.isRefunded()) return
 
         val title = resourceOrNull<String>(R.string.paymentReceipt_title_refunded) ?: return
         val link = resourceOrNull<String>(R.string.paymentReceiptHistoryDetail_see_refund_receipt) ?: return
@@ -610,7 +609,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
         authenticationActionType: ActionAuthenticationType
     ) {
         navigateSafely(
-            navigationDirection = NavigationHelper.authenticationAction(
+            NavigationHelper.authenticationAction(
                 this,
                 authenticationActionType
             )
@@ -653,12 +652,12 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
             return
         }
 
-        DataManager.getReceipt(receiptId, object : ResultCallback<Receipt> {
+        DataManager.getReceipt(receiptId, object : ResultCallback3<Receipt> {
 
             override fun onFailure(failure: AppFailure) {
                 // Failures are only logged; the user sees no message.
                 val msg = "Get receipt failure: ${failure}"
-                Logger.log(msg)
+                Logger2.log(msg)
             }
 
             // A null receipt is ignored, leaving the screen in place.

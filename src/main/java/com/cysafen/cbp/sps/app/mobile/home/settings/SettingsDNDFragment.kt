@@ -24,12 +24,12 @@ class SettingsDNDFragment : Fragment(R.layout.fragment_settings_dnd) {
 
     private fun openDndModal(view: View) {
         ModalDND.showAsk(activity,
-            onEnable = {
+            onApprove = {
                 SoftPOSHelper.updateDnd(true) { result ->
                     viewBinding.dndSwitch.isChecked = result
                 }
             },
-            onCancel = {
+            onDeny = {
                 SoftPOSHelper.updateDnd(false) { result ->
                     viewBinding.dndSwitch.isChecked = result
                     // The switch mirrors the state reported back, and the understand step stays

@@ -15,6 +15,7 @@ import android.view.View
 import android.view.WindowInsets
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -65,8 +66,8 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         val mainActivity = try {
             // checkNotNull throws when the host is missing or not a MainActivity; the catch turns
             // that into null so nothing is refreshed.
-            val findCommonActivity() = checkNotNull(activity as? MainActivity)
-            if (isActivityDead(findCommonActivity())) null else findCommonActivity()
+            val hostActivity = checkNotNull(activity as? MainActivity)
+            if (isActivityDead(hostActivity)) null else hostActivity
         } catch (e: Throwable) {
             null
         }
@@ -77,8 +78,8 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         super.onViewCreated(view, savedInstanceState)
 
         val mainActivity = try {
-            val findCommonActivity() = checkNotNull(activity as? MainActivity)
-            if (isActivityDead(findCommonActivity())) null else findCommonActivity()
+            val hostActivity = checkNotNull(activity as? MainActivity)
+            if (isActivityDead(hostActivity)) null else hostActivity
         } catch (e: Throwable) {
             null
         }
@@ -135,8 +136,8 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
 
             ModalLogout.show(activity) {
                 val commonActivity = try {
-                    val findCommonActivity() = checkNotNull(activity as? CommonActivity)
-                    if (isActivityDead(findCommonActivity())) null else findCommonActivity()
+                    val hostActivity = checkNotNull(activity as? CommonActivity)
+                    if (isActivityDead(hostActivity)) null else hostActivity
                 } catch (e: Throwable) {
                     null
                 }
@@ -193,8 +194,6 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         // Nothing happens on a click unless both an activity and a NavController are present.
         if (activity == null || navController == null) { return }
 
-        fun navigateSafely(directions: NavDirections) = navigateSafely(directions)
-
         when (settingsItem) {
             SettingsItem.ACCOUNT_INFO ->
                 if (FeatureFlags.SHOW_SETTINGS_ACCOUNT_MINIMAL) {
@@ -219,8 +218,8 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
                 // applyDemoMode is not called.
                 SharedPrefsManager.setFlag(true, SharedPrefsManager.PrefsKey.DemoModeInProgress)
                 val commonActivity = try {
-                    val findCommonActivity() = checkNotNull(getActivity() as? CommonActivity)
-                    if (isActivityDead(findCommonActivity())) null else findCommonActivity()
+                    val hostActivity = checkNotNull(getActivity() as? CommonActivity)
+                    if (isActivityDead(hostActivity)) null else hostActivity
                 } catch (e: Throwable) {
                     null
                 }
@@ -257,11 +256,11 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
 
                 // Prefer the in-app legals screen, otherwise open the URL externally
                 if (LegalsNavigator.isEnabled) {
-                    LegalsNavigator.open(activity, LegalFragmentType.LEGALS)
+                    LegalsNavigator.open(activity as FragmentActivity, LegalFragmentType.LEGALS)
                 } else if (!legalsUrl.isNullOrBlank()) {
                     val commonActivity = try {
-                        val findCommonActivity() = checkNotNull(getActivity() as? CommonActivity)
-                        if (isActivityDead(findCommonActivity())) null else findCommonActivity()
+                        val hostActivity = checkNotNull(getActivity() as? CommonActivity)
+                        if (isActivityDead(hostActivity)) null else hostActivity
                     } catch (e: Throwable) {
                         null
                     }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.databinding.FragmentSettingsTransactionBinding
-import com.cysafen.cbp.sps.app.helpers.buildBalloon
+import com.cysafen.cbp.sps.app.helpers.createBalloon
 import com.cysafen.cbp.sps.app.helpers.pxToDp
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.skydoves.balloon.ArrowOrientation
@@ -43,16 +43,14 @@ class SettingsTransactionFragment : Fragment(R.layout.fragment_settings_transact
 
     private fun createBalloon(state: TransactionInputState, message: Int) {
         val resString = resources.getString(message)
-        val width = pxToDp(state.anchorLayout.width)
-
-        val balloon = buildBalloon(
-            context = this,
-            message = resString,
-            width = width,
+        val balloon = createBalloon(
+            this,
+            resString,
+            R.color.white,
             arrowOrientation = ArrowOrientation.BOTTOM
         )
         // Keeps the popup from covering the anchor row.
-        balloon.popupWindow.setOverlapAnchor(false)
+        balloon.bodyWindow.setOverlapAnchor(false)
         state.balloon = balloon
     }
 

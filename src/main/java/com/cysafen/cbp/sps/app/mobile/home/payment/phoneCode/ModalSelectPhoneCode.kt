@@ -16,8 +16,6 @@ import androidx.navigation.fragment.navArgs
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.helpers.PhoneCode
-import com.cysafen.cbp.sps.app.helpers.navigateBack
-import com.cysafen.cbp.sps.app.helpers.setOnSafeClickListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -65,7 +63,7 @@ class ModalSelectPhoneCode() : BottomSheetDialogFragment() {
             checkNotNull(activity as? CommonActivity).takeUnless { isActivityDead(it) }
         }.getOrNull()
 
-        if (commonActivity?.isTabletLandscape == true) {
+        if (commonActivity?.isTabletLandscape() == true) {
             dialog.window?.setLayout(
                 resources.getDimensionPixelSize(R.dimen.responsive_width),
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -96,7 +94,7 @@ class ModalSelectPhoneCode() : BottomSheetDialogFragment() {
 
     private fun setUpViews() {
         binding.bottomSheetBehaviorId.setSafeOnClickListener {
-            navigateBack()
+            findNavControllerSafe()?.navigateUp()
         }
 
         binding.cancel.setSafeOnClickListener { dialog?.dismiss() }
@@ -134,7 +132,7 @@ class ModalSelectPhoneCode() : BottomSheetDialogFragment() {
                 phoneCodes = PhoneCodeProvider.instance.phoneCodes.filter {
                     it.countryName.lowercase(Locale.ROOT)
                         .contains(newText.lowercase(Locale.ROOT))
-                            || it.countryCode.lowercase(Locale.ROOT)
+                            || it.code.lowercase(Locale.ROOT)
                         .contains(newText.lowercase(Locale.ROOT)) ||
                             it.indicator.lowercase(Locale.ROOT)
                                 .contains(newText.lowercase(Locale.ROOT))
@@ -150,7 +148,7 @@ class ModalSelectPhoneCode() : BottomSheetDialogFragment() {
 
         binding.confirmDialSelection.setSafeOnClickListener {
             // With nothing selected, the tap does nothing and the sheet stays open.
-            val confirmedDialSelected = selectedPhoneCode ?: return@setOnSafeClickListener
+            val confirmedDialSelected = selectedPhoneCode ?: return@setSafeOnClickListener
             // The caller must read the same "PhoneCode" key from its own savedStateHandle.
             findNavControllerSafe()?.previousBackStackEntry?.savedStateHandle?.set(
                 "PhoneCode",

@@ -2,7 +2,7 @@ package com.cysafen.cbp.sps.app.mobile.home.payment.receipt
 
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
-import ui.ViewBindingFactory
+import com.cysafen.cbp.sps.app.databinding.FragmentPaymentReceiptBinding
 
 internal class FragmentViewBindingProvider : (Fragment) -> ViewBinding {
 
@@ -10,6 +10,6 @@ internal class FragmentViewBindingProvider : (Fragment) -> ViewBinding {
      * requireView throws outside the window between view creation and destruction.
      */
     override fun invoke(fragment: Fragment): ViewBinding =
-        ViewBindingFactory.bind(fragment.requireView())
+        FragmentPaymentReceiptBinding.bind(fragment.requireView())
 
 }

@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment.receipt
 
+import ui.Logger2
 import com.cysafen.cbp.sps.app.helpers.findCommonActivity
 import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
 import com.cysafen.cbp.sps.app.helpers.isActivityDead
@@ -41,13 +42,12 @@ import ui.BrowserLauncher
 import ui.FeatureFlags
 import com.cysafen.cbp.sps.app.databinding.FragmentPaymentReceiptSendBinding
 import ui.LegalsNavigator
-import ui.Logger
 import ui.Master
 import ui.MasterAware
 import ui.PaymentReceiptSendFragmentArgs
 import ui.PhoneCodeProvider
 import ui.ReceiptNavDirections
-import ui.ResultCallback
+import ui.ResultCallback3
 
 class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_send), MasterAware {
 
@@ -114,7 +114,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
         runCatching {
             checkNotNull(activity as? CommonActivity).takeUnless { isActivityDead(it) }
         }.getOrNull()?.let { activity ->
-            DataManager.sendReceipt(activity, receipt, email, phone, object : ResultCallback<Any> {
+            DataManager.sendReceipt(activity, receipt, email.orEmpty(), phone.orEmpty(), object : ResultCallback3<Any> {
 
                 override fun success(info: Any?) {
                     showReceiptSent()
@@ -158,7 +158,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
                     override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                         // A single leading "0" is dropped before validation. Validation and
                         // sending both use the number without its trunk prefix.
-                        viewBinding.sendButton.isEnabled = isValidPhoneNumber(text?.removePrefix("0").toString(), phoneCode?.countryCode)
+                        viewBinding.sendButton.isEnabled = isValidPhoneNumber(text?.removePrefix("0").toString(), phoneCode?.code)
                     }
                 })
 
@@ -225,7 +225,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
             // app-to-app label and the flag decides.
             val newPaymentResId = when {
                 isPreAuthorization -> R.string.newPreAuthorization
-                !DataManager.isPendingSync() -> if (FeatureFlags.SHOW_NEW_PAYMENT_BUTTON_APP_2_APP_TEXT) R.string.screen_payment_new_button_app2app else R.string.screen_payment_new_button
+                !DataManager.pendingSync -> if (FeatureFlags.SHOW_NEW_PAYMENT_BUTTON_APP_2_APP_TEXT) R.string.screen_payment_new_button_app2app else R.string.screen_payment_new_button
                 else -> R.string.screen_payment_new_button_app2app
             }
 
@@ -234,7 +234,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
             setSafeOnClickListener {
                 // While a sync is pending, the button resubmits the receipt through session
                 // validation instead of starting a new flow.
-                if (DataManager.isPendingSync()) {
+                if (DataManager.pendingSync) {
                     runCatching {
                         checkNotNull(activity as? CommonActivity).takeUnless { isActivityDead(it) }
                     }.getOrNull()?.also { activity ->
@@ -251,7 +251,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
     }
 
     private fun handleSendFailure(failure: AppFailure) {
-        Logger.e("Error sending receipt: $failure")
+        Logger2.error("Error sending receipt: $failure")
 
         if (!isFragmentUsable()) {
             return
@@ -298,7 +298,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
 
                     when {
                         phone.isEmpty() -> error = runCatching { findCommonActivity()?.resources?.getText(R.string.global_emptyPhone) as String? }.getOrNull()
-                        !isValidPhoneNumber(phone.removePrefix("0"), phoneCode?.countryCode) -> error = runCatching { findCommonActivity()?.resources?.getText(R.string.global_invalidPhone) as String? }.getOrNull()
+                        !isValidPhoneNumber(phone.removePrefix("0"), phoneCode?.code) -> error = runCatching { findCommonActivity()?.resources?.getText(R.string.global_invalidPhone) as String? }.getOrNull()
                         else -> {
                             // The number sent is the country indicator followed by the digits
                             // without their leading "0". For example, "0612" with indicator X
@@ -321,7 +321,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
             viewBinding.countryCodeText.text = it.indicator
             // Changing the country can change which numbers are valid, so the send button state is
             // recomputed for the text already typed.
-            viewBinding.sendButton.isEnabled = isValidPhoneNumber(viewBinding.phoneInput.text.toString().removePrefix("0"), it.countryCode)
+            viewBinding.sendButton.isEnabled = isValidPhoneNumber(viewBinding.phoneInput.text.toString().removePrefix("0"), it.code)
         }
     }
 
@@ -352,11 +352,11 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
             it.supportActionBar?.show()
             // Up navigation stays blocked while a sync is pending, so the user cannot leave
             // mid-flow.
-            it.navigateUpBlocked = DataManager.isPendingSync()
+            it.navigateUpBlocked = DataManager.pendingSync
         }
 
         // The token is renewed only when no sync is pending and the host is a MainActivity.
-        if (!DataManager.isPendingSync()) {
+        if (!DataManager.pendingSync) {
             runCatching {
                 checkNotNull(activity as? MainActivity).takeUnless { isActivityDead(it) }
             }.getOrNull()?.let { it.renewToken() }
@@ -436,7 +436,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
         viewBinding.backButton.apply {
             // Back is offered while a sync is pending or when the master reports that it cannot
             // navigate away from this fragment.
-            visibility = if (DataManager.isPendingSync() || master?.isShowing(this@PaymentReceiptSendFragment) == true) View.VISIBLE else View.GONE
+            visibility = if (DataManager.pendingSync || master?.isShowing(this@PaymentReceiptSendFragment) == true) View.VISIBLE else View.GONE
             setSafeOnClickListener {
                 // The master handles back when present. Otherwise the nav controller pops.
                 master?.goBack() ?: findNavControllerSafe()?.popBackStack()

@@ -45,7 +45,7 @@ class TipsAmountFragment : Fragment(R.layout.fragment_tips_amount), KeypadAndInp
         mainActivity?.apply {
             // Busy stays set until the charge button is tapped, which clears it before showing
             // payment methods.
-            setBusy(true)
+            isBusy = true
             navigateUpBlocked = false
         }
 
@@ -70,7 +70,7 @@ class TipsAmountFragment : Fragment(R.layout.fragment_tips_amount), KeypadAndInp
     }
 
     private fun updateChargeButton() {
-        val current = DataManager.getTipsConfig()
+        val current = DataManager.tipsConfig
         // The button is dimmed and disabled until a tips config exists.
         viewBinding.chargeButton.alpha = if (current != null) 1f else 0.5f
         viewBinding.chargeButton.isEnabled = current != null
@@ -83,7 +83,7 @@ class TipsAmountFragment : Fragment(R.layout.fragment_tips_amount), KeypadAndInp
         }
         viewBinding.chargeButton.leftText = label
         val dm = DataManager
-        val minor = dm.getTotalTipAmount()
+        val minor = dm.totalTipAmount
         // The total tip comes in minor units; a null total leaves the right text empty.
         viewBinding.chargeButton.rightText = minor?.let { dm.formatMinorAmount(it.toDouble()) }
 
@@ -91,8 +91,8 @@ class TipsAmountFragment : Fragment(R.layout.fragment_tips_amount), KeypadAndInp
         viewBinding.chargeButton.setSafeOnClickListener {
             if (viewBinding.chargeButton.isEnabled) {
                 val pay = mainActivity
-                pay?.setBusy(false)
-                pay?.showPaymentMethods()
+                pay?.isBusy = false
+                pay?.go2PaymentMethods()
             }
         }
     }
@@ -101,14 +101,12 @@ class TipsAmountFragment : Fragment(R.layout.fragment_tips_amount), KeypadAndInp
         // Zero clears the config, which disables the charge button.
         if (newTotalAmount == 0.0) {
             /* Set tips config to null if total amount equals zero. */
-            DataManager.setTipsConfig(null)
+            DataManager.tipsConfig = null
         } else {
             /* Set tips config according to the total amount. (isPercentage to false) */
-            DataManager.setTipsConfig(
-                    TipsConfig(
-                            value = newTotalAmount,
-                            isPercentage = false
-                    )
+            DataManager.tipsConfig = TipsConfig(
+                    value = newTotalAmount,
+                    isPercent = false
             )
         }
         // Refreshes the enabled state and the shown total after every keypad change.

@@ -50,17 +50,17 @@ class TipsSelectFragment : Fragment(R.layout.fragment_select_tips) {
     }
 
     private fun setupTips() {
-        val user = DataManager.getCurrentUser()
+        val user = DataManager.currentUser
         // Null when there is no current user or config; it is passed to the adapter as is.
         val configs = user?.userConfig?.tipsConfigs
 
         val adapter = TipsAdapter(
-            onSelected = {
+            onItemTap = {
                 /* Updates Data Manager for current selected tips. */
-                DataManager.setTipsConfig(it)
+                DataManager.tipsConfig = it
                 updateButtonText()
             },
-            onPercentageRequested = {
+            onOtherTap = {
                 navigateSafely(TipsNavDirections.actionToResult())
             }
         )
@@ -69,15 +69,15 @@ class TipsSelectFragment : Fragment(R.layout.fragment_select_tips) {
             // Pay only goes ahead while enabled, meaning a tip config is selected.
             if (it.isEnabled) {
                 val pay = mainActivity
-                pay?.showPaymentMethods()
+                pay?.go2PaymentMethods()
             }
         }
 
         viewBinding.buttonPassed.setSafeOnClickListener {
             /* Tips skipped: the tips config is cleared */
-            DataManager.setTipsConfig(null)
+            DataManager.tipsConfig = null
             val pay = mainActivity
-            pay?.showPaymentMethods()
+            pay?.go2PaymentMethods()
         }
 
         // The list is set before the adapter is attached to the recycler.
@@ -88,7 +88,7 @@ class TipsSelectFragment : Fragment(R.layout.fragment_select_tips) {
     }
 
     private fun updateButtonText() {
-        val current = DataManager.getTipsConfig()
+        val current = DataManager.tipsConfig
         // Pay is dimmed and disabled until a tip is selected; an already stored config enables it
         // at start.
         viewBinding.pay.alpha = if (current != null) 1f else 0.5f
@@ -102,7 +102,7 @@ class TipsSelectFragment : Fragment(R.layout.fragment_select_tips) {
         }
         viewBinding.pay.leftText = label
         val dm = DataManager
-        val minor = dm.getTotalTipAmount()
+        val minor = dm.totalTipAmount
         viewBinding.pay.rightText = minor?.let { dm.formatMinorAmount(it.toDouble()) }
     }
 }

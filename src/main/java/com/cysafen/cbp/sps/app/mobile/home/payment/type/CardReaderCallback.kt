@@ -2,7 +2,7 @@ package com.cysafen.cbp.sps.app.mobile.home.payment.type
 
 import com.cysafen.cbp.sps.sdk.common.Failure
 import com.cysafen.cbp.sps.sdk.common.TransactionOutcome
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 class CardReaderCallback(
     private val cardReaderController: PaymentCardFragment,

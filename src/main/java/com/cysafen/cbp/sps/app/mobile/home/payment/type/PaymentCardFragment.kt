@@ -22,7 +22,7 @@ import com.cysafen.cbp.sps.sdk.common.Failure
 import com.cysafen.cbp.sps.sdk.common.TransactionOutcome
 import ui.FeatureFlags
 import ui.PaymentCardFragmentArgs
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 import ui.ResultCallback3
 import ui.TransactionNavigation
 

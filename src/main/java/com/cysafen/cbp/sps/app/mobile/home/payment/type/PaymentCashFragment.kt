@@ -115,9 +115,9 @@ class PaymentCashFragment : Fragment(R.layout.fragment_payment_cash),
         setHasOptionsMenu(true)
 
         viewBinding.keypadAndInput.apply {
-            handler = this@PaymentCashFragment
+            setHandler(this@PaymentCashFragment)
             // Amounts can only be typed in, not added up.
-            addEnabled = false
+            setAddEnabled(false)
         }
 
         viewBinding.chargeButton.apply {

@@ -1,5 +1,7 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment.type
 
+import ui.Logger2
+import ui.ResultCallback3
 import com.cysafen.cbp.sps.app.helpers.findCommonActivity
 import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
 import com.cysafen.cbp.sps.app.helpers.focusAndShowKeyboard
@@ -39,14 +41,11 @@ import com.cysafen.cbp.sps.sdk.common.Failure
 import com.cysafen.cbp.sps.sdk.common.TransactionOutcome
 import com.google.android.material.textfield.TextInputEditText
 import ui.BrowserLauncher
-import ui.DataCallback
-import ui.FailureMapper
 import ui.LegalsNavigator
-import ui.Logger
 import ui.LegalFragmentArgs
 import ui.PaymentLinkFragmentArgs
 import ui.QrCodeGenerator
-import ui.ResultCallback
+import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 import ui.TransactionNavigation
 
 class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
@@ -100,7 +99,7 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
         viewBinding.loader.isVisible = false
         viewBinding.errorLayout.isVisible = true
         viewBinding.contentLayout.isInvisible = true
-        val parsedError = FailureMapper.mapFailure(failure, FailureParser.FailureContext.Payment)
+        val parsedError = FailureParser.fromFailure(failure, FailureParser.FailureContext.Payment)
         viewBinding.errorText.text = parsedError.finalMessage
     }
 
@@ -108,16 +107,16 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
         // Without a link id there is nothing to send, so a backend error is shown in the outcome
         // dialog instead.
         linkId?.let { id ->
-            SoftPOSHelper.sendLinkByEmail(requireActivity(), id, address, null, object : ResultCallback {
+            SoftPOSHelper.sendRemotePayment(requireActivity(), id, address, null, object : ResultCallback {
                 override fun success(data: Any?) {
                     displayMailSendOutcome(null)
                 }
                 override fun failure(sdkFailure: Failure) {
-                    displayMailSendOutcome(FailureMapper.mapFailure(sdkFailure, FailureParser.FailureContext.Payment))
+                    displayMailSendOutcome(FailureParser.fromFailure(sdkFailure, FailureParser.FailureContext.Payment))
                 }
             })
         } ?: run {
-            val parsedError = FailureMapper.mapAppFailure(AppFailure(AppFailure.AppError.BackendResponseError), FailureParser.FailureContext.Payment)
+            val parsedError = FailureParser.fromAppFailure(AppFailure(AppFailure.AppError.BackendResponseError), FailureParser.FailureContext.Payment)
             displayMailSendOutcome(parsedError)
         }
     }
@@ -218,7 +217,7 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
                 // or only the outcome screen is shown.
                 if (isReceiptMode && outcome.isAuthorizedState() && outcome.refundOfValue != null && outcome.id != null) {
                     DataManager.refundTransaction(outcome.refundOfValue!!, outcome.id) {
-                        Logger.log("Receipt updated")
+                        Logger2.log("Receipt updated")
                     }
                 }
 
@@ -239,7 +238,7 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
             navigateBack()
             return
         }
-        SoftPOSHelper.cancelTransaction(id, object : ResultCallback {
+        SoftPOSHelper.cancelRemotePayment(id, object : ResultCallback {
             override fun success(data: Any?) {
                 // After a successful cancel the pending inputs are cleared, so the amount screen
                 // starts empty.
@@ -266,7 +265,7 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
         get() = receiptId != null
 
     private fun refundReceipt(receipt: Receipt, currentUser: User) {
-        SoftPOSHelper.refund(requireActivity(), receipt, currentUser, hashMapOf(), object : ResultCallback {
+        SoftPOSHelper.refundRemotePayment(requireActivity(), receipt, currentUser, hashMapOf(), object : ResultCallback {
             override fun success(data: Any?) {
                 linkId = null
                 if (isFragmentUsable()) activity?.runOnUiThread { terminateTransaction(data as TransactionOutcome) }
@@ -283,7 +282,7 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
         linkId = id
         linkUrl = link
         showQrCode()
-        SoftPOSHelper.watchTransaction(requireActivity(), id, object : ResultCallback {
+        SoftPOSHelper.checkRemoteTransaction(requireActivity(), id, object : ResultCallback {
             override fun success(data: Any?) {
                 // Once watching ends, with either result, linkId is cleared. Retry then starts a
                 // new transaction instead of cancelling the old one.
@@ -346,7 +345,7 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
             if (isReceiptMode) {
                 // The receipt is loaded again here to build the refund confirmation; a missing
                 // receipt goes back.
-                DataManager.loadReceipt(receiptId!!, object : DataCallback<Receipt> {
+                DataManager.loadReceipt(receiptId!!, object : ResultCallback3<Receipt> {
                     override fun success(data: Receipt?) {
                         if (data == null) {
                             navigateBack()
@@ -370,7 +369,7 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
                     return
                 }
 
-                SoftPOSHelper.sendPayment(
+                SoftPOSHelper.initRemotePayment(
                     requireActivity(),
                     DataManager.totalTipAmount!!.toLong(),
                     DataManager.tipsConfig?.calculateTip(DataManager.tipAmount!!),
@@ -448,7 +447,7 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
         // In receipt mode the amount comes from the stored receipt, so the view is set up only
         // after it loads. A missing receipt or a load failure goes back.
         if (isReceiptMode) {
-            DataManager.loadReceipt(receiptId!!, object : DataCallback<Receipt> {
+            DataManager.loadReceipt(receiptId!!, object : ResultCallback3<Receipt> {
                 override fun success(data: Receipt?) {
                     data?.let { receipt ->
                         amountText = DataManager.formatAmountPlain(receipt.amount)

@@ -43,8 +43,8 @@ class PaymentQrFragment : Fragment() {
 
             // Requires a logged-in user. The amount was set in onResume, which leaves the screen
             // when there is none.
-            val merchantId = DataManager.getCurrentUser()?.id!!
-            val merchant = DataManager.getCurrentMerchant()?.merchantId
+            val merchantId = DataManager.currentUser?.id!!
+            val merchant = DataManager.currentMerchant?.merchantId
             navigateSafely(
                 PaymentQrDirections.actionToTransactionResult(
                     TransactionInfo(
@@ -124,7 +124,7 @@ class PaymentQrFragment : Fragment() {
         super.onResume()
         // The return leaves onResume from inside the inline lambda, so on a null amount the field
         // is not assigned and the text is not updated.
-        amount = DataManager.getTotalTipAmount().also { amount ->
+        amount = DataManager.totalTipAmount.also { amount ->
             if (amount == null) {
                 findNavControllerSafe()?.popBackStack()
                 return

@@ -1,10 +1,10 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment.type
 
-import ui.Logger
+import ui.Logger2
 
 /**
  * The argument is ignored, so null and any value log the same text.
  */
 internal val ReceiptUpdatedLogger: (Any?) -> Unit = {
-    Logger.log("Receipt updated")
+    Logger2.log("Receipt updated")
 }

@@ -44,10 +44,10 @@ class ReceiptHistoryAdapter(
     /**
      * Flag handed to the tips and receipt view holders.
      *
-     * @return `true` when the host activity is a [CommonActivity] whose [CommonActivity.isTabletLandscape] holds.
+     * @return `true` when the host activity is a [CommonActivity] whose [CommonActivity.isTabletLandscape()] holds.
      */
     val isTipsEnabled: Boolean
-        get() = activity is CommonActivity && activity.isTabletLandscape
+        get() = activity is CommonActivity && activity.isTabletLandscape()
 
     override fun getItemCount(): Int = ReceiptHistoryData.displayItems.size
 

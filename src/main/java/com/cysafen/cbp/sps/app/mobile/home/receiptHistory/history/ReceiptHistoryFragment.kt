@@ -133,18 +133,18 @@ class ReceiptHistoryFragment : Fragment(R.layout.fragment_receipt_history) {
         ReceiptHistoryData.loadingMore = true
         viewBinding.receiptHistoryProgressBar.visibility = View.VISIBLE
         val paging = ReceiptHistoryData.paging
-        DataManager.loadReceipts(activity, paging, ReceiptHistoryData.filterState, object : ResultCallback3<Int> {
-            override fun success(total: Int?) {
-                DataManager.loadReceiptHistory { receipts: List<Receipt> ->
-                    activity.runOnUiThread {
+        DataManager.loadReceipts(activity, ReceiptHistoryData.filterState, paging, object : ResultCallback3<Pair<List<Receipt>, Boolean>> {
+            override fun success(result: Pair<List<Receipt>, Boolean>?) {
+                activity.runOnUiThread {
+                    ReceiptHistoryData.updateData(result?.first.orEmpty())
+                    // The second answer (true) comes once the backend's page is in.
+                    if (result?.second != false) {
                         ReceiptHistoryData.loadingMore = false
                         ReceiptHistoryData.endReached = true
-                        if (total != null) paging.totalCount = total
-                        if (paging.loadedCount >= (paging.totalCount ?: 0)) ReceiptHistoryData.serverExhausted = true
-                        ReceiptHistoryData.updateData(receipts)
+                        if (paging.offset >= (paging.total ?: 0)) ReceiptHistoryData.serverExhausted = true
                         if (view != null) viewBinding.receiptHistoryProgressBar.visibility = View.GONE
-                        refreshList()
                     }
+                    refreshList()
                 }
             }
 

@@ -7,7 +7,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import com.cysafen.cbp.sps.app.helpers.applyDpPadding
+import androidx.core.view.updatePadding
+import com.cysafen.cbp.sps.app.helpers.dpToPx
 import com.cysafen.cbp.sps.app.databinding.SettingsAccountInformationItemBinding
 
 class SettingsAccountInformationItem @JvmOverloads constructor(
@@ -22,7 +23,7 @@ class SettingsAccountInformationItem @JvmOverloads constructor(
      */
     private val binding = SettingsAccountInformationItemBinding.inflate(LayoutInflater.from(context), this, true)
 
-    fun setup(activity: Activity, type: SettingsAccountInformationType, showDivider: Boolean) {
+    fun setup(activity: Activity, type: SettingsAccountInformationType, hasTopMargin: Boolean) {
         binding.label.text = context?.getText(type.label) ?: ""
         binding.value.text = type.displayValue
         // When canCopy is false the copy button is hidden, but its listener is still set.
@@ -33,8 +34,8 @@ class SettingsAccountInformationItem @JvmOverloads constructor(
         }
 
         // A divider here is only 16dp of top padding.
-        if (showDivider) {
-            binding.main.applyDpPadding(top = 16)
+        if (hasTopMargin) {
+            binding.main.updatePadding(top = 16.dpToPx())
         }
     }
 }

@@ -35,8 +35,8 @@ enum class SettingsAccountInformationType(
 
             // With no current user every entry, including the merchant ones, yields an empty
             // string before the merchant is looked up.
-            val user = DataManager.getCurrentUser() ?: return ""
-            val currentMerchant = DataManager.getCurrentMerchant()
+            val user = DataManager.currentUser ?: return ""
+            val currentMerchant = DataManager.currentMerchant
 
             return when (this) {
                 // A missing merchant or merchant field shows the literal "None" rather than an
@@ -46,7 +46,7 @@ enum class SettingsAccountInformationType(
                 USER_EMAIL -> user.emailAddress
                 USER_EMAIL_OBSCURE -> user.maskedEmail
                 USER_ID -> user.id.toString()
-                DEVICE_ID -> SoftPOSHelper.getDeviceId()
+                DEVICE_ID -> SoftPOSHelper.getDeviceIdentifier()
                 WALLET_ID -> SoftPOSHelper.getWalletId() ?: ""
                 SDK_VERSION -> "1.6.26.2.5"
                 APP_VERSION -> "1.6.26.7 (1030)"

@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.settings.account
 
+import com.cysafen.cbp.sps.app.helpers.FailureParser
 import com.cysafen.cbp.sps.app.helpers.copyToClipboard
 import com.cysafen.cbp.sps.app.helpers.isActivityDead
 import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
@@ -17,9 +18,9 @@ import com.cysafen.cbp.sps.app.modal.ModalRequestError
 import com.cysafen.cbp.sps.app.modal.ModalResetPassword
 import com.cysafen.cbp.sps.app.request.ResetPasswordSender
 import com.cysafen.cbp.sps.app.shared.DataManager
-import ui.FailureMapper
 import ui.FeatureFlags
-import ui.ResultCallback
+import ui.ResultCallback3
+import ui.BrowserLauncher
 import ui.UrlProvider
 
 class SettingsAccountLoginFragment: Fragment(R.layout.fragment_settings_login) {
@@ -43,7 +44,7 @@ class SettingsAccountLoginFragment: Fragment(R.layout.fragment_settings_login) {
     }
 
     private fun sendResetPasswordRequest() {
-        val sender = ResetPasswordSender(object : ResultCallback<Boolean>{
+        val sender = ResetPasswordSender(object : ResultCallback3<Boolean>{
             override fun onFailure(failure: AppFailure) {
                 showPasswordResetResult(failure)
             }
@@ -54,7 +55,7 @@ class SettingsAccountLoginFragment: Fragment(R.layout.fragment_settings_login) {
                 showPasswordResetResult(null)
             }
         })
-        sender.resetPassword()
+        sender.execute()
     }
 
     private fun showPasswordResetResult(failure: AppFailure?) {
@@ -64,14 +65,14 @@ class SettingsAccountLoginFragment: Fragment(R.layout.fragment_settings_login) {
                 ModalResetPassword.ModalResetPasswordType.SUCCESS_SEND_RESET
             ) {}
         } else {
-            ModalRequestError.show(activity, FailureMapper.map(failure).text(), isLogout = false)
+            ModalRequestError.show(activity, FailureParser.fromAppFailure(failure).finalMessage)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val user = DataManager.getCurrentUser()
+        val user = DataManager.currentUser
 
         // Order matters here: it sets both the row order and the order of the copied text.
         val informationTypes = listOf(
@@ -106,7 +107,7 @@ class SettingsAccountLoginFragment: Fragment(R.layout.fragment_settings_login) {
             showResetPasswordDialog()
         }
 
-        viewBinding.informationLoginParams.setSafeOnClickListener { openUrl(this, UrlProvider.supportUrl()) }
+        viewBinding.informationLoginParams.setSafeOnClickListener { BrowserLauncher.open(activity as? CommonActivity, UrlProvider.supportUrl()) }
 
         viewBinding.copyLoginParamsLayout.visibility =
             if (FeatureFlags.SHOW_COPY_BUTTON_LOGIN_PARAMS) View.VISIBLE else View.GONE
@@ -128,7 +129,7 @@ class SettingsAccountLoginFragment: Fragment(R.layout.fragment_settings_login) {
                     null
                 }
                 // Logout runs in silent mode and forces a secure PIN reset.
-                commonActivity?.logout(silentMode = true, forceSecureResetPin = true)
+                commonActivity?.logout(trySave = true, hard = true)
             }
         }
 

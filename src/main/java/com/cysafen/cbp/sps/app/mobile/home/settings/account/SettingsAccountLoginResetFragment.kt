@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.settings.account
 
+import com.cysafen.cbp.sps.app.helpers.FailureParser
 import com.cysafen.cbp.sps.app.helpers.findCommonActivity
 import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
 import com.cysafen.cbp.sps.app.helpers.isActivityDead
@@ -25,7 +26,6 @@ import com.cysafen.cbp.sps.app.request.ResetPasswordSender
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.google.android.material.textfield.TextInputLayout
 import java.io.Serializable
-import ui.FailureMapper
 import ui.ResultCallback3
 
 class SettingsAccountLoginResetFragment : Fragment(R.layout.fragment_settings_login_reset) {
@@ -97,7 +97,7 @@ class SettingsAccountLoginResetFragment : Fragment(R.layout.fragment_settings_lo
             // Any success call shows the sent confirmation, whatever the Boolean value is.
             override fun success(response: Boolean?) = showPasswordResetCompletion(null)
             override fun onFailure(appError: AppFailure) = showPasswordResetCompletion(appError)
-        }).resetPassword(email)
+        }).execute(email)
     }
 
     private fun showPasswordResetCompletion(error: AppFailure?) {
@@ -105,7 +105,7 @@ class SettingsAccountLoginResetFragment : Fragment(R.layout.fragment_settings_lo
         if (error == null) {
             ModalResetPassword.show(activity, ModalResetPassword.ModalResetPasswordType.SUCCESS_SEND_RESET) { }
         } else {
-            ModalRequestError.show(activity, FailureMapper.map(error).message, null, false)
+            ModalRequestError.show(activity, FailureParser.fromAppFailure(error).finalMessage, null, false)
         }
     }
 
@@ -115,7 +115,7 @@ class SettingsAccountLoginResetFragment : Fragment(R.layout.fragment_settings_lo
             // Leaving the screen is done from the modal's callback, not right after showing it.
             ModalResetPassword.show(activity, ModalResetPassword.ModalResetPasswordType.SUCCESS_UPDATE) { this.findNavControllerSafe()?.navigateUp() }
         } else {
-            ModalRequestError.show(activity, FailureMapper.map(error).message, null, false)
+            ModalRequestError.show(activity, FailureParser.fromAppFailure(error).finalMessage, null, false)
         }
     }
 
@@ -156,8 +156,8 @@ class SettingsAccountLoginResetFragment : Fragment(R.layout.fragment_settings_lo
             val oldPassword = DataManager.encryptPassword(viewBinding.infoLoginResetPasswordField.text.toString())
             val newPassword = DataManager.encryptPassword(viewBinding.infoLoginResetNewPasswordField.text.toString())
             DataManager.updatePassword(
-                activity, oldPassword, newPassword,
-                object : ResultCallback3<Any?> {
+                oldPassword, newPassword,
+                object : ResultCallback3<Any> {
                     override fun success(response: Any?) {
                         // The encrypted new password is stored locally only after the server
                         // accepts the update, and a failure at either step reaches

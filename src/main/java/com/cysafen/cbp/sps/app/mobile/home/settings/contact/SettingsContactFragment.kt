@@ -100,7 +100,7 @@ class SettingsContactFragment : Fragment(R.layout.fragment_settings_contact) {
                 // The button's enabled state follows only the text, so the subject is checked
                 // here; it stays null until a non-placeholder item is chosen.
                 if (!selectedSubject.isNullOrEmpty() && !binding.textContentRequestField.text.isNullOrEmpty()) {
-                    ModalContactConfirmation.instance.show(activity)
+                    ModalContactConfirmation.show(activity)
                 }
             }
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.setDebouncedClickListener
+import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
@@ -133,7 +133,7 @@ class ToggleableAdapterNew(sections: List<ToggleableAdapterNew.ToggleableSection
             subsection = data.subsection
             titleView.text = subsection?.getTitleText()
             // Quick repeated taps within 250 ms toggle only once.
-            itemView.setDebouncedClickListener(delayMillis = 250) {
+            itemView.setSafeOnClickListener(250) {
                 toggleExpanded()
             }
             updateUi()

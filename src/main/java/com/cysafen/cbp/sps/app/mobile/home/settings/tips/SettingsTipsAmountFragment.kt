@@ -25,7 +25,7 @@ import com.cysafen.cbp.sps.app.activity.MainActivity
 import com.cysafen.cbp.sps.app.helpers.isCurrencyFormatValid
 import com.cysafen.cbp.sps.app.helpers.pxToDp
 import com.cysafen.cbp.sps.app.helpers.replaceText
-import com.cysafen.cbp.sps.app.helpers.showBalloon
+import com.cysafen.cbp.sps.app.helpers.createBalloon
 import com.cysafen.cbp.sps.app.model.user.config.TipsConfig
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
@@ -332,7 +332,7 @@ class SettingsTipsAmountFragment :
         // Only one error balloon is shown at a time
         if (tipsHolders?.any { it.input.balloon != null } == true) return
         showErrorBalloon(input, messageRes)
-        input.balloon?.ᔾ(input.layout, 0)
+        input.balloon?.showAlignBottom(input.layout, 0)
     }
 
     private fun showErrorBalloon(
@@ -340,18 +340,18 @@ class SettingsTipsAmountFragment :
         messageRes: Int,
     ) {
         val balloon =
-            showBalloon(
+            createBalloon(
                 this,
-                text = resources.getString(messageRes),
-                rawValue = input.layout.width.pxToDp(),
+                resources.getString(messageRes),
+                R.color.white,
             )
-        balloon.ˇ().setOverlapAnchor(false)
+        balloon.bodyWindow.setOverlapAnchor(false)
         input.balloon = balloon
     }
 
     private fun dismissBalloon(input: TipsInput) {
         if (input.balloon == null) return
-        input.balloon?.ᵔ()
+        input.balloon?.dismiss()
         input.balloon = null
     }
 

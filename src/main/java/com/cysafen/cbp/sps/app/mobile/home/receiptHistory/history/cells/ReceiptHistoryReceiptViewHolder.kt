@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.tintDrawable
+import com.cysafen.cbp.sps.app.helpers.tint
 import com.cysafen.cbp.sps.app.mobile.home.receiptHistory.history.ReceiptHistoryAdapter
 import com.cysafen.cbp.sps.app.mobile.home.receiptHistory.history.utils.ReceiptHistoryData
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
@@ -77,7 +77,7 @@ class ReceiptHistoryReceiptViewHolder(inflater: LayoutInflater, val parent: View
         preAuthorizationView.text = row.preAuth
         preAuthorizationView.background?.let { drawable ->
             val color = ContextCompat.getColor(preAuthorizationView.context, R.color.pre_authorization_bg)
-            drawable.tintDrawable(color)
+            drawable.tint(color)
         }
 
         referenceView.isVisible = !row.reference.isNullOrEmpty()

@@ -37,7 +37,7 @@ class ReceiptHistoryTipsViewHolder(inflater: LayoutInflater, val parent: ViewGro
     ) {
         // The fourth argument applies the style as the default style resource.
         val avatarView = TextView(context, null, 0, R.style.BaseTextPrimaryAccentCenter)
-        val avatarSize = dpToPx(24)
+        val avatarSize = 24.dpToPx()
 
         val avatarParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -45,7 +45,7 @@ class ReceiptHistoryTipsViewHolder(inflater: LayoutInflater, val parent: ViewGro
         ).apply {
             // Every avatar after the first is pulled 4dp left so the circles overlap.
             setMargins(
-                if (index > 0) dpToPx(-4) else 0,
+                if (index > 0) (-4).dpToPx() else 0,
                 0, 0, 0
             )
             width = avatarSize

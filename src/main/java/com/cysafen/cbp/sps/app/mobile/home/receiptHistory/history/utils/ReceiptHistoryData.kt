@@ -40,13 +40,13 @@ object ReceiptHistoryData {
             receipt.matchesSearch(context, search)
         } else true
         val filterMatch = when (listState.type) {
-            FilterType.APPROVED -> receipt.isApproved
-            FilterType.DECLINED -> !receipt.isApproved
-            FilterType.TIP -> receipt.tipAmount != null
-            FilterType.REFUND -> receipt.isRefund
+            FilterType.APPROVED -> receipt.isCompleted()
+            FilterType.DECLINED -> !receipt.isCompleted()
+            FilterType.TIP -> receipt.tipAmount() != null
+            FilterType.REFUND -> receipt.isRefund()
             // Cancelled receipts are excluded along with refunds.
-            FilterType.WOREFUND -> !receipt.isRefund && !receipt.isCancelled
-            FilterType.PRE_AUTO -> receipt.isPreAuth
+            FilterType.WOREFUND -> !receipt.isRefund() && !receipt.isCancelled()
+            FilterType.PRE_AUTO -> receipt.isPreAuthorization()
             else -> true
         }
         return dateMatch && searchMatch && filterMatch
@@ -102,7 +102,7 @@ object ReceiptHistoryData {
     fun shouldLoadMore(): Boolean {
         // A null totalCount counts as 0, so no page is requested. Example: visibleCount 25 and 110
         // filtered gives 125 > 110.
-        return visibleCount + 100 > filteredReceipts.size && paging.loadedCount < (paging.totalCount
+        return visibleCount + 100 > filteredReceipts.size && paging.offset < (paging.total
             ?: 0) && !serverExhausted
     }
 
@@ -160,7 +160,7 @@ object ReceiptHistoryData {
     fun isAllReceiptsEmpty(): Boolean = allReceipts.isEmpty()
 
     fun hasMoreItems(): Boolean {
-        return (visibleCount < filteredReceipts.size || paging.loadedCount < (paging.totalCount
+        return (visibleCount < filteredReceipts.size || paging.offset < (paging.total
             ?: 0) && !serverExhausted) && !isAllReceiptsEmpty() && !isFilteredEmpty()
     }
 
