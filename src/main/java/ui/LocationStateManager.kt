@@ -3,17 +3,16 @@ package ui
 import android.content.Context
 import android.location.LocationManager
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.provider.Settings
 
 /** What the device offers right now: network, airplane mode, location. */
 object LocationStateManager {
     private val context: Context get() = AppContextHolder.instance.context
 
+    @Suppress("DEPRECATION")
     fun isInternetAvailable(): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
-        return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        return manager.activeNetworkInfo?.isConnected == true
     }
 
     fun isPlaneModeEnabled(): Boolean =

@@ -271,9 +271,9 @@ abstract class AppDatabase : RoomDatabase() {
                 },
 
                 object : Migration(21, 22) {
-                    // Runs only for databases already stored at version 21.
+                    // Runs only for databases already stored at version 21, whose Receipt table
+                    // has preAuthReference since version 16.
                     override fun migrate(database: SupportSQLiteDatabase) {
-                        database.execSQL("ALTER TABLE Receipt ADD COLUMN preAuthReference TEXT DEFAULT NULL")
                         database.execSQL("ALTER TABLE Receipt ADD COLUMN cancellationExpiryDate TEXT DEFAULT NULL")
                     }
                 },
@@ -356,10 +356,9 @@ abstract class AppDatabase : RoomDatabase() {
                             "acquirerMetadata TEXT, " +
                             "PRIMARY KEY (id))")
                         // Columns are matched by position because there is no column list. The
-                        // five NULLs fill cancelledBy, cancellationOf, preAuthOriginalAmount,
-                        // preAuthOriginalDate and cancellationExpiryDate. cancellationExpiryDate
-                        // already existed from version 22, so its stored values are reset to null
-                        // here. preAuthOf, completedBy, preAuthReference, preAuthAmount,
+                        // four NULLs fill cancelledBy, cancellationOf, preAuthOriginalAmount and
+                        // preAuthOriginalDate; cancellationExpiryDate exists since version 22 and
+                        // keeps its values. preAuthOf, completedBy, preAuthReference, preAuthAmount,
                         // completionAmount and completionDate are not copied, so their data is
                         // dropped with the old table.
                         database.execSQL("INSERT INTO Receipt_Backup SELECT " +
@@ -367,7 +366,7 @@ abstract class AppDatabase : RoomDatabase() {
                             " merchantCategoryCode, amount, currency, paymentMode, date, authorized, pan, authorizationMode," +
                             " authorizationCode, type, status, result, completionMode, uuid, isSaved, isSending, latitude," +
                             " longitude, error, reason, aid, scheme, applicationLabel, refundedBy, refundOf, " +
-                            "NULL, NULL, NULL, NULL, NULL, " +
+                            "NULL, NULL, NULL, NULL, cancellationExpiryDate, " +
                             "loyaltyIdentifier, userName, shopName, externalReference, remoteMethod, " +
                             "gratuity, lastUpdatedAt, operationMetadata, acquirerMetadata" +
                             " FROM Receipt")

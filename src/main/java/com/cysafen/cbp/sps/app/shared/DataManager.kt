@@ -107,7 +107,7 @@ object DataManager {
     private val spans = HashMap<TracingFunction, SpanWrapper>()
 
     fun init(context: Context) {
-        if (::database.isInitialized) return
+        if (::database.isInitialized && database.isOpen) return
         val appContext = context.applicationContext ?: context
         database = Room.databaseBuilder(appContext, AppDatabase::class.java, DATABASE_NAME)
             .addMigrations(*AppDatabase.MIGRATIONS)
