@@ -68,7 +68,7 @@ class LegalFragment : Fragment(R.layout.fragment_legal), MasterAware {
                         }
                     }.getOrNull()
                     commonActivity?.supportActionBar?.show()
-                    commonActivity?.supportActionBar?.title = this.findCommonActivity()?.getString(type.infoResId)
+                    commonActivity?.supportActionBar?.title = this.findCommonActivity()?.getString(type.getInfoResId())
                     commonActivity?.navigateUpBlocked = false
                 }
                 // Set the title only when no master is set [END]
@@ -112,7 +112,7 @@ class LegalFragment : Fragment(R.layout.fragment_legal), MasterAware {
                     }
                 }
 
-                type.texts.forEach {
+                type.getTexts().forEach {
                     val flavor = BuildConfig.FLAVOR.lowercase()
 
                     // Flavor names match by case-insensitive substring. A hide match always wins,
@@ -139,7 +139,7 @@ class LegalFragment : Fragment(R.layout.fragment_legal), MasterAware {
     // [START] View creation and management
     private fun createTextView(type: LegalFragmentType.TextType, @StringRes data: Int): TextView {
         return TextView(this@LegalFragment.findCommonActivity()).apply {
-            setTextAppearance(type.styleResId)
+            setTextAppearance(type.getStyleResId())
             text = this@LegalFragment.findCommonActivity()?.getText(data)
             // Links are added after the text is set, because Linkify scans the text the view
             // already holds.

@@ -74,16 +74,16 @@ class AmountFragment :
         onUserActivity()
         startTimer()
         findCommonActivity()?.let { activity ->
-            SoftPOSHelper.initialize(
+            SoftPOSHelper.bindIfNeeded(
                 activity = activity,
-                successCallback = object : ResultCallback {
+                callback = object : ResultCallback {
                     override fun success(info: Any?) {
                     }
 
                     override fun failure(failure: Failure) {
                     }
                 },
-                errorCallback = null
+                eventLabel = null
             )
         }
     }
@@ -205,7 +205,7 @@ class AmountFragment :
             singleAmount
         } ?: return
 
-        val isGps = LocationStateManager.isGpsEnabled()
+        val isGps = LocationStateManager.isLocationEnabled()
         if (!isGps) {
             val msg = FailureParser.fromAppFailure(AppFailure(AppFailure.AppError.UnavailableNetwork)).finalMessage
             ModalRequestError.show(activity, msg, showExplain = false)

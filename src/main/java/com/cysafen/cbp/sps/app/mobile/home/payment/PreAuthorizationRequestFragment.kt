@@ -250,7 +250,7 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
         val amount = amount ?: return
         val receipt = receipt
         // Returns before the GPS check, and the error dialog cannot be dismissed by cancelling.
-        if (!LocationStateManager.isEnabled) {
+        if (!LocationStateManager.isLocationEnabled()) {
             ModalRequestError.show(
                 activity,
                 FailureParser.fromAppFailure(AppFailure(AppFailure.AppError.UnavailableNetwork)).finalMessage,
@@ -311,7 +311,7 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
     private fun collectPreAuth(amount: Double) {
         val receipt = receipt ?: return
         ModalPreAuth.showCollect(activity) { callback ->
-            SoftPOSHelper.collect(receipt, amount.toLong(), DataManager.currentUser, object : ResultCallback {
+            SoftPOSHelper.completePreAuth(receipt, amount.toLong(), DataManager.currentUser, object : ResultCallback {
                 override fun success(info: Any?) {
                     // Throws ClassCastException if the outcome is not a TransactionOutcome.
                     val response = info as TransactionOutcome

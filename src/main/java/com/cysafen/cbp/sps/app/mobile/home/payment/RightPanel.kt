@@ -13,7 +13,7 @@ import com.cysafen.cbp.sps.app.databinding.RightPanelBinding
 import com.cysafen.cbp.sps.app.helpers.formatDate
 import com.cysafen.cbp.sps.app.helpers.formatTime
 import com.cysafen.cbp.sps.app.shared.DataManager
-import com.cysafen.cbp.sps.app.shared.FeatureFlags
+import ui.FeatureFlags
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
 import com.cysafen.cbp.sps.sdk.common.KernelName
 import java.util.Date
@@ -94,10 +94,10 @@ class RightPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet
         this.secondaryAction = secondayAction
 
         binding.apply {
-            mastercardLogo.visibility = if (SoftPOSHelper.isKernelSupported(KernelName.Mastercard)) VISIBLE else GONE
-            visaLogo.visibility = if (SoftPOSHelper.isKernelSupported(KernelName.Visa)) VISIBLE else GONE
-            amexLogo.visibility = if (SoftPOSHelper.isKernelSupported(KernelName.Amex)) VISIBLE else GONE
-            cbLogo.visibility = if (SoftPOSHelper.isKernelSupported(KernelName.CB)) VISIBLE else GONE
+            mastercardLogo.visibility = if (SoftPOSHelper.isKernelEnabled(KernelName.Mastercard)) VISIBLE else GONE
+            visaLogo.visibility = if (SoftPOSHelper.isKernelEnabled(KernelName.Visa)) VISIBLE else GONE
+            amexLogo.visibility = if (SoftPOSHelper.isKernelEnabled(KernelName.Amex)) VISIBLE else GONE
+            cbLogo.visibility = if (SoftPOSHelper.isKernelEnabled(KernelName.CB)) VISIBLE else GONE
 
             appleLogo.visibility = if (FeatureFlags.SHOW_PAYMENT_LOGO_APPLE) VISIBLE else GONE
             googleLogo.visibility = if (FeatureFlags.SHOW_PAYMENT_LOGO_GOOGLE) VISIBLE else GONE

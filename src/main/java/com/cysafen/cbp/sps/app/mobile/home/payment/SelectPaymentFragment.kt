@@ -54,7 +54,7 @@ class SelectPaymentFragment : Fragment(R.layout.fragment_select_payment) {
         // Hide every button first so that only the methods SoftPOSHelper reports as available
         // become visible.
         getPaymentMethodButtons().forEach { button -> button.visibility = View.GONE }
-        SoftPOSHelper.availablePaymentMethods().onEach { paymentMethod ->
+        SoftPOSHelper.getPaymentMethods().onEach { paymentMethod ->
             val it = getPaymentMethodButton(paymentMethod)
             buttons.add(paymentMethod)
             it.visibility = View.VISIBLE

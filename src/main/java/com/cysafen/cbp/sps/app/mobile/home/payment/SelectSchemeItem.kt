@@ -39,7 +39,7 @@ enum class SelectSchemeItem(
     fun findRadioButton(
         fragment: SelectSchemeFragment): RadioButton? =
             fragment.view?.findViewById(radioId)
-    fun isSupported(): Boolean = scheme.let(SoftPOSHelper::supportsScheme)
+    fun isSupported(): Boolean = scheme.let(SoftPOSHelper::isKernelEnabled)
     fun findBackgroundLayout(
         fragment: SelectSchemeFragment
     ): ConstraintLayout? = fragment.view

@@ -139,7 +139,7 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
 
         // title is null when the resource can't be read as a String
         viewBinding.title.text = try {
-            findCommonActivity()?.resources?.getText(type.titleRes) as String?
+            findCommonActivity()?.resources?.getText(type.confirmPasswordText) as String?
         } catch (e: Throwable) {
             null
         }
@@ -214,7 +214,7 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
     }
 
     private fun resetPassword() {
-        ModalResetPassword.instance.show(
+        ModalResetPassword.show(
             activity,
             type = ModalResetPassword.ModalResetPasswordType.CONFIRM_RESET,
             onCallContact = { contact -> sendResetPassword() },
@@ -244,14 +244,14 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
 
     private fun showPasswordResetCompletion(failure: AppFailure?) {
         if (failure == null) {
-            ModalResetPassword.instance.show(
+            ModalResetPassword.show(
                 activity,
                 type = ModalResetPassword.ModalResetPasswordType.SUCCESS_SEND_RESET,
                 onCallContact = {}
             )
         } else {
             val failureMessage = FailureParser.fromAppFailure(failure).finalMessage
-            ModalRequestError.instance.show(activity, failureMessage, cancelable = false)
+            ModalRequestError.show(activity, failureMessage, cancelable = false)
         }
     }
 
@@ -278,7 +278,7 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
     }
 
     private fun actionToCancel(user: User) {
-        ModalActionConfirmation.instance.show(
+        ModalActionConfirmation.show(
             activity,
             ActionAuthenticationType.CANCEL,
             { runCancel(user) },
@@ -296,7 +296,7 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
         // without pending sync, or in showFailureModal.
         commonActivity?.navigateUpBlocked = true
 
-        SoftPOSHelper.cancelReceipt(receiptParent, user, object : ResultCallback {
+        SoftPOSHelper.cancelTransaction(receiptParent, user, object : ResultCallback {
             override fun success(info: Any?) {
                 val parentActivity = try {
                     (activity as? CommonActivity)?.takeIf { !isActivityDead(it) }
@@ -343,7 +343,7 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
         }
         commonActivity?.navigateUpBlocked = false
         setLoading(isLoading = false)
-        ModalRequestError.instance.show(activity, failureMessage)
+        ModalRequestError.show(activity, failureMessage)
     }
 
     private fun refund(user: User) {

@@ -294,7 +294,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
             } catch (e: Throwable) {
                 null
             }
-            commonActivity?.sendReceipt(navController, master, method, receipt, true)
+            commonActivity?.promptReceiptSend(navController, master, method, receipt, true)
         }
 
         if (sendMethod == null) {
@@ -508,12 +508,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
         // The progress result is forwarded only while the fragment is still added, since it can
         // arrive after it has gone.
         ModalPreAuth.showDone(activity) { callback ->
-            SoftPOSHelper.showProgress(
-                receipt,
-                DataManager.currentUser
-            ) { result ->
-                if (isAdded) callback.onResult(result)
-            }
+            SoftPOSHelper.cancelPreAuth(receipt, DataManager.currentUser, PreAuthProgressCallback(callback, this))
         }
     }
 
@@ -674,7 +669,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
     // Label and visibility of the send button follow the configured send method.
     private fun setupSendMethod(receipt: Receipt) {
 
-        val sendMethod = SendMethod.selected
+        val sendMethod = SendMethod.findFirstEnabled()
 
         // getText returns a CharSequence, so the cast fails for styled text and the try yields
         // null. This default label applies only when no send method is selected.
@@ -686,7 +681,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
                 null
             }
             val label = try {
-                (findCommonActivity()?.resources?.getText(sendMethod.paymentReceiptLabelRes) as String?)?.lowercase()
+                (findCommonActivity()?.resources?.getText(sendMethod.getLabelRes()) as String?)?.lowercase()
             } catch (e: Throwable) {
                 null
             }
@@ -698,7 +693,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
 
             text = textString
             // Visibility depends only on isSendEnabled, even when no send method is selected.
-            isVisible = SendMethod.isSendEnabled
+            isVisible = SendMethod.isDeliveryEnabled
 
             setSafeOnClickListener {
                 sendReceipt(receipt)

@@ -25,16 +25,16 @@ class SettingsDNDFragment : Fragment(R.layout.fragment_settings_dnd) {
     private fun openDndModal(view: View) {
         ModalDND.showAsk(activity,
             onApprove = {
-                SoftPOSHelper.updateDnd(true) { result ->
+                SoftPOSHelper.toggleDNDPermission(true) { result ->
                     viewBinding.dndSwitch.isChecked = result
                 }
             },
             onDeny = {
-                SoftPOSHelper.updateDnd(false) { result ->
+                SoftPOSHelper.toggleDNDPermission(false) { result ->
                     viewBinding.dndSwitch.isChecked = result
                     // The switch mirrors the state reported back, and the understand step stays
                     // pending only when DND ended up off.
-                    ModalDND.setUnderstandPending(!result)
+                    ModalDND.understandPending = !result
                 }
 
                 scheduleDispatchTask("SHOW_UNDERSTAND", 250) {
@@ -51,7 +51,7 @@ class SettingsDNDFragment : Fragment(R.layout.fragment_settings_dnd) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The switch only reflects the current state; changes go through the modal
-        viewBinding.dndSwitch.isChecked = SoftPOSHelper.isDndEnabled()
+        viewBinding.dndSwitch.isChecked = SoftPOSHelper.isDNDPermissionGranted()
         viewBinding.dndSwitch.isClickable = false
         viewBinding.dndSwitch.isEnabled = false
         // This button is the only way to change DND here.

@@ -142,7 +142,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
                     null
                 }
                 // Logout runs only when the host is a live CommonActivity.
-                commonActivity?.requestLogout(true, true)
+                commonActivity?.logout(trySave = true, hard = true)
             }
         }
 
@@ -216,7 +216,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
             SettingsItem.DEMO_MODE -> {
                 // The flag is stored before the host is checked, so it stays set even when
                 // applyDemoMode is not called.
-                SharedPrefsManager.setFlag(true, SharedPrefsManager.PrefsKey.DemoModeInProgress)
+                SharedPrefsManager.save(true, SharedPrefsManager.PrefsKey.DemoModeInProgress)
                 val commonActivity = try {
                     val hostActivity = checkNotNull(getActivity() as? CommonActivity)
                     if (isActivityDead(hostActivity)) null else hostActivity

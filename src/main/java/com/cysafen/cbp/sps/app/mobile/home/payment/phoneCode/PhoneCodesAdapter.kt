@@ -21,7 +21,7 @@ class PhoneCodesAdapter (private val callback: ((PhoneCode) -> Unit)): RecyclerV
         this.phoneCodes = list?.sortedBy { normalizeSortKey(it.countryName) }
         // Matched by displayName. When nothing matches, this gives -1 and no row is checked. A
         // null item leaves the previous position unchanged.
-        if(selectedItem != null) this.selectedPosition = phoneCodes?.indexOfFirst { it.displayName == selectedItem.displayName }
+        if(selectedItem != null) this.selectedPosition = phoneCodes?.indexOfFirst { it.code == selectedItem.code }
         notifyDataSetChanged()
     }
 

@@ -110,7 +110,7 @@ class TipsAdapter(
                 val precentage = value * (DataManager.tipAmount!! / 100)
                 val precentageRounded = precentage.toLong()
                 val percentageAsString =
-                    String.format(format, precentageRounded / SoftPOSHelper.minorUnitDivisor())
+                    String.format(format, precentageRounded / SoftPOSHelper.getMinorUnitFactor())
                 val valueStringWithSymbol =
                     if (symbolSuffixed) "$percentageAsString $currencySymbol" else "$currencySymbol$percentageAsString"
 
@@ -121,7 +121,7 @@ class TipsAdapter(
 
             } else {
 
-                val valueAsString = String.format(format, value / SoftPOSHelper.minorUnitDivisor())
+                val valueAsString = String.format(format, value / SoftPOSHelper.getMinorUnitFactor())
                 val valueStringWithSymbol =
                     if (symbolSuffixed) "$valueAsString $currencySymbol" else "$currencySymbol$valueAsString"
 

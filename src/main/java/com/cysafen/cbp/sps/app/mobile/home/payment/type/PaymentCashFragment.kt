@@ -46,8 +46,8 @@ class PaymentCashFragment : Fragment(R.layout.fragment_payment_cash),
         if (required == input || forceSubmit) {
             // Throws if there is no current user or it has no idValue. A missing merchant is
             // passed on as null.
-            val uid = DataManager.currentUser?.idValue!!
-            val mid = DataManager.currentMerchant?.merchantId
+            val uid = DataManager.currentUser?.id!!
+            val mid = DataManager.currentMerchant?.id
 
             // The fractional part is dropped by toLong, so 12.75 is sent as 12.
             val transactionInfo = TransactionInfo(

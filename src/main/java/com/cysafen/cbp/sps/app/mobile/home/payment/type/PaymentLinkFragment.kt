@@ -215,8 +215,8 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
                 // In receipt mode an authorized outcome that refers to an earlier transaction also
                 // marks that transaction as refunded. Both refundOfValue and id must be present,
                 // or only the outcome screen is shown.
-                if (isReceiptMode && outcome.isAuthorizedState() && outcome.refundOfValue != null && outcome.id != null) {
-                    DataManager.refundTransaction(outcome.refundOfValue!!, outcome.id) {
+                if (isReceiptMode && outcome.authorized && outcome.refundOf != null && outcome.id != null) {
+                    DataManager.refundTransaction(outcome.refundOf!!, outcome.id) {
                         Logger2.log("Receipt updated")
                     }
                 }

@@ -44,7 +44,7 @@ class PaymentQrFragment : Fragment() {
             // Requires a logged-in user. The amount was set in onResume, which leaves the screen
             // when there is none.
             val merchantId = DataManager.currentUser?.id!!
-            val merchant = DataManager.currentMerchant?.merchantId
+            val merchant = DataManager.currentMerchant?.id
             navigateSafely(
                 PaymentQrDirections.actionToTransactionResult(
                     TransactionInfo(

@@ -43,7 +43,7 @@ enum class SettingsAccountInformationType(
                 // empty string.
                 ENTERPRISE_NAME -> currentMerchant?.name ?: "None"
                 USER_NAME -> "${user.firstName} ${user.lastName}"
-                USER_EMAIL -> user.emailAddress
+                USER_EMAIL -> user.email
                 USER_EMAIL_OBSCURE -> user.maskedEmail
                 USER_ID -> user.id.toString()
                 DEVICE_ID -> SoftPOSHelper.getDeviceIdentifier()

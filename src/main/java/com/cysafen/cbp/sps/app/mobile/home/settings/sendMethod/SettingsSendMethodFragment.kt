@@ -35,13 +35,13 @@ class SettingsSendMethodFragment : Fragment(R.layout.fragment_settings_send_meth
     }
 
     private fun createOptionView(context: Context, config: SendMethodConfig) : SendReceiptOptionView {
-        val image = AppCompatResources.getDrawable(context, config.method.iconRes)
+        val image = AppCompatResources.getDrawable(context, config.method.getIconRes())
         return SendReceiptOptionView(context).apply {
             findViewById<ImageView>(R.id.item_send_receipt_option_image)?.let { imageView ->
                 imageView.setImageDrawable(image)
             }
             findViewById<TextView>(R.id.item_send_receipt_option_label)?.let { textView ->
-                textView.text = this@SettingsSendMethodFragment.resources.getString(config.method.labelRes)
+                textView.text = this@SettingsSendMethodFragment.resources.getString(config.method.getLabelRes())
             }
 
             // isChecked is set before the listener is attached, so this initial value does not

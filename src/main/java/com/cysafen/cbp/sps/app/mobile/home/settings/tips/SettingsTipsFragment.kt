@@ -120,7 +120,7 @@ class SettingsTipsFragment : Fragment(R.layout.fragment_settings_tips), Master {
             if (isRightPanelAllowed()) {
                 val tipsAmountFragment = SettingsTipsAmountFragment()
                 // Confirming an amount closes the side panel.
-                tipsAmountFragment.setConfirmCallback { hideDetail() }
+                tipsAmountFragment.confirmCallback = { hideDetail() }
                 showDetail(tipsAmountFragment)
             } else {
                 navigateSafely(NavigationTarget.tipsAmount())
