@@ -88,7 +88,7 @@ class LogoutActivity : CommonActivity(R.layout.activity_logout) {
         splashScreen.setKeepOnScreenCondition { !FeatureFlags.splashDismissed }
 
         with(CustomConfigManager) {
-            viewBinding.logoutLogo.showImageOrDefault("ic_splashscreen")
+            viewBinding.logoutLogo.showImage("ic_splashscreen")
         }
     }
 

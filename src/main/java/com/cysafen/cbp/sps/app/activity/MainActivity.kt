@@ -354,7 +354,7 @@ class MainActivity : CommonActivity(R.layout.activity_main) {
             // Setup drawer
             val headerView = viewBinding.navView.getHeaderView(0)
             headerView.findViewById<ImageView>(R.id.mainMenuHeader_image)
-                ?.let { image -> CustomConfigManager.showImageOrDefault(image, "ic_header_logo") }
+                ?.let { image -> with(CustomConfigManager) { image.showImage("ic_header_logo") } }
             drawerToggle.syncState()
             headerView.findViewById<ImageButton>(R.id.mainMenuHeader_logoutButton).apply {
                 // Exactly one of the two logout buttons is visible, depending on the same flag.

@@ -37,7 +37,7 @@ object ModalTips {
 
         val button: SplittedButton? = modal.dialog.findViewById(R.id.pay)
 
-        val tipsList = DataManager.currentUser?.userConfig?.tipsConfigs
+        val tipsList = DataManager.currentUser?.userConfig?.tips()
         val adapter = TipsAdapter(
             { tip ->
                 button?.apply {

@@ -128,7 +128,7 @@ class PaymentCardDemoFragment : Fragment(R.layout.fragment_payment_card_demo) {
                 },
             )
         }
-        CustomConfigManager.showImageOrDefault(viewBinding.fragmentPaymentCardLogoFlavor, "ic_main_logo")
+        with(CustomConfigManager) { viewBinding.fragmentPaymentCardLogoFlavor.showImage("ic_main_logo") }
         viewBinding.logos.alternateLogos.visibility = if (FeatureFlags.SHOW_ALTERNATE_LOGOS) View.VISIBLE else View.GONE
         viewBinding.demoLogoLayout.visibility = View.GONE
         viewBinding.logos.defaultLogos.visibility = View.VISIBLE

@@ -114,7 +114,7 @@ class PaymentReceiptDemoFragment : Fragment(R.layout.fragment_payment_receipt_de
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        with(CustomConfigManager) { viewBinding.paymentReceiptLogo.showImageOrDefault("ic_main_logo") }
+        with(CustomConfigManager) { viewBinding.paymentReceiptLogo.showImage("ic_main_logo") }
         viewBinding.nextButton.setOnClickListener { navigateToAmount(it) }
         viewBinding.closeButton.setOnClickListener { onCloseClicked(it) }
         viewBinding.amountView.text = amount?.let { DataManager.formatMinorAmount(it) }

@@ -30,7 +30,7 @@ class OnBoardingLoadingFragment : Fragment(R.layout.fragment_on_boarding_loading
         super.onViewCreated(view, savedInstanceState)
         // Registers this fragment so LoginManager's completion and failure callbacks reach it.
         LoginManager.listener = this
-        CustomConfigManager.showImageOrDefault(viewBinding.appLogo, "ic_splashscreen")
+        with(CustomConfigManager) { viewBinding.appLogo.showImage("ic_splashscreen") }
         viewBinding.splashImage.drawable.startAnimatedDrawable(this)
     }
 

@@ -86,7 +86,7 @@ class LoginFragment : Fragment(R.layout.fragment_login),
                 localView.setSafeOnClickListener { context?.hideKeyboardFromView(it) }
             }
 
-        with(CustomConfigManager) { viewBinding.loginLogo.showImageOrDefault("ic_splashscreen") }
+        with(CustomConfigManager) { viewBinding.loginLogo.showImage("ic_splashscreen") }
 
         viewBinding.forgotPasswordText.apply {
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG

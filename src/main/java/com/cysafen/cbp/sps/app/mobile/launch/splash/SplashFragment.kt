@@ -52,7 +52,7 @@ class SplashFragment : Fragment(R.layout.fragment_splash) {
      * version label field
      */
     private fun setupViews() {
-        CustomConfigManager.showImage(viewBinding.splashLogo, "ic_splashscreen")
+        with(CustomConfigManager) { viewBinding.splashLogo.showImage("ic_splashscreen") }
         viewBinding.splashPoweredByLogo.visibility =
             if (FeatureFlags.SHOW_DJM_LOGO || FeatureFlags.SHOW_DJM_POWERED_LOGIN) View.VISIBLE else View.GONE
         // Shown when both SHOW_POWERED_BY and SHOW_DJM_LOGO are set, or when
