@@ -186,10 +186,10 @@ open class CommonActivity(layoutId: Int) : AppCompatActivity(layoutId), StateLis
 
     override fun onDestroy() {
         // unregisterReceiver throws if the receiver was not registered. The catch lets
-        // super.onDestroy always run.
+        // super.onDestroy always run; the lifecycle tracking is left first, whatever happens.
+        AppLifecycleManager.unregister(this)
         try {
             unregisterReceiver(connectivityReceiver)
-            AppLifecycleManager.unregister(this)
         } catch (e: Exception) {
             Logger2.logWithExtra("Destroy activity failure: $e")
         }

@@ -286,10 +286,10 @@ class MainActivity : CommonActivity(R.layout.activity_main) {
         // Check provided lambda
         val success = navigateUpHandler?.let { navController?.let(it) } ?: false
         navigateUpHandler = null
-        if (!success && navController?.let { success == it.navigateUp() } != true)
-            super.onSupportNavigateUp()
-        // Only the handler's result is returned, not the outcome of navigateUp.
-        return success
+        // The default handling runs only when neither the handler nor the graph went up.
+        if (!success && navController?.navigateUp() != true)
+            return super.onSupportNavigateUp()
+        return true
     }
 
     private fun checkUpdateApp() {
