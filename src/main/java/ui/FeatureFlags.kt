@@ -59,6 +59,8 @@ object FeatureFlags {
     const val POS_LOADING_HINT = true
     const val preAuthSupported = true
     const val paymentSelectWithPopup = false
+    /** A saved session is resumed only when the user has exactly that one store. */
+    const val requireSingleStore = false
 
     // Receipts and history
     const val RECEIPT_DELIVERY_ENABLED = true

@@ -16,7 +16,7 @@ object CustomConfigManager {
         val gson = Gson()
         // Gson returns null for a null JSON string, so with no current merchant or no
         // customisation data config stays null and every lookup below uses its fallback.
-        config = gson.fromJson(DataManager.getCurrentMerchant()?.appCustomisationData, AppCustomizationConfig::class.java)
+        config = gson.fromJson(DataManager.currentMerchant?.appCustomisation, AppCustomizationConfig::class.java)
     }
 
     /**
@@ -80,8 +80,8 @@ object CustomConfigManager {
     enum class AppCustomizationIntConfig {
         TransactionReferenceMaxLength {
             override fun getValue(): Int {
-                // A missing key or a non-Int value falls back to 250.
-                return (config?.settings?.get("JSON_TRANSACTION_REFERENCE_MAX_LENGTH") as? Int) ?: 250
+                // A missing key or a non-numeric value falls back to 250. JSON numbers arrive as Double.
+                return (config?.settings?.get("JSON_TRANSACTION_REFERENCE_MAX_LENGTH") as? Number)?.toInt() ?: 250
             }
         };
 

@@ -85,31 +85,31 @@ object LoginManager {
             // Reset before attach so the initialize below starts from a fresh helper state bound
             // to this activity.
             SoftPOSHelper.reset()
-            SoftPOSHelper.attach(activity)
+            SoftPOSHelper.updateContext(activity)
 
             val span = SpanWrapper.create(
                 TracingFunction.FULL_INIT,
                 TracingEvent.API
             )
 
-            SoftPOSHelper.initialize(activity, object : ResultCallback {
+            SoftPOSHelper.bindIfNeeded(activity, object : ResultCallback {
                 override fun failure(failure: Failure) {
                     span.failWithSdkCallback(failure)
                     handleInitFailure(failure = failure)
                 }
 
                 override fun success(info: Any?) {
-                    span.finishWith()
+                    span.finish()
                     // If the SDK is already ready with a secure element, login completes directly.
                     // Otherwise, whichever way ensureSdkReady ends, the force-init path runs with
                     // one retry allowed.
-                    if (SoftPOSHelper.isSdkReady() && SoftPOSHelper.hasSecureElement()) {
+                    if (SoftPOSHelper.isReadyToCharge() && SoftPOSHelper.isSecureStorageReady()) {
                         // No merchant is passed, so terminateLogin receives a null
                         // currentMerchant.
                         completeLogin(user)
                         return
                     }
-                    SoftPOSHelper.ensureSdkReady(activity, object : ResultCallback {
+                    SoftPOSHelper.bindIfNeeded(activity, object : ResultCallback {
                         override fun failure(failure: Failure) {
                             // The failure is not reported here; the force-init path gets its own
                             // attempt.
@@ -119,7 +119,7 @@ object LoginManager {
                         override fun success(info: Any?) {
                             loginExistingUserWithForceInit(activity, user, merchant, true)
                         }
-                    }, null, forceRelogin = true)
+                    }, null, ignoreSdkStateCheck = true)
                 }
             }, span.spanId)
         }
@@ -206,7 +206,7 @@ object LoginManager {
         remember: Boolean,
         result: Pair<User, List<Merchant>?>?
     ) {
-        val previousUserId = SharedPrefsManager.getValue(SharedPrefsManager.PrefsKey.LasConnectedUserId)
+        val previousUserId = SharedPrefsManager.get(SharedPrefsManager.PrefsKey.LasConnectedUserId)
         val previousMerchant = DataManager.currentMerchant
 
         val user = result?.first
@@ -215,7 +215,7 @@ object LoginManager {
         // only for the same user with a merchant still held by DataManager.
         if (previousUserId is String
             && user != null
-            && previousUserId.toInt() == user.idValue
+            && previousUserId.toInt() == user.id
             && previousMerchant != null
         ) {
             val (storeMerchants, failOnStore) = filterStoreMerchants(merchantsList)
@@ -225,8 +225,8 @@ object LoginManager {
                 // With the flag on, the session is reused only if there is exactly one store and
                 // it is the previous merchant. Without it, only the first store must match, so
                 // [prev, X] passes but [X, prev] does not.
-                FeatureFlags.requireSingleStore -> storeMerchants.size == 1 && storeMerchants[0].merchantId == previousMerchant.merchantId
-                else -> storeMerchants[0].merchantId == previousMerchant.merchantId
+                FeatureFlags.requireSingleStore -> storeMerchants.size == 1 && storeMerchants[0].id == previousMerchant.id
+                else -> storeMerchants[0].id == previousMerchant.id
             }
             if (isStoreValid) {
                 // Continue Login
@@ -236,7 +236,7 @@ object LoginManager {
         }
         // Reached when no previous session can be resumed. The email address is then used as the
         // name saved for remember-me.
-        finishLogin(user?.emailAddress, user, merchantsList, remember)
+        finishLogin(user?.email, user, merchantsList, remember)
     }
 
     /**
@@ -268,14 +268,14 @@ object LoginManager {
                         startLogin(activity, user, savedMerchant)
                         if (remember) {
                             SharedPrefsManager.save(
-                                user.emailAddress,
+                                user.email,
                                 SharedPrefsManager.PrefsKey.UserLogin
                             )
                         } else {
                             SharedPrefsManager.remove(SharedPrefsManager.PrefsKey.UserLogin)
                         }
                     } else {
-                        SoftPOSHelper.selectMerchant(activity, object : ResultCallback {
+                        SoftPOSHelper.updateConfig(object : ResultCallback {
                             override fun failure(failure: Failure) {
                                 // Set before notifying, so the holder already contains this
                                 // failure when the listener is called.
@@ -286,7 +286,7 @@ object LoginManager {
                             override fun success(info: Any?) {
                                 DataManager.syncUserData(null, false, true, object: ResultCallback3<Any?> {
                                     override fun success(info: Any?) {
-                                        finishLogin(user.emailAddress, user, result, remember)
+                                        finishLogin(user.email, user, result, remember)
                                     }
 
                                     override fun failure(failure: AppFailure) {
@@ -295,7 +295,7 @@ object LoginManager {
                                     }
                                 })
                             }
-                        })
+                        }, null)
                     }
                 }
 
@@ -334,12 +334,12 @@ object LoginManager {
         retry: Boolean
     ) {
         SoftPOSHelper.reset()
-        SoftPOSHelper.attach(activity)
+        SoftPOSHelper.updateContext(activity)
         val span = SpanWrapper.create(
             TracingFunction.FULL_INIT,
             TracingEvent.API
         )
-        SoftPOSHelper.initialize(activity, object : ResultCallback {
+        SoftPOSHelper.bindIfNeeded(activity, object : ResultCallback {
             override fun failure(failure: Failure) {
                 span.failWithSdkCallback(failure)
                 handleInitFailure(failure = failure)
@@ -349,7 +349,7 @@ object LoginManager {
                 // Captured when init succeeds, because loginSpan may be cleared later by
                 // endLoginSpan or a failure handler.
                 val innerLoginSpan = this@LoginManager.loginSpan
-                SoftPOSHelper.loginWithUser(activity, user, merchant, object : ResultCallback {
+                SoftPOSHelper.initSDK(activity, user, merchant, object : ResultCallback {
                     override fun failure(failure: Failure) {
                         span.failWithSdkCallback(failure)
                         // Only one retry: the recursive call passes false, so a second login
@@ -365,7 +365,7 @@ object LoginManager {
                     }
 
                     override fun success(info: Any?) {
-                        span.finishWith()
+                        span.finish()
                         completeLogin(user)
                     }
                 }, null, innerLoginSpan?.spanId)
@@ -410,7 +410,7 @@ object LoginManager {
      * Completes the login span and clears its reference.
      */
     private fun endLoginSpan() {
-        loginSpan?.finishWith()
+        loginSpan?.finish()
         loginSpan = null
     }
 
@@ -452,7 +452,7 @@ object LoginManager {
     private fun runAfterSdkInit(activity: FragmentActivity, block: () -> Unit) {
         // forceRelogin is always true here, and block runs on both outcomes, so the caller decides
         // what to do next.
-        SoftPOSHelper.ensureSdkReady(activity, object : ResultCallback {
+        SoftPOSHelper.bindIfNeeded(activity, object : ResultCallback {
             override fun failure(failure: Failure) {
                 block.invoke()
             }
@@ -460,7 +460,7 @@ object LoginManager {
             override fun success(info: Any?) {
                 block.invoke()
             }
-        }, null, forceRelogin = true)
+        }, null, ignoreSdkStateCheck = true)
     }
 
     /**
@@ -523,13 +523,13 @@ object LoginManager {
             override fun success(info: Any?) {
                 // The login runs after ensureSdkReady, whether it succeeds or fails.
                 runAfterSdkInit(activity) {
-                    SoftPOSHelper.loginWithUser(
+                    SoftPOSHelper.initSDK(
                         activity = activity,
                         user = user,
                         merchant = merchant,
                         callback = object : ResultCallback {
                             override fun success(info: Any?) {
-                                span.finishWith()
+                                span.finish()
                                 completeLogin(user, merchant)
                             }
 
@@ -540,7 +540,7 @@ object LoginManager {
                             }
                         },
                         null,
-                        spanId = span.spanId
+                        traceLabel = span.spanId
                     )
                 }
             }
@@ -568,7 +568,7 @@ object LoginManager {
         activity: FragmentActivity,
         callback: ResultCallback3<Any?>
     ) {
-        SoftPOSHelper.initialize(activity, object : ResultCallback {
+        SoftPOSHelper.bindIfNeeded(activity, object : ResultCallback {
             override fun failure(failure: Failure) {
                 // The SDK error code survives only as text. It is carried as "<error> - <message>"
                 // under AppError.Unknown, and handleInitFailure later wraps it again in a Failure
@@ -582,7 +582,7 @@ object LoginManager {
             }
 
             override fun success(info: Any?) {
-                callback.success()
+                callback.success(null)
             }
         }, null)
     }
@@ -626,7 +626,7 @@ object LoginManager {
         loginSpan = SpanWrapper.create(
             TracingFunction.LOGIN,
             TracingEvent.API,
-            shouldTrace = true
+            autoStart = true
         )
         val userCallBack = object : ResultCallback3<Pair<User, List<Merchant>?>?> {
             override fun success(info: Pair<User, List<Merchant>?>?) {
