@@ -20,7 +20,7 @@ public final class DialogPaymentCardBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final FrameLayout modalPaymentContainer;
-  public final View modalPaymentBlueBackgroundAnimate;
+  public final LinearLayout modalPaymentBlueBackgroundAnimate;
   public final ImageView modalPaymentCancel;
   public final TextView modalPaymentTitle;
   public final TextView modalPaymentAmount;
@@ -31,7 +31,7 @@ public final class DialogPaymentCardBinding implements ViewBinding {
   public final LinearLayout modalPaymentSteps;
   public final Button modalPaymentRetry;
 
-  private DialogPaymentCardBinding(@NonNull FrameLayout rootView, FrameLayout modalPaymentContainer, View modalPaymentBlueBackgroundAnimate, ImageView modalPaymentCancel, TextView modalPaymentTitle, TextView modalPaymentAmount, View modalPaymentIconBackground, ImageView modalPaymentGif, ImageView modalPaymentIcon, TextView modalPaymentText, LinearLayout modalPaymentSteps, Button modalPaymentRetry) {
+  private DialogPaymentCardBinding(@NonNull FrameLayout rootView, FrameLayout modalPaymentContainer, LinearLayout modalPaymentBlueBackgroundAnimate, ImageView modalPaymentCancel, TextView modalPaymentTitle, TextView modalPaymentAmount, View modalPaymentIconBackground, ImageView modalPaymentGif, ImageView modalPaymentIcon, TextView modalPaymentText, LinearLayout modalPaymentSteps, Button modalPaymentRetry) {
     this.rootView = rootView;
     this.modalPaymentContainer = modalPaymentContainer;
     this.modalPaymentBlueBackgroundAnimate = modalPaymentBlueBackgroundAnimate;
@@ -66,7 +66,7 @@ public final class DialogPaymentCardBinding implements ViewBinding {
   public static DialogPaymentCardBinding bind(@NonNull View rootView) {
     int id;
     id = R.id.modal_payment_blue_background_animate;
-    View modalPaymentBlueBackgroundAnimate = rootView.findViewById(id);
+    LinearLayout modalPaymentBlueBackgroundAnimate = rootView.findViewById(id);
     if (modalPaymentBlueBackgroundAnimate == null) return missing(rootView, id);
     id = R.id.modal_payment_cancel;
     ImageView modalPaymentCancel = rootView.findViewById(id);
