@@ -117,10 +117,10 @@ class LegalFragment : Fragment(R.layout.fragment_legal), MasterAware {
 
                     // Flavor names match by case-insensitive substring. A hide match always wins,
                     // and an empty show list means the text is shown for every flavor.
-                    if (it.hideForFlavorList.any { hideForFlavor -> flavor.contains(hideForFlavor.lowercase()) }.not() &&
-                        (it.showForFlavorList.isEmpty() || it.showForFlavorList.any { showForFlavor -> flavor.contains(showForFlavor.lowercase()) })
+                    if (it.hideForFlavor.any { hideForFlavor -> flavor.contains(hideForFlavor.lowercase()) }.not() &&
+                        (it.showForFlavor.isEmpty() || it.showForFlavor.any { showForFlavor -> flavor.contains(showForFlavor.lowercase()) })
                     ) {
-                        viewBinding.legalContainer.addView(createTextView(it.type, it.dataRes))
+                        viewBinding.legalContainer.addView(createTextView(it.type, it.data))
                     }
                 }
             }

@@ -65,7 +65,7 @@ class RightPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet
         // Retry is suppressed only when amounts are in major units, retry is allowed and automatic
         // receipt transitions are on. The flag also overrides every later showRetryDoneButton
         // call.
-        retryHidden = majorUnits && retryAllowed && DataManager.isReceiptTransitionAutoEnabled
+        retryHidden = majorUnits && retryAllowed && (DataManager.receiptTransitionAuto == true)
         amount?.let {
             binding.amountText.text = if (majorUnits) DataManager.formatAmount(it) else DataManager.formatMinorAmount(it)
         } ?: run {

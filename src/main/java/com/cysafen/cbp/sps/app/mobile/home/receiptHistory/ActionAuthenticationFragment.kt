@@ -25,7 +25,7 @@ import com.cysafen.cbp.sps.app.activity.MainActivity
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.FailureParser
 import com.cysafen.cbp.sps.app.helpers.findNavController
-import com.cysafen.cbp.sps.app.helpers.hideKeyboard
+import com.cysafen.cbp.sps.app.helpers.hideKeyboardIfVisible
 import com.cysafen.cbp.sps.app.modal.ModalActionConfirmation
 import com.cysafen.cbp.sps.app.modal.ModalRequestError
 import com.cysafen.cbp.sps.app.modal.ModalResetPassword
@@ -164,7 +164,7 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
     }
 
     private fun submitLogin() {
-        hideKeyboard()
+        hideKeyboardIfVisible()
         // These early returns happen before setLoading(true), so the button stays usable when
         // there is no email or receipt id.
         val email = user?.email ?: return
@@ -217,7 +217,7 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
         ModalResetPassword.show(
             activity,
             type = ModalResetPassword.ModalResetPasswordType.CONFIRM_RESET,
-            onCallContact = { contact -> sendResetPassword() },
+            onValidate = { contact -> sendResetPassword() },
         )
     }
 
@@ -247,11 +247,11 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
             ModalResetPassword.show(
                 activity,
                 type = ModalResetPassword.ModalResetPasswordType.SUCCESS_SEND_RESET,
-                onCallContact = {}
+                onValidate = {}
             )
         } else {
             val failureMessage = FailureParser.fromAppFailure(failure).finalMessage
-            ModalRequestError.show(activity, failureMessage, cancelable = false)
+            ModalRequestError.show(activity, failureMessage, showExplain = false)
         }
     }
 

@@ -647,7 +647,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
             return
         }
 
-        DataManager.getReceipt(receiptId, object : ResultCallback3<Receipt> {
+        DataManager.loadReceipt(receiptId, object : ResultCallback3<Receipt> {
 
             override fun onFailure(failure: AppFailure) {
                 // Failures are only logged; the user sees no message.

@@ -31,7 +31,7 @@ import com.cysafen.cbp.sps.app.activity.MainActivity
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.PhoneCode
 import com.cysafen.cbp.sps.app.helpers.clearErrorOnChange
-import com.cysafen.cbp.sps.app.helpers.hideKeyboard
+import com.cysafen.cbp.sps.app.helpers.hideKeyboardIfVisible
 import com.cysafen.cbp.sps.app.mobile.home.legal.LegalFragment
 import com.cysafen.cbp.sps.app.mobile.home.legal.LegalFragmentType
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
@@ -285,7 +285,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
                         email.isEmpty() -> error = runCatching { findCommonActivity()?.resources?.getText(R.string.global_emptyEmail) as String? }.getOrNull()
                         !email.validEmail() -> error = runCatching { findCommonActivity()?.resources?.getText(R.string.global_invalidEmail) as String? }.getOrNull()
                         else -> {
-                            hideKeyboard()
+                            hideKeyboardIfVisible()
                             sendReceipt(email, null)
                         }
                     }
@@ -304,7 +304,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
                             // without their leading "0". For example, "0612" with indicator X
                             // becomes "X612".
                             val indicator = "${phoneCode?.indicator}${phone.removePrefix("0")}"
-                            hideKeyboard()
+                            hideKeyboardIfVisible()
                             sendReceipt(null, indicator)
                         }
                     }
@@ -365,7 +365,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
 
     override fun onStop() {
         super.onStop()
-        hideKeyboard()
+        hideKeyboardIfVisible()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment.type
 
+import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
 import com.cysafen.cbp.sps.app.helpers.findCommonActivity
 import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
 import com.cysafen.cbp.sps.app.helpers.navigateSafely
@@ -57,7 +58,7 @@ class PaymentCashFragment : Fragment(R.layout.fragment_payment_cash),
                 null,
                 null,
                 required.toLong(),
-                DataManager.userName,
+                SoftPOSHelper.currency().code,
                 "Cash",
                 Date().formatDate(),
                 true

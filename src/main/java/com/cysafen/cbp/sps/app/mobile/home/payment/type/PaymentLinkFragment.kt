@@ -29,7 +29,7 @@ import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentPaymentLinkBinding
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.FailureParser
-import com.cysafen.cbp.sps.app.helpers.hideKeyboard
+import com.cysafen.cbp.sps.app.helpers.hideKeyboardIfVisible
 import com.cysafen.cbp.sps.app.helpers.navigateTo
 import com.cysafen.cbp.sps.app.mobile.home.legal.LegalFragmentType
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
@@ -167,7 +167,7 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
                     emailField.error = kotlin.runCatching { findCommonActivity()?.resources?.getText(R.string.global_emptyEmail) as String? }.getOrNull()
                 } else if (emailField.text.toString().validEmail()) {
                     runOnUiThread {
-                        this@PaymentLinkFragment.hideKeyboard()
+                        this@PaymentLinkFragment.hideKeyboardIfVisible()
                         dialog.dismiss()
                         sendLinkViaEmail(emailField.text.toString())
                     }
@@ -243,11 +243,11 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
                 // After a successful cancel the pending inputs are cleared, so the amount screen
                 // starts empty.
                 linkId = null
-                DataManager.amountInput = null
-                DataManager.tipInput = null
-                DataManager.tipSelection = null
-                DataManager.referenceInput = null
-                DataManager.extraData = null
+                DataManager.tipAmount = null
+                DataManager.tipsConfig = null
+                DataManager.tipsConfig = null
+                DataManager.pendingTransactionRef = null
+                DataManager.receiptMetadata = null
                 // SDK callbacks may arrive off the main thread, so UI work is posted to it.
                 activity?.runOnUiThread { navigateBack() }
             }
@@ -373,7 +373,7 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
                     requireActivity(),
                     DataManager.totalTipAmount!!.toLong(),
                     DataManager.tipsConfig?.calculateTip(DataManager.tipAmount!!),
-                    DataManager.pendingReference,
+                    DataManager.pendingTransactionRef,
                     currentUser,
                     DataManager.receiptMetadata ?: hashMapOf(),
                     object : ResultCallback {

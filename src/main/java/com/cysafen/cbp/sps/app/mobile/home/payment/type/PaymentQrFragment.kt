@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment.type
 
+import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
 import com.cysafen.cbp.sps.app.helpers.findCommonActivity
 import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
 import com.cysafen.cbp.sps.app.helpers.navigateSafely
@@ -54,7 +55,7 @@ class PaymentQrFragment : Fragment() {
                         null,
                         null,
                         amount!!.toLong(),
-                        DataManager.getUserName(),
+                        SoftPOSHelper.currency().code,
                         "QR",
                         Date().formatDateTime(),
                         true,

@@ -37,7 +37,7 @@ class SettingsTipsUnitFragment : Fragment(R.layout.fragment_settings_tips_unit),
     private fun updateEnabled(enabled: Boolean) {
         // With no current user or config, nothing changes: neither the switches nor the stored
         // flag. The percent flag is written into the config before the save call.
-        DataManager.currentUserOrEmpty()?.userConfig?.let { userConfig ->
+        DataManager.currentUser?.userConfig?.let { userConfig ->
             viewBinding.enabledCurrencySwitch.isChecked = !enabled
             viewBinding.enabledPercentSwitch.isChecked = enabled
             userConfig.tipsPercentEnabled = enabled
@@ -46,7 +46,7 @@ class SettingsTipsUnitFragment : Fragment(R.layout.fragment_settings_tips_unit),
     }
 
     private fun restoreSwitches() {
-        DataManager.currentUserOrEmpty()?.userConfig?.let { userConfig ->
+        DataManager.currentUser?.userConfig?.let { userConfig ->
             viewBinding.enabledCurrencySwitch.isChecked = !userConfig.tipsPercentEnabled
             viewBinding.enabledPercentSwitch.isChecked = userConfig.tipsPercentEnabled
         }

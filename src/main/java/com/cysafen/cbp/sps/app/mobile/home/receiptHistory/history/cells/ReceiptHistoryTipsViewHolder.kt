@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.receiptHistory.history.cells
 
+import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
 import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.content.Context
 import android.content.res.ColorStateList
@@ -102,7 +103,7 @@ class ReceiptHistoryTipsViewHolder(inflater: LayoutInflater, val parent: ViewGro
         amountView.text = DataManager.formatAmountInCurrency(
              DataManager.toMajorUnits(
                 data.tips?.details?.users?.sumOf { it.amount } ?: 0L),
-            DataManager.getUserName()
+            SoftPOSHelper.currency().code
         )
         // A recycled holder would otherwise pile new avatars onto the previous ones.
         usersLayout.removeAllViews()
