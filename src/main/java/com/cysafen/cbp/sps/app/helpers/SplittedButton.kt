@@ -9,8 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.cysafen.cbp.sps.app.R
 import ui.FeatureFlags
-import ui.KeypadResources
-import ui.SplittedButtonBinding
+import com.cysafen.cbp.sps.app.databinding.SplittedButtonBinding
 
 /**
  * Two-part button with a left label, an optional right label and an optional separator. Colors
@@ -64,7 +63,7 @@ class SplittedButton @JvmOverloads constructor(context: Context, attrs: Attribut
 
         // Attributes missing from the XML fall back to the base resource colors read above. The
         // typed array is recycled in finally even if a read throws.
-        context.theme.obtainStyledAttributes(attrs, KeypadResources.KeypadStyleables.KeypadButtonStyleable, 0, 0).apply {
+        context.theme.obtainStyledAttributes(attrs, R.styleable.SplittedButton, 0, 0).apply {
             try {
                 enabledTintColor = getColor(3, baseButtonColor)
                 disabledTintColor = getColor(0, baseDisabledButtonColor)
@@ -143,7 +142,7 @@ class SplittedButton @JvmOverloads constructor(context: Context, attrs: Attribut
      */
     override fun setOnClickListener(listener: OnClickListener?) {
         binding.apply {
-            buttonSplitedButton.setDebouncedClickListener {
+            buttonSplitedButton.setSafeOnClickListener {
                 if (buttonEnabled) {
                     listener?.onClick(this@SplittedButton)
                 }
