@@ -87,6 +87,6 @@ class POSSelectPaymentFragment : Fragment(R.layout.fragment_pos_select_payment) 
 
     companion object {
         @JvmStatic
-        fun newInstance(): SelectPaymentFragment = SelectPaymentFragment()
+        fun newInstance(): POSSelectPaymentFragment = POSSelectPaymentFragment()
     }
 }
