@@ -26,8 +26,10 @@ import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import com.cysafen.cbp.sps.app.tracing.TracingFunction
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.gson.Gson
+import com.cysafen.cbp.sps.sdk.common.CardType
 import java.security.KeyFactory
 import java.security.spec.X509EncodedKeySpec
+import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
@@ -548,6 +550,47 @@ object DataManager {
         minimumFractionDigits = minorUnit2
         maximumFractionDigits = minorUnit2
     }.format(amount)
+
+    /** The card type (debit or credit) chosen for the payment under way, when the merchant asks for one. */
+    var cardType: CardType? = null
+
+    /** True once the SDK can take a payment; until then the charge buttons wait. */
+    val isSyncActive: Boolean
+        get() = SoftPOSHelper.isReadyToCharge()
+
+    private fun currencyOf(code: String?): Currency? = code?.let {
+        Currency.getAvailableCurrencies().firstOrNull { c -> c.currencyCode == it || c.numericCode.toString() == it.trimStart('0') }
+    }
+
+    /** The symbol of the current merchant's currency, "" when unknown. */
+    val currencySymbolOrEmpty: String
+        get() = currencyOf(currentMerchant?.currencyCode)?.getSymbol(Locale.getDefault()).orEmpty()
+
+    /** True when the device's language writes the currency symbol after the amount ("12,50 €"). */
+    val amountEndsWithSymbol: Boolean
+        get() = (NumberFormat.getCurrencyInstance(Locale.getDefault()) as? DecimalFormat)?.toPattern()?.trimEnd()?.endsWith("¤") == true
+
+    /** [amount] in major units, without a symbol ("12.50"). */
+    fun formatAmountPlain(amount: Double): String = toPlainAmountFormat(amount)
+
+    /** [amount] in major units with the current currency's symbol ("12.50 €"). */
+    fun formatAmount(amount: Double): String = withSymbol(toPlainAmountFormat(amount), currencySymbolOrEmpty)
+
+    /** [amount] in minor units with the current currency's symbol (1250.0 gives "12.50 €"). */
+    fun formatMinorAmount(amount: Double): String = formatAmount(amount / 10.0.pow(minorUnit2))
+
+    /** [amount] in major units with the symbol of [currency] (an ISO code, letters or digits). */
+    fun formatAmountInCurrency(amount: Double, currency: String?): String =
+        withSymbol(toPlainAmountFormat(amount), currencyOf(currency)?.getSymbol(Locale.getDefault()) ?: currency.orEmpty())
+
+    /** [amount] in major units as digits and a dot only, for exports ("1234.50"). */
+    fun formatAmountStripped(amount: Double): String = String.format(Locale.ROOT, "%.${minorUnit2}f", amount)
+
+    private fun withSymbol(amount: String, symbol: String): String = when {
+        symbol.isEmpty() -> amount
+        amountEndsWithSymbol -> "$amount $symbol"
+        else -> "$symbol$amount"
+    }
 
     // ---- spans of flows under way ----
 
