@@ -183,7 +183,7 @@ class AmountFragment :
             amountChargeVisible = totalAmount != null
         }
 
-        val syncActive = DataManager.isSyncActive()
+        val syncActive = DataManager.isSyncActive
         viewBinding.amountChargeButton.buttonEnabled = amountChargeVisible && syncActive && paused
 
         viewBinding.amountChargeButton.leftText =
@@ -372,7 +372,7 @@ class AmountFragment :
         ViewTracker.trackView()
 
         DataManager.retryToFetchConfig()
-        if (!DataManager.isSyncActive()) {
+        if (!DataManager.isSyncActive) {
             viewBinding.amountChargeButton.leftText =
                 runCatching { findCommonActivity()?.getText(R.string.sdk_init_please_wait) }.getOrNull() as? String
         }
