@@ -1,11 +1,11 @@
 package com.cysafen.cbp.sps.app.mobile.home.activityHistory
 
+import com.cysafen.cbp.sps.app.helpers.capitalizeFirst
+import com.cysafen.cbp.sps.app.helpers.formatIsoDateTime
+import com.cysafen.cbp.sps.app.helpers.formatWithDateFormat
+import com.cysafen.cbp.sps.app.helpers.parseDateOrNull
 import android.content.Context
-import com.cysafen.cbp.sps.app.helpers.formatForDisplay
 import com.cysafen.cbp.sps.app.helpers.formatShortDate
-import com.cysafen.cbp.sps.app.helpers.formatToIso
-import com.cysafen.cbp.sps.app.helpers.normalizeText
-import com.cysafen.cbp.sps.app.helpers.parseDate
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.time.YearMonth
@@ -58,8 +58,8 @@ data class ActivityData(
     }
 
     private fun formatDate(): String {
-        val parsedDate = parseDate(normalizeDateText())
-        return parsedDate?.let { formatToIso(it) } ?: ""
+        val parsedDate = normalizeDateText().parseDateOrNull()
+        return parsedDate?.let { it.formatIsoDateTime() } ?: ""
     }
 
     /**
@@ -93,11 +93,11 @@ data class ActivityData(
         }
     }
 
-    fun getParsedDate(): Date? = parseDate(normalizeDateText())
+    fun getParsedDate(): Date? = normalizeDateText().parseDateOrNull()
 
-    fun getDisplayDate(context: Context): String = getParsedDate()?.let { formatForDisplay(it, context) }.orEmpty().normalizeText()
+    fun getDisplayDate(context: Context): String = getParsedDate()?.let { it.formatWithDateFormat(context) }.orEmpty().capitalizeFirst()
 
-    fun getShortDate(): String = getParsedDate()?.let { it.formatShortDate() }.orEmpty().normalizeText()
+    fun getShortDate(): String = getParsedDate()?.let { it.formatShortDate() }.orEmpty().capitalizeFirst()
 
     fun getReceiptDateRequest(): ReceiptDateRequest = ReceiptDateRequest(startDate = buildStartTimestamp(), endDate = buildEndTimestamp())
 }

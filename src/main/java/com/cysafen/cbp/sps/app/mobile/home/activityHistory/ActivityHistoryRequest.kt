@@ -6,7 +6,7 @@ import androidx.navigation.findNavController
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.helpers.AppFailure
-import com.cysafen.cbp.sps.app.helpers.parseReceiptDate
+import com.cysafen.cbp.sps.app.helpers.parseDateOrNull
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.ReceiptInfo
@@ -85,7 +85,7 @@ object ActivityHistoryRequest {
                 }.map {
                     ReceiptInfo(
                         title = it.value.first().category,
-                        date = parseReceiptDate(it.key),
+                        date = it.key.parseDateOrNull(),
                         receipts = it.value.sortedByDescending { it.timestamp },
                         isMonth = !grouped
                     )

@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.activityHistory
 
+import com.cysafen.cbp.sps.app.helpers.formatShortDate
 import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.content.res.ColorStateList
 import android.view.LayoutInflater
@@ -12,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.helpers.capitalizeFirst
-import com.cysafen.cbp.sps.app.helpers.formatDayMonth
 import com.cysafen.cbp.sps.app.helpers.formatMonthYear
 import com.cysafen.cbp.sps.app.shared.ReceiptInfo
 
@@ -85,7 +85,7 @@ class ActivityHistoryShareAdapter(
             dateView.text = if (receiptData.isMonth == true) {
                 receiptData.date?.let { it.formatMonthYear() }
             } else {
-                receiptData.date?.let { formatDayMonth(it, dateView.context) }
+                receiptData.date?.let { it.formatShortDate() }
             }?.capitalizeFirst()
 
             // For example, "3 " followed by the lowercased global category label.

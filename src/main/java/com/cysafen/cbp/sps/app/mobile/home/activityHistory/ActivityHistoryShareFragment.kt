@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.activityHistory
 
+import com.cysafen.cbp.sps.app.helpers.plusDays
 import com.cysafen.cbp.sps.app.helpers.findCommonActivity
 import com.cysafen.cbp.sps.app.helpers.isActivityDead
 import com.cysafen.cbp.sps.app.helpers.isFragmentUsable
@@ -22,7 +23,6 @@ import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.activity.MainActivity
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.CsvUtil
-import com.cysafen.cbp.sps.app.helpers.addDays
 import com.cysafen.cbp.sps.app.helpers.csvSafe
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.ReceiptInfo
@@ -110,7 +110,7 @@ class ActivityHistoryShareFragment: Fragment(R.layout.fragment_activity_history_
             val infoDate = info?.date ?: return@forEach
             // The comparison below is strict, so a shifted date landing exactly on startDate is
             // not selected.
-            val compareDate = infoDate.addDays(days)
+            val compareDate = infoDate.plusDays(days)
 
             if (compareDate.after(startDate)) {
                 ReceiptHistoryStore.selectInfo(info) {

@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment
 
+import com.cysafen.cbp.sps.app.helpers.formatDateSlash
 import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.content.Context
 import android.content.res.ColorStateList
@@ -10,7 +11,6 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.databinding.RightPanelBinding
-import com.cysafen.cbp.sps.app.helpers.formatDate
 import com.cysafen.cbp.sps.app.helpers.formatTime
 import com.cysafen.cbp.sps.app.shared.DataManager
 import ui.FeatureFlags
@@ -109,7 +109,7 @@ class RightPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
         // Date and time are captured once, when setup runs, and are not refreshed afterwards.
         val date = Date()
-        binding.dateText.text = date.formatDate()
+        binding.dateText.text = date.formatDateSlash()
         binding.timeText.text = date.formatTime()
 
         if (retryHidden) {

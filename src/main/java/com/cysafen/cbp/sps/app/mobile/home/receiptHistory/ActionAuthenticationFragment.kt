@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.receiptHistory
 
+import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
 import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 import com.cysafen.cbp.sps.app.helpers.findCommonActivity
 import com.cysafen.cbp.sps.app.helpers.focusAndShowKeyboard
@@ -24,7 +25,6 @@ import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.activity.MainActivity
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.FailureParser
-import com.cysafen.cbp.sps.app.helpers.findNavController
 import com.cysafen.cbp.sps.app.helpers.hideKeyboardIfVisible
 import com.cysafen.cbp.sps.app.modal.ModalActionConfirmation
 import com.cysafen.cbp.sps.app.modal.ModalRequestError
@@ -67,7 +67,7 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (user == null) {
-            findNavController()?.popBackStack()
+            findNavControllerSafe()?.popBackStack()
             return
         }
         receiptParent = args.receipt
@@ -82,7 +82,7 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
                 ActionAuthenticationType.REFUND
             }
             else -> {
-                findNavController()?.popBackStack()
+                findNavControllerSafe()?.popBackStack()
                 null
             }
         } ?: return
@@ -319,11 +319,11 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
                         // If the history screen is on the back stack, it returns there and opens
                         // the detail of the cancellation receipt. Otherwise it falls back to the
                         // detail screen.
-                        val cancelled = findNavController()?.popBackStack(R.id.receiptHistoryFragment, false) ?: false
+                        val cancelled = findNavControllerSafe()?.popBackStack(R.id.receiptHistoryFragment, false) ?: false
                         if (cancelled) {
                             navigateSafely(ReceiptHistoryFragmentDirections.toReceiptDetail(receipt))
                         } else {
-                            findNavController()?.popBackStack(R.id.receiptHistoryDetailFragment, false)
+                            findNavControllerSafe()?.popBackStack(R.id.receiptHistoryDetailFragment, false)
                         }
                     }
                 }

@@ -1,5 +1,8 @@
 package com.cysafen.cbp.sps.app.mobile.home.receiptHistory
 
+import com.cysafen.cbp.sps.app.helpers.capitalizeFirst
+import com.cysafen.cbp.sps.app.helpers.formatWithDateFormat
+import com.cysafen.cbp.sps.app.helpers.parseDateOrNull
 import com.cysafen.cbp.sps.app.helpers.findCommonActivity
 import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
 import com.cysafen.cbp.sps.app.helpers.isActivityDead
@@ -31,11 +34,8 @@ import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.activity.MainActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentReceiptHistoryDetailBinding
 import com.cysafen.cbp.sps.app.helpers.AppFailure
-import com.cysafen.cbp.sps.app.helpers.formatDate
 import com.cysafen.cbp.sps.app.helpers.formatDisplayText
 import com.cysafen.cbp.sps.app.helpers.formatTime
-import com.cysafen.cbp.sps.app.helpers.isTablet
-import com.cysafen.cbp.sps.app.helpers.parseDate
 import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.cysafen.cbp.sps.app.modal.ModalPreAuth
 import com.cysafen.cbp.sps.app.modal.ModalSendReceipt
@@ -233,7 +233,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
             val label = runCatching {
                 this@ReceiptHistoryDetailFragment.findCommonActivity()?.resources
                     ?.getText(R.string.transaction_reference_update) as String?
-            }.getOrNull()?.lowercase()?.let { formatDisplayText(it) }
+            }.getOrNull()?.lowercase()?.let { (it).capitalizeFirst() }
             val reference = receipt.getReference()
             referenceText.visibility =
                 if (reference.isNullOrBlank()) View.GONE else View.VISIBLE
@@ -464,10 +464,10 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
         // Formatting needs a Context, so a detached fragment gets a null date and no details
         // section.
         val date = receipt.dateString?.let { dateString ->
-            context?.let { dateString.parseDate().formatDate(it) }
+            context?.let { dateString..parseDateOrNull().formatWithDateFormat(it) }
         }
 
-        val time = receipt.dateString?.parseDate()?.formatTime()
+        val time = receipt.dateString?..parseDateOrNull()?.formatTime()
 
         // Time is not part of the check and may still be null when details are shown.
         val hasDetails = amountSuffix != null && date != null
@@ -959,7 +959,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
 
     private fun updateLayoutWidth() {
         // Phones keep the width from the layout; only tablets resize the details pane.
-        if (!isTablet) return
+        if (!((activity as? CommonActivity)?.isTablet() == true)) return
 
         viewBinding.detailsPane.layoutParams = viewBinding.detailsPane.layoutParams.apply {
             // With a master attached the pane sits beside it and takes the right-column width; on

@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment.phoneCode
 
+import com.cysafen.cbp.sps.app.helpers.removeDiacritics
 import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import android.view.LayoutInflater
 import android.view.View
@@ -18,7 +19,7 @@ class PhoneCodesAdapter (private val callback: ((PhoneCode) -> Unit)): RecyclerV
 
     fun updateList(list: List<PhoneCode>?, selectedItem: PhoneCode? = null){
         // Rows are shown in the order of normalizeSortKey applied to the country name.
-        this.phoneCodes = list?.sortedBy { normalizeSortKey(it.countryName) }
+        this.phoneCodes = list?.sortedBy { it.countryName.removeDiacritics().lowercase() }
         // Matched by displayName. When nothing matches, this gives -1 and no row is checked. A
         // null item leaves the previous position unchanged.
         if(selectedItem != null) this.selectedPosition = phoneCodes?.indexOfFirst { it.code == selectedItem.code }

@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment.type
 
+import com.cysafen.cbp.sps.app.helpers.formatIsoDateTime
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
 import com.cysafen.cbp.sps.app.helpers.findCommonActivity
 import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
@@ -15,7 +16,6 @@ import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.databinding.FragmentPaymentCashBinding
-import com.cysafen.cbp.sps.app.helpers.formatDate
 import com.cysafen.cbp.sps.app.helpers.navigateTo
 import com.cysafen.cbp.sps.app.mobile.numberPad.KeypadAndInput
 import com.cysafen.cbp.sps.app.shared.DataManager
@@ -60,7 +60,7 @@ class PaymentCashFragment : Fragment(R.layout.fragment_payment_cash),
                 required.toLong(),
                 SoftPOSHelper.currency().code,
                 "Cash",
-                Date().formatDate(),
+                Date().formatIsoDateTime(),
                 true
             )
             navigateSafely(TransactionNavigation.navigateTo(transactionInfo))

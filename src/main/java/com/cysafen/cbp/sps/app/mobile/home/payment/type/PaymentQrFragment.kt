@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.payment.type
 
+import com.cysafen.cbp.sps.app.helpers.formatIsoDateTime
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
 import com.cysafen.cbp.sps.app.helpers.findCommonActivity
 import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
@@ -18,7 +19,6 @@ import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.databinding.FragmentPaymentQrBinding
-import com.cysafen.cbp.sps.app.helpers.formatDateTime
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.TransactionInfo
 import java.util.Date
@@ -57,7 +57,7 @@ class PaymentQrFragment : Fragment() {
                         amount!!.toLong(),
                         SoftPOSHelper.currency().code,
                         "QR",
-                        Date().formatDateTime(),
+                        Date().formatIsoDateTime(),
                         true,
                     )
                 )

@@ -4,7 +4,6 @@ import com.cysafen.cbp.sps.app.helpers.copyToClipboard
 import android.app.Activity
 import androidx.annotation.StringRes
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.copyText
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
 

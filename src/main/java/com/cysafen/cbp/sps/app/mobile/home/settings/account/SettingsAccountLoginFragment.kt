@@ -12,7 +12,6 @@ import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentSettingsLoginBinding
 import com.cysafen.cbp.sps.app.helpers.AppFailure
-import com.cysafen.cbp.sps.app.helpers.openUrl
 import com.cysafen.cbp.sps.app.modal.ModalLogout
 import com.cysafen.cbp.sps.app.modal.ModalRequestError
 import com.cysafen.cbp.sps.app.modal.ModalResetPassword

@@ -107,7 +107,7 @@ class SettingsTipsAmountFragment :
 
                 // Percentages are stored as typed, while amounts are scaled by minorUnitDivisor.
                 // For example, with a divisor of 100, 2.5 is stored as 250.
-                tips.config.value = if (percent) value else value * SoftPOSHelper.minorUnitDivisor
+                tips.config.value = if (percent) value else value * SoftPOSHelper.getMinorUnitFactor()
             }
 
             DataManager.saveUserConfig {}
@@ -234,7 +234,7 @@ class SettingsTipsAmountFragment :
         val percent = config.isPercent
         val value = config.value
 
-        val displayValue = if (!percent) value / SoftPOSHelper.minorUnitDivisor else value
+        val displayValue = if (!percent) value / SoftPOSHelper.getMinorUnitFactor() else value
         val formatted =
             when {
                 // Whole values drop their decimals, so 10.0 shows as "10". Fractional amounts are

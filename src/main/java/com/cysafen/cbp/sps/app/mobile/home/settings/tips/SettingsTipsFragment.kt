@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
-import com.cysafen.cbp.sps.app.helpers.isTabletDevice
 import com.cysafen.cbp.sps.app.model.user.UserConfig
 import com.cysafen.cbp.sps.app.shared.DataManager
 import kotlin.jvm.JvmStatic
