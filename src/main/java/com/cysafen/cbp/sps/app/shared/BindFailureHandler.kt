@@ -13,6 +13,6 @@ class BindFailureHandler(
     override fun invoke(failure: Failure) {
         // The bind is tried again only if handling the failure reports success through
         // BindResultCallback.
-        SoftPOSHelper.handleBindFailure(activity, failure, BindResultCallback(activity, wrapper, callback))
+        SoftPOSHelper.handleSdkFailure(activity, failure, BindResultCallback(activity, wrapper, callback))
     }
 }

@@ -1,7 +1,7 @@
 package com.cysafen.cbp.sps.app.shared
 
 import android.content.Context
-import com.cysafen.cbp.sps.app.helpers.scheduleAfter
+import com.cysafen.cbp.sps.app.helpers.scheduleDispatchTask
 import com.cysafen.cbp.sps.sdk.common.Failure
 import ui.Logger2
 
@@ -16,7 +16,7 @@ class BindIfNeededFailure(
         // RetryBindAttempt lowers retries by one each time, and a count of zero or less reports
         // the failure at once.
         if (retries > 0) {
-            scheduleAfter("RetryBind", 500L, RetryBindAttempt(helper, context, retries, callback))
+            scheduleDispatchTask("RetryBind", 500L, RetryBindAttempt(helper, context, retries, callback))
         } else {
             Logger2.error("BindIfNeeded failed: $failure")
             callback(failure)

@@ -17,9 +17,9 @@ class BindResultCallback(
 ) : ResultCallback {
     override fun success(info: Any?) {
         // Uses the recorders, so a second failure is reported rather than handled again.
-        SoftPOSHelper.bind(
+        SoftPOSHelper.bindSdk(
             activity,
-            wrapper.getSpanId(),
+            wrapper.spanId,
             BindSuccessRecorder(wrapper, callback),
             BindFailureRecorder(wrapper, callback)
         )

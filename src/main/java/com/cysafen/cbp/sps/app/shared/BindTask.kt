@@ -13,10 +13,10 @@ class BindTask(
     fun run() {
         // Failures go to BindFailureHandler, which can lead to one more bind once the failure is
         // handled.
-        helper.bind(
+        helper.bindSdk(
             activity,
-            wrapper.getSpanId(),
-            BindSuccessHandler(wrapper, callback),
+            wrapper.spanId,
+            BindSuccessRecorder(wrapper, callback),
             BindFailureHandler(activity, wrapper, callback)
         )
     }

@@ -44,7 +44,7 @@ class BiometricAuthCallback(
     ) {
         // The authentication span is closed before the keystore unlock opens its own span, so each
         // is traced separately.
-        spanWrapper.finishWith()
+        spanWrapper.finish()
         val wrapper = SpanWrapper.create(TracingFunction.UNLOCK_KEYSTORE, TracingEvent.API)
         // The caller's callback hears only the unlock outcome, not the biometric success itself.
         SoftPOS.unlock(activity, object : Callback {

@@ -20,7 +20,7 @@ class InitSdkCallback(private val wrapper: SpanWrapper,
                       private val appName: String) : Callback {
 
     override fun failure(failure: Failure) {
-        SoftPOSHelper.showFailure(activity, failure, object :
+        SoftPOSHelper.handleSdkFailure(activity, failure, object :
             ResultCallback {
             // Otherwise the span is ended as failed.
             override fun failure(failure: Failure) {
@@ -40,7 +40,7 @@ class InitSdkCallback(private val wrapper: SpanWrapper,
             override fun success(info: Any?){
                 GlobalScope.launch {
                     withContext(Dispatchers.Main) {
-                        SoftPOS.initializeSDK(user.idValue, user.sessionToken, code, appName,
+                        SoftPOS.initializeSDK(user.id, user.token, code, appName,
                             object :
                                 Callback {
                                 override fun failure(failure: Failure) =
@@ -49,7 +49,7 @@ class InitSdkCallback(private val wrapper: SpanWrapper,
                                 override fun success(info: Any?) =
                                     wrapper.succeedWithSdk(resultCallback, info)
 
-                            }, wrapper.getSpanId()
+                            }, wrapper.spanId
                         )
                     }
                 }

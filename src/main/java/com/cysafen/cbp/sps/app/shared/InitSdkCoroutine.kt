@@ -16,5 +16,5 @@ internal suspend fun initSdkCoroutine(
     // Initialization has two stages. SoftPOSHelper.initSdk runs first, and the handler continues
     // to initializeSDK only if it reports no failure.
     val initSdkFailure = InitSdkFailureHandler(user, mode, sdkKey, span, callback, activity)
-    SoftPOSHelper.initSdk(activity, initSdkFailure)
+    SoftPOSHelper.bindIfNeededPrivate(activity, onBound = initSdkFailure)
 }

@@ -26,8 +26,8 @@ internal class InitSdkFailureHandler(
                 span.failWithSdkCallback(error, callback)
             }
         } else {
-            val initSdkResult = InitSdkResultCallback(span, callback, activity, user, mode, sdkKey)
-            SoftPOS.initializeSDK(user.idValue, user.sessionToken, mode, sdkKey, initSdkResult, span.spanId)
+            val initSdkResult = InitSdkCallback(span, callback, activity, user, mode, sdkKey)
+            SoftPOS.initializeSDK(user.id, user.token, mode, sdkKey, initSdkResult, span.spanId)
         }
     }
 }

@@ -31,7 +31,7 @@ class PrepareReaderFailureCallback(private val user: User, private val span: Spa
             withContext(Dispatchers.Main) {
                 // Passing span.spanId links prepareReader to the same trace. Its results go to the
                 // span with no thread switch of their own.
-                SoftPOS.prepareReader(user.idValue, user.sessionToken, object: Callback {
+                SoftPOS.prepareReader(user.id, user.token, object: Callback {
                     override fun failure(failure: Failure) {
                         span.failWithSdkCallback(failure, callback)
                     }

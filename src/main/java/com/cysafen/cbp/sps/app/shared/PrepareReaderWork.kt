@@ -24,7 +24,7 @@ class PrepareReaderWork(
      * returns, and the callbacks may fire later.
      */
     suspend fun run() = withContext(Dispatchers.Default) {
-        SoftPOS.prepareReader(user.idValue, user.sessionToken, object : Callback {
+        SoftPOS.prepareReader(user.id, user.token, object : Callback {
             override fun success(info: Any?) {
                 // The result is handed back on the main thread
                 GlobalScope.launch {
@@ -37,7 +37,7 @@ class PrepareReaderWork(
             override fun failure(failure: Failure) {
                 // Failures are shown through the activity. PrepareReaderFailure receives the same
                 // user, span and callback as this work.
-                SoftPOSHelper.showFailure(activity, failure, PrepareReaderFailure(user, wrapper, callback))
+                SoftPOSHelper.handleSdkFailure(activity, failure, PrepareReaderFailure(user, wrapper, callback))
             }
 
         }, wrapper.spanId)

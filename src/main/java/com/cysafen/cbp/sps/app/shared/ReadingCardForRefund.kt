@@ -19,7 +19,7 @@ suspend fun readCardForRefund(
     activity: FragmentActivity,
     user: User,
     refundParams: HashMap<String, String>,
-    kernelName: KernelName,
+    kernelName: KernelName?,
     cardType: CardType,
     wrapper: SpanWrapper,
     callback: ResultCallback
@@ -37,7 +37,7 @@ private fun readCardForRefundNow(
     activity: FragmentActivity,
     user: User,
     refundParams: HashMap<String, String>,
-    kernelName: KernelName,
+    kernelName: KernelName?,
     cardType: CardType,
     wrapper: SpanWrapper,
     callback: ResultCallback
@@ -46,8 +46,8 @@ private fun readCardForRefundNow(
         outcome,
         delegate,
         activity as AppCompatActivity,
-        user.idValue,
-        user.sessionToken,
+        user.id,
+        user.token,
         refundParams,
         ReadingCardForRefundCallback(wrapper, callback, activity, outcome, delegate, user, refundParams, kernelName, cardType),
         kernelName,

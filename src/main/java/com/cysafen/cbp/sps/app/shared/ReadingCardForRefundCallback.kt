@@ -32,7 +32,7 @@ class ReadingCardForRefundCallback(
     override fun failure(failure: Failure) {
         // The failure handler gets readCardForRefundFailure built from the exact arguments the
         // read started with.
-        SoftPOSHelper.handleFailure(
+        SoftPOSHelper.handleSdkFailure(
             activity,
             failure,
             readCardForRefundFailure(

@@ -38,7 +38,7 @@ class RefundReadCallback(
         GlobalScope.launch {
             withContext(Dispatchers.Main) {
                 // Starts the refund card read on the main thread and reports its result through the span
-                SoftPOS.startReadingCardForRefund(outcome, delegate, activity, user.idValue, user.sessionToken, map, object : Callback {
+                SoftPOS.startReadingCardForRefund(outcome, delegate, activity, user.id, user.token, map, object : Callback {
                     override fun success(info: Any?) {
                         wrapper.succeedWithSdk(callback, info)
                     }

@@ -34,7 +34,7 @@ internal class RemotePaymentCallback(
    * afterwards.
    */
   override fun failure(failure: Failure) {
-    SoftPOSHelper.handleFailure(
+    SoftPOSHelper.handleSdkFailure(
       activity,
       failure,
       RemotePaymentFailureCallback(amount, preferSSMA, forceOnline, span, callback),

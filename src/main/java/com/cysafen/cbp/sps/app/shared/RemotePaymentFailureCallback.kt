@@ -36,7 +36,7 @@ internal class RemotePaymentFailureCallback(
           preferSSMA,
           forceOnline,
           RemotePaymentRetryCallback(span, callback),
-          span.getSpanId(),
+          span.spanId,
         )
       }
     }

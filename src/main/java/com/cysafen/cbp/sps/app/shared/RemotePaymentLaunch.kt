@@ -20,7 +20,7 @@ suspend fun remotePaymentLaunch(amount: Long, user: User,
     withContext(Dispatchers.Default) {
         // The result comes only through the callback, so this block can finish before either
         // callback method runs.
-        SoftPOS.initiateRemotePayment(amount, user.idValue, user.sessionToken, otpValues,
+        SoftPOS.initiateRemotePayment(amount, user.id, user.token, otpValues,
         object : Callback {
             override fun success(info: Any?) {
                 // GlobalScope is not cancelled with the caller's scope, so the result is still
@@ -31,7 +31,7 @@ suspend fun remotePaymentLaunch(amount: Long, user: User,
             }
             override fun failure(failure: Failure) {
                 // The helper's answer, not this failure alone, picks which follow-up runs.
-                SoftPOSHelper.showFailure(activity, failure, object : ResultCallback {
+                SoftPOSHelper.handleSdkFailure(activity, failure, object : ResultCallback {
                     override fun success(info: Any?) {
                         GlobalScope.launch { remotePaymentSuccessLaunch(amount, user, otpValues,
                             span, callback) }

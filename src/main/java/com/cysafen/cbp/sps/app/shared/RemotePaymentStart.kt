@@ -25,8 +25,8 @@ class RemotePaymentStart(
             // callback reports the outcome later.
             SoftPOS.initiateRemotePayment(
                 paymentId,
-                userData.getIdValue(),
-                userData.getSessionToken(),
+                userData.id,
+                userData.token,
                 mediaData,
                 object : Callback {
                     override fun success(information: Any?) {

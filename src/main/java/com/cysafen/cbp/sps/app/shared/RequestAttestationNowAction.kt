@@ -32,7 +32,7 @@ class RequestAttestationNowAction(
             DataManager.loadCurrentUser(null, object : ResultCallback3<Pair<User, Merchant>> {
                 override fun success(info: Pair<User, Merchant>?) {
                     info?.first?.let { currentUser ->
-                        SoftPOS.requestAttestationNow(currentUser.idValue, currentUser.sessionToken, object : Callback {
+                        SoftPOS.requestAttestationNow(currentUser.id, currentUser.token, object : Callback {
                             override fun success(info: Any?) {
                                 callback.success(info)
                             }

@@ -39,7 +39,7 @@ suspend fun resetSdk(context: Context, spanWrapper: SpanWrapper, callback: Resul
                     // The retry dialog needs a FragmentActivity; any other context reports the
                     // failure straight away.
                     if (context is FragmentActivity) {
-                        SoftPOSHelper.showFailureDialog(context, failure, object : ResultCallback {
+                        SoftPOSHelper.handleSdkFailure(context, failure, object : ResultCallback {
                             override fun success(info: Any?) {
                                 // Retry the reset on the main thread
                                 GlobalScope.launch {

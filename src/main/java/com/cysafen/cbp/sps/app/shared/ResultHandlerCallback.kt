@@ -14,7 +14,7 @@ class ResultHandlerCallback(
 
     override fun success(info: Any?) {
         // The flag is set before onSuccess runs, so the handler already sees it.
-        SoftPOSHelper.sdkInitialized = true
+        SoftPOSHelper.setBound(true)
         onSuccess(info)
     }
 }

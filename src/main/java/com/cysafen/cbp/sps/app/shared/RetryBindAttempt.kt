@@ -11,6 +11,6 @@ class RetryBindAttempt(
 ) : () -> Unit {
     override fun invoke() {
         // One retry is used per attempt, and BindIfNeededFailure stops at zero.
-        helper.bindIfNeeded(context, retriesLeft - 1, callback)
+        helper.bindIfNeededPrivate(context, retriesLeft - 1, callback)
     }
 }

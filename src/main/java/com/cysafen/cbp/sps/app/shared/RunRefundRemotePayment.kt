@@ -26,14 +26,14 @@ suspend fun runRefundRemotePayment(
     withContext(Dispatchers.Default) {
         SoftPOS.initiateRefundRemotePayment(
             outcome,
-            user.idValue,
-            user.sessionToken,
+            user.id,
+            user.token,
             card,
             object : Callback {
                 override fun failure(failure: Failure) {
                     // An SDK failure goes to showFailure first. Its own result decides whether the
                     // refund ends as a failure or still ends as a success.
-                    SoftPOSHelper.showFailure(
+                    SoftPOSHelper.handleSdkFailure(
                         SoftPOSHelper,
                         activity,
                         failure,

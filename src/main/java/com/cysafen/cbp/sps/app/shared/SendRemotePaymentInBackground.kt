@@ -24,6 +24,6 @@ suspend fun sendRemotePaymentInBackground(
     preferSSMA,
     forceOnline,
     RemotePaymentCallback(span, callback, activity, amount, preferSSMA, forceOnline),
-    span.getSpanId(),
+    span.spanId,
   )
 }

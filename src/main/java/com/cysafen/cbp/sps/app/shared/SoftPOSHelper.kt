@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentActivity
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.helpers.Reporting
-import com.cysafen.cbp.sps.app.helpers.getAppFlavor
-import com.cysafen.cbp.sps.app.helpers.jsonToMap
-import com.cysafen.cbp.sps.app.helpers.runDelayed
+import com.cysafen.cbp.sps.app.helpers.getEnvironmentName
+import com.cysafen.cbp.sps.app.helpers.toMap
+import com.cysafen.cbp.sps.app.helpers.scheduleDispatchTask
 import com.cysafen.cbp.sps.app.model.Merchant
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
 import com.cysafen.cbp.sps.app.model.user.User
@@ -92,7 +92,7 @@ object SoftPOSHelper {
         // An empty reason is treated the same as no reason.
         val raisonPhaseChange = raisonPhaseChange.takeIf { it != "" }
         // A new trace id is requested only for a reset with no reason and no retry.
-        val span = SpanWrapper.create(TracingFunction.RESET, TracingEvent.API, shouldTraceId = raisonPhaseChange == null && !isRetry, raisonPhaseChange)
+        val span = SpanWrapper.create(TracingFunction.RESET, TracingEvent.API, autoStart = raisonPhaseChange == null && !isRetry, raisonPhaseChange)
         SoftPOS.updateContext(context)
         GlobalScope.launch {
             resetSdk(context, span, callback)
@@ -101,7 +101,7 @@ object SoftPOSHelper {
 
     fun isSecureStorageReady(): Boolean {
         return try {
-            SoftPOS.isSecureStorageReady()
+            SoftPOS.isSecureStorageReady
         } catch (_: Exception) {
             false
         }
@@ -138,7 +138,7 @@ object SoftPOSHelper {
                 }
                 val inputStream = context.resources.openRawResource(R.raw.configs)
                 val text = inputStream.bufferedReader().use { it.readText() }
-                val json = JSONObject(text).jsonToMap()
+                val json = JSONObject(text).toMap()
                 @Suppress("UNCHECKED_CAST")
                 val config = json[resourceName]!! as LinkedHashMap<String, Any>
                 val items = HashMap<String, Any>()
@@ -161,11 +161,11 @@ object SoftPOSHelper {
     }
 
     fun updateConfig(callback: ResultCallback, traceId: String?) {
-        val span = SpanWrapper.create(TracingFunction.GET_CONFIG, TracingEvent.UI, shouldTraceId = false, infoType = traceId)
-        val context = AppContextHolder.getInstance().getContext()
+        val span = SpanWrapper.create(TracingFunction.GET_CONFIG, TracingEvent.UI, autoStart = false, registerName = traceId)
+        val context = AppContextHolder.instance.context
         SoftPOS.updateContext(context)
         GlobalScope.launch {
-            updateConfigSuspend(span, callback)
+            UpdateConfigCoroutine(span, callback)()
         }
     }
 
@@ -177,11 +177,11 @@ object SoftPOSHelper {
         val span = SpanWrapper.create(TracingFunction.INIT, TracingEvent.API)
         // The merchant code is read before the coroutine starts, so only that value is used in the
         // background.
-        val merchantCode = merchant.code
+        val merchantCode = merchant.id
         SoftPOS.updateContext(activity)
         GlobalScope.launch {
             withContext(Dispatchers.Default) {
-                initSdkSuspend(activity, user, merchantCode, eventLabel, span, callback)
+                initSdkCoroutine(activity, user, merchantCode, eventLabel ?: "", span, callback)
             }
         }
     }
@@ -191,13 +191,13 @@ object SoftPOSHelper {
     }
 
     fun bind(activity: FragmentActivity, callback: ResultCallback, eventLabel: String?) {
-        val span = SpanWrapper.create(TracingFunction.BIND, TracingEvent.API, infoType = eventLabel)
+        val span = SpanWrapper.create(TracingFunction.BIND, TracingEvent.API, registerName = eventLabel)
         SoftPOS.updateContext(activity)
         SoftPOS.registerStateObserver(stateObserver)
-        SoftPOS.setInformationDataSource(appInformationDataSource(activity))
+        SoftPOS.setInformationDataSource(LocalizedInformationSource(activity))
         GlobalScope.launch {
             withContext(Dispatchers.Default) {
-                bindSuspend(activity, span, callback)
+                BindTask(this@SoftPOSHelper, activity, span, callback).run()
             }
         }
     }
@@ -211,17 +211,17 @@ object SoftPOSHelper {
     /**
      * When the local flag says bound, onBound gets null at once and the SDK is not asked.
      */
-    private fun bindIfNeededPrivate(context: Context, retry: Int = 3, onBound: (Failure?) -> Unit) {
+    fun bindIfNeededPrivate(context: Context, retry: Int = 3, onBound: (Failure?) -> Unit) {
         SoftPOS.updateContext(context)
         if (bound) {
             onBound(null)
         } else {
-            bindSdk(context, null, bindIfNeededCallback(onBound), bindIfNeededFailure(retry, onBound, context))
+            bindSdk(context, null, BindIfNeededAdapter(onBound), BindIfNeededFailure(retry, onBound, this, context))
         }
     }
 
-    private fun bindSdk(context: Context, eventLabel: String? = null, onSuccess: (Any?) -> Unit, onFailure: (Failure) -> Unit) {
-        SoftPOS.bind(context, bindCallback(onSuccess, onFailure), eventLabel)
+    fun bindSdk(context: Context, eventLabel: String? = null, onSuccess: (Any?) -> Unit, onFailure: (Failure) -> Unit) {
+        SoftPOS.bind(context, ResultHandlerCallback(onSuccess, onFailure), eventLabel)
     }
 
     fun setupDnd(context: Context) {
@@ -240,7 +240,7 @@ object SoftPOSHelper {
 
     fun logout(context: Context, callback: ResultCallback) {
         val span = SpanWrapper.create(TracingFunction.LOGOUT, TracingEvent.API)
-        reset(context, span.wrapCallback(callback), null)
+        reset(context, span.wrapSdkCallback(callback), null)
     }
 
     /**
@@ -280,7 +280,7 @@ object SoftPOSHelper {
 
     fun isNfcEnabled(): Boolean {
         return try {
-            SoftPOS.isNfcEnabled()
+            SoftPOS.isNfcEnabled
         } catch (_: Exception) {
             false
         }
@@ -410,7 +410,7 @@ object SoftPOSHelper {
                 }
                 // Only methods for which isCardRelated is true are kept, so a method the SDK
                 // offers can be absent from the result.
-                if (paymentMethod.isCardRelated()) {
+                if (paymentMethod.isCardRelated) {
                     list.add(paymentMethod)
                 }
             }
@@ -423,7 +423,7 @@ object SoftPOSHelper {
     }
 
     fun requestAttestationNow(context: Context, callback: ResultCallback, token: String?) {
-        val result = requestAttestationCallback(callback, token)
+        val result = RequestAttestationNowAction(callback, token)
         bindIfNeededPrivate(context, onBound = result)
     }
 
@@ -461,7 +461,7 @@ object SoftPOSHelper {
     }
 
     fun toggleDNDPermission(isOn: Boolean, completion: (Boolean) -> Unit) {
-        SoftPOS.toggleDNDPermission(isOn) { granted -> completion(granted) }
+        SoftPOS.toggleDNDPermission(isOn) { granted -> completion(granted == true) }
     }
 
     fun getDeviceId(context: Context): String {
@@ -472,7 +472,7 @@ object SoftPOSHelper {
 
     fun getLocalChecks(callback: ResultCallback) {
         try {
-            SoftPOS.getLocalChecks(localChecksCallback(callback))
+            SoftPOS.getLocalChecks(ForwardingCallback(callback))
         } catch (e: Exception) {
             // A synchronous exception is turned into an Unknown failure on the same callback, so
             // the caller gets exactly one result either way.
@@ -489,7 +489,7 @@ object SoftPOSHelper {
     }
 
     fun provideAppInfo() {
-        SoftPOS.provideAppInfo(mapOf("APP_VERSION" to "1.6.26.7", "APP_VERSION_CODE" to "1030", "APP_FLAVOR" to getAppFlavor()))
+        SoftPOS.provideAppInfo(mapOf("APP_VERSION" to "1.6.26.7", "APP_VERSION_CODE" to "1030", "APP_FLAVOR" to getEnvironmentName()))
     }
 
     fun getTraceId(): String? {
@@ -535,21 +535,21 @@ object SoftPOSHelper {
             extras.add(Pair(TracingKey.PREFERRED_SCHEME, it.name))
         }
         // A trace id is requested only when no event label is given.
-        val span = SpanWrapper.create(if (preAuth) TracingFunction.PREAUTHORIZE else TracingFunction.TRANSACTION, TracingEvent.API, shouldTraceId = eventLabel == null, infoType = eventLabel, extras = extras)
-        val tracingCallback = TracingCallback(span, callback)
+        val span = SpanWrapper.create(if (preAuth) TracingFunction.PREAUTHORIZE else TracingFunction.TRANSACTION, TracingEvent.API, autoStart = eventLabel == null, registerName = eventLabel, extraEntries = extras)
+        val tracingCallback = SpanResultCallback(span, callback)
 
         // handles an SDK failure while reading, retrying the reading once the failure is resolved
         fun failure(failure: Failure) {
             handleSdkFailure(activity, failure, object : ResultCallback {
                 override fun success(info: Any?) {
                     GlobalScope.launch {
-                        retryReadingCardSuspend(preAuth, localAmount, cardReaderDisplayDelegate, activity, user, metadata, tracingCallback, kernel, preferredCardType, span)
+                        softPOSHelperStartReadingCardFailure1Success1(preAuth, localAmount, cardReaderDisplayDelegate, activity, user, metadata, tracingCallback, kernel, preferredCardType, span)
                     }
                 }
 
                 override fun failure(failure: Failure) {
                     GlobalScope.launch {
-                        failReadingCardSuspend(tracingCallback, failure)
+                        softPOSHelperStartReadingCardFailure1Failure1(tracingCallback, failure)
                     }
                 }
             })
@@ -564,7 +564,7 @@ object SoftPOSHelper {
             }
         }
         GlobalScope.launch {
-            startReadingCardSuspend(
+            startReadingCardBlock(
                 preAuth,
                 exchangeRate,
                 metadata,
@@ -585,18 +585,18 @@ object SoftPOSHelper {
     fun terminateReader(callback: ResultCallback) {
         val span = SpanWrapper.create(TracingFunction.TERMINATE_READER, TracingEvent.API)
         GlobalScope.launch {
-            terminateReaderSuspend(span, callback)
+            TerminateReaderCoroutine(span, callback)()
         }
     }
 
     fun prepareReader(activity: FragmentActivity, callback: ResultCallback, traceId: String) {
         SoftPOS.updateContext(activity)
-        val user = DataManager.getCurrentUser()
+        val user = DataManager.currentUser
         // With no current user, the failure is reported at once and no span is created.
         if (user != null) {
-            val span = SpanWrapper.create(TracingFunction.PREPARE_READER, TracingEvent.API, shouldTraceId = false, infoType = traceId)
+            val span = SpanWrapper.create(TracingFunction.PREPARE_READER, TracingEvent.API, autoStart = false, registerName = traceId)
             GlobalScope.launch {
-                prepareReaderSuspend(user, span, callback, activity)
+                PrepareReaderWork(user, span, callback, activity).run()
             }
         } else {
             callback.failure(Failure(Failure.Error.SecurityUserAuthenticationNeeded, "No user connected"))
@@ -604,10 +604,10 @@ object SoftPOSHelper {
     }
 
     private fun onResumeWithRetry(activity: FragmentActivity, callback: ResultCallback, eventLabel: String?, retry: Int = 0, ignoreSdkStateCheck: Boolean = true) {
-        val span = SpanWrapper.create(TracingFunction.ON_RESUME, TracingEvent.UI, shouldTraceId = false, infoType = eventLabel)
+        val span = SpanWrapper.create(TracingFunction.ON_RESUME, TracingEvent.UI, autoStart = false, registerName = eventLabel)
         SoftPOS.updateContext(activity)
         GlobalScope.launch {
-            onResumeWithRetrySuspend(span, callback, retry, activity, eventLabel)
+            onResumeWithRetryCoroutine(span, callback, retry, activity, eventLabel ?: "")
         }
     }
 
@@ -620,18 +620,18 @@ object SoftPOSHelper {
         metadata: HashMap<String, String>,
         callback: ResultCallback
     ) {
-        val span = SpanWrapper.create(TracingFunction.REMOTE_TRANSACTION, TracingEvent.API, shouldTraceId = true)
+        val span = SpanWrapper.create(TracingFunction.REMOTE_TRANSACTION, TracingEvent.API, autoStart = true)
         gratuity?.let {
             // The gratuity is stored both as given and converted to major units.
             metadata[Receipt.MetadataKeys.Gratuity.value] = it.toString()
-            metadata[Receipt.MetadataKeys.GratuityFloat.value] = DataManager.toMajorUnits(it).toString()
+            metadata[Receipt.MetadataKeys.GratuityFloat.value] = DataManager.toMajorUnits(it.toLong()).toString()
         }
         // An empty reference is left out of the metadata, the same as null.
         if (!externalReference.isNullOrEmpty()) {
             metadata[Receipt.MetadataKeys.ExternalReference.value] = externalReference
         }
         GlobalScope.launch {
-            initRemotePaymentSuspend(localAmount, user, metadata, span, callback, activity)
+            remotePaymentLaunch(localAmount, user, metadata, span, callback, activity)
         }
     }
 
@@ -642,21 +642,21 @@ object SoftPOSHelper {
         externalReference: String?,
         callback: ResultCallback
     ) {
-        val span = SpanWrapper.create(TracingFunction.SEND_REMOTE_TRANSACTION, TracingEvent.API, shouldTraceId = true)
+        val span = SpanWrapper.create(TracingFunction.SEND_REMOTE_TRANSACTION, TracingEvent.API, autoStart = true)
         GlobalScope.launch {
-            sendRemotePaymentSuspend(transactionId, ippiId, externalReference, span, callback, activity)
+            sendRemotePaymentInBackground(transactionId, ippiId, externalReference, span, callback, activity)
         }
     }
 
     fun checkRemoteTransaction(activity: FragmentActivity, transactionId: String, callback: ResultCallback) {
         val span = SpanWrapper.create(TracingFunction.CHECK_REMOTE_TRANSACTION, TracingEvent.API)
         GlobalScope.launch {
-            checkRemotePaymentSuspend(transactionId, span, callback, activity)
+            startRemotePayment(transactionId, span, callback, activity)
         }
     }
 
     fun cancelRemotePayment(transactionId: String, callback: ResultCallback) {
-        SoftPOS.cancelRemotePayment(transactionId, cancelRemotePaymentCallback(callback))
+        SoftPOS.cancelRemotePayment(transactionId, SoftPOSHelperCancelRemotePayment1(callback))
     }
 
     fun refundRemotePayment(activity: FragmentActivity, receipt: Receipt, user: User, metadata: HashMap<String, String>, callback: ResultCallback) {
@@ -666,7 +666,7 @@ object SoftPOSHelper {
         if (receipt.transactionId != null && receipt.isRefundable) {
             // The receipt amount is converted to minor units for the SDK. The other constructor
             // fields stay empty.
-            val x = TransactionOutcome("", "", DataManager.toMinorUnits(receipt.amount), "", receipt.currency, "")
+            val x = TransactionOutcome("", DataManager.toMinorUnits(receipt.amount), "", receipt.currency, "")
             x.authorized = receipt.authorized
             x.userId = receipt.userId
             x.merchantId = receipt.merchantId
@@ -675,10 +675,10 @@ object SoftPOSHelper {
             // Links the refund to the original transaction id in the metadata.
             metadata[Receipt.MetadataKeys.RefundOf.value] = receipt.transactionId.toString()
             GlobalScope.launch {
-                initRefundRemotePayment(x, user, metadata, span, callback, activity)
+                runRefundRemotePayment(x, user, metadata, span, callback, activity)
             }
         } else {
-            span.fail(Failure(Failure.Error.CardProcessingSDKRefundNotAuthorized, "Cannot refund transaction with no id"), callback)
+            span.failWithSdkCallback(Failure(Failure.Error.CardProcessingSDKRefundNotAuthorized, "Cannot refund transaction with no id"), callback)
         }
     }
 
@@ -696,7 +696,7 @@ object SoftPOSHelper {
         val span = SpanWrapper.create(if (isCancel) TracingFunction.PREAUTH_CANCEL else TracingFunction.PREAUTH_COMPLETE, TracingEvent.API)
         val error = if (isCancel) Failure.Error.PreAuthorizeCancelError else Failure.Error.PreAuthorizeCompleteError
         val action = if (isCancel) "cancel" else "complete"
-        val x = TransactionOutcome("", "", DataManager.toMinorUnits(receipt.amount), "", receipt.currency, "")
+        val x = TransactionOutcome("", DataManager.toMinorUnits(receipt.amount), "", receipt.currency, "")
         x.authorized = receipt.authorized
         x.userId = receipt.userId
         x.merchantId = receipt.merchantId
@@ -706,15 +706,15 @@ object SoftPOSHelper {
         // Checks run in order: id and authorized first, then the pre-auth mode, then the user. The
         // first that fails decides the message.
         val failure = if (x.transactionId != null && x.authorized) {
-            if (!x.isPreAuth) {
+            if (!x.isPreAuth()) {
                 Failure(error, "Cannot $action no pre auth")
             } else if (user != null) {
                 if (isCancel) {
-                    SoftPOS.cancelPreAuthorization(x, user.token, cancelPreAuthCallback(span, callback), span.tracingContext)
+                    SoftPOS.cancelPreAuthorization(x, user.id, PerformCompletePreAuthCallback(span, callback), user.token)
                 } else {
                     // The non-null assertion holds here because isCancel is false only when
                     // finalAmount is non-null.
-                    SoftPOS.completePreAuthorization(x, finalAmount!!, user.token, completePreAuthCallback(span, callback), span.tracingContext)
+                    SoftPOS.completePreAuthorization(x, finalAmount!!, user.id, PerformCompletePreAuthCallback(span, callback), user.token)
                 }
                 // Returning here skips span.fail. The SDK callbacks built from the span close it
                 // instead.
@@ -725,14 +725,14 @@ object SoftPOSHelper {
         } else {
             Failure(error, "Cannot $action transaction with no id")
         }
-        span.fail(failure, callback)
+        span.failWithSdkCallback(failure, callback)
     }
 
     fun cancelTransaction(receipt: Receipt, user: User?, callback: ResultCallback) {
         val span = SpanWrapper.create(TracingFunction.TRANSACTION_CANCELLATION, TracingEvent.API)
-        val x = TransactionOutcome("", "", DataManager.toMinorUnits(receipt.amount), "", receipt.currency, "")
-        // A receipt with no txId is sent with an empty uuid.
-        x.setTransactionUuid(receipt.txId ?: "")
+        val x = TransactionOutcome("", DataManager.toMinorUnits(receipt.amount), "", receipt.currency, "")
+        // A receipt with no uuid is sent with an empty one.
+        x.uuid = receipt.uuid ?: ""
         x.transactionId = receipt.transactionId
         x.authorized = receipt.authorized
         x.userId = receipt.userId
@@ -741,7 +741,7 @@ object SoftPOSHelper {
         x.paymentMode = receipt.paymentMode
         x.completionMode = receipt.completionMode
         GlobalScope.launch {
-            cancelTransactionSuspend(x, user, span, callback)
+            cancelTransaction(x, user, span, callback)
         }
     }
 
@@ -760,10 +760,10 @@ object SoftPOSHelper {
         kernel?.let {
             extras.add(Pair(TracingKey.PREFERRED_SCHEME, it.name))
         }
-        val span = SpanWrapper.create(TracingFunction.REFUND, TracingEvent.API, infoType = eventLabel, extras = extras)
+        val span = SpanWrapper.create(TracingFunction.REFUND, TracingEvent.API, registerName = eventLabel, extraEntries = extras)
         // Same precondition as refundRemotePayment: an id and a refundable receipt.
         if (receipt.transactionId != null && receipt.isRefundable) {
-            val x = TransactionOutcome("", "", DataManager.toMinorUnits(receipt.amount), "", receipt.currency, "")
+            val x = TransactionOutcome("", DataManager.toMinorUnits(receipt.amount), "", receipt.currency, "")
             x.authorized = receipt.authorized
             x.userId = receipt.userId
             x.merchantId = receipt.merchantId
@@ -777,10 +777,10 @@ object SoftPOSHelper {
                 }
             }
             GlobalScope.launch {
-                startReadingCardForRefund(x, cardReaderDisplayDelegate, activity, user, metadata, kernel, preferredCardType, span, callback)
+                readCardForRefund(x, cardReaderDisplayDelegate, activity, user, metadata, kernel, preferredCardType, span, callback)
             }
         } else {
-            span.fail(Failure(Failure.Error.CardProcessingSDKRefundNotAuthorized, "Cannot refund transaction with no id"), callback)
+            span.failWithSdkCallback(Failure(Failure.Error.CardProcessingSDKRefundNotAuthorized, "Cannot refund transaction with no id"), callback)
         }
     }
 
@@ -793,7 +793,7 @@ object SoftPOSHelper {
             span.setStringAttribute("IsManual", it.toString())
         }
         // The pinpad cancel is attempted at once, before the stop runs in the background.
-        SoftPOS.tryCancelPinpad(AppContextHolder.getInstance().getContext())
+        SoftPOS.tryCancelPinpad(AppContextHolder.instance.context)
         GlobalScope.launch {
             stopReadingCardSuspend(span, completion)
         }
@@ -805,7 +805,7 @@ object SoftPOSHelper {
         // different id and does nothing. Only the last call made within the 5 s window shuts
         // tracing down.
         this.traceId = traceId
-        runDelayed("Tracing", delayInMillis = 5_000L) {
+        scheduleDispatchTask("Tracing", delayInMillis = 5_000L) {
             // setTraceId elsewhere also cancels the close, since any change to the id makes this
             // check fail.
             if (getTraceId() == traceId) {
@@ -821,11 +821,11 @@ object SoftPOSHelper {
     }
 
     fun onSuspend(callback: ResultCallback) {
-        val span = SpanWrapper.create(TracingFunction.ON_SUSPEND, TracingEvent.UI, shouldTraceId = true)
+        val span = SpanWrapper.create(TracingFunction.ON_SUSPEND, TracingEvent.UI, autoStart = true)
         SoftPOS.onSuspend(onSuspendCallback(span, callback))
     }
 
-    private fun handleSdkFailure(activity: FragmentActivity, failure: Failure, callback: ResultCallback) {
+    fun handleSdkFailure(activity: FragmentActivity, failure: Failure, callback: ResultCallback) {
         when (failure.error) {
             Failure.Error.SecurityUserAuthenticationNeeded -> {
                 val span = SpanWrapper.create(TracingFunction.MANAGE_AUTHENTICATION, TracingEvent.API)
@@ -852,7 +852,7 @@ object SoftPOSHelper {
             }
 
             Failure.Error.SecurityDeviceNotEligible -> {
-                val user = DataManager.getCurrentUser()
+                val user = DataManager.currentUser
                 // Logout is forced only for a signed-in user with no pending sync inside a
                 // CommonActivity. Otherwise the failure goes to the callback unchanged.
                 if (user != null && !DataManager.getPendingSync() && activity is CommonActivity) {
@@ -884,7 +884,7 @@ object SoftPOSHelper {
         withContext(Dispatchers.Default) {
             SoftPOS.startRemotePayment(
                 reference,
-                startRemotePaymentCallback(
+                StartPaymentCallback(
                     span,
                     resultCallback,
                     activity,

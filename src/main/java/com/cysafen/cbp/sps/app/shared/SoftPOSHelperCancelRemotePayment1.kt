@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
-private class SoftPOSHelperCancelRemotePayment1 constructor(
+internal class SoftPOSHelperCancelRemotePayment1 constructor(
     private val resultCallback: ResultCallback
 ) : Callback {
     /**

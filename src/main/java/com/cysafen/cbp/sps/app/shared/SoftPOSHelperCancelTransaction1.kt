@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
-private suspend fun cancelTransaction(
+internal suspend fun cancelTransaction(
     outcome: TransactionOutcome,
     user: User?,
     wrapper: SpanWrapper,
@@ -20,8 +20,8 @@ private suspend fun cancelTransaction(
     withContext(Dispatchers.Default) {
         SoftPOS.cancelTransaction(
             outcome,
-            user?.idValue,
-            user?.sessionToken,
+            user?.id,
+            user?.token,
             object : Callback {
                 override fun failure(failure: Failure) {
                     wrapper.failWithSdkCallback(failure, resultCallback)

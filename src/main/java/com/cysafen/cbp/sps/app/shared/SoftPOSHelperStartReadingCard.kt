@@ -28,42 +28,41 @@ internal fun SoftPOSHelper.startReadingCardBlock(
     cardReaderDelegate: CardReaderDisplayDelegate,
     activity: AppCompatActivity,
     user: User,
-    kernelName: KernelName,
+    kernelName: KernelName?,
     cardType: CardType,
     spanWrapper: SpanWrapper,
-    callback: ReadingCardCallback
+    callback: Callback,
+    onFailure: (Failure) -> Unit,
 ) {
     // Handle gratuity
     if (!preAuthorisation && gratuity != 0L && gratuity != null) {
         // Gratuity is recorded only for a regular sale with a non-zero amount. It is stored twice:
         // as the raw minor-unit value and converted by DataManager.toMajorUnits.
-        metadata[Receipt.MetadataKeys.Gratuity.key] = gratuity.toString()
-        metadata[Receipt.MetadataKeys.GratuityFloat.key] =
+        metadata[Receipt.MetadataKeys.Gratuity.value] = gratuity.toString()
+        metadata[Receipt.MetadataKeys.GratuityFloat.value] =
             DataManager.toMajorUnits(gratuity).toString()
     }
 
     // Handle external reference
     if (!externalReference.isNullOrEmpty()) {
         // A null or empty reference adds no key, so no blank value is sent.
-        metadata[Receipt.MetadataKeys.ExternalReference.key] = externalReference
+        metadata[Receipt.MetadataKeys.ExternalReference.value] = externalReference
     }
 
     // Start reading card based on pre-authorization
     if (preAuthorisation) {
         SoftPOS.startReadingCardForPreAuthorisation(
-            amount = amount,
-            delegate = cardReaderDelegate,
-            hostActivity = activity,
-            userId = user.idValue,
-            token = user.sessionToken,
-            metadata = metadata,
-            callback = object : Callback {
+            amount,
+            cardReaderDelegate,
+            activity,
+            user.id,
+            user.token,
+            metadata,
+            object : Callback {
                 override fun failure(failure: Failure) {
                     // The same metadata map, with any gratuity and reference entries added above,
                     // goes to the failure handler.
-                    SoftPOSHelper.handleFailure(
-                        activity, preAuthorisation, amount, cardReaderDelegate, user, metadata, callback, kernelName, cardType, spanWrapper, failure
-                    )
+                    onFailure(failure)
                 }
 
                 override fun success(info: Any?) {
@@ -76,23 +75,21 @@ internal fun SoftPOSHelper.startReadingCardBlock(
                     }
                 }
             },
-            kernelName = kernelName,
-            cardType = cardType,
-            spanId = spanWrapper.spanId
+            kernelName,
+            cardType,
+            spanWrapper.spanId
         )
     } else {
         SoftPOS.startReadingCard(
-            amount = amount,
-            delegate = cardReaderDelegate,
-            hostActivity = activity,
-            userId = user.idValue,
-            token = user.sessionToken,
-            metadata = metadata,
-            callback = object : Callback {
+            amount,
+            cardReaderDelegate,
+            activity,
+            user.id,
+            user.token,
+            metadata,
+            object : Callback {
                 override fun failure(failure: Failure) {
-                    SoftPOSHelper.handleFailure(
-                        activity, preAuthorisation, amount, cardReaderDelegate, user, metadata, callback, kernelName, cardType, spanWrapper, failure
-                    )
+                    onFailure(failure)
                 }
 
                 override fun success(info: Any?) {
@@ -105,9 +102,9 @@ internal fun SoftPOSHelper.startReadingCardBlock(
                     }
                 }
             },
-            kernelName = kernelName,
-            cardType = cardType,
-            spanId = spanWrapper.spanId
+            kernelName,
+            cardType,
+            spanWrapper.spanId
         )
     }
 }

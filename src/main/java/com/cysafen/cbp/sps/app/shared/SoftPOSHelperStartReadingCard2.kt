@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.shared
 
+import com.cysafen.cbp.sps.sdk.common.Callback
 import androidx.appcompat.app.AppCompatActivity
 import com.cysafen.cbp.sps.app.model.user.User
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
@@ -14,5 +15,5 @@ import kotlinx.coroutines.withContext
  * the read setup stays off the main thread. The caller suspends until it finishes and gets its
  * result.
  */
-suspend fun softPOSHelperStartReadingCard2(isPreAuthorisation: Boolean, amount: Long?, metadata: HashMap<String, String>, reference: String, timeout: Long, cardReaderDisplayDelegate: CardReaderDisplayDelegate, activity: AppCompatActivity, user: User, kernelName: KernelName, cardType: CardType, span: SpanWrapper, softPOSCallback: SoftPOSHelper5)
+suspend fun softPOSHelperStartReadingCard2(isPreAuthorisation: Boolean, amount: Long?, metadata: HashMap<String, String>, reference: String, timeout: Long, cardReaderDisplayDelegate: CardReaderDisplayDelegate, activity: AppCompatActivity, user: User, kernelName: KernelName?, cardType: CardType, span: SpanWrapper, softPOSCallback: Callback)
     = withContext(Dispatchers.Default) { softPOSHelperStartReadingCard21(isPreAuthorisation, amount, metadata, reference, timeout, cardReaderDisplayDelegate, activity, user, kernelName, cardType, span, softPOSCallback) }

@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.shared
 
+import com.cysafen.cbp.sps.sdk.common.Callback
 import androidx.appcompat.app.AppCompatActivity
 import com.cysafen.cbp.sps.app.model.user.User
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
@@ -15,5 +16,5 @@ import kotlinx.coroutines.withContext
  * idValue and sessionToken, and the span's spanId. The call is made on the main dispatcher, and
  * the nullable delegate and activity are passed through unchecked.
  */
-suspend fun softPOSHelperStartReadingCardFailure1Success1(isPreAuthorisation: Boolean, amount: Long, cardReaderDisplayDelegate: CardReaderDisplayDelegate?, activity: AppCompatActivity?, user: User, metadata: HashMap<String, String>?, softPOSCallback: SoftPOSHelper5, kernelName: KernelName, cardType: CardType, span: SpanWrapper)
-    = withContext(Dispatchers.Main) { if (isPreAuthorisation) SoftPOS.startReadingCardForPreAuthorisation(amount, cardReaderDisplayDelegate, activity, user.idValue, user.sessionToken, metadata, softPOSCallback, kernelName, cardType, span.spanId) else SoftPOS.startReadingCard(amount, cardReaderDisplayDelegate, activity, user.idValue, user.sessionToken, metadata, softPOSCallback, kernelName, cardType, span.spanId) }
+suspend fun softPOSHelperStartReadingCardFailure1Success1(isPreAuthorisation: Boolean, amount: Long, cardReaderDisplayDelegate: CardReaderDisplayDelegate?, activity: AppCompatActivity?, user: User, metadata: HashMap<String, String>?, softPOSCallback: Callback, kernelName: KernelName?, cardType: CardType, span: SpanWrapper)
+    = withContext(Dispatchers.Main) { if (isPreAuthorisation) SoftPOS.startReadingCardForPreAuthorisation(amount, cardReaderDisplayDelegate, activity, user.id, user.token, metadata, softPOSCallback, kernelName, cardType, span.spanId) else SoftPOS.startReadingCard(amount, cardReaderDisplayDelegate, activity, user.id, user.token, metadata, softPOSCallback, kernelName, cardType, span.spanId) }

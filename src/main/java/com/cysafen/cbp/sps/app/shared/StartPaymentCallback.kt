@@ -16,7 +16,7 @@ internal class StartPaymentCallback(private val wrapper: SpanWrapper, private va
      * the same payload as a remote payment.
      */
     override fun failure(failure: Failure) =
-        SoftPOSHelper.showFailure(activity, failure, FallbackPaymentCallback(payload, wrapper, callback))
+        SoftPOSHelper.handleSdkFailure(activity, failure, FallbackPaymentCallback(payload, wrapper, callback))
 
     override fun success(info: Any?) {
         GlobalScope.launch {

@@ -22,8 +22,8 @@ internal fun startRefundRemotePayment(
     // and its span id.
     SoftPOS.initiateRefundRemotePayment(
         outcome,
-        user.idValue,
-        user.sessionToken,
+        user.id,
+        user.token,
         map,
         RefundSdkCallback(wrapper, callback),
         wrapper.spanId

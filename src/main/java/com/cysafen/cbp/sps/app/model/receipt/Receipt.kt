@@ -101,6 +101,10 @@ data class Receipt(
 
     fun isVoided() = status == STATUS_VOIDED
 
+    /** An approved payment that has been neither refunded nor cancelled. */
+    val isRefundable: Boolean
+        get() = isCompleted() && !isRefund() && !isCancellation() && !isRefunded() && !isCancelled()
+
     fun isDisputed() = status == STATUS_DISPUTED
 
     /** The operation metadata as a map (empty when there is none). */
