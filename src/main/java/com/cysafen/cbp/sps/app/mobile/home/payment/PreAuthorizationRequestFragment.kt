@@ -139,7 +139,7 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
                 keypadAndInputView.setAddEnabled(false)
                 // The ceiling is the receipt total in minor units times SoftPOSHelper.maxMultiplier,
                 // cut to a whole number by toLong(), so any fraction is dropped rather than rounded.
-                receipt?.let { keypadAndInputView.setMaxValue((it.totalAmount * 100 * SoftPOSHelper.maxMultiplier).toLong()) }
+                receipt?.let { keypadAndInputView.setMaxValue((it.amount * 100 * SoftPOSHelper.maxMultiplier).toLong()) }
                 val preAutoText = keypadAndInputView.findViewById<TextView>(R.id.keypad_pre_auto_text)
                 val preAutoMaxText = keypadAndInputView.findViewById<TextView>(R.id.keypad_pre_auto_max_text)
                 val buttons = keypadAndInputView.findViewById<LinearLayout>(R.id.list_button_amount)
@@ -149,7 +149,7 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
                 preAutoText?.visibility = View.VISIBLE
                 background?.visibility = View.VISIBLE
                 receipt?.let { receipt ->
-                    val maxAmountDisplay = DataManager.formatMinorAmount(receipt.totalAmount * 100)
+                    val maxAmountDisplay = DataManager.formatMinorAmount(receipt.amount * 100)
                     preAutoText.text = findCommonActivity()?.getText(R.string.preAuthorization_complete_amountToWithraw)
                     preAutoMaxText.text = buildString {
                         append(findCommonActivity()?.getText(R.string.preAuthorization_complete_maxAmount))

@@ -193,8 +193,8 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
         }
         // An unrecognised numeric code falls back to the raw numeric code, so amounts are still
         // formatted, just without an ISO letter code.
-        val isoCurrency = TransactionCurrency.forNumericalCode(receipt.currencyNumericCode())
-        val currencyCode = isoCurrency?.code ?: receipt.currencyNumericCode()
+        val isoCurrency = TransactionCurrency.forNumericalCode(receipt.currency)
+        val currencyCode = isoCurrency?.code ?: receipt.currency
         // Resource lookups yield null instead of throwing
         val receiptWord = runCatching {
             this.findCommonActivity()?.resources?.getText(R.string.receiptHistory_item_receipt_number) as String?
@@ -216,7 +216,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
             )
             timeText.text = if (FeatureFlags.RECEIPT_DETAIL_DATE_ABR) receipt.getTimeAbbr()
             else receipt.getDateLong()
-            totalText.text = DataManager.formatAmountInCurrency(receipt.getTotalAmount(), currencyCode)
+            totalText.text = DataManager.formatAmountInCurrency(receipt.amount, currencyCode)
             amountLabel.text = "$receiptWord ${receipt.getCurrencySuffix()}"
             // Optional rows start hidden on every bind so a previous receipt's rows never linger;
             // the tip block and later setup calls re-show what applies.
@@ -234,14 +234,14 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
                 this@ReceiptHistoryDetailFragment.findCommonActivity()?.resources
                     ?.getText(R.string.transaction_reference_update) as String?
             }.getOrNull()?.lowercase()?.let { (it).capitalizeFirst() }
-            val reference = receipt.getReference()
+            val reference = receipt.externalReference
             referenceText.visibility =
                 if (reference.isNullOrBlank()) View.GONE else View.VISIBLE
             referenceText.text = "$label : ${reference?.uppercase()}"
-            receipt.getTipAmount()?.let { tip ->
+            receipt.tipAmount()?.let { tip ->
                 val tipValue = DataManager.toMajorUnits(tip.toLong())
                 tipRow.visibility = View.VISIBLE
-                netText.text = DataManager.formatAmountInCurrency(receipt.getTotalAmount() - tipValue, currencyCode)
+                netText.text = DataManager.formatAmountInCurrency(receipt.amount - tipValue, currencyCode)
                 tipText.text = DataManager.formatAmountInCurrency(tipValue, currencyCode)
             }
             totalText.apply {
@@ -310,7 +310,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
 
     private fun bindPaymentMethod(receipt: Receipt) {
         // A receipt without a payment method name leaves the icon, label and subtitle unchanged.
-        val paymentMethodName = receipt.paymentMethodName() ?: return
+        val paymentMethodName = receipt.paymentMode ?: return
         val paymentMethod = PaymentMethod.fromString(paymentMethodName)
 
         // INVISIBLE keeps the icon's space in the layout when the flag is off.
@@ -372,7 +372,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
 
     private fun showFailureMessage(receipt: Receipt) {
         // Successful receipts keep the default styling.
-        if (receipt.isSuccessful()) {
+        if (receipt.isCompleted()) {
             return
         }
 
@@ -403,7 +403,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
     }
 
     private fun setupActionButton(receipt: Receipt) {
-        val isPreAuthorization = receipt.operationType().isPreAuthorization()
+        val isPreAuthorization = receipt.isPreAuthorization()
         val canCancel = receipt.isCancellable()
         val isRefund = receipt.isRefundable()
         val isAdmin = DataManager.currentUser?.isElevatedRole == true ||
@@ -446,7 +446,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
 
     private fun updateReceiptDetails(receipt: Receipt, currency: String) {
         // Only an explicit false skips the update; a null isPreAuth still goes on.
-        if (receipt.isPreAuth == false) return
+        if (receipt.isPreAuthorization() == false) return
 
         val preAuthStatus = receipt.preAuthStatus
         // Any label that can't be read as a String stops the update
@@ -457,17 +457,17 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
         val preAuthClosedWithoutDebit = (try { findCommonActivity()?.resources?.getText(R.string.receipt_preAuth_closedWithoutDebit) as? String } catch (e: Throwable) { null }) ?: return
 
 
-        val amountSuffix = receipt.amount?.let {
+        val amountSuffix = receipt.amount.let {
             DataManager.formatAmountInCurrency(it.toDouble(), currency)
         }
 
         // Formatting needs a Context, so a detached fragment gets a null date and no details
         // section.
-        val date = receipt.dateString?.let { dateString ->
+        val date = receipt.date?.let { dateString ->
             context?.let { dateString..parseDateOrNull().formatWithDateFormat(it) }
         }
 
-        val time = receipt.dateString?..parseDateOrNull()?.formatTime()
+        val time = receipt.date?..parseDateOrNull()?.formatTime()
 
         // Time is not part of the check and may still be null when details are shown.
         val hasDetails = amountSuffix != null && date != null
@@ -557,12 +557,12 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
 
             // The link is hidden in read-only mode or when there is no original receipt to open.
             visibility = if (navArgs.readOnly) View.GONE
-            else if (receipt.originalReceipt == null) View.GONE
+            else if (receipt.refundOf == null) View.GONE
             else View.VISIBLE
             text = link
             paintFlags = Paint.UNDERLINE_TEXT_FLAG
             setSafeOnClickListener {
-                loadReceipt(receipt.originalReceipt)
+                loadReceipt(receipt.refundOf)
             }
         }
     }
@@ -589,13 +589,13 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
         viewBinding.cancelLink.apply {
 
             visibility = if (navArgs.readOnly) View.GONE
-                else if (receipt.refundReceipt == null)
+                else if (receipt.refundedBy == null)
                     View.GONE
                 else View.VISIBLE
             text = link
             paintFlags = Paint.UNDERLINE_TEXT_FLAG
             setSafeOnClickListener {
-                loadReceipt(receipt.refundReceipt)
+                loadReceipt(receipt.refundedBy)
             }
         }
     }
@@ -614,14 +614,14 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
     private fun setupCardLogo() {
 
         // A null or empty scheme hides the logo instead of falling back to a default.
-        if (receipt.cardScheme.isNullOrEmpty()) {
+        if (receipt.scheme.isNullOrEmpty()) {
             viewBinding.cardLogoView.visibility = View.GONE
             return
         }
 
         // Any scheme not listed here, including unknown spellings, shows the Mastercard logo;
         // "VISA" matches after lowercasing.
-        @DrawableRes val cardLogoRes = when (receipt.cardScheme?.lowercase(Locale.getDefault())) {
+        @DrawableRes val cardLogoRes = when (receipt.scheme?.lowercase(Locale.getDefault())) {
             "visa" -> R.drawable.ic_logo_visa
             "amex" -> R.drawable.ic_logo_amex
             "american express" -> R.drawable.ic_logo_amex
@@ -749,13 +749,13 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
                 // Error use the success colours. Everything else uses the error colours.
                 val statusBackground = when {
                     status.isNeutral -> null
-                    (receipt.isPreAuth && !status.isDeclined && status != Receipt.PreAuthStatus.Error) -> if (receipt.isPreAuth || status.isSuccessful) previousStatusBackgroundColor else null
+                    (receipt.isPreAuthorization() && !status.isDeclined && status != Receipt.PreAuthStatus.Error) -> if (receipt.isPreAuthorization() || status.isSuccessful) previousStatusBackgroundColor else null
                     else -> errorBubbleBackgroundColor
                 }
 
                 foreground = when {
                     status.isNeutral -> defaultTextColor
-                    (receipt.isPreAuth && !status.isDeclined && status != Receipt.PreAuthStatus.Error) -> if (receipt.isPreAuth || status.isSuccessful) previousStatusTextColor else defaultTextColor
+                    (receipt.isPreAuthorization() && !status.isDeclined && status != Receipt.PreAuthStatus.Error) -> if (receipt.isPreAuthorization() || status.isSuccessful) previousStatusTextColor else defaultTextColor
                     else -> foreground
                 }
 
@@ -1016,11 +1016,11 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
                     with (viewBinding.cancelLink) {
                         // The link shows only when the navigation args allow receipt links and an
                         // original receipt id exists.
-                        this.isVisible = !navArgs.readOnly && receipt.originalReceiptId() != null
+                        this.isVisible = !navArgs.readOnly && (receipt.refundOf ?: receipt.cancellationOf) != null
                         text = cancelledLabel
                         this.paintFlags = Paint.UNDERLINE_TEXT_FLAG
                         setSafeOnClickListener {
-                            loadReceipt(receipt.originalReceiptId())
+                            loadReceipt((receipt.refundOf ?: receipt.cancellationOf))
                         }
                     }
                 }
@@ -1049,11 +1049,11 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
                             }
 
                             with (viewBinding.cancelLink) {
-                                this.isVisible = !this@ReceiptHistoryDetailFragment.navArgs.readOnly && receipt.cancelReceiptId() != null
+                                this.isVisible = !this@ReceiptHistoryDetailFragment.navArgs.readOnly && receipt.cancelledBy != null
                                 text = cancelledActionLabel
                                 this.paintFlags = Paint.UNDERLINE_TEXT_FLAG
                                 setSafeOnClickListener {
-                                    loadReceipt(receipt.cancelReceiptId())
+                                    loadReceipt(receipt.cancelledBy)
                                 }
 
                             }

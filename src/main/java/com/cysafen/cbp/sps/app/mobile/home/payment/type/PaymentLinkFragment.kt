@@ -304,7 +304,7 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
         dialogBuilder.setTitle(resources.getString(R.string.paymentReceiptHistoryDetail_refund))
         var message = resources.getString(R.string.refund_confirm) + "\n"
         message += resources.getString(R.string.receipt_amount) + ": " + amountText + "\n"
-        message += resources.getString(R.string.refund_confirm_card) + ": " + receipt.maskedCard + "\n"
+        message += resources.getString(R.string.refund_confirm_card) + ": " + receipt.pan + "\n"
 
         dialogBuilder.setMessage(message)
         // Confirming starts the refund, while cancelling leaves the screen altogether.

@@ -33,7 +33,7 @@ object ReceiptHistoryData {
 
     private fun matchesFilter(context: Context, receipt: Receipt): Boolean {
         // A null date, a blank search or an unlisted type each match every receipt.
-        val dateMatch = listState.date?.let { receipt.dateKey == it.dateKey } ?: true
+        val dateMatch = listState.date?.let { receipt.date.take(10) == it.dateKey } ?: true
         // matchesSearch receives a term lowercased with the default locale.
         val search = listState.search?.lowercase(Locale.getDefault()).orEmpty()
         val searchMatch = if (search.isNotEmpty()) {
@@ -181,7 +181,7 @@ object ReceiptHistoryData {
             // earlier reference to allReceipts keeps the old contents.
             allReceipts = allReceipts
                 .distinctBy { it.id }
-                .sortedWith(compareByDescending<Receipt> { it.timestamp }.thenByDescending { it.id })
+                .sortedWith(compareByDescending<Receipt> { it.date }.thenByDescending { it.id })
                 .toMutableList()
         } catch (e: Exception) {
             Logger2.log("Error while update data : $e")
