@@ -126,7 +126,6 @@ class PaymentCardFragment : Fragment(R.layout.fragment_payment_card), CardReader
             retryAllowed = true,
             cancelAction = { cancelReading() },
             secondayAction = { retry() },
-            tertiaryAction = { declinedOutcome?.let { showResult(it) } },
         )
     }
 
@@ -171,7 +170,9 @@ class PaymentCardFragment : Fragment(R.layout.fragment_payment_card), CardReader
         startReading()
     }
 
+    /** Cancels the reading; after a decline that could be retried, shows the declined result instead. */
     private fun cancelReading() {
+        declinedOutcome?.let { return showResult(it) }
         cancelled = true
         SoftPOSHelper.cancelReading({ activity?.runOnUiThread { goBack() } }, "Cancelled by the user", true)
     }
@@ -220,6 +221,7 @@ class PaymentCardFragment : Fragment(R.layout.fragment_payment_card), CardReader
         activity?.runOnUiThread {
             viewBinding.statusText.text = getString(R.string.paymentCard_retry_payment)
             viewBinding.rightPanel.showRetryDoneButton(show = true, done = false)
+            viewBinding.rightPanel.setCancelButtonEnabled(enabled = true)
         }
     }
 
