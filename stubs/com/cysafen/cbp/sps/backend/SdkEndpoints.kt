@@ -43,9 +43,11 @@ object SdkEndpoints {
 
     private val nonces = ConcurrentHashMap<String, Long>()
     private val devices = ConcurrentHashMap<String, ByteArray>() // device id -> white-box key
+    @Volatile private var lastDevice: String? = null
     private val eligible = ConcurrentHashMap<String, String>() // device id -> eligibility id
     private val wallets = ConcurrentHashMap<String, Wallet>()
-    private val seeds = ConcurrentHashMap<String, Pair<String, Long>>() // attestation id -> wallet id, issued at
+    private class Seed(val walletId: String, val seed: String, val issuedAt: Long)
+    private val seeds = ConcurrentHashMap<String, Seed>() // attestation id -> seed
     private val attestations = ConcurrentHashMap<String, Attestation>()
     private val sagas = ConcurrentHashMap<String, Saga>()
     private val clientTransactionIds = ConcurrentHashMap.newKeySet<String>()
@@ -67,6 +69,7 @@ object SdkEndpoints {
                 ?: throw ApiError(400, "INVALID_PAYLOAD", "No generation key")
             val key = SdkCrypto.hmac(SdkCrypto.serverSecret, deviceId.toByteArray(), generationKey)
             devices[deviceId] = key
+            lastDevice = deviceId
             Reply(200, key, "application/octet-stream")
         }
         BackendServer.route("POST", "sdk/wallet/signup") { signUp(it) }
@@ -105,10 +108,10 @@ object SdkEndpoints {
             sealedReply(sealKey, mapOf("pubKey" to keys[0]["pubKey"], "keys" to keys))
         }
         BackendServer.route("POST", "sdk/attestation/init") { call ->
-            val wallet = wallets[call.json.text("walletId")] ?: throw ApiError(404, "STATE_INVALID", "Unknown wallet")
+            val wallet = userWallet(call)
             val id = UUID.randomUUID().toString()
             val seed = SdkCrypto.hex(SdkCrypto.randomBytes(32))
-            seeds[id] = wallet.id + ":" + seed to System.currentTimeMillis()
+            seeds[id] = Seed(wallet.id, seed, System.currentTimeMillis())
             Reply.json(mapOf("attestation" to mapOf("seed" to seed, "maxTxn" to MAX_TXN, "timestamp" to AppEndpoints.isoDate(System.currentTimeMillis()), "id" to id)))
         }
         BackendServer.route("POST", "sdk/attestation/validate") { validateAttestation(it) }
@@ -172,7 +175,7 @@ object SdkEndpoints {
     private fun signUp(call: Call): Reply {
         val user = store.user(call.token())
         val deviceId = call.json.find("deviceId", "deviceID", "applicationIdentifier")?.asString
-            ?: devices.keys.singleOrNull() ?: throw ApiError(400, "INVALID_PAYLOAD", "No device")
+            ?: lastDevice ?: throw ApiError(400, "INVALID_PAYLOAD", "No device")
         if (!devices.containsKey(deviceId)) throw ApiError(403, "TRANSPORT_SECURITY", "No white-box key for $deviceId")
         val wallet = Wallet(UUID.randomUUID().toString(), deviceId, user.id, SdkCrypto.hex(SdkCrypto.randomBytes(16)))
         wallets[wallet.id] = wallet
@@ -214,8 +217,8 @@ object SdkEndpoints {
     /** The wallet named by the request: by message id (CmsMpaId header or rnsMsgId), cmsMpaId, or wallet id. */
     private fun walletOf(call: Call, body: JsonObject = call.json): Wallet {
         val keys = listOfNotNull(call.header("CmsMpaId"), body.text("rnsMsgId"), body.text("cmsmpaId"), body.text("walletId"), call.header("Wallet-Id"))
-        return wallets.values.firstOrNull { w -> keys.any { it in w.messages || it == w.cmsMpaId || it == w.id } }
-            ?: throw ApiError(404, "STATE_INVALID", "Unknown wallet")
+        return wallets.values.firstOrNull { w -> keys.any { it in w.messages || it == w.cmsMpaId || it == w.id || it == w.activationCode } }
+            ?: throw ApiError(404, "NOT_FOUND", "Unknown wallet")
     }
 
     /**
@@ -282,16 +285,24 @@ object SdkEndpoints {
 
     // ---- attestation ----
 
-    /** Valid when it answers a seed issued to the wallet in the last five minutes, by id and seed. */
+    /** The wallet a request names, else the calling user's latest registered one. */
+    private fun userWallet(call: Call): Wallet = runCatching { walletOf(call) }.getOrNull()
+        ?: store.user(call.token()).let { user -> wallets.values.lastOrNull { it.userId == user.id && it.state == "REGISTERED" } }
+        ?: throw ApiError(404, "NOT_FOUND", "No registered wallet")
+
+    /**
+     * Valid when it answers, signed, the wallet's seed issued in the last five minutes (the one its
+     * attestation id names, else the wallet's latest).
+     */
     private fun validateAttestation(call: Call): Reply {
         val strings = strings(call.json)
-        val (id, issued) = seeds.entries.firstOrNull { it.key in strings }?.let { it.key to it.value }
+        val id = seeds.keys.firstOrNull { it in strings }
+            ?: userWallet(call).let { w -> seeds.entries.filter { it.value.walletId == w.id }.maxByOrNull { it.value.issuedAt }?.key }
             ?: throw ApiError(401, "KNOX_ATTESTATION", "No attestation seed answered")
-        seeds.remove(id)
-        val (walletId, seed) = issued.first.split(":")
-        if (issued.second + 5 * MINUTE < System.currentTimeMillis()) throw ApiError(401, "KNOX_ATTESTATION", "Seed expired")
-        if (strings.none { it.contains(seed) } && call.json.find("signature") == null) throw ApiError(401, "KNOX_ATTESTATION", "Seed not signed")
-        val attestation = Attestation(SdkCrypto.hex(SdkCrypto.randomBytes(24)), walletId, MAX_TXN, System.currentTimeMillis() + 24 * 60 * MINUTE)
+        val issued = seeds.remove(id)!!
+        if (issued.issuedAt + 5 * MINUTE < System.currentTimeMillis()) throw ApiError(401, "KNOX_ATTESTATION", "Seed expired")
+        if (strings.none { it.contains(issued.seed) } && call.json.find("signature") == null) throw ApiError(401, "KNOX_ATTESTATION", "Seed not signed")
+        val attestation = Attestation(SdkCrypto.hex(SdkCrypto.randomBytes(24)), issued.walletId, MAX_TXN, System.currentTimeMillis() + 24 * 60 * MINUTE)
         attestations[attestation.token] = attestation
         return Reply.json(mapOf("token" to attestation.token, "attestationId" to id, "expiresAt" to AppEndpoints.isoDate(attestation.expiresAt)))
     }
