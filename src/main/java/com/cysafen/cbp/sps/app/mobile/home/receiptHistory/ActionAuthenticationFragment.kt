@@ -74,11 +74,11 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
         // The requested action is honoured only if the receipt allows it. Otherwise the screen
         // pops and returns before type is assigned, so nothing below may run.
         val authenticationType = when {
-            receiptParent.isCancelable && args.actionType == ActionAuthenticationType.CANCEL -> {
+            receiptParent.isCancellable && args.actionType == ActionAuthenticationType.CANCEL -> {
                 ActionAuthenticationType.CANCEL
             }
             // Refundability is checked as if the user were offline.
-            receiptParent.isRefundable(isUserOnline = false) && args.actionType == ActionAuthenticationType.REFUND -> {
+            receiptParent.isRefundable && args.actionType == ActionAuthenticationType.REFUND -> {
                 ActionAuthenticationType.REFUND
             }
             else -> {

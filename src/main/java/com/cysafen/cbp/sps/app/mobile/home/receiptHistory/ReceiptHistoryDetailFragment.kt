@@ -404,8 +404,8 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
 
     private fun setupActionButton(receipt: Receipt) {
         val isPreAuthorization = receipt.isPreAuthorization()
-        val canCancel = receipt.isCancellable()
-        val isRefund = receipt.isRefundable()
+        val canCancel = receipt.isCancellable
+        val isRefund = receipt.isRefundable
         val isAdmin = DataManager.currentUser?.isElevatedRole == true ||
             FeatureFlags.ENABLE_REFUND_FOR_NON_ADMIN
 
@@ -713,7 +713,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
         }.getOrNull()
             ?: return
 
-        val status = receipt.status
+        val status = receipt.preAuthStatus
 
         // If this colour cannot be resolved, the block is skipped and the bubble keeps its
         // previous style. The `return`s inside it leave applyStatusStyle entirely, so any failed
