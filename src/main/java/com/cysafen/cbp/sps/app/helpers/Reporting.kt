@@ -9,7 +9,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ui.CrashReporter
-import ui.EventListener
+import ui.StateListener as EventListener
 import ui.Logger2
 import ui.StateListener
 
@@ -30,12 +30,12 @@ object Reporting {
     }
 
     private fun report(key: ReportingKey, value: String) {
-        CrashReporter.setKey(key.name, value)
+        CrashReporter.setCustomKey(key.name, value)
     }
 
     private fun sendDeviceId() {
         try {
-            val deviceId = SoftPOSHelper.getDeviceId()
+            val deviceId = SoftPOSHelper.getDeviceIdentifier()
             Logger2.log("Registered to crashlytics with id $deviceId")
             CrashReporter.setUserId(deviceId)
             report(ReportingKey.DeviceId, deviceId)
@@ -73,7 +73,7 @@ object Reporting {
                 "acmeretailProd" + "releaseAllProtection".replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() })
             // The FromIntent key is set only when true and never written as false.
             if (fromIntent) {
-                CrashReporter.setCustomKey(ReportingKey.FromIntent.name, fromIntent)
+                CrashReporter.setCustomFlag(ReportingKey.FromIntent.name, fromIntent)
             }
             // update runs in its own coroutine, so ID lookup failures are logged there and never
             // trigger a retry here.
@@ -84,10 +84,10 @@ object Reporting {
             setupComplete = true
         } catch (e: Exception) {
             setupRetries += 1
-            scheduleRetry(
-                jobId = "ReportingSetupRetry",
+            scheduleDispatchTask(
+                name = "ReportingSetupRetry",
                 delay = 3_000,
-                function = {
+                task = {
                     GlobalScope.launch {
                         withContext(dispatcher) {
                             trySetup(fromIntent)

@@ -39,7 +39,7 @@ internal class ActivityCallback(
             failure.error == AppError.UserNotFound -> activity.openSplashActivity()
             else -> {
                 if (logoutUser) {
-                    activity.logout(animate = false, tokenError = false)
+                    activity.logout(true, false)
                 }
                 completion(failure)
             }

@@ -18,6 +18,6 @@ internal class FailureRetryAction(
      */
     override fun invoke() {
         val retryCallback = FailureRetryCallback(span, failure, callback)
-        SoftPOSHelper.handleSdkFailure(activity, retryCallback, span.spanId)
+        SoftPOSHelper.handleSdkFailure(activity, failure, retryCallback)
     }
 }

@@ -13,7 +13,7 @@ import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 internal class FallbackPaymentCallback(private val payload: String, private val wrapper: SpanWrapper, private val callback: ResultCallback?) : ResultCallback {
     override fun failure(failure: Failure) {
         // The start failure is reported from a background coroutine, not the main thread.
-        GlobalScope.launch { reportStartFailure(wrapper, failure, callback) }
+        GlobalScope.launch { reportFailureMain(wrapper, failure, callback) }
     }
 
     override fun success(info: Any?) {

@@ -84,7 +84,7 @@ object LoginManager {
         } else {
             // Reset before attach so the initialize below starts from a fresh helper state bound
             // to this activity.
-            SoftPOSHelper.reset()
+            SoftPOSHelper.resetState()
             SoftPOSHelper.updateContext(activity)
 
             val span = SpanWrapper.create(
@@ -333,7 +333,7 @@ object LoginManager {
         merchant: Merchant,
         retry: Boolean
     ) {
-        SoftPOSHelper.reset()
+        SoftPOSHelper.resetState()
         SoftPOSHelper.updateContext(activity)
         val span = SpanWrapper.create(
             TracingFunction.FULL_INIT,

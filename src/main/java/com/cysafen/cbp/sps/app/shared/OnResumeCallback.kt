@@ -17,7 +17,7 @@ internal class OnResumeCallback(
 ) : Callback {
 
     override fun success(result: Any?) {
-        SoftPOSHelper.finishSdkResume(activity, span.wrapSdkCallback(callback), span.spanId)
+        SoftPOSHelper.bind(activity, span.wrapSdkCallback(callback), span.spanId)
     }
 
     override fun failure(error: Failure) {
@@ -37,8 +37,8 @@ internal class OnResumeCallback(
                 span.setStringAttribute("investigation", Gson().toJson(map))
                 // SDK state is reset before the attestation key is ensured again. On success,
                 // OnResumeSuccessCallback resumes the SDK once more.
-                SoftPOSHelper.resetSdkState()
-                SoftPOSHelper.ensureAttestationKey(
+                SoftPOSHelper.resetState()
+                SoftPOSHelper.requestAttestationNow(
                     activity,
                     OnResumeSuccessCallback(
                         span,

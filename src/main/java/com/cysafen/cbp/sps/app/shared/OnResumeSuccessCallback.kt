@@ -16,7 +16,7 @@ internal class OnResumeSuccessCallback(
     override fun success(result: Any?) {
         // Once the attestation key is ensured, resume again with retryCount raised by one, so
         // OnResumeCallback stops retrying after two attempts.
-        SoftPOSHelper.resumeSdk(activity, span.wrapSdkCallback(callback), sdkKey, retryCount + 1, false)
+        SoftPOSHelper.onResumeWithRetry(activity, span.wrapSdkCallback(callback), sdkKey, retryCount + 1, false)
     }
 
     override fun failure(error: Failure) {

@@ -29,7 +29,7 @@ class PrepareReaderWork(
                 // The result is handed back on the main thread
                 GlobalScope.launch {
                     withContext(Dispatchers.Main) {
-                        PrepareReaderSuccessMain(wrapper, callback, info).run()
+                        prepareReaderSuccess(wrapper, callback, info)
                     }
                 }
             }
@@ -37,7 +37,7 @@ class PrepareReaderWork(
             override fun failure(failure: Failure) {
                 // Failures are shown through the activity. PrepareReaderFailure receives the same
                 // user, span and callback as this work.
-                SoftPOSHelper.handleSdkFailure(activity, failure, PrepareReaderFailure(user, wrapper, callback))
+                SoftPOSHelper.handleSdkFailure(activity, failure, PrepareReaderFailureCallback(user, wrapper, callback))
             }
 
         }, wrapper.spanId)

@@ -25,7 +25,7 @@ class ReadingCardForRefundCallback(
     private val delegate: CardReaderDisplayDelegate,
     private val user: User,
     private val refundParams: HashMap<String, String>,
-    private val kernelName: KernelName,
+    private val kernelName: KernelName?,
     private val cardType: CardType
 ) : Callback {
 
@@ -35,7 +35,7 @@ class ReadingCardForRefundCallback(
         SoftPOSHelper.handleSdkFailure(
             activity,
             failure,
-            readCardForRefundFailure(
+            RefundReadCallback(
                 outcome,
                 delegate,
                 activity,
@@ -53,7 +53,7 @@ class ReadingCardForRefundCallback(
         // The result is handled in GlobalScope, so it is not awaited here and outlives the
         // activity.
         GlobalScope.launch {
-            readCardForRefundSuccess(wrapper, callback, data)
+            succeedWithSdkOnMain(wrapper, callback, data)
         }
     }
 }

@@ -26,7 +26,7 @@ class RefundReadCallback(
     private val activity: FragmentActivity,
     private val user: User,
     private val map: HashMap<String, String>,
-    private val name: KernelName,
+    private val name: KernelName?,
     private val type: CardType,
     private val wrapper: SpanWrapper,
     private val callback: ResultCallback,

@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.shared
 
+import androidx.fragment.app.FragmentActivity
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import com.cysafen.cbp.sps.sdk.common.Callback
 import com.cysafen.cbp.sps.sdk.common.Failure
@@ -10,27 +11,33 @@ import kotlinx.coroutines.withContext
 import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 internal class RemotePaymentCallback(
-    private val wrapper: SpanWrapper,
-    private val callback: ResultCallback
+  private val span: SpanWrapper,
+  private val callback: ResultCallback,
+  private val activity: FragmentActivity,
+  private val amount: String,
+  private val preferSSMA: String?,
+  private val forceOnline: String?,
 ) : Callback {
 
-    override fun failure(failure: Failure) {
-        // Returns at once; the coroutine belongs to no lifecycle scope, so nothing here cancels
-        // it.
-        GlobalScope.launch {
-            withContext(Dispatchers.Main) {
-                wrapper.failWithSdkCallback(failure, callback)
-            }
-        }
+  /**
+   * The result is delivered on the main thread from GlobalScope, so delivery is not cancelled
+   * along with the calling coroutine.
+   */
+  override fun success(info: Any?) {
+    GlobalScope.launch {
+      withContext(Dispatchers.Main) { span.succeedWithSdk(callback, info) }
     }
+  }
 
-    override fun success(info: Any?) {
-        GlobalScope.launch {
-            // Success, like failure, reaches the callback on Main; a null info is passed through
-            // as is.
-            withContext(Dispatchers.Main) {
-                wrapper.succeedWithSdk(callback, info)
-            }
-        }
-    }
+  /**
+   * Failure handling gets the stored arguments and span so the same payment can be resent
+   * afterwards.
+   */
+  override fun failure(failure: Failure) {
+    SoftPOSHelper.handleSdkFailure(
+      activity,
+      failure,
+      RemotePaymentFailureCallback(amount, preferSSMA, forceOnline, span, callback),
+    )
+  }
 }

@@ -11,8 +11,8 @@ import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 
 internal class RemotePaymentFailureCallback(
   private val amount: String,
-  private val preferSSMA: String,
-  private val forceOnline: String,
+  private val preferSSMA: String?,
+  private val forceOnline: String?,
   private val span: SpanWrapper,
   private val callback: ResultCallback,
 ) : ResultCallback {
@@ -21,7 +21,7 @@ internal class RemotePaymentFailureCallback(
    * If failure handling itself fails, the failure is reported and the payment is not resent.
    */
   override fun failure(failure: Failure) {
-    GlobalScope.launch { reportSdkFailure(span, failure, callback) }
+    GlobalScope.launch { reportFailureMain(span, failure, callback) }
   }
 
   /**

@@ -33,11 +33,11 @@ suspend fun remotePaymentLaunch(amount: Long, user: User,
                 // The helper's answer, not this failure alone, picks which follow-up runs.
                 SoftPOSHelper.handleSdkFailure(activity, failure, object : ResultCallback {
                     override fun success(info: Any?) {
-                        GlobalScope.launch { remotePaymentSuccessLaunch(amount, user, otpValues,
-                            span, callback) }
+                        GlobalScope.launch { RemotePaymentStart(amount, user, otpValues,
+                            span, callback).run() }
                     }
                     override fun failure(failure: Failure) {
-                        GlobalScope.launch { remotePaymentFailureLaunch(span, failure, callback) }
+                        GlobalScope.launch { failWithSdkOnMain(span, failure, callback) }
                     }
                 })
             }

@@ -48,7 +48,7 @@ class RemotePaymentStart(
                         }
                     }
                 },
-                span.getIdentifier()
+                span.spanId
             )
         }
     }

@@ -9,7 +9,7 @@ import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 /**
  * Suspends the caller until the failure has been reported on the main dispatcher.
  */
-internal suspend fun reportFailureMain(wrapper: SpanWrapper, failure: Failure, callback: ResultCallback) = withContext(
+internal suspend fun reportFailureMain(wrapper: SpanWrapper, failure: Failure, callback: ResultCallback?) = withContext(
     Dispatchers.Main) {
     wrapper.failWithSdkCallback(failure, callback)
 }

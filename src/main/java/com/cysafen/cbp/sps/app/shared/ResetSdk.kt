@@ -23,7 +23,7 @@ suspend fun resetSdk(context: Context, spanWrapper: SpanWrapper, callback: Resul
             context,
             object : Callback {
                 override fun success(info: Any?) {
-                    // Only the first reset's success clears the resetting flag here.
+                    // Either reset's success clears the resetting flag.
                     SoftPOSHelper.setResetting(false)
 
                     // Callback results are switched to the main thread, whatever thread the SDK
@@ -50,6 +50,7 @@ suspend fun resetSdk(context: Context, spanWrapper: SpanWrapper, callback: Resul
                                             context,
                                             object : Callback {
                                                 override fun success(info: Any?) {
+                                                    SoftPOSHelper.setResetting(false)
                                                     spanWrapper.succeedWithSdk(callback, info)
                                                 }
 

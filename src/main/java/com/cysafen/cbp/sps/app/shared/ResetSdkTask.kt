@@ -15,7 +15,7 @@ internal class ResetSdkTask(
     suspend fun run() {
         // Runs the reset on the Default dispatcher; run suspends until resetSdkWorker returns.
         withContext(Dispatchers.Default) {
-            wrapper.resetSdkWorker(context, callback)
+            resetSdk(context, wrapper, callback)
         }
     }
 }

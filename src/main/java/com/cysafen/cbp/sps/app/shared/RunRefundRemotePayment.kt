@@ -34,7 +34,6 @@ suspend fun runRefundRemotePayment(
                     // An SDK failure goes to showFailure first. Its own result decides whether the
                     // refund ends as a failure or still ends as a success.
                     SoftPOSHelper.handleSdkFailure(
-                        SoftPOSHelper,
                         activity,
                         failure,
                         object : ResultCallback {
@@ -47,7 +46,7 @@ suspend fun runRefundRemotePayment(
                             override fun success(info: Any?) {
                                 GlobalScope.launch {
                                     withContext(Dispatchers.Main) {
-                                        refundSuccessOnMain(outcome, user, card, wrapper, callback)
+                                        startRefundRemotePayment(outcome, user, card, wrapper, callback)
                                     }
                                 }
                             }
@@ -59,7 +58,7 @@ suspend fun runRefundRemotePayment(
                     GlobalScope.launch {
                         // Success results are passed to callback on the main thread.
                         withContext(Dispatchers.Main) {
-                            wrapper.succeedWithSdkCallback(callback, info)
+                            wrapper.succeedWithSdk(callback, info)
                         }
                     }
                 }

@@ -15,7 +15,7 @@ import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 internal class SdkPaymentCallback(private val wrapper: SpanWrapper, private val callback: ResultCallback?) : Callback {
     override fun failure(failure: Failure) {
         // Failures are reported off the main thread. Only success switches to Main.
-        GlobalScope.launch { reportSdkFailure(wrapper, failure, callback) }
+        GlobalScope.launch { reportFailureMain(wrapper, failure, callback) }
     }
 
     override fun success(info: Any?) {

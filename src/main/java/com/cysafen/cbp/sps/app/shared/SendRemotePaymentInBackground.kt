@@ -13,8 +13,8 @@ import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
  */
 suspend fun sendRemotePaymentInBackground(
   amount: String,
-  preferSSMA: String,
-  forceOnline: String,
+  preferSSMA: String?,
+  forceOnline: String?,
   span: SpanWrapper,
   callback: ResultCallback,
   activity: FragmentActivity,

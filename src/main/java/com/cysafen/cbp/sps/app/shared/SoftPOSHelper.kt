@@ -80,7 +80,7 @@ object SoftPOSHelper {
     fun getMinorUnitFactor(): Double {
         // A missing minor unit counts as 0. For example, 0 gives a factor of 1.0 and 2 gives
         // 100.0.
-        val unit = DataManager.getMinorUnit2() ?: 0
+        val unit = DataManager.minorUnit2
         return 10.0.pow(unit.toDouble())
     }
 
@@ -91,12 +91,29 @@ object SoftPOSHelper {
         paymentMethods = null
         // An empty reason is treated the same as no reason.
         val raisonPhaseChange = raisonPhaseChange.takeIf { it != "" }
+        resetting = true
         // A new trace id is requested only for a reset with no reason and no retry.
         val span = SpanWrapper.create(TracingFunction.RESET, TracingEvent.API, autoStart = raisonPhaseChange == null && !isRetry, raisonPhaseChange)
         SoftPOS.updateContext(context)
         GlobalScope.launch {
             resetSdk(context, span, callback)
         }
+    }
+
+    /** Forgets what was read from the SDK (currency, payment methods, a pending outcome), without resetting the SDK. */
+    fun resetState() {
+        currency = null
+        paymentMethods = null
+        pendingCallback = null
+        outcome = null
+    }
+
+    /** True from a reset's start until the SDK has answered it. */
+    var resetting = false
+        private set
+
+    fun setResetting(value: Boolean) {
+        resetting = value
     }
 
     fun isSecureStorageReady(): Boolean {
@@ -603,7 +620,7 @@ object SoftPOSHelper {
         }
     }
 
-    private fun onResumeWithRetry(activity: FragmentActivity, callback: ResultCallback, eventLabel: String?, retry: Int = 0, ignoreSdkStateCheck: Boolean = true) {
+    fun onResumeWithRetry(activity: FragmentActivity, callback: ResultCallback, eventLabel: String?, retry: Int = 0, ignoreSdkStateCheck: Boolean = true) {
         val span = SpanWrapper.create(TracingFunction.ON_RESUME, TracingEvent.UI, autoStart = false, registerName = eventLabel)
         SoftPOS.updateContext(activity)
         GlobalScope.launch {
@@ -805,7 +822,7 @@ object SoftPOSHelper {
         // different id and does nothing. Only the last call made within the 5 s window shuts
         // tracing down.
         this.traceId = traceId
-        scheduleDispatchTask("Tracing", delayInMillis = 5_000L) {
+        scheduleDispatchTask("Tracing", 5_000L) {
             // setTraceId elsewhere also cancels the close, since any change to the id makes this
             // check fail.
             if (getTraceId() == traceId) {
@@ -822,7 +839,7 @@ object SoftPOSHelper {
 
     fun onSuspend(callback: ResultCallback) {
         val span = SpanWrapper.create(TracingFunction.ON_SUSPEND, TracingEvent.UI, autoStart = true)
-        SoftPOS.onSuspend(onSuspendCallback(span, callback))
+        SoftPOS.onSuspend(SpanResultCallback(span, callback))
     }
 
     fun handleSdkFailure(activity: FragmentActivity, failure: Failure, callback: ResultCallback) {
@@ -841,13 +858,13 @@ object SoftPOSHelper {
                     val executor = ContextCompat.getMainExecutor(activity)
                     // The prompt runs its callbacks on the main executor, whatever thread the SDK
                     // failure arrived on.
-                    val prompt = BiometricPrompt(activity, executor, biometricCallback(span, callback, activity))
+                    val prompt = BiometricPrompt(activity, executor, BiometricAuthCallback(span, callback, activity))
                     GlobalScope.launch {
-                        manageSdkFailure(prompt, promptInfo)
+                        manageSdkFailureCoroutine(prompt, promptInfo)
                     }
                 } catch (e: Exception) {
                     val msg = "Authentication failed: $e - ${e.cause}: ${e.message}"
-                    span.fail(Failure(Failure.Error.SecurityUserAuthenticationFailed, msg), callback)
+                    span.failWithSdkCallback(Failure(Failure.Error.SecurityUserAuthenticationFailed, msg), callback)
                 }
             }
 
@@ -855,8 +872,8 @@ object SoftPOSHelper {
                 val user = DataManager.currentUser
                 // Logout is forced only for a signed-in user with no pending sync inside a
                 // CommonActivity. Otherwise the failure goes to the callback unchanged.
-                if (user != null && !DataManager.getPendingSync() && activity is CommonActivity) {
-                    activity.logout(dialog = true, async = true)
+                if (user != null && !DataManager.pendingSync && activity is CommonActivity) {
+                    activity.logout(true, true)
                     return
                 }
 
@@ -864,7 +881,7 @@ object SoftPOSHelper {
             }
 
             in listOf(Failure.Error.BackendTokenExpired, Failure.Error.BackendWrongToken, Failure.Error.BackendPermission) -> {
-                DataManager.refreshSession(refreshSessionCallback(callback, failure))
+                DataManager.refreshToken(TokenRefreshCallback(callback, failure))
             }
 
             else -> {
@@ -908,7 +925,7 @@ object SoftPOSHelper {
                     GlobalScope.launch {
                         withContext(Dispatchers.Main) {
                             notifyOnStopped()
-                            span.endWithFailure(failure)
+                            span.failWithSdkCallback(failure)
                         }
                     }
                 }
@@ -917,7 +934,7 @@ object SoftPOSHelper {
                     GlobalScope.launch {
                         withContext(Dispatchers.Main) {
                             notifyOnStopped()
-                            span.endWithSuccess()
+                            span.succeedWithSdk(null, null)
                         }
                     }
                 }

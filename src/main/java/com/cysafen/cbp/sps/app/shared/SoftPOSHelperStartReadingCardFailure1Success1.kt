@@ -16,5 +16,5 @@ import kotlinx.coroutines.withContext
  * idValue and sessionToken, and the span's spanId. The call is made on the main dispatcher, and
  * the nullable delegate and activity are passed through unchecked.
  */
-suspend fun softPOSHelperStartReadingCardFailure1Success1(isPreAuthorisation: Boolean, amount: Long, cardReaderDisplayDelegate: CardReaderDisplayDelegate?, activity: AppCompatActivity?, user: User, metadata: HashMap<String, String>?, softPOSCallback: Callback, kernelName: KernelName?, cardType: CardType, span: SpanWrapper)
+suspend fun softPOSHelperStartReadingCardFailure1Success1(isPreAuthorisation: Boolean, amount: Long, cardReaderDisplayDelegate: CardReaderDisplayDelegate, activity: AppCompatActivity, user: User, metadata: HashMap<String, String>, softPOSCallback: Callback, kernelName: KernelName?, cardType: CardType, span: SpanWrapper)
     = withContext(Dispatchers.Main) { if (isPreAuthorisation) SoftPOS.startReadingCardForPreAuthorisation(amount, cardReaderDisplayDelegate, activity, user.id, user.token, metadata, softPOSCallback, kernelName, cardType, span.spanId) else SoftPOS.startReadingCard(amount, cardReaderDisplayDelegate, activity, user.id, user.token, metadata, softPOSCallback, kernelName, cardType, span.spanId) }
