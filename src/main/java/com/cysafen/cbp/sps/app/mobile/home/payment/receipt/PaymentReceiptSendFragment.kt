@@ -30,7 +30,7 @@ import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.activity.MainActivity
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.PhoneCode
-import com.cysafen.cbp.sps.app.helpers.clearErrorOnChange
+import androidx.core.widget.doAfterTextChanged
 import com.cysafen.cbp.sps.app.helpers.hideKeyboardIfVisible
 import com.cysafen.cbp.sps.app.mobile.home.legal.LegalFragment
 import com.cysafen.cbp.sps.app.mobile.home.legal.LegalFragmentType
@@ -133,7 +133,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
                 viewBinding.emailLayout.visibility = View.VISIBLE
                 viewBinding.phoneLayout.visibility = View.GONE
 
-                viewBinding.emailInput.clearErrorOnChange()
+                viewBinding.emailInput.doAfterTextChanged { viewBinding.emailInput.error = null }
                 viewBinding.emailInput.addTextChangedListener(object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {}
 
@@ -149,7 +149,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
                 viewBinding.emailLayout.visibility = View.GONE
                 viewBinding.phoneLayout.visibility = View.VISIBLE
 
-                viewBinding.phoneInput.clearErrorOnChange()
+                viewBinding.phoneInput.doAfterTextChanged { viewBinding.phoneInput.error = null }
                 viewBinding.phoneInput.addTextChangedListener(object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {}
 

@@ -24,7 +24,6 @@ import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.activity.MainActivity
 import com.cysafen.cbp.sps.app.helpers.isCurrencyFormatValid
 import com.cysafen.cbp.sps.app.helpers.pxToDp
-import com.cysafen.cbp.sps.app.helpers.replaceText
 import com.cysafen.cbp.sps.app.helpers.createBalloon
 import com.cysafen.cbp.sps.app.model.user.config.TipsConfig
 import com.cysafen.cbp.sps.app.shared.DataManager
@@ -392,7 +391,7 @@ class SettingsTipsAmountFragment :
                 val separators = cleaned.filter { i -> i == '.' }
 
                 if (separators.length > 1) {
-                    cleaned = cleaned.replaceText(".", "")
+                    cleaned = cleaned.replace(".", "")
                 }
 
                 // Drops only one leading zero, so "05" becomes "5" and "0.5" is kept.
