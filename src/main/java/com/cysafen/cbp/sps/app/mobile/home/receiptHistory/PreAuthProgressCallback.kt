@@ -2,7 +2,6 @@ package com.cysafen.cbp.sps.app.mobile.home.receiptHistory
 
 import com.cysafen.cbp.sps.app.helpers.navigateSafely
 import com.cysafen.cbp.sps.app.activity.CommonActivity
-import com.cysafen.cbp.sps.app.helpers.navigateTo
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.TransactionInfo
 import com.cysafen.cbp.sps.sdk.common.Failure

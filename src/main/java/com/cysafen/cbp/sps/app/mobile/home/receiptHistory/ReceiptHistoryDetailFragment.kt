@@ -34,7 +34,6 @@ import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.activity.MainActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentReceiptHistoryDetailBinding
 import com.cysafen.cbp.sps.app.helpers.AppFailure
-import com.cysafen.cbp.sps.app.helpers.formatDisplayText
 import com.cysafen.cbp.sps.app.helpers.formatTime
 import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.cysafen.cbp.sps.app.modal.ModalPreAuth
@@ -210,10 +209,10 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
             if (FeatureFlags.DISPLAY_RECEIPT_LINK) {
                 updateShareButton(receipt)
             }
-            dateText.text = formatDisplayText(
+            dateText.text = (
                 if (FeatureFlags.RECEIPT_DETAIL_DATE_ABR) receipt.getDateAbbr()
-                else receipt.getDateText(dateText.context),
-            )
+                else receipt.getDateText(dateText.context)
+            ).capitalizeFirst()
             timeText.text = if (FeatureFlags.RECEIPT_DETAIL_DATE_ABR) receipt.getTimeAbbr()
             else receipt.getDateLong()
             totalText.text = DataManager.formatAmountInCurrency(receipt.amount, currencyCode)

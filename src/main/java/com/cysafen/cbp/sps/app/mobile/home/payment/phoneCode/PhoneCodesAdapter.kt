@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.helpers.PhoneCode
-import com.cysafen.cbp.sps.app.helpers.normalizeSortKey
 
 class PhoneCodesAdapter (private val callback: ((PhoneCode) -> Unit)): RecyclerView.Adapter<PhoneCodesAdapter.ViewHolder>() {
     private var selectedPosition: Int? = null

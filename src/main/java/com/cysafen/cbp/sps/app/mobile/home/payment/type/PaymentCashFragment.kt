@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.databinding.FragmentPaymentCashBinding
-import com.cysafen.cbp.sps.app.helpers.navigateTo
 import com.cysafen.cbp.sps.app.mobile.numberPad.KeypadAndInput
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.TransactionInfo

@@ -30,7 +30,6 @@ import com.cysafen.cbp.sps.app.databinding.FragmentPaymentLinkBinding
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.FailureParser
 import com.cysafen.cbp.sps.app.helpers.hideKeyboardIfVisible
-import com.cysafen.cbp.sps.app.helpers.navigateTo
 import com.cysafen.cbp.sps.app.mobile.home.legal.LegalFragmentType
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
 import com.cysafen.cbp.sps.app.model.user.User
