@@ -1,13 +1,14 @@
 package core
 
 /**
- * The SDK's settings, as the app hands them to SoftPOS.setConfig (R.raw.configs): each [Key] is
- * read under its own name.
+ * The SDK's settings, as the app hands them to SoftPOS.setConfig (R.raw.configs); the SDK's host
+ * is the backend URL of that configuration.
  */
 class Configuration private constructor() {
 
-    enum class Key(val defaultValue: Any) {
-        HOST(""),
+    /** A setting, read under [configName] (its own name when null). */
+    enum class Key(val defaultValue: Any, val configName: String? = null) {
+        HOST("", "BACKEND_URL"),
         HOSTS(""),
         MULTI_HOST_ENABLED(false),
         LOCAL_CHECKS_ENABLED(false),
@@ -30,7 +31,7 @@ class Configuration private constructor() {
 
     /** The value of [key], converted to the type of its default. */
     fun get(key: Key): Any {
-        val value = synchronized(values) { values[key.name] } ?: return key.defaultValue
+        val value = synchronized(values) { values[key.configName ?: key.name] } ?: return key.defaultValue
         return when (key.defaultValue) {
             is Boolean -> value as? Boolean ?: value.toString().toBoolean()
             is Int -> (value as? Number)?.toInt() ?: value.toString().toDouble().toInt()

@@ -47,6 +47,12 @@ class DecodeState {
     fun refresh() {
         index++
     }
+
+    companion object {
+        // The block-cipher steps some decoders call on their state's class.
+        fun permuteKey(keys: IntArray) = app.payment.BlowfishCore.reverse(keys)
+        fun mix(value: Int): Int = app.payment.BlowfishCore.roundF(value)
+    }
 }
 
 typealias CharCursor = DecodeState

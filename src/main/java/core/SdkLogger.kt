@@ -41,7 +41,10 @@ object SdkLogger {
      * severity left to its default.
      */
     fun dispatch(args: Array<Any?>, key1: Int, key2: Int, hash: Int): Any? = when (key1 + key2) {
-        1, 2 -> log(args[0] as String?, args[1] as LogSeverity.Levels?, (args[2] as Array<*>?) ?: emptyArray<Any?>())
+        0, 1, 2 -> log(
+            args[0] as String?, args[1] as? LogSeverity.Levels,
+            (args[2] as? Array<*>) ?: arrayOf(args[1], args[2]).filterNotNull().filter { it !is LogSeverity.Levels }.toTypedArray()
+        )
         else -> throw IllegalArgumentException("SdkLogger.dispatch: unknown selector ${key1 + key2}")
     }
 }

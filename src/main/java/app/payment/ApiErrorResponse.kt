@@ -74,7 +74,7 @@ class ApiErrorResponse : Redactable {
     }
 
     override fun sanitized(): String {
-        return Redactable.Redaction.sanitize(this)
+        return Redactable.Redaction.formatSanitized(this)
     }
 
     override fun full(): String {

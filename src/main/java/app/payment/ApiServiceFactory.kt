@@ -1,10 +1,8 @@
 package app.payment
 
-import app.ui.aaP
-import app.ui.aaW
-import app.ui.abF
-import app.ui.abg
-import app.ui.abu
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory as RetrofitGsonConverterFactory
 
 object ApiServiceFactory {
 
@@ -15,24 +13,24 @@ object ApiServiceFactory {
         disableDebug: Boolean = false,
         clientFlag: Boolean = false
     ): T {
-        val builder = abg.uff9e()
-        builder.ˋ(config.baseUrl())
-        builder.ᐝ(abu.ˏ() as aaP.u559)
+        val builder = Retrofit.Builder()
+        builder.baseUrl(config.baseUrl())
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         // The converter choices are exclusive, and doVerify takes precedence over disableDebug.
         // Only the default branch registers two factories, with abF's added before the registry's.
         if (doVerify) {
-            builder.ˎ(CustomConverterFactory() as aaW.u2b9)
+            builder.addConverterFactory(GsonConverterFactory())
         } else if (disableDebug) {
-            builder.ˎ(AlternateConverterFactory() as aaW.u2b9)
+            builder.addConverterFactory(ConverterFactory())
         } else {
-            builder.ˎ(abF.ˊ() as aaW.u2b9)
-            builder.ˎ(ConverterRegistry.instance.converterFactory() as aaW.u2b9)
+            builder.addConverterFactory(RetrofitGsonConverterFactory.create())
+            builder.addConverterFactory(ConverterRegistry.instance.converterFactory())
         }
         // The same config supplies both the base URL and the client, and clientFlag only affects
         // which client is chosen.
-        builder.ˋ(ConverterRegistry.instance.clientFor(config, clientFlag))
-        val built = builder.ᐝ()
-        val service = built.ˋ(serviceClass)
+        builder.client(ConverterRegistry.instance.clientFor(config, clientFlag))
+        val built = builder.build()
+        val service = built.create(serviceClass)
         return service
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 data class AssociateRequest(
     @SerializedName("cmsmpaActv") private val actvCode: String = "",
     @SerializedName("usrId") private val userId: String = ""
-) : Redactable {
+) : Describable {
 
     override fun toString(): String {
         return decode(15, '\uC262', 41).intern() + actvCode + decode(56, '\u0000', 8).intern() + userId + ")"

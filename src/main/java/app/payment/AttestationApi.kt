@@ -1,18 +1,18 @@
 package app.payment
 
-import app.ui.Body
-import app.ui.Endpoint
-import app.ui.Header
-import app.ui.Observable
-import app.ui.Result2
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Header
+import io.reactivex.Observable
+import retrofit2.Response
 
 internal interface AttestationApi {
-    @Endpoint( relativePath = "sdk/attestation/validate")
+    @POST("sdk/attestation/validate")
     fun validate(
         @Header("Authorization") authorization: String,
         @Header("TRACE") traceToken: String,
         @Body attestation: WalletAttestation
-    ): Observable<Result2<Token>>
+    ): Observable<Response<Token>>
 
 
 }

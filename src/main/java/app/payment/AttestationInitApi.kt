@@ -1,17 +1,17 @@
 package app.payment
 
-import app.ui.abJ
-import app.ui.abQ
-import app.ui.abV
-import app.ui.abe
-import app.ui.jY
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.Response
+import io.reactivex.Observable
 
 interface AttestationInitApi {
 
-    @abV(ˎ = "sdk/attestation/init")
+    @POST("sdk/attestation/init")
     fun initAttestation(
-        @abQ(ˏ = "Authorization") authorization: String,
-        @abQ(ˏ = "TRACE") trace: String,
-        @abJ attestationInitRequest: WalletInfo
-    ): jY<abe<AttestationWrapper>>
+        @Header("Authorization") authorization: String,
+        @Header("TRACE") trace: String,
+        @Body attestationInitRequest: WalletInfo
+    ): Observable<Response<AttestationWrapper>>
 }

@@ -11,7 +11,7 @@ internal class AttestationRequest(private val callback: Callback, private val tr
 
     fun requestAttestation() {
         val wrapper = SpanWrapper.create(SpanNames.ATTESTATION_INIT, SpanKind.BACKEND, traceId)
-        val keyRequest = Request(Command.Commands.FirstTask(), TargetCipher = Crypto.DefaultCipher)
+        val keyRequest = Request(Command.Commands.FirstTask(), cipher = Crypto.DefaultCipher)
         keyRequest.execute()
         val pubKeyBase64 = keyRequest.getResult()
         if (pubKeyBase64 != null && pubKeyBase64 != decodeString(null, null, 127, "").intern()) {
@@ -21,7 +21,7 @@ internal class AttestationRequest(private val callback: Callback, private val tr
             idRequest.execute()
             val extIdentifier = idRequest.getResult() ?: ""
             val request = WalletInfo(pubKeyBase64, version, timestamp.toString(), extIdentifier)
-            val response = ServiceLocator.getService(AttestationInitApi::class.java)
+            val response = ApiServiceFactory.buildService(AttestationInitApi::class.java)
                 .initAttestation("", wrapper.getTraceContext(), request)
             Subscriber(
                 onSuccess = { attestation: AttestationWrapper?, _: Map<String, String> ->
@@ -43,7 +43,7 @@ internal class AttestationRequest(private val callback: Callback, private val tr
 
     fun sendAttestation(result: String, digest: String, tag: SignedPublicKey, signature: String) {
         val wrapper = SpanWrapper.create(SpanNames.ATTESTATION_VALIDATION, SpanKind.BACKEND, traceId)
-        val keyRequest = Request(Command.Commands.FirstTask(), TargetCipher = Crypto.DefaultCipher)
+        val keyRequest = Request(Command.Commands.FirstTask(), cipher = Crypto.DefaultCipher)
         keyRequest.execute()
         val pubKeyBase64 = keyRequest.getResult()
         if (pubKeyBase64 != null && pubKeyBase64 != decodeString(null, null, 127, "").intern()) {
@@ -64,7 +64,7 @@ internal class AttestationRequest(private val callback: Callback, private val tr
                 googleSignature.first(),
                 Integer.parseInt(googleSignature.last())
             )
-            val response = ServiceLocator.getService(AttestationApi::class.java)
+            val response = ApiServiceFactory.buildService(AttestationApi::class.java)
                 .validate("", wrapper.getTraceContext(), request)
             Subscriber(
                 onSuccess = { token: Token?, _: Map<String, String> ->

@@ -14,11 +14,11 @@ class AuthParams(
 
 ) : Redactable {
     override fun sanitized(): String {
-        return Redactable.Redaction.redactSanitized(this)
+        return Redactable.Redaction.formatSanitized(this)
     }
 
     override fun full(): String {
-        return Redactable.Redaction.redactFull(this)
+        return Redactable.Redaction.format(this)
     }
 
     override fun toString() = decode("", 26, 73).intern() + cmsmpaActv +

@@ -1,10 +1,10 @@
 package app.payment
 
-import app.ui.Body
-import app.ui.Header
-import app.ui.Observable
-import app.ui.POST
-import app.ui.Result2
+import retrofit2.http.Body
+import retrofit2.http.Header
+import io.reactivex.Observable
+import retrofit2.http.POST
+import retrofit2.Response
 
 interface AuthorizationApi {
 
@@ -14,5 +14,5 @@ interface AuthorizationApi {
         @Header("TRACE") trace: String,
         @Header("Attestation-Token") attestationToken: String,
         @Body walletTransaction: WalletTransaction,
-    ): Observable<Result2<PaymentResponse>>
+    ): Observable<Response<PaymentResponse>>
 }

@@ -12,7 +12,7 @@ class CallbackForwarder2(
     }
 
     override fun failure(failure: Failure) {
-        MpaRegistrar.setSessionId(null)
+        MpaRegistrar.sessionId = null
         callback.failure(failure)
     }
 }

@@ -30,7 +30,7 @@ class CardRegistration(val callback: Callback, private val traceId: String) {
         ts.load()
         val sbPtr = KeyStoreUnwrapTask(Alias.Stored.KeySeed())
         sbPtr.load()
-        val ag = ts.asString() ?: ""
+        val ag = ts.stringValue() ?: ""
         ts.clear()
         val sessionAlias = Alias.Stored.SessionKey()
         // The seed accessor is resolved by name at runtime.
@@ -44,7 +44,7 @@ class CardRegistration(val callback: Callback, private val traceId: String) {
         try {
             val cl =
                 KeyStoreUnwrapTask(Alias.Stored.DeviceType()).also { it.load() }
-            val xy = cl.asString() ?: ""
+            val xy = cl.stringValue() ?: ""
             val rr =
                 KeyStoreUnwrapTask(Alias.Stored.SessionKey()).also { it.load() }
             val zz = rr.value() as ByteArray
@@ -65,7 +65,7 @@ class CardRegistration(val callback: Callback, private val traceId: String) {
                 cfg
             )
 
-            val svc = ApiServiceFactory.create(WalletRegistrationApi::class.java).register(
+            val svc = ApiServiceFactory.buildService(WalletRegistrationApi::class.java).register(
                 "",
                 wrapper.traceContext(),
                 body
@@ -90,7 +90,7 @@ class CardRegistration(val callback: Callback, private val traceId: String) {
                 decode("", View.getDefaultSize(0, 0), "", "", (Process.myPid() shr 22).toChar()) + registration
             )
 
-            val pf = registration.registrationResponse.macKey
+            val pf = registration.registrationResponse!!.macKey
             val priv =
                 KeyStoreUnwrapTask(Alias.Stored.SessionKey()).also { it.load() }
             val authKey = priv.value() as ByteArray
@@ -142,7 +142,7 @@ class CardRegistration(val callback: Callback, private val traceId: String) {
         var offset = 0
         val out = CharArray(dataChars.size)
         while (offset < out.size) {
-            MixRound.step(props, types, offset)
+            MixRound.mix(props, types, offset)
             val avalanche =
                 (dataChars[offset].code xor props[(offset + 3) % 4].code).toLong() xor keyLong xor
                     keyInt.toLong() xor keyChar.code.toLong()

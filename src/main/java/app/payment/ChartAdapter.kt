@@ -33,7 +33,7 @@ object ChartAdapter {
     fun setup(context: Context, callback: Callback) {
         prepare()
         // The callback runs only after prepare returns, so it is skipped when prepare throws.
-        Callback.`ﾞ`.`ˏ`(callback, null, 1, null)
+        Callback.CallbackNotifier.notifySuccess(callback, null, 1, null)
     }
 
     /** Prepares and caches necessary data. */

@@ -8,12 +8,12 @@ private const val CIPHER_KEY_C = '\u4ed0'
 private const val CIPHER_KEY_D = '\ufc2a'
 
 internal fun MpayRegistrar.notifyFailure() {
-    if (isCvmInProgress) {
+    if (cvmInProgress) {
         Log.e(decodePairs("").intern())
-        isCvmInProgress = false
-        val cb = registrationCallback ?: return
+        cvmInProgress = false
+        val cb = callback ?: return
 
-        registrationCallback = null
+        callback = null
         cb.failure(Failure(Failure.Error.FCMTimeout, decodePairs("").intern()))
     }
 }

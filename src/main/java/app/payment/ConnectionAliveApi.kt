@@ -1,12 +1,12 @@
 package app.payment
 
-import app.ui.Header
-import app.ui.Observable
-import app.ui.POST
-import app.ui.Result2
+import retrofit2.http.Header
+import io.reactivex.Observable
+import retrofit2.http.POST
+import retrofit2.Response
 
 interface ConnectionAliveApi {
 
     @POST("sdk/connection/alive")
-    fun checkAlive(@Header("TRACE") trace: String): Observable<Result2<Any>>
+    fun checkAlive(@Header("TRACE") trace: String): Observable<Response<Any>>
 }

@@ -1,20 +1,20 @@
 package app.payment
 
-import app.ui.QB
-import app.ui.Qv
-import app.ui.aaW
-import app.ui.abg
+import okhttp3.ResponseBody
+import okhttp3.RequestBody
+import retrofit2.Converter
+import retrofit2.Retrofit
 import java.lang.reflect.Type
 
 /**
  * 响应转换工厂：将响应体转换为原始字节，并透传请求体转换器。
  */
-class ConverterFactory : aaW.u2b9() {
+class ConverterFactory : Converter.Factory() {
     override fun responseBodyConverter(
         type: Type,
         annotations: Array<out Annotation>,
-        retrofit: abg
-    ): aaW<QB, *> {
+        retrofit: Retrofit
+    ): Converter<ResponseBody, *> {
         return ResponseBodyConverter(this)
     }
 
@@ -22,8 +22,8 @@ class ConverterFactory : aaW.u2b9() {
         type: Type,
         parameterAnnotations: Array<out Annotation>,
         methodAnnotations: Array<out Annotation>,
-        retrofit: abg
-    ): aaW<*, Qv> {
+        retrofit: Retrofit
+    ): Converter<*, RequestBody>? {
         return ConverterRegistry.instance.converterFactory().requestBodyConverter(
             type,
             parameterAnnotations,
@@ -34,13 +34,13 @@ class ConverterFactory : aaW.u2b9() {
 
     class ResponseBodyConverter(
         private val owner: ConverterFactory
-    ) : aaW<QB, Any> {
-        override fun convert(value: QB): Any {
+    ) : Converter<ResponseBody, Any> {
+        override fun convert(value: ResponseBody): Any {
             return toBytes(value)
         }
 
-        fun toBytes(body: QB): ByteArray {
-            return body.ͺ()
+        fun toBytes(body: ResponseBody): ByteArray {
+            return body.bytes()
         }
     }
 }

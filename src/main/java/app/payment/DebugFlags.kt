@@ -16,7 +16,7 @@ object DebugFlags {
 
     val isNetworkAvailable: Boolean
         get() {
-            val context = Session2.activity.context
+            val context = core.ContextProvider.instance().context()
             val serviceName = decodeString(0, '\u3fe8', 12).intern()
             // The system service is fetched through reflection; a failing call rethrows its cause.
             val service: Any? = try {

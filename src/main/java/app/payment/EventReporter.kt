@@ -14,7 +14,7 @@ class EventReporter(val callback: Callback, private val traceId: String?) {
         val storedSessionId = CredentialManager(Constants.Data.AuthKey()).apply { retrieveCredential() }.credential ?: ""
         val storedUserId = CredentialManager(Constants.Data.CreatedAt()).apply { retrieveCredential() }.credential ?: ""
 
-        val service = ApiServiceFactory.createService(RefundApi::class.java)
+        val service = ApiServiceFactory.buildService(RefundApi::class.java)
 
         val ctxId = span.contextId()
         // Signed over the auth key, the device id and the event title
@@ -39,7 +39,7 @@ class EventReporter(val callback: Callback, private val traceId: String?) {
         val storedSessionId = CredentialManager(Constants.Data.AuthKey()).apply { retrieveCredential() }.credential ?: ""
         val storedUserId = CredentialManager(Constants.Data.CreatedAt()).apply { retrieveCredential() }.credential ?: ""
 
-        val client = ApiServiceFactory.createService(RemoteDebitService::class.java)
+        val client = ApiServiceFactory.buildService(RemoteDebitService::class.java)
 
         val ctxId = span.contextId()
         // Signed over the auth key, the device id and the event type
@@ -57,9 +57,9 @@ class EventReporter(val callback: Callback, private val traceId: String?) {
     }
 
     fun submitRecord(requestId: String) {
-        val span = SpanWrapper.create(ContextConstants.SUBMIT_RECORD, SpanKind.CLIENT, traceId, detached = true)
+        val span = SpanWrapper.create(ContextConstants.SUBMIT_RECORD, SpanKind.CLIENT, traceId, null, false)
 
-        val call = ApiServiceFactory.createService(RemoteStatusService::class.java).getStatus(requestId)
+        val call = ApiServiceFactory.buildService(RemoteStatusService::class.java).getStatus(requestId)
         ResponseObserver(onSuccess(span), onFailure(span)).observe(call)
     }
 
@@ -69,7 +69,7 @@ class EventReporter(val callback: Callback, private val traceId: String?) {
         val storedDeviceId = CredentialManager(Constants.Data.DeviceId()).apply { retrieveCredential() }.credential ?: ""
         val storedSessionId = CredentialManager(Constants.Data.AuthKey()).apply { retrieveCredential() }.credential ?: ""
         val storedUserId = CredentialManager(Constants.Data.CreatedAt()).apply { retrieveCredential() }.credential ?: ""
-        val transactionService = ApiServiceFactory.createService(TransactionApi2::class.java)
+        val transactionService = ApiServiceFactory.buildService(TransactionApi2::class.java)
 
         val ctxId = span.contextId()
         val hash = "$storedSessionId$storedDeviceId$requestId".toByteArray().reflectReverse().toHex()
@@ -84,7 +84,7 @@ class EventReporter(val callback: Callback, private val traceId: String?) {
         val storedSessionId = CredentialManager(Constants.Data.AuthKey()).apply { retrieveCredential() }.credential ?: ""
         val storedUserId = CredentialManager(Constants.Data.CreatedAt()).apply { retrieveCredential() }.credential ?: ""
 
-        val remoteApi = ApiServiceFactory.createService(RemoteApi::class.java)
+        val remoteApi = ApiServiceFactory.buildService(RemoteApi::class.java)
 
         val ctxId = span.contextId()
         val hash = "$storedSessionId$storedDeviceId$requestId".toByteArray().reflectReverse().toHex()
@@ -95,11 +95,11 @@ class EventReporter(val callback: Callback, private val traceId: String?) {
 
     private fun onSuccess(span: SpanWrapper): (Any?, Any?) -> Unit = { response, _ ->
         span.finish()
-        callback.onSuccess(response)
+        callback.success(response)
     }
 
-    private fun onFailure(span: SpanWrapper): (Throwable) -> Unit = { error ->
+    private fun onFailure(span: SpanWrapper): (com.cysafen.cbp.sps.sdk.common.Failure) -> Unit = { error ->
         span.finish()
-        callback.onError(error)
+        callback.failure(error)
     }
 }

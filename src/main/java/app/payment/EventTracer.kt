@@ -10,7 +10,7 @@ class EventTracer(val callback: Callback, private val traceId: String?) {
             SpanKind.CLIENT,
             traceId,
         )
-        var api = ApiServiceFactory.createService(
+        var api = ApiServiceFactory.buildService(
             ConnectionAliveApi::class.java,
             isEnableForceRestart = true,
         )

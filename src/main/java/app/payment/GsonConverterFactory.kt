@@ -1,10 +1,12 @@
 package app.payment
 
-import app.ui.QB
-import app.ui.Qs
-import app.ui.Qv
-import app.ui.aaW
-import app.ui.abg
+import okhttp3.ResponseBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody.Companion.toResponseBody
+import okhttp3.RequestBody
+import retrofit2.Converter
+import retrofit2.Retrofit
 import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
 import com.google.gson.Gson
@@ -15,36 +17,36 @@ import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonToken
 import java.lang.reflect.Type
 
-class GsonConverterFactory : aaW.u2b9() {
+class GsonConverterFactory : Converter.Factory() {
 
     // The last request sent; its key also decrypts the matching response.
     var body: BaseRequest? = null
 
-    override fun requestBodyConverter(type: Type, parameterAnnotations: Array<Annotation>, methodAnnotations: Array<Annotation>, retrofit: abg): aaW<*, Qv> {
+    override fun requestBodyConverter(type: Type, parameterAnnotations: Array<out Annotation>, methodAnnotations: Array<out Annotation>, retrofit: Retrofit): Converter<*, RequestBody> {
         return GsonRequestBodyConverter(this)
     }
 
-    override fun responseBodyConverter(type: Type, annotations: Array<Annotation>, retrofit: abg): aaW<QB, *> {
+    override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit): Converter<ResponseBody, *> {
         val adapter = Gson().getAdapter(TypeToken.get(type))
         return GsonResponseBodyConverter(this, adapter)
     }
 
-    class GsonRequestBodyConverter(private val outer: GsonConverterFactory) : aaW<BaseRequest, Qv> {
+    class GsonRequestBodyConverter(private val outer: GsonConverterFactory) : Converter<BaseRequest, RequestBody> {
 
         private val exclusionStrategy: GsonExclusionStrategy = GsonExclusionStrategy()
 
         private val gson = GsonBuilder().run { addSerializationExclusionStrategy(exclusionStrategy); create() }
 
-        override fun convert(value: BaseRequest): Qv? =
+        override fun convert(value: BaseRequest): RequestBody =
             toRequestBody(value)
 
         /** Serializes the request to JSON, logs it and encrypts it with the request's key. */
-        fun toRequestBody(request: BaseRequest): Qv {
+        fun toRequestBody(request: BaseRequest): RequestBody {
             outer.body = request
             val json = gson.toJson(request)
             (decodeString("").intern() + json).logRequest()
-            val body = TokenCrypto.encrypt(json.toByteArray(), request.rnsData.key)
-            return Qv.ʼ.ˎ(body, Qs.ˎ.ˊ(decodeString("").intern()), 0, body.size)
+            val body = TokenCrypto.encrypt(json.toByteArray(), request.getRnsData().key)
+            return body.toRequestBody(decodeString("").intern().toMediaTypeOrNull(), 0, body.size)
         }
 
         class GsonExclusionStrategy : ExclusionStrategy {
@@ -75,17 +77,17 @@ class GsonConverterFactory : aaW.u2b9() {
     class GsonResponseBodyConverter<T>(
         private val outer: GsonConverterFactory,
         private val adapter: TypeAdapter<T>
-    ) : aaW<QB, T> {
+    ) : Converter<ResponseBody, T> {
 
-        override fun convert(value: QB): T? =
+        override fun convert(value: ResponseBody): T? =
             value.fromBody()
 
         /** Decrypts the body with the last request's key and reads it as JSON; null if that is not possible. */
-        fun QB.fromBody(): T? {
+        fun ResponseBody.fromBody(): T? {
             outer.body?.let { body ->
-                TokenCrypto.decrypt(ͺ(), body.rnsData.key)?.let { decrypted ->
-                    val responseBody = QB.ˊ.ˎ(decrypted, null)
-                    val reader = Gson().newJsonReader(responseBody.ι())
+                TokenCrypto.decrypt(bytes(), body.getRnsData().key)?.let { decrypted ->
+                    val responseBody = decrypted.toResponseBody(null)
+                    val reader = Gson().newJsonReader(responseBody.charStream())
                     return responseBody.use {
                         adapter.read(reader).also {
                             if (reader.peek() != JsonToken.END_DOCUMENT) {

@@ -1,21 +1,21 @@
 package app.payment
 
-import app.ui.abJ
-import app.ui.abQ
-import app.ui.abV
-import app.ui.abe
-import app.ui.jY
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.Response
+import io.reactivex.Observable
 
 interface KeyRefreshService {
     /**
      * Sends the WalletKey as the body. Parameters fill the Authorization, TRACE and CmsMpaId
      * headers in order.
      */
-    @abV(ˎ = "sdk/keys/refresh")
+    @POST("sdk/keys/refresh")
     fun refreshKeys(
-        @abQ(ˏ = "Authorization") onScopeEnded: String?,
-        @abQ(ˏ = "TRACE") tid: String?,
-        @abQ(ˏ = "CmsMpaId") callback: String?,
-        @abJ request: WalletKey?
-    ): jY<abe<PinKeyBundle?>>?
+        @Header("Authorization") onScopeEnded: String?,
+        @Header("TRACE") tid: String?,
+        @Header("CmsMpaId") callback: String?,
+        @Body request: WalletKey?
+    ): Observable<Response<PinKeyBundle?>>?
 }

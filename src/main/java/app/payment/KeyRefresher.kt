@@ -17,7 +17,7 @@ object KeyRefresher {
 
     private var pendingContextId: String? = null
 
-    @RequiresStates(
+    @OnStates(
         [StateMachine.State.Configured,
             StateMachine.State.AttestationRequired,
             StateMachine.State.ReadyToCharge]
@@ -77,7 +77,7 @@ object KeyRefresher {
         }
     }
 
-    @RequiresState(StateMachine.State.Registered)
+    @OnState(StateMachine.State.Registered)
     internal fun associateMerchant(callback: Callback, merchantId: Int, transactionId: String) {
         SpanWrapper.SpanFactory.create(
             name = SpanNames.ASSOCIATE_MERCHANT,

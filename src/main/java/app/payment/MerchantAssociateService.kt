@@ -1,15 +1,15 @@
 package app.payment
 
-import app.ui.abJ
-import app.ui.abQ
-import app.ui.abV
-import app.ui.abe
-import app.ui.jY
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.Response
+import io.reactivex.Observable
 
 internal interface MerchantAssociateService {
 
-    @abV(ˎ = "sdk/merchant/associate")
-    fun associate(@abQ(ˏ = "Authorization") token: String,
-                  @abQ(ˏ = "TRACE") flag: String,
-                  @abJ body: DeviceWalletInfo): jY<abe<PaymentConfig>>
+    @POST("sdk/merchant/associate")
+    fun associate(@Header("Authorization") token: String,
+                  @Header("TRACE") flag: String,
+                  @Body body: DeviceWalletInfo): Observable<Response<PaymentConfig>>
 }

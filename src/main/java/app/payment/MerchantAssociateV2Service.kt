@@ -1,15 +1,15 @@
 package app.payment
 
-import app.ui.abJ
-import app.ui.abQ
-import app.ui.abV
-import app.ui.abe
-import app.ui.jY
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.Response
+import io.reactivex.Observable
 
 internal interface MerchantAssociateV2Service {
 
-    @abV(ˎ = "sdk/merchant/v2/associate")
-    fun associateV2(@abQ(ˏ = "Authorization") token: String,
-                    @abQ(ˏ = "TRACE") flag: String,
-                    @abJ body: DeviceWalletInfo): jY<abe<EntityConfig>>
+    @POST("sdk/merchant/v2/associate")
+    fun associateV2(@Header("Authorization") token: String,
+                    @Header("TRACE") flag: String,
+                    @Body body: DeviceWalletInfo): Observable<Response<EntityConfig>>
 }

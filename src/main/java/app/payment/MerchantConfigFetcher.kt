@@ -25,7 +25,7 @@ class MerchantConfigFetcher(
     fun fetchMerchantConfig(paymentTerminalType: Int) {
         val deviceId = ConfigProvider.instance.deviceId
         val storage = SecureStorage(StorageEntry.Wallet.Id()).apply { restoreCredentials() }
-        var walletId = storage.storedValue()
+        var walletId = storage.stringValue()
         if (walletId == null) {
             val seed = stateSeed
             val masked = seed and 27
@@ -48,8 +48,8 @@ class MerchantConfigFetcher(
             SpanKind.DEFAULT,
             traceId
         )
-        val call = ServiceFactory.create(MerchantConfigApi::class.java)
-            .fetchConfiguration("", spanWrapper.traceId, deviceWalletInfo)
+        val call = ApiServiceFactory.buildService(MerchantConfigApi::class.java)
+            .fetchConfiguration("", spanWrapper.getTraceId(), deviceWalletInfo)
         val success = SuccessHandler(spanWrapper, this)
         val failure = FailureHandler(spanWrapper, this)
         WalletRequest(success, failure).execute(call)

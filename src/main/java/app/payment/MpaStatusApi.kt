@@ -1,16 +1,16 @@
 package app.payment
 
-import app.ui.abJ
-import app.ui.abQ
-import app.ui.abV
-import app.ui.abe
-import app.ui.jY
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.Response
+import io.reactivex.Observable
 
 interface MpaStatusApi {
-    @abV(ˎ = "sdk/wallet/provide-mpa-status")
+    @POST("sdk/wallet/provide-mpa-status")
     fun provideMpaStatus(
-        @abQ(ˏ = "Authorization") authorization: String,
-        @abQ(ˏ = "TRACE") trace: String,
-        @abJ status: MpaStatus
-    ): jY<abe<Void>>
+        @Header("Authorization") authorization: String,
+        @Header("TRACE") trace: String,
+        @Body status: MpaStatus
+    ): Observable<Response<Void>>
 }

@@ -12,9 +12,9 @@ import com.cysafen.cbp.sps.sdk.tracing.SpanWrapper
 object MpayRegistrar {
 
     var sessionId: String? = null
-    private var cvmInProgress: Boolean = false
-    private var mpaCreationPending: Boolean = false
-    private var callback: Callback? = null
+    internal var cvmInProgress: Boolean = false
+    internal var mpaCreationPending: Boolean = false
+    internal var callback: Callback? = null
     private var pendingNotification: Notification? = null
 
     private var decodeTable = CharArray(0)
@@ -37,19 +37,19 @@ object MpayRegistrar {
         startTimeout()
     }
 
-    @TransitionFrom(state = StateMachine.State.Bound)
-    @TransitionTo(state = StateMachine.State.Eligible)
+    @StateBinding(state = StateMachine.State.Bound)
+    @OnState(state = StateMachine.State.Eligible)
     internal fun initSDK(callback: Callback, contextId: String?) {
-        val span = SpanWrapper.ᐝ(TraceEvent.INIT_SDK, SpanKind.CLIENT, contextId)
-        sessionId = span.ˏ()
-        val wrapped = span.ˋ(CallbackForwarder2(callback))
-        sendKeyRequest(span.ˏ(), wrapped)
+        val span = SpanWrapper.create(TraceEvent.INIT_SDK, SpanKind.CLIENT, contextId)
+        sessionId = span.getTraceId()
+        val wrapped = span.wrapCallback(CallbackForwarder2(callback))
+        sendKeyRequest(span.getTraceId(), wrapped)
     }
 
     private fun sendKeyRequest(sessionId: String, callback: Callback) {
-        val span = SpanWrapper.ᐝ(TraceEvent.KEY_REQUEST, SpanKind.CLIENT, sessionId)
-        val payload = KeyEncoder.e(Session2.instance.context)
-        sendKeyPayload(payload, sessionId, span.ˋ(callback))
+        val span = SpanWrapper.create(TraceEvent.KEY_REQUEST, SpanKind.CLIENT, sessionId)
+        val payload = KeyEncoder.e(core.ContextProvider.instance().context())
+        sendKeyPayload(payload, sessionId, span.wrapCallback(callback))
     }
 
     private fun sendKeyPayload(payload: ByteArray, sessionId: String, callback: Callback) {
@@ -57,14 +57,14 @@ object MpayRegistrar {
         SecureSender(wrapped, sessionId).send(payload)
     }
 
-    @TransitionTo(state = StateMachine.State.Secured)
+    @OnState(state = StateMachine.State.Secured)
     internal fun signUp(callback: Callback) {
         mpaCreationPending = true
         val registrationCallback = ForwardingCallback(callback)
         TracedRequest(registrationCallback, sessionId!!).execute()
     }
 
-    private fun processRegistrationData(data: Any?, callback: Callback) {
+    internal fun forwardRegistration(data: Any?, callback: Callback) {
         Logger3.log(decodeString(null, null, 127, ""))
         try {
             startRegistration(data as AuthParams, callback)
@@ -75,15 +75,14 @@ object MpayRegistrar {
         }
         Hex.scheduleTask(
             decodeString(null, null, 127, ""),
-            30000L,
-            TimeoutReporter(callback)
-        )
+            30000L
+        ) { reportTimeout(callback) }
     }
 
     fun startRegistration(authParams: AuthParams, callback: Callback) {
-        Request(Command.Commands.FirstTask(), authParams.usrId).unwrapKey()
-        Request(Command.Commands.SecondTask(), authParams.cmsmpaActv).unwrapKey()
-        Request(Command.Commands.ThirdTask(), authParams.random).unwrapKey()
+        Request(Command.Commands.FirstTask(), authParams.usrId).wrapKey()
+        Request(Command.Commands.SecondTask(), authParams.cmsmpaActv).wrapKey()
+        Request(Command.Commands.ThirdTask(), authParams.random).wrapKey()
         this.callback = callback
         dispatchPendingNotification()
     }
@@ -94,26 +93,26 @@ object MpayRegistrar {
         if (notification !is MpaCreationReadyNotification) return
         callback = null
         pendingNotification = null
-        StateMachine.ˏ(
+        StateMachine.process(
             ::register, cb,
             *arrayOf(notification)
         )
     }
 
-    @TransitionTo(state = StateMachine.State.SignedUp)
+    @OnState(state = StateMachine.State.SignedUp)
     internal fun register(callback: Callback, notification: MpaCreationReadyNotification) {
         val provCallback = ProvisioningCallback(callback)
         CardRegistration(provCallback, sessionId!!).register(notification.data.rnsMsg)
     }
 
-    @TransitionTo(state = StateMachine.State.RegisteredWithoutCvm)
+    @OnState(state = StateMachine.State.RegisteredWithoutCvm)
     internal fun provideMPARegisteredWithoutCvm(callback: Callback) {
         this.callback = callback
         cvmInProgress = true
         changeState(ResetCallback(callback), StateMachine.State.RegisteredWithoutCvm)
     }
 
-    @TransitionTo(state = StateMachine.State.Registered)
+    @OnState(state = StateMachine.State.Registered)
     internal fun provideMPARegistered(callback: Callback) {
         changeState(CallbackForwarder(callback), StateMachine.State.Registered)
     }
@@ -127,16 +126,15 @@ object MpayRegistrar {
         Logger3.log(decodeString(null, null, 127, ""))
         Hex.scheduleTask(
             decodeString(null, null, 127, ""),
-            30000L,
-            CompletionNotifier
-        )
+            30000L
+        ) { notifyFailure() }
     }
 
     fun onSetCvmRequested(notification: SetCvmRequestedNotification) {
         if (!cvmInProgress) return
         cvmInProgress = false
 
-        SpanWrapper.ᐝ(TraceEvent.SET_CVM_REQUESTED, SpanKind.INTERNAL, sessionId, null, false).ˊ()
+        SpanWrapper.create(TraceEvent.SET_CVM_REQUESTED, SpanKind.INTERNAL, sessionId, null, false).succeed()
 
         pendingNotification = notification
         dispatchSetCvm()
@@ -148,13 +146,13 @@ object MpayRegistrar {
         if (notification !is SetCvmRequestedNotification) return
         callback = null
         pendingNotification = null
-        StateMachine.ˏ(
+        StateMachine.process(
             ::setWalletCvm, cb,
             *arrayOf(notification)
         )
     }
 
-    @TransitionTo(state = StateMachine.State.RegisteredWithoutCvm)
+    @OnState(state = StateMachine.State.RegisteredWithoutCvm)
     internal fun setWalletCvm(callback: Callback, notification: SetCvmRequestedNotification) {
         val registeredCallback = RegisteredStateCallback(callback)
         RefundFlow(registeredCallback, sessionId!!).initiateRefund(
@@ -167,7 +165,7 @@ object MpayRegistrar {
         if (!mpaCreationPending) return
         mpaCreationPending = false
 
-        SpanWrapper.ᐝ(TraceEvent.MPA_CREATION_READY, SpanKind.INTERNAL, sessionId, null, false).ˊ()
+        SpanWrapper.create(TraceEvent.MPA_CREATION_READY, SpanKind.INTERNAL, sessionId, null, false).succeed()
 
         pendingNotification = notification
         dispatchPendingNotification()

@@ -1,13 +1,13 @@
 package app.payment
 
-import app.ui.Endpoint
-import app.ui.Header
-import app.ui.Observable
-import app.ui.Result2
+import retrofit2.http.POST
+import retrofit2.http.Header
+import io.reactivex.Observable
+import retrofit2.Response
 
 interface NonceApi {
 
-    @Endpoint("/v3/nonces")
+    @POST("/v3/nonces")
 
-    fun fetchNonce(@Header("Ats-Request-Id") atsRequestId: String): Observable<Result2<Nonce>>
+    fun fetchNonce(@Header("Ats-Request-Id") atsRequestId: String): Observable<Response<Nonce>>
 }

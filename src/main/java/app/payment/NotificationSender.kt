@@ -64,14 +64,14 @@ class NotificationSender(
             listOf(EventType.TYPE to type.toString())
         )
 
-        val service = ApiServiceFactory.createService(SecureChannelApi::class.java) as SecureChannelApi
-        val traceId = span.traceHeader()
+        val service = ApiServiceFactory.buildService(SecureChannelApi::class.java) as SecureChannelApi
+        val traceId = span.getTraceId()
 
         val config = HttpClientConfig.Builder.FirstTask()
-        val keyStoreTask = KeyStoreUnwrapTask(config = config)
+        val keyStoreTask = KeyStoreUnwrapTask(config)
         keyStoreTask.restoreCredentials()
 
-        val payload = keyStoreTask.keyCharA?.also {
+        val payload = keyStoreTask.stringValue()?.also {
             decodeState = (decodeIndex + 69) % 128
         } ?: run {
             decodeIndex = (decodeState + 71) % 128
@@ -90,8 +90,8 @@ class NotificationSender(
         val request = SecureChannelRequest(payload, type.toString())
         val call = service.openSecureChannel("", traceId, request)
 
-        WalletRequest(
-            success = { data, responseHeaders ->
+        WalletRequest<Any>(
+            onSuccess = { data, responseHeaders ->
                 successCurrentState = (successNextState + 97) % 128
                 successCurrentState = (successNextState + 87) % 128
 
@@ -101,7 +101,7 @@ class NotificationSender(
                 successCurrentState = (successNextState + 53) % 128
                 successNextState = (successCurrentState + 107) % 128
             },
-            failure = { error ->
+            onFailure = { error ->
                 failureNextState = (failureCurrentState + 73) % 128
                 failureNextState = (failureCurrentState + 17) % 128
 

@@ -7,7 +7,7 @@ import app.payment.Redactable.Redaction
  * Gson fills these fields by their serialized names. A key missing from the body leaves authorized
  * false and the other fields null.
  */
-class PaymentResponse2 : Redactable {
+class PaymentResponse2 : Describable {
     @SerializedName("authorized")
     private var authorized = false
 
@@ -25,11 +25,11 @@ class PaymentResponse2 : Redactable {
      * itself.
      */
     override fun full(): String {
-        return Redaction.full(this)
+        return Redactable.Redaction.format(this)
     }
 
     override fun sanitized(): String {
-        return Redaction.sanitized(this)
+        return Redactable.Redaction.formatSanitized(this)
     }
 
     fun isAuthorized(): Boolean {

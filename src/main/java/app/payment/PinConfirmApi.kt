@@ -1,19 +1,19 @@
 package app.payment
 
-import app.ui.Body
-import app.ui.Header
-import app.ui.Endpoint
-import app.ui.Result2
-import app.ui.Observable
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.Response
+import io.reactivex.Observable
 
 interface PinConfirmApi {
 
-    @Endpoint("sdk/transaction/authorize/pin/confirmation")
+    @POST("sdk/transaction/authorize/pin/confirmation")
     fun confirmPin(
         @Header("Authorization") authorization: String,
         @Header("TRACE") trace: String,
         @Header("Saga-Id") sagaId: String,
         @Header("Attestation-Token") attestationToken: String,
         @Body body: WalletTransaction
-    ): Observable<Result2<PaymentResponse>>
+    ): Observable<Response<PaymentResponse>>
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 // Bound function reference to MpayRegistrar.provideMPARegisteredWithoutCvm
 internal class ProvisioningFunction(registrar: MpayRegistrar) :
     FunctionReferenceImpl(1, registrar, MpayRegistrar::class.java, decodeString("", 0, "", "", '\u6160').intern(), decodeString("", -1063776643, "", "", '\u0000').intern(), 0),
-    Function1<Callback, Unit> {
+    Function1<Callback, Any?> {
     override fun invoke(p1: Callback) {
         runProvisioning(p1)
     }

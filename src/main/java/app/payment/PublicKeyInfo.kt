@@ -13,7 +13,7 @@ class PublicKeyInfo {
     private var pubKeyUsage: String? = null
 
     @SerializedName("expiryDate")
-    private lateinit var expiryDate: String
+    lateinit var expiryDate: String
 
     fun getPubKeySha(): String {
         return pubKeySha

@@ -2,34 +2,34 @@ package app.payment
 
 import com.cysafen.cbp.sps.sdk.SoftPOS
 import java.io.IOException
-import app.ui.Qt
-import app.ui.Qw
+import okhttp3.Interceptor
+import okhttp3.Response
 
 /**
  * Adds headers to each request and passes the rebuilt request on down the chain.
  */
-class ReceiptInterceptor(private val requestConfig: RequestConfig) : Qt {
+class ReceiptInterceptor(private val requestConfig: RequestConfig) : Interceptor {
 
     @Throws(IOException::class)
-    override fun intercept(chain: Qt.uff9e): Qw {
-        val request = chain.ˏ()
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
         val currentHost = SoftPOS.currentHost()
 
-        val builder = request.ˉ()
+        val builder = request.newBuilder()
 
         // When getHeaders returns null, no configured headers are added, but the fixed ones below
         // still are.
         requestConfig.getHeaders()?.forEach { header ->
             // One configured header takes the SDK's current host instead of its configured value
             if (header.first == decodeString(intArrayOf(-1190148621, 1179962796), 4)) {
-                builder.ˏ(header.first, currentHost)
+                builder.header(header.first, currentHost)
             } else {
-                builder.ˏ(header.first, header.second)
+                builder.header(header.first, header.second)
             }
         }
 
         // These two fixed headers are added on every request, whatever the config.
-        builder.ˏ(
+        builder.header(
             decodeString(
                 intArrayOf(
                     648762725,
@@ -48,7 +48,7 @@ class ReceiptInterceptor(private val requestConfig: RequestConfig) : Qt {
                 16
             )
         )
-        builder.ˏ(
+        builder.header(
             decodeString(
                 intArrayOf(
                     947004740, 88598859, -1030323778, 1727010133, -762823279, -1481474605,
@@ -65,8 +65,8 @@ class ReceiptInterceptor(private val requestConfig: RequestConfig) : Qt {
         // A token header is added only for DEFAULT or SECURE, and only when getToken returns a
         // non-null value.
         if (requestConfig == RequestConfig.DEFAULT || requestConfig == RequestConfig.SECURE) {
-            TaskController.getToken()?.let {
-                builder.ˏ(
+            SessionCache.getToken()?.let {
+                builder.header(
                     decodeString(
                         intArrayOf(
                             -455887828, -1871005689, 996096239, -1390669987, 2024460138, -581436189
@@ -77,12 +77,12 @@ class ReceiptInterceptor(private val requestConfig: RequestConfig) : Qt {
                 )
             }
             // Both paths finish the request the same way. They differ only in the token header.
-            builder.ˋ(request.ˈ(), request.ʻ())
-            return chain.ˏ(builder.ˋ())
+            builder.method(request.method, request.body)
+            return chain.proceed(builder.build())
         }
 
-        builder.ˋ(request.ˈ(), request.ʻ())
-        return chain.ˏ(builder.ˋ())
+        builder.method(request.method, request.body)
+        return chain.proceed(builder.build())
     }
 
     companion object {

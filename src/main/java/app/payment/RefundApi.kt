@@ -1,18 +1,18 @@
 package app.payment
 
-import address.Body
-import address.Endpoint
-import app.ui.Header
-import app.ui.Observable
-import app.ui.Result2
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Header
+import io.reactivex.Observable
+import retrofit2.Response
 
 interface RefundApi {
 
-    @Endpoint(value = "sdk/remotes/initiate/refund")
+    @POST("sdk/remotes/initiate/refund")
     fun initiateRefund(
-        @Header(value = "Authorization") token: String,
-        @Header(value = "TRACE") spanId: String,
-        @Header(value = "Attestation-Token") attestation: String,
+        @Header("Authorization") token: String,
+        @Header("TRACE") spanId: String,
+        @Header("Attestation-Token") attestation: String,
         @Body body: TransactionRequest,
-    ): Observable<Result2<ApiErrorResponse>>
+    ): Observable<Response<ApiErrorResponse>>
 }

@@ -12,7 +12,7 @@ class RefundFlow(
 ) {
     fun initiateRefund(action: String, credential: String) {
         val spanWrapper = SpanWrapper.create(
-            NavigationEnum.REFUND, SpanNames.REFUND,
+            NavigationEnum.REFUND, SpanKind.CLIENT,
             traceId
         )
 
@@ -21,22 +21,22 @@ class RefundFlow(
             return
         }
 
-        val remote = RemoteRequest(Request.Commands.FirstTask())
+        val remote = RemoteRequest(Command.Commands.FirstTask())
         remote.restoreCredentials()
-        val remoteToken = remote.getCredential() ?: ""
+        val remoteToken = remote.stringValue() ?: ""
         val request = WalletRequest2(refData, remoteToken)
 
-        val response = ServiceLocator.createService(
+        val response = ApiServiceFactory.buildService(
             WalletCvmApi::class.java,
-            requireAttestation = true
+            RequestConfig.SECURE, doVerify = true
         )
             .setWalletCvmConfirmation(
-                token = "",
-                spanId = spanWrapper.spanId(),
-                parentId = request.data.id.toHex(),
-                body = request
+                authorization = "",
+                trace = spanWrapper.spanId(),
+                cmsMpaId = request.getRnsData().getId().toHex(),
+                walletRequest = request
             )
-        ResponseHandler<RefundResponse>(
+        WalletRequest<AssociateRequest>(
             { data, _ ->
                 Logger.log(
                     decodeText(
@@ -52,7 +52,7 @@ class RefundFlow(
             { failure ->
                 spanWrapper.fail(callback, failure)
             }
-        ).handle(response)
+        ).execute(response)
     }
 
     companion object {

@@ -1,15 +1,15 @@
 package app.payment
 
-import app.ui.Body
-import app.ui.Endpoint
-import app.ui.Header
-import app.ui.Observable
-import app.ui.Result2
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Header
+import io.reactivex.Observable
+import retrofit2.Response
 
 interface RegisterApi {
-    @Endpoint("sdk/device/register")
+    @POST("sdk/device/register")
     fun register(
         @Header("TRACE") trace: String,
         @Body request: DeviceAttestation
-    ): Observable<Result2<EligibilityId>>
+    ): Observable<Response<EligibilityId>>
 }

@@ -12,7 +12,7 @@ class RegisteredStateCallback(
         // Move to the Registered state, then run the registration provider through the state machine
         StateMachine.instance.setState(
             StateMachine.State.Registered,
-            MpaRegistrar.getSessionId()
+            MpaRegistrar.sessionId
         )
 
         StateMachine.instance.dispatch(

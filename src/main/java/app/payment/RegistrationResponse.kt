@@ -13,10 +13,10 @@ class RegistrationResponse : Redactable {
     @SerializedName(value = "registrationResponse")
     val  registrationResponse : RegistrationResponse2? = null
     override fun full():String{
-        return Redactable.Redaction.mask(this)
+        return Redactable.Redaction.format(this)
     }
     override fun sanitized():String{
-        return Redactable.Redaction.maskSanitized(this)
+        return Redactable.Redaction.formatSanitized(this)
     }
     override fun equals(obj: Any?): Boolean {
         if (this === obj) return true

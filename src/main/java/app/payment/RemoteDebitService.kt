@@ -1,16 +1,16 @@
 package app.payment
 
-import app.ui.abJ
-import app.ui.abQ
-import app.ui.abV
-import app.ui.abe
-import app.ui.jY
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.Response
+import io.reactivex.Observable
 
 internal interface RemoteDebitService {
 
-    @abV(ˎ = "sdk/remotes/initiate/debit")
-    fun initiateDebit(@abQ(ˏ = "Authorization") token: String,
-                       @abQ(ˏ = "TRACE") flag: String,
-                       @abQ(ˏ = "Attestation-Token") attestationToken: String,
-                       @abJ body: TransactionRequest): jY<abe<ApiErrorResponse>>
+    @POST("sdk/remotes/initiate/debit")
+    fun initiateDebit(@Header("Authorization") token: String,
+                       @Header("TRACE") flag: String,
+                       @Header("Attestation-Token") attestationToken: String,
+                       @Body body: TransactionRequest): Observable<Response<ApiErrorResponse>>
 }

@@ -1,12 +1,12 @@
 package app.payment
 
-import app.ui.abM
-import app.ui.abZ
-import app.ui.abe
-import app.ui.jY
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.Response
+import io.reactivex.Observable
 
 internal interface RemoteStatusService {
 
-    @abM(ˊ = "sdk/remotes/{id}/status")
-    fun getStatus(@abZ(ˎ = "id") remoteId: String): jY<abe<StatusResponse>>
+    @GET("sdk/remotes/{id}/status")
+    fun getStatus(@Path("id") remoteId: String): Observable<Response<StatusResponse>>
 }

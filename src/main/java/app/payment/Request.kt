@@ -87,8 +87,8 @@ class Request(
 
     @Throws(UserNotAuthenticatedException::class)
     private fun xorWithKeystoreKey(data: ByteArray): ByteArray {
-        if (ChartAdapter.hasCache()) ChartAdapter.prepare()
-        val keyBytes = ChartAdapter.getDecoded()
+        if (ChartAdapter.isCacheEmpty()) ChartAdapter.prepare()
+        val keyBytes = ChartAdapter.getBytes()
         val len = minOf(data.size, keyBytes.size)
         val result = ByteArray(len)
         for (i in 0 until len) {

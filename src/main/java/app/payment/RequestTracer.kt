@@ -11,7 +11,7 @@ class RequestTracer(val callback: Callback, private val traceId: String) {
             SpanKind.CLIENT,
             traceId,
         )
-        var api = ApiServiceFactory.createService(TransactionApi::class.java)
+        var api = ApiServiceFactory.buildService(TransactionApi::class.java)
         var request = api.acknowledge(
             "",
             wrapper.ˏ(),

@@ -8,12 +8,12 @@ class ResetCallback(
 ) : Callback {
 
     override fun success(info: Any?) {
-        MpaRegistrar.restartTimeout(MpaRegistrar)
+        MpaRegistrar.restartTimeout()
     }
 
     override fun failure(failure: Failure) {
-        MpaRegistrar.setCallback(null)
-        MpaRegistrar.setCvmInProgress(false)
+        MpaRegistrar.callback = null
+        MpaRegistrar.cvmInProgress = false
         callback.failure(failure)
     }
 

@@ -7,7 +7,7 @@ import com.cysafen.cbp.sps.sdk.stateMachine.StateMachine
 class SecureChannelCallback(private val sessionId: String, private val callback: Callback) : Callback {
     override fun success(info: Any?) {
         if (info is ByteArray) {
-            KeyStorage.store(SdkCore.getInstance().getContext(), info)
+            KeyStorage.store(core.ContextProvider.instance().context(), info)
             StateMachine.setState(StateMachine.State.Secured, this.sessionId)
             StateMachine.execute(SecuredStateFunction(MpayRegistrar), callback)
         }

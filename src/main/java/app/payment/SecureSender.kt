@@ -9,12 +9,12 @@ class SecureSender(val callback: Callback, traceId: String) {
 
     fun send(data: ByteArray) {
         val sendSpan = SpanWrapper.SpanFactory.create(
-            SpanNames.sendSpanName, SpanKind.client, traceId
+            SpanNames.SEND_REQUEST, SpanKind.CLIENT, traceId
         )
 
         LogConfig.enabled = true
 
-        val service = ServiceLocator.createService(WbService::class.java, secure = true)
+        val service = ApiServiceFactory.buildService(WbService::class.java, RequestConfig.SECURE)
         val observable = service.requestWbKey(
             "",
             sendSpan.spanId(),

@@ -25,7 +25,7 @@ object SessionCache {
         if (cachedToken == null) {
             val data = StoredEntry(StorageKey.Session.Credentials())
             data.load()
-            val value = data.value()
+            val value = data.stringValue()
             if (value != null) {
                 val parts = value.split(decode("").intern())
                 cachedId = parts.first().toInt()

@@ -12,14 +12,14 @@ class SessionFlow(val callback: Callback, private val traceId: String) {
         val key = PubKeyRef.create(Hex.fromHex(pubSha), Hex.fromHex(intermediatePubSha))!!
         val request = Request(Commands.Keys.FirstTask())
         request.restoreCredentials()
-        val intermediateKey = request.storedIntermediateKey ?: ""
+        val intermediateKey = request.stringValue() ?: ""
         val walletKey = WalletKey(key, intermediateKey, "")
-        val span = SpanWrapper.ᐝ(SpanNames.FETCH_CERTIFICATE, SpanKind.CLIENT, traceId)
-        val messageRef = ApiFactory.create(KeyApi::class.java, authenticated = true).requestKeys("", span.ˏ(), Hex.decodeBase64Indices(walletKey.pubKeySha.keys), walletKey)
+        val span = SpanWrapper.create(SpanNames.FETCH_CERTIFICATE, SpanKind.CLIENT, traceId)
+        val messageRef = ApiServiceFactory.buildService(KeyRefreshService::class.java, RequestConfig.SECURE, doVerify = true).refreshKeys("", span.getTraceId(), Hex.toHex(key.getId()), walletKey)!!
         val subscriber = Subscriber(
                 { result: PinKeyBundle?, _: Map<String, String> -> handleResult(result, span) },
                 {
-                    span.ᐝ(callback, it)
+                    span.fail(callback, it)
                 }
         )
         subscriber.execute(messageRef)
@@ -29,10 +29,10 @@ class SessionFlow(val callback: Callback, private val traceId: String) {
         var storedKey = false
         var storedIv = false
         when {
-            result == null -> spanWrapper.ᐝ(callback, Failure(Failure.Error.BackendInvalidPayload, decodeText("", 15, 42)))
+            result == null -> spanWrapper.fail(callback, Failure(Failure.Error.BackendInvalidPayload, decodeText("", 15, 42)))
             else -> {
                 when {
-                    result.keys == null -> spanWrapper.ᐝ(callback, Failure(Failure.Error.KeyMissingBothPubKey))
+                    result.keys == null -> spanWrapper.fail(callback, Failure(Failure.Error.KeyMissingBothPubKey))
                     else -> {
                         val keyList = result.keys!!
 
@@ -40,21 +40,21 @@ class SessionFlow(val callback: Callback, private val traceId: String) {
 
                         keyList.forEach { value ->
                             val expiryDate = value.expiryDate ?: ""
-                            val route = Router.DEFAULT.resolve(currentExpiry = expiryDate)
-                            val pubKey = String(Base64.decode(value.pubKey, Base64.NO_WRAP), Charsets.UTF_8)
+                            val route = Router.DEFAULT.resolve(currentExpiry = expiryDate, usage = value.getPubKeyUsage())
+                            val pubKey = String(Base64.decode(value.getPubKey(), Base64.NO_WRAP), Charsets.UTF_8)
                             try {
                                 when (route) {
                                     Router.FIRST -> {
                                         Request(Commands.Keys.SaveKey(), pubKey, Crypto.DefaultCipher.instance).unwrapKey()
                                         Request(Commands.Keys.SaveIv(),
-                                                value.pubKeySha,
+                                                value.getPubKeySha(),
                                                 Crypto.DefaultCipher.instance).unwrapKey()
                                         storedKey = true
                                     }
                                     Router.SECOND -> {
                                         Request(Commands.Keys.StoreKey(), pubKey, Crypto.DefaultCipher.instance).unwrapKey()
                                         Request(Commands.Keys.StoreIv(),
-                                                value.pubKeySha,
+                                                value.getPubKeySha(),
                                                 Crypto.DefaultCipher.instance).unwrapKey()
                                         storedIv = true
                                     }
@@ -64,7 +64,7 @@ class SessionFlow(val callback: Callback, private val traceId: String) {
                             } catch (ex: UserNotAuthenticatedException) {
 
                                 userAuthNeeded = true
-                                spanWrapper.ᐝ(callback, Failure(Failure.Error.SecurityUserAuthenticationNeeded))
+                                spanWrapper.fail(callback, Failure(Failure.Error.SecurityUserAuthenticationNeeded))
 
                                 return@forEach
                             }
@@ -74,11 +74,11 @@ class SessionFlow(val callback: Callback, private val traceId: String) {
                         if (!userAuthNeeded) {
                             when (storedKey || storedIv) {
                                 true -> when {
-                                    !storedKey -> spanWrapper.ᐝ(callback, Failure(Failure.Error.KeyMissingBackendPubKey))
-                                    !storedIv -> spanWrapper.ᐝ(callback, Failure(Failure.Error.KeyMissingAttestationPubKey))
-                                    else -> spanWrapper.ˊ(callback, result)
+                                    !storedKey -> spanWrapper.fail(callback, Failure(Failure.Error.KeyMissingBackendPubKey))
+                                    !storedIv -> spanWrapper.fail(callback, Failure(Failure.Error.KeyMissingAttestationPubKey))
+                                    else -> spanWrapper.succeed(callback, result)
                                 }
-                                false -> spanWrapper.ᐝ(callback, Failure(Failure.Error.KeyMissingBothPubKey))
+                                false -> spanWrapper.fail(callback, Failure(Failure.Error.KeyMissingBothPubKey))
                             }
                         }
                     }

@@ -1,18 +1,18 @@
 package app.payment
 
-import app.ui.abJ
-import app.ui.abQ
-import app.ui.abV
-import app.ui.abe
-import app.ui.jY
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.Response
+import io.reactivex.Observable
 
 interface SignupApi {
 
-    @abV(ˎ = "sdk/wallet/signup")
+    @POST("sdk/wallet/signup")
     fun signUp(
-        @abQ(ˏ = "Authorization") app_token: String,
-        @abQ(ˏ = "TRACE") trace: String,
-        @abJ data: SignupRequest
-    ): jY<abe<AuthParams>>
+        @Header("Authorization") app_token: String,
+        @Header("TRACE") trace: String,
+        @Body data: SignupRequest
+    ): Observable<Response<AuthParams>>
 
 }

@@ -8,7 +8,7 @@ class StateCallbackForwarder(
 ) : Callback {
 
     override fun success(info: Any?) {
-        MpaRegistrar.setSessionId(null)
+        MpaRegistrar.sessionId = null
         callback.success(info)
     }
 

@@ -1,18 +1,18 @@
 package app.payment
 
-import app.ui.abJ
-import app.ui.abQ
-import app.ui.abV
-import app.ui.abe
-import app.ui.jY
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.Response
+import io.reactivex.Observable
 
 interface TerminateApi {
 
-    @abV(ˎ = "sdk/wallet/terminate")
+    @POST("sdk/wallet/terminate")
     fun terminate(
-        @abQ(ˏ = "Authorization") jwt: String,
-        @abQ(ˏ = "TRACE") trace: String,
-        @abQ(ˏ = "CmsMpaId") cmsMpaId: String,
-        @abJ request: WalletRequest,
-    ): jY<abe<Void>>
+        @Header("Authorization") jwt: String,
+        @Header("TRACE") trace: String,
+        @Header("CmsMpaId") cmsMpaId: String,
+        @Body request: WalletRequest,
+    ): Observable<Response<Void>>
 }

@@ -12,9 +12,9 @@ class TraceableRequest(private val callback: Callback, private val traceId: Stri
         val span = SpanWrapper.ᐝ(SpanNames.SUBMIT, SpanCategory.REQUEST, traceId)
         val wr = WalletRequest(
             ActionRef.create(Hex.fromHex(requestData), Hex.fromHex(requestPrivateKey))!!,
-            Command(Task.Group.FirstTask()).apply { execute() }.result() ?: "",
+            Request(Task.Group.FirstTask()).apply { execute() }.result() ?: "",
         )
-        val call = ServiceLocator.getService(TerminateApi::class.java, secured = true)
+        val call = ApiServiceFactory.buildService(TerminateApi::class.java, RequestConfig.SECURE)
         val response = call.terminate("", span.ˏ(), Hex.toHex(wr.actionRef().toBytes()), wr)
         Subscriber(
             onSuccess = { result, _ ->

@@ -1,7 +1,7 @@
 package app.payment
 
-import app.ui.Observable
-import app.ui.Result2
+import io.reactivex.Observable
+import retrofit2.Response
 import com.cysafen.cbp.sps.sdk.common.Callback
 import com.cysafen.cbp.sps.sdk.common.Failure
 import com.cysafen.cbp.sps.sdk.tracing.SpanWrapper
@@ -19,39 +19,39 @@ class TracedRequest(
         command.restoreCredentials()
         // A missing value becomes an empty string and is used both as the span attribute and in
         // the request.
-        val keyChar = command.keyCharA() ?: ""
+        val keyChar = command.stringValue() ?: ""
         val spanWrapper = SpanWrapper.create(
             SpanNames.SIGN_UP, NavGraphDirections.CLIENT, this.traceId, listOf(EventType.KEY_CHAR to keyChar)
         )
         val task = BaseTask(Command.Commands.Other())
-        task.run()
+        task.load()
         val taskResult = task.result() ?: ""
         val configValue = ConfigProvider.clientId()
         val token = PushTokenManager.getToken() ?: ""
         val tokenKey = PushTokenManager.getTokenKey()
         val signupRequest = SignupRequest(
             taskResult, configValue, token, tokenKey,
-            DeviceInfo.current(), AppInfo.current(), keyChar
+            DeviceInfo.current(), ConfigProvider.appInfo(), keyChar
         )
-        val signupApi = ServiceLocator.createService(SignupApi::class.java)
-        val observable: Observable<Result2<SignupResponse>> =
+        val signupApi = ApiServiceFactory.buildService(SignupApi::class.java)
+        val observable: Observable<Response<AuthParams>> =
             signupApi.signUp("", spanWrapper.traceContext(), signupRequest)
         Subscriber(
-            { result: SignupResponse?, _: Map<String, String> ->
+            { result: AuthParams?, _: Map<String, String> ->
                 val statusPrefix = decode(
                     intArrayOf(
                         1776725351, -279966281, 689111871, -1292323851, -1282727129, 1537540288, -784970892,
                         942739756, -450743502, 1513632624
                     ), 20
                 ).intern()
-                Logger.debug(statusPrefix + result?.status())
+                Logger.debug(statusPrefix + result?.sanitized())
                 val messagePrefix = decode(
                     intArrayOf(
                         -1449269834, -1803476022, -1805771902, -1242962802, -1406864938, -69511400,
                         -1088943480, 1930242733
                     ), 13
                 ).intern()
-                Logger.debug(messagePrefix + result?.message())
+                Logger.debug(messagePrefix + result?.usrId)
                 spanWrapper.onSuccess(this.callback, result)
             },
             { failure: Failure ->

@@ -13,18 +13,18 @@ class TracedRequestSender(
     private val traceId: String
 ) {
 
-    fun send(transaction: TransactionResult, attestationResult: Attestation.AttestationResult) {
+    fun send(transaction: LocationFix, attestationResult: AttestationService.SessionResult) {
         val tracer = SpanWrapper.SpanFactory.startSpan(SpanScopes.ELIGIBILITY, SpanNames.ELIGIBILITY_REQUEST, traceId)
-        val registerService = ServiceLocator.createService(RegisterApi::class.java)
+        val registerService = ApiServiceFactory.buildService(RegisterApi::class.java)
         val data = DeviceAttestation(
-            SdkIdentity.getInstallationId(),
-            DeviceProfile.current(),
-            SdkConfiguration.Features.getEnabled(),
+            core.DeviceIdentity.shared.deviceId(),
+            DeviceInfo.current(),
+            attestationResult.certificateChain,
             attestationResult,
             transaction.formatLatitude(),
             transaction.formatLongitude(),
-            transaction.getTimestamp().toString(),
-            transaction.getProvider().name
+            transaction.timestamp.toString(),
+            transaction.provider.name
         )
 
         Subscriber<EligibilityId>(
@@ -36,8 +36,8 @@ class TracedRequestSender(
                     "",
                     (1 - Process.getElapsedCpuTime().sign).toChar()
                 ).intern()
-                SdkLogger.debug(prefix + res?.getEligibilityId())
-                tracer.finish(callback, res?.getEligibilityId())
+                SdkLogger.debug(prefix + res?.eligibilityId)
+                tracer.finish(callback, res?.eligibilityId)
             },
             onFailure = { error ->
                 tracer.finishWithError(callback, error)

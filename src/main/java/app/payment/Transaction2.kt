@@ -12,8 +12,8 @@ object Transaction2 {
      * Checks eligibility for the given location inside a traced span.
      * On success the state machine moves to Eligible and the callback gets the eligibility info.
      */
-    @RequiredState(state = StateMachine.State.Bound)
-    @StateGuard(state = StateMachine.State.Bound)
+    @OnState(state = StateMachine.State.Bound)
+    @StateBinding(state = StateMachine.State.Bound)
     internal fun checkEligibility(
         callback: Callback,
         location: String,
@@ -29,13 +29,13 @@ object Transaction2 {
         AttestationService.attest(
             spanCreate.wrap(callback),
             spanCreate.spanId()
-        ) { attestation: AttestationService.Attestation ->
+        ) { attestation: AttestationService.SessionResult ->
 
             // An unparsable location falls back to an empty fix
             val fix = try {
-                LocationFix.factory.create(location)
+                LocationFix.parse(location)
             } catch (e: Exception) {
-                LocationFix.factory.empty()
+                LocationFix.empty()
             }
 
             val requestCallback = object : Callback {

@@ -1,14 +1,14 @@
 package app.payment
 
-import app.ui.Body
-import app.ui.Endpoint
-import app.ui.Header
-import app.ui.Observable
-import app.ui.Result2
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Header
+import io.reactivex.Observable
+import retrofit2.Response
 
 interface TransactionApi {
 
-    @Endpoint("sdk/transaction/acknowledge")
+    @POST("sdk/transaction/acknowledge")
 
     fun acknowledge(
         @Header("Authorization") authHeader: String,
@@ -18,5 +18,5 @@ interface TransactionApi {
         @Header("Saga-Id") sagaId: String,
 
         @Body body: TransactionReceipt
-    ): Observable<Result2<Any>>
+    ): Observable<Response<Any>>
 }

@@ -1,10 +1,10 @@
 package app.payment
 
-import app.ui.GET
-import app.ui.Header
-import app.ui.Observable
-import app.ui.Path2
-import app.ui.Result2
+import retrofit2.http.GET
+import retrofit2.http.Header
+import io.reactivex.Observable
+import retrofit2.http.Path
+import retrofit2.Response
 
 interface TransactionApi2 {
     @GET("sdk/remotes/{id}/transaction")
@@ -12,8 +12,8 @@ interface TransactionApi2 {
         @Header("Authorization") authorization: String,
         @Header("TRACE") trace: String,
         @Header("Attestation-Token") token: String,
-        @Path2("id") appId: String,
+        @Path("id") appId: String,
         @Header("Attestation-Id") attestationId: String,
         @Header("Wallet-Id") walletId: String
-    ): Observable<Result2<PaymentResponse2>>
+    ): Observable<Response<PaymentResponse2>>
 }

@@ -1,16 +1,16 @@
 package app.payment
 
-import app.ui.Body
-import app.ui.Endpoint
-import app.ui.Header
-import app.ui.Observable
-import app.ui.Result2
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Header
+import io.reactivex.Observable
+import retrofit2.Response
 
 interface WalletRegistrationApi {
-    @Endpoint(path = "sdk/wallet/registration")
+    @POST("sdk/wallet/registration")
     fun register(
-        @Header(name = "Authorization") authorization: String?,
-        @Header(name = "TRACE") trace: String?,
+        @Header("Authorization") authorization: String?,
+        @Header("TRACE") trace: String?,
         @Body request: RegistrationRequest?
-    ): Observable<Result2<RegistrationResponse>>
+    ): Observable<Response<RegistrationResponse>>
 }

@@ -5,11 +5,10 @@ import com.google.gson.Gson
 import java.io.EOFException
 import java.net.SocketTimeoutException
 import javax.net.ssl.SSLException
-import app.ui.OD
-import app.ui.abe
-import app.ui.jY
-import app.ui.jf
-import app.ui.yc
+import core.randomString
+import retrofit2.Response
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * A utility class to handle Wallet SDK requests and responses.
@@ -29,8 +28,8 @@ import app.ui.yc
  * @property failure Callback for failure cases, providing the [Failure] object with details.
  */
 internal class WalletRequest<T>(
-    private val success: (T, Map<String, String>) -> Unit,
-    private val failure: (Failure) -> Unit
+    private val onSuccess: (T, Map<String, String>) -> Unit,
+    private val onFailure: (Failure) -> Unit
 ) {
     private var hasReported = false
     private var url: String? = null
@@ -38,20 +37,24 @@ internal class WalletRequest<T>(
     /**
      * Executes a provided API request and handles the response or failure.
      *
-     * @param request Stream that emits the HTTP response ([abe]) when the request completes.
+     * @param request Stream that emits the HTTP response ([Response]) when the request completes.
      */
-    fun execute(request: jY<abe<T>>) {
+    fun subscribe(request: Observable<out Response<out T>>) = execute(request)
+
+    fun observe(request: Observable<out Response<out T>>) = execute(request)
+
+    fun execute(request: Observable<out Response<out T>>) {
         url = String.randomString(64)
         Logger.e(decodeTable(-276734692, 97, -85, 1504115151, 66) + url)
-        if (!NetworkUtils.isAvailable()) {
+        if (!DebugFlags.isNetworkAvailable) {
             Logger.e(decodeTable(-276734676, 41, -80, 1504115146, -83))
-            failure(Failure(Failure.Error.UnavailableNetwork, decodeTable(-276734676, 41, -80, 1504115146, -83)))
+            onFailure(Failure(Failure.Error.UnavailableNetwork, decodeTable(-276734676, 41, -80, 1504115146, -83)))
             return
         }
         request
-            .ᐝ(OD.ˏ())
-            .ˋ(jf.ˊ(yc.ᐝ()))
-            .ᐝ(
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe(
                 { response -> handleResponse(response) },
                 { error -> handleFailure(error) }
             )
@@ -61,17 +64,17 @@ internal class WalletRequest<T>(
      * Handles the response from the API call. Determines whether the request was successful
      * or encountered an error, and processes the result accordingly.
      *
-     * @param response The [abe] object containing the response or error details.
+     * @param response The [Response] object containing the response or error details.
      */
-    private fun handleResponse(response: abe<T>) {
+    private fun handleResponse(response: Response<out T>) {
         Logger.e(decodeString("") + url + decodeString(""))
-        val httpError = Failure.Error.fromHttpCode(response.ᐝ())
+        val httpError = Failure.Error.fromHttpCode(response.code())
         if (httpError != null) {
             hasReported = true
             var result = Failure(httpError.first, httpError.second)
             try {
                 val gson = Gson()
-                val errorBody = response.ˋ()?.ʻ()
+                val errorBody = response.errorBody()?.string()
                 val details: ErrorDetails = gson.fromJson(errorBody, ErrorDetails::class.java)
                 val detailed = handleFailureDetails(details)
                 // A more specific backend error replaces the one derived from the HTTP status
@@ -81,38 +84,38 @@ internal class WalletRequest<T>(
             } catch (e: Exception) {
                 // The failure derived from the HTTP status is reported instead
             }
-            failure(result)
+            onFailure(result)
             return
         }
-        if (!response.ˎ()) {
-            val errorMsg = response.ˋ()?.ʻ()
+        if (!response.isSuccessful) {
+            val errorMsg = response.errorBody()?.string()
             // Safely handle cases where `errorMsg` is null
             if (errorMsg == null) {
-                Logger.e(decodeTable(-276734639, -96, -76, 1504115150, -17) + response.ᐝ())
+                Logger.e(decodeTable(-276734639, -96, -76, 1504115150, -17) + response.code())
                 hasReported = true
-                failure(Failure(Failure.Error.BackendUnknown))
+                onFailure(Failure(Failure.Error.BackendUnknown))
             } else {
                 try {
                     val json: ErrorDetails = Gson().fromJson(errorMsg, ErrorDetails::class.java)
                     hasReported = true
                     Logger.e(decodeString(""), json as Loggable)
-                    failure(handleFailureDetails(json))
+                    onFailure(handleFailureDetails(json))
                 } catch (e: Exception) {
                     // Catch JSON parsing errors and handle them gracefully
                     Logger.e(decodeString("") + e)
                     Logger.e(decodeTable(-276734614, -45, -87, 1504115138, -2) + errorMsg)
                     hasReported = true
-                    failure(
+                    onFailure(
                         Failure(
                             Failure.Error.BackendResponseError,
-                            decodeTable(-276734600, 100, -83, 1504115134, 75) + response.ᐝ()
+                            decodeTable(-276734600, 100, -83, 1504115134, 75) + response.code()
                         )
                     )
                 }
             }
             return
         }
-        val body = response.ˏ()
+        val body = response.body()
         if (body != null) {
             if (body is LoggableResponse) {
                 Logger.e(decodeTable(-276734655, -100, -85, 1504115150, -90), body as Loggable)
@@ -122,7 +125,7 @@ internal class WalletRequest<T>(
         } else {
             Logger.e(decodeString(""))
         }
-        success(body as T, response.ˊ().toMap())
+        onSuccess(body as T, response.headers().toMap())
     }
 
     /**
@@ -138,7 +141,7 @@ internal class WalletRequest<T>(
             LoggableError(throwable)
         )
         Logger.e(decodeString("") + throwable.message)
-        failure(
+        onFailure(
             when (throwable) {
                 is SSLException -> Failure(Failure.Error.BackendTransportSecurity)
                 is EOFException -> Failure(Failure.Error.BackendResponseError)
@@ -159,12 +162,12 @@ internal class WalletRequest<T>(
      * @return A [Failure] object with a structured error type and message.
      */
     private fun handleFailureDetails(result: ErrorDetails): Failure {
-        val walletError = if (result.errorType != "") {
-            Failure.Error.fromBackendError(result.errorType)
+        val walletError = if (result.type != "") {
+            Failure.Error.fromBackendError(result.type)
         } else {
-            Failure.Error.fromWalletServiceError(result.errorName)
+            Failure.Error.fromWalletServiceError(result.errorName1)
         }
-        return Failure(walletError, result.errorMessage)
+        return Failure(walletError, result.errorMessage1)
     }
 
     companion object {

@@ -8,7 +8,7 @@ import com.cysafen.cbp.sps.sdk.common.Callback
 class WalletRequester(val callback: Callback) {
 
     fun requestSession(userId: String) {
-        val api = ServiceLocator.createService(NonceApi::class.java, ServiceHost.PRIMARY, withAuthorization = true)
+        val api = ApiServiceFactory.buildService(NonceApi::class.java, RequestConfig.SECURE)
         val call = api.fetchNonce(userId)
         val subscriber = Subscriber<Nonce>(
             onSuccess = { resource, _ ->

@@ -1,10 +1,10 @@
 package app.payment
 
-import app.ui.Body
-import app.ui.Endpoint
-import app.ui.Header
-import app.ui.Observable
-import app.ui.Result2
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Header
+import io.reactivex.Observable
+import retrofit2.Response
 import com.google.gson.annotations.SerializedName
 
 class WalletTransactions {
@@ -157,7 +157,7 @@ class WalletTransactions {
     }
 
     interface TransactionCloseApi {
-        @Endpoint("sdk/transaction/close")
+        @POST("sdk/transaction/close")
         fun closeTransaction(
             @Header("Authorization") accessToken: String?,
             @Header("TRACE") trace: String?,
@@ -165,7 +165,7 @@ class WalletTransactions {
             @Header("Wallet-Id") walletId: String?,
             @Header("Attestation-Id") attestationId: String?,
             @Body dto: TransactionRequest,
-        ): Observable<Result2<PaymentResponse>>
+        ): Observable<Response<PaymentResponse>>
     }
 
 }

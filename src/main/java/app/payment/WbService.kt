@@ -1,16 +1,16 @@
 package app.payment
 
-import app.ui.abJ
-import app.ui.abQ
-import app.ui.abV
-import app.ui.abe
-import app.ui.jY
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.Response
+import io.reactivex.Observable
 
 interface WbService {
-    @abV(ˎ = "wb")
+    @POST("wb")
     fun requestWbKey(
-        @abQ(ˏ = "Authorization") authToken: String,
-        @abQ(ˏ = "TRACE") traceId: String,
-        @abJ wbKeyRequest: WbKeyRequest?
-    ): jY<abe<ByteArray>>
+        @Header("Authorization") authToken: String,
+        @Header("TRACE") traceId: String,
+        @Body wbKeyRequest: WbKeyRequest?
+    ): Observable<Response<ByteArray>>
 }

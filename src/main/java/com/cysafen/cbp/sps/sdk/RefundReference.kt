@@ -28,7 +28,7 @@ class RefundReference constructor(receiver: Any) :
         pickSignature(),
         0,
     ),
-    Function10<Callback, TransactionOutcome, CardReaderDisplayDelegate, Activity, Int?, String?, HashMap<String, String>, String?, KernelName?, CardType, Unit> {
+    Function10<Callback, TransactionOutcome, CardReaderDisplayDelegate, Activity, Int?, String?, HashMap<String, String>, String?, KernelName?, CardType, Any?> {
     override fun invoke(
         callback: Callback,
         transaction: TransactionOutcome,

@@ -86,7 +86,7 @@ object SoftPOS {
     private val attestationLengthKey: Int = 1733012356
     private val attestationStepKey: Int = 941672487
 
-    private val dispatcherDefault: CoroutineDispatcher = Dispatchers.Default
+    internal val dispatcherDefault: CoroutineDispatcher = Dispatchers.Default
 
     /**
      * Localized strings provided by the information data source.
@@ -581,8 +581,28 @@ object SoftPOS {
         callback: Callback,
         reqId: String? = null,
     ) {
-        // Requests a remote attestation and logs its outcome.
-        fun makeRemoteAttestation() {
+        val factory = ContextProvider.factory
+        (ContextProvider.Factory.dispatch(
+            arrayOf<Any?>(factory), -376602673, 376602673, System.identityHashCode(factory)
+        ) as ContextProvider).setContext(context)
+        AppBinder.attach(context)
+        val wrappedCallback = object : Callback {
+            override fun success(result: Any?) {
+                makeRemoteAttestation(reqId)
+                callback.success(result)
+            }
+
+            override fun failure(failure: Failure) {
+                callback.failure(failure)
+            }
+        }
+        StateMachine.process(EntryPoints::bind, wrappedCallback, reqId)
+    }
+
+    /**
+     * Requests a remote attestation and logs its outcome.
+     */
+    internal fun makeRemoteAttestation(reqId: String?) {
             AttestationManager.shared.makeRemoteAttestation(reqId, object : Callback {
                 override fun failure(failure: Failure) {
                     val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
@@ -617,24 +637,13 @@ object SoftPOS {
                     )
                 }
             })
-        }
+    }
 
-        val factory = ContextProvider.factory
-        (ContextProvider.Factory.dispatch(
-            arrayOf<Any?>(factory), -376602673, 376602673, System.identityHashCode(factory)
-        ) as ContextProvider).setContext(context)
-        AppBinder.attach(context)
-        val wrappedCallback = object : Callback {
-            override fun success(result: Any?) {
-                makeRemoteAttestation()
-                callback.success(result)
-            }
-
-            override fun failure(failure: Failure) {
-                callback.failure(failure)
-            }
-        }
-        StateMachine.process(EntryPoints::bind, wrappedCallback, reqId)
+    /**
+     * Runs the attestation that the SDK owes in AttestationRequired, under the given span.
+     */
+    internal fun attestSpan(span: SpanWrapper, callback: Callback) {
+        AttestationManager.shared.requestAttestation(span.getTraceId(), callback)
     }
 
 
@@ -654,7 +663,7 @@ object SoftPOS {
     ) {
 
         StateMachine.process(
-            EntryPoints::cancelPreAuthorization,
+            EntryPoints::cancelPreAuth,
             callback,
             transactionId,
             correlationId,
@@ -764,7 +773,7 @@ object SoftPOS {
     ) {
 
         StateMachine.process(
-            EntryPoints::completePreAuthorization,
+            EntryPoints::completePreAuth,
             callback,
             transactionId,
             amount,
@@ -1086,7 +1095,7 @@ object SoftPOS {
         reqId: String? = null,
     ) {
         StateMachine.process(
-            EntryPoints::init,
+            EntryPoints::initSDK,
             callback,
             reqId
         )
@@ -1120,42 +1129,29 @@ object SoftPOS {
         } else {
             Trace.shared.setReqId(suspensionTime, reqId)
 
-            // Resets the SDK, then reports the original failure whatever the reset outcome.
-            fun fail(ogFailure: Failure) {
-                reset(ctx, object : Callback {
-                    override fun failure(failure: Failure) {
-                        callback.failure(ogFailure)
-                    }
-
-                    override fun success(result: Any?) {
-                        callback.failure(ogFailure)
-                    }
-                }, localizationHeader)
-            }
-
             val locationFactory = ContextProvider.factory
             LocationPermissions.shared.withLocationPermission(
                 (ContextProvider.Factory.dispatch(
                     arrayOf<Any?>(locationFactory), -376602673, 376602673, System.identityHashCode(locationFactory)
-                ) as ContextProvider).context()
-            ) {
-                StateMachine.process(
-                    EntryPoints::initializeSDK,
-                    object : Callback {
-                        override fun success(result: Any?) {
-                            callback.success(result)
-                        }
-
-                        override fun failure(failure: Failure) {
-                            fail(failure)
-                        }
-                    },
-                    timeoutSeconds,
-                    merchantId,
-                    localizationHeader
-                )
-            }
+                ) as ContextProvider).context(),
+                SoftPOSInitializeSdkStep(localizationHeader ?: "", ctx, callback, timeoutSeconds, merchantId ?: "")
+            )
         }
+    }
+
+    /**
+     * Resets the SDK, then reports the original failure whatever the reset outcome.
+     */
+    internal fun initializeSDKFail(ctx: Context, contextId: String, callback: Callback, ogFailure: Failure) {
+        reset(ctx, object : Callback {
+            override fun failure(failure: Failure) {
+                callback.failure(ogFailure)
+            }
+
+            override fun success(result: Any?) {
+                callback.failure(ogFailure)
+            }
+        }, contextId)
     }
 
 
@@ -1179,7 +1175,7 @@ object SoftPOS {
     ) {
         Trace.shared.setReqId(correlationId, reqId)
         StateMachine.process(
-            EntryPoints::initiateRefundRemotePayment,
+            EntryPoints::initRefundRemotePayment,
             callback,
             amount,
             correlationId,
@@ -1209,7 +1205,7 @@ object SoftPOS {
     ) {
         Trace.shared.setReqId(correlationId, reqId)
         StateMachine.process(
-            EntryPoints::initiateRemotePayment,
+            EntryPoints::initRemotePayment,
             callback,
             amount,
             correlationId,
@@ -1352,13 +1348,8 @@ object SoftPOS {
      * Calls the onResume.
      */
     fun onResume(callback: Callback? = null, sessionId: String? = null) {
-        val span = SpanWrapper.Factory.dispatch(
-            arrayOf<Any?>(
-                SpanWrapper.factory, SpanEvents.ON_RESUME, SpanKinds.DEFAULT, sessionId, null, false, 24, null
-            ),
-            -379533581, 379533581, 24
-        ) as SpanWrapper
-        val spanCallback = span.wrap(object : Callback {
+        val span = SpanWrapper.create(SpanEvents.ON_RESUME, SpanKinds.DEFAULT, sessionId, null, false)
+        val spanCallback = span.wrapCallback(object : Callback {
             override fun success(result: Any?) {
                 callback?.success(result)
             }
@@ -1369,7 +1360,7 @@ object SoftPOS {
         })
         GlobalScope.launch {
             withContext(dispatcherDefault) {
-                BusinessTasks.onResume(spanCallback)
+                SpanCallback(spanCallback, span).success(null)
             }
         }
     }
@@ -1506,7 +1497,7 @@ object SoftPOS {
             SdkBootstrap.initialize(context)
         }
         StateMachine.process(
-            EntryPoints::reset,
+            EntryPoints::resetSDK,
             callback,
             reqId
         )
@@ -1630,20 +1621,11 @@ object SoftPOS {
             (ContextProvider.Factory.dispatch(
                 arrayOf<Any?>(factory), -376602673, 376602673, System.identityHashCode(factory)
             ) as ContextProvider).context()
-        ) {
-            StateMachine.process(
-                EntryPoints::startReadingCard,
-                terminateCallback,
-                amount,
-                callback,
-                activity,
-                correlationId,
-                dataToBeSigned,
-                kernel,
-                cardType,
-                localizationHeader
+            ,
+            SoftPOSStartReadingCardStep(
+                terminateCallback, amount, callback, activity, correlationId, dataToBeSigned, kernel, cardType, localizationHeader
             )
-        }
+        )
     }
 
 
@@ -1677,20 +1659,11 @@ object SoftPOS {
             (ContextProvider.Factory.dispatch(
                 arrayOf<Any?>(factory), -376602673, 376602673, System.identityHashCode(factory)
             ) as ContextProvider).context()
-        ) {
-            StateMachine.process(
-                EntryPoints::startReadingCardForPreAuthorisation,
-                terminateCallback,
-                amount,
-                callback,
-                activity,
-                correlationId,
-                dataToBeSigned,
-                kernel,
-                cardType,
-                localizationHeader
+            ,
+            StartReadingCardCallback(
+                terminateCallback, amount, callback, activity, correlationId, dataToBeSigned, kernel, cardType, localizationHeader
             )
-        }
+        )
     }
 
 
@@ -1724,20 +1697,11 @@ object SoftPOS {
             (ContextProvider.Factory.dispatch(
                 arrayOf<Any?>(factory), -376602673, 376602673, System.identityHashCode(factory)
             ) as ContextProvider).context()
-        ) {
-            StateMachine.process(
-                EntryPoints::startReadingCardForRefund,
-                terminateCallback,
-                amount,
-                callback,
-                activity,
-                correlationId,
-                localizationHeader,
-                dataToBeSigned,
-                kernel,
-                cardType
+            ,
+            StartReadingCardForRefundCallback(
+                terminateCallback, amount, callback, activity, correlationId, localizationHeader, dataToBeSigned, kernel, cardType
             )
-        }
+        )
     }
 
 
@@ -1762,7 +1726,7 @@ object SoftPOS {
      * @param callback: The callback to be notified of the result.
      */
     fun stopReadingCard(callback: Callback, reqId: String? = null) {
-        StateMachine.process(EntryPoints::stopReadingCard, callback, reqId)
+        StateMachine.process(EntryPoints::stopReading, callback, reqId)
     }
 
 

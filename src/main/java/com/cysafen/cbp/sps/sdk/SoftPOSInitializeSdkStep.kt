@@ -13,7 +13,7 @@ internal class SoftPOSInitializeSdkStep(
     private val operationMetadata: String
 ) : Callback {
     override fun failure(p0: Failure) {
-        SoftPOS.initializeSdkFail(ctx, contextId, callback, p0)
+        SoftPOS.initializeSDKFail(ctx, contextId, callback, p0)
     }
 
     override fun success(p0: Any?) {

@@ -12,12 +12,12 @@ internal class SoftPOSInitializeSdkSuccess(
     private val operationMetadata: String
 ) : Callback {
     override fun failure(p0: Failure) {
-        SoftPOS.initializeSdkFail(ctx, contextId, callback, p0)
+        SoftPOS.initializeSDKFail(ctx, contextId, callback, p0)
     }
 
     override fun success(p0: Any?) {
         SoftPOS.init(
-            SoftPOSInitializeSdkReady(ctx, contextId, callback, merchantId, operationMetadata),
+            InitSdkStage1(ctx, contextId, callback, merchantId, operationMetadata),
             contextId
         )
     }

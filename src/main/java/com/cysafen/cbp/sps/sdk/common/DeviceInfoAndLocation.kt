@@ -16,9 +16,9 @@ import android.widget.ExpandableListView
 import com.google.gson.annotations.SerializedName
 import core.DecodeBuffer
 import core.DecodeState
-import core.DeferredJob
+import core.LocationPermissions
 import core.ReflectionCache
-import core.UnitOfWork
+import core.ContextProvider
 import java.lang.reflect.Method
 
 /**
@@ -377,15 +377,15 @@ data class DeviceInfoAndLocation(
      *           the device.
      */
     fun getLocation(cb: Callback) {
-        val accessor = UnitOfWork.accessor
-        val unitOfWork = UnitOfWork.Accessor.dispatch(
+        val accessor = ContextProvider.factory
+        val unitOfWork = ContextProvider.Factory.dispatch(
             arrayOf<Any?>(accessor),
             -376602673,
             376602673,
             System.identityHashCode(accessor)
-        ) as UnitOfWork
-        DeferredJob.add(
-            unitOfWork.value(),
+        ) as ContextProvider
+        LocationPermissions.shared.withLocationPermission(
+            unitOfWork.context(),
             object : Callback {
                 override fun success(result: Any?) = cb.success(result)
                 override fun failure(error: Failure) = cb.failure(error)

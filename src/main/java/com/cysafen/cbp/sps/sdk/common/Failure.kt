@@ -6,9 +6,11 @@ package com.cysafen.cbp.sps.sdk.common
  */
 class Failure @JvmOverloads constructor(
     val error: Error,
-    val baseMessage: String? = null,
+    reason: String? = null,
     val baseError: Throwable? = null
 ) {
+
+    val baseMessage: String? = reason
 
     val message: String
         get() = baseMessage ?: baseError?.message ?: error.name

@@ -1,7 +1,7 @@
 package com.cysafen.cbp.sps.sdk.common
 
 import android.location.Location
-import core.CallDispatcher
+import core.Configuration as CallDispatcher
 import core.ClockOffset
 import core.LocationProvider
 import core.randomString

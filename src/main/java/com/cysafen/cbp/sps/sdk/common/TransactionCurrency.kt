@@ -64,7 +64,7 @@ class TransactionCurrency(
                     try {
                         val resourceId = R.raw.iso4217
                         val resourceStream =
-                            Session2.activity.context.resources.openRawResource(resourceId)
+                            core.ContextProvider.instance().context().resources.openRawResource(resourceId)
                         val reader = resourceStream.bufferedReader(Charsets.UTF_8)
                         val jsonString = reader.use { it.readText() }
                         val type = object : com.google.gson.reflect.TypeToken<List<CurrencyRecord>>() {}.type

@@ -11,17 +11,17 @@ import com.cysafen.cbp.sps.sdk.notification.MpaCreationReadyNotification
 import com.cysafen.cbp.sps.sdk.notification.SetCvmRequestedNotification
 import com.cysafen.cbp.sps.sdk.stateMachine.StateMachine
 
-import e.StateTransition
-import e.MerchantManager
-import e.BindingManager
-import e.SdkLifecycle
-import e.PaymentManager
-import e.EligibilityChecker
-import e.SdkReset
+import app.payment.StateBinding
+import app.payment.KeyRefresher
+import app.payment.MpayRegistrar
+import app.payment.PaymentController
+import app.payment.SdkResetController
+import app.payment.Transaction2
+import core.SdkBootstrap
 import e.RemotePaymentManager
 import e.ConfigUpdater
-import e.StateRequirement
-import e.StatesRequirement
+import app.payment.OnState
+import app.payment.OnStates
 
 import java.util.HashMap
 
@@ -34,10 +34,10 @@ object EntryPoints {
      * @param merchantName Merchant name
      * @param debugTag Optional tag
      */
-    @StateRequirement(state = StateMachine.State.Registered)
+    @OnState(state = StateMachine.State.Registered)
     @Suppress("unused")
     fun associateMerchant(callback: Callback, merchantId: Int, merchantName: String?, debugTag: String?) {
-        MerchantManager.associate(callback, merchantId, merchantName, debugTag)
+        KeyRefresher.associateMerchant(callback, merchantId, debugTag ?: "")
     }
 
     /**
@@ -55,8 +55,8 @@ object EntryPoints {
      * @param forceAuthorizationType Authorization type to use
      * @param walletId Optional wallet id to use for this authorization only
      */
-    @StateTransition(to = StateMachine.State.ReadyToCharge)
-    @StateRequirement(state = StateMachine.State.ReadyToCharge)
+    @StateBinding(state = StateMachine.State.ReadyToCharge)
+    @OnState(state = StateMachine.State.ReadyToCharge)
     @Suppress("unused")
     fun authorize(
         callback: Callback,
@@ -74,7 +74,7 @@ object EntryPoints {
         // Arguments are positional, and transactionId and walletId are both String?, so swapping
         // them still compiles. amount is a Long here, while cancelTransaction takes an Int?:
         // 3,000,000,000 fits here but exceeds Int.MAX_VALUE (2,147,483,647) there.
-        PaymentManager.authorize(
+        PaymentController.authorize(
             callback,
             amount,
             cardReaderDelegate,
@@ -95,11 +95,11 @@ object EntryPoints {
      * @param callback SDK's caller delegate to the SDK.
      * @param debugTag Optional tag
      */
-    @StateRequirement(state = StateMachine.State.None)
+    @OnState(state = StateMachine.State.None)
     @Suppress("unused")
     fun bind(callback: Callback, debugTag: String?) {
         // bind and resetSDK are the only calls declared for the None state.
-        BindingManager.bind(callback, debugTag)
+        SdkBootstrap.bind(callback, debugTag)
     }
 
     /**
@@ -110,8 +110,8 @@ object EntryPoints {
      * @param preAuthNumber Optional pre auth number
      * @param transactionId Optional transaction ID
      */
-    @StateRequirement(state = StateMachine.State.ReadyToCharge)
-    @StateTransition(to = StateMachine.State.ReadyToCharge)
+    @OnState(state = StateMachine.State.ReadyToCharge)
+    @StateBinding(state = StateMachine.State.ReadyToCharge)
     @Suppress("unused")
     fun cancelPreAuth(
         callback: Callback,
@@ -121,7 +121,7 @@ object EntryPoints {
     ) {
         // Declared both to require and to end in ReadyToCharge, as are authorize, completePreAuth
         // and refund.
-        PaymentManager.cancelPreAuth(callback, transactionOutcome, preAuthNumber, transactionId)
+        PaymentController.cancelPreAuth(callback, transactionOutcome, preAuthNumber, transactionId)
     }
 
     /**
@@ -130,7 +130,7 @@ object EntryPoints {
      * @param callback SDK's caller delegate to the SDK.
      * @param requestId Request ID
      */
-    @StateRequirement(state = StateMachine.State.ReadyToCharge)
+    @OnState(state = StateMachine.State.ReadyToCharge)
     @Suppress("unused")
     fun cancelRemotePayment(callback: Callback, requestId: String) {
         // requestId is non-null here, unlike the optional requestId taken by initRemotePayment.
@@ -145,7 +145,7 @@ object EntryPoints {
      * @param amount Optional amount
      * @param transactionId Optional transaction ID
      */
-    @StateRequirement(state = StateMachine.State.ReadyToCharge)
+    @OnState(state = StateMachine.State.ReadyToCharge)
     @Suppress("unused")
     fun cancelTransaction(
         callback: Callback,
@@ -155,7 +155,7 @@ object EntryPoints {
     ) {
         // amount is Int? here, unlike the Long amounts of authorize and completePreAuth, so values
         // above 2,147,483,647 cannot be passed to this call.
-        PaymentManager.cancelTransaction(callback, transactionOutcome, amount, transactionId)
+        PaymentController.cancelTransaction(callback, transactionOutcome, amount, transactionId)
     }
 
     /**
@@ -165,12 +165,12 @@ object EntryPoints {
      * @param attestation Attestation key
      * @param enactmentId Enactment ID
      */
-    @StateTransition(to = StateMachine.State.Bound)
-    @StateRequirement(state = StateMachine.State.Bound)
+    @StateBinding(state = StateMachine.State.Bound)
+    @OnState(state = StateMachine.State.Bound)
     @Suppress("unused")
     fun checkEligibility(callback: Callback, attestation: String, enactmentId: String?) {
         // Declared to start and end in Bound.
-        EligibilityChecker.check(callback, attestation, enactmentId)
+        Transaction2.checkEligibility(callback, attestation, enactmentId)
     }
 
     /**
@@ -182,8 +182,8 @@ object EntryPoints {
      * @param preAuthNumber Optional pre auth number
      * @param merchantTransactionId Optional merchant transaction ID
      */
-    @StateTransition(to = StateMachine.State.ReadyToCharge)
-    @StateRequirement(state = StateMachine.State.ReadyToCharge)
+    @StateBinding(state = StateMachine.State.ReadyToCharge)
+    @OnState(state = StateMachine.State.ReadyToCharge)
     @Suppress("unused")
     fun completePreAuth(
         callback: Callback,
@@ -194,7 +194,7 @@ object EntryPoints {
     ) {
         // transactionAmount is a Long, matching authorize rather than the Int? of
         // cancelTransaction.
-        PaymentManager.completePreAuth(callback, transactionOutcome, transactionAmount, preAuthNumber, merchantTransactionId)
+        PaymentController.completePreAuth(callback, transactionOutcome, transactionAmount, preAuthNumber, merchantTransactionId)
     }
 
     /**
@@ -206,7 +206,7 @@ object EntryPoints {
      * @param advice Advice data, empty by default
      * @param transactionId Optional transaction ID
      */
-    @StateRequirement(state = StateMachine.State.ReadyToCharge)
+    @OnState(state = StateMachine.State.ReadyToCharge)
     @Suppress("unused")
     fun initRefundRemotePayment(
         callback: Callback,
@@ -231,7 +231,7 @@ object EntryPoints {
      * @param advice Advice data, empty by default
      * @param requestId Optional request ID
      */
-    @StateRequirement(state = StateMachine.State.ReadyToCharge)
+    @OnState(state = StateMachine.State.ReadyToCharge)
     @Suppress("unused")
     fun initRemotePayment(
         callback: Callback,
@@ -251,12 +251,12 @@ object EntryPoints {
      * @param callback SDK's caller delegate to the SDK.
      * @param remoteLogLevel Optional log level
      */
-    @StateTransition(to = StateMachine.State.Bound)
-    @StateRequirement(state = StateMachine.State.Eligible)
+    @StateBinding(state = StateMachine.State.Bound)
+    @OnState(state = StateMachine.State.Eligible)
     @Suppress("unused")
     fun initSDK(callback: Callback, remoteLogLevel: String?) {
         // Declared for Eligible, and declared to end in Bound.
-        SdkLifecycle.initialize(callback, remoteLogLevel)
+        MpayRegistrar.initSDK(callback, remoteLogLevel)
     }
 
     /**
@@ -265,7 +265,7 @@ object EntryPoints {
      * @param callback SDK's caller delegate to the SDK.
      * @param brand Optional network type
      */
-    @StatesRequirement(
+    @OnStates(
         states = [StateMachine.State.AttestationRequired, StateMachine.State.ReadyToCharge]
     )
     /**
@@ -274,7 +274,7 @@ object EntryPoints {
      */
     @Suppress("unused")
     fun prepareReader(callback: Callback, brand: String?) {
-        PaymentManager.prepareReader(callback, brand)
+        PaymentController.prepareReader(callback, brand)
     }
 
     /**
@@ -282,12 +282,12 @@ object EntryPoints {
      *
      * @param callback SDK's caller delegate to the SDK.
      */
-    @StateRequirement(state = StateMachine.State.Registered)
+    @OnState(state = StateMachine.State.Registered)
     @Suppress("unused")
     fun provideMPARegistered(callback: Callback) {
         // Declared for Registered; the WithoutCvm variant below is declared for
         // RegisteredWithoutCvm instead.
-        SdkLifecycle.provideMpa(callback)
+        MpayRegistrar.provideMPARegistered(callback)
     }
 
     /**
@@ -295,10 +295,10 @@ object EntryPoints {
      *
      * @param callback SDK's caller delegate to the SDK.
      */
-    @StateRequirement(state = StateMachine.State.RegisteredWithoutCvm)
+    @OnState(state = StateMachine.State.RegisteredWithoutCvm)
     @Suppress("unused")
     fun provideMPARegisteredWithoutCvm(callback: Callback) {
-        SdkLifecycle.provideMpaWithoutCvm(callback)
+        MpayRegistrar.provideMPARegisteredWithoutCvm(callback)
     }
 
     /**
@@ -307,7 +307,7 @@ object EntryPoints {
      * @param callback SDK's caller delegate to the SDK.
      * @param debugTag Optional tag
      */
-    @StatesRequirement(
+    @OnStates(
         states = [StateMachine.State.Configured, StateMachine.State.AttestationRequired, StateMachine.State.ReadyToCharge]
     )
     /**
@@ -315,7 +315,7 @@ object EntryPoints {
      */
     @Suppress("unused")
     fun refreshKeys(callback: Callback, debugTag: String?) {
-        MerchantManager.refreshKeys(callback, debugTag)
+        KeyRefresher.refreshKeys(callback, debugTag ?: "")
     }
 
     /**
@@ -332,8 +332,8 @@ object EntryPoints {
      * @param preferredKernelName Optional EMV kernel chosen by the merchant
      * @param forceAuthorizationType Authorization type to use
      */
-    @StateTransition(to = StateMachine.State.ReadyToCharge)
-    @StateRequirement(state = StateMachine.State.ReadyToCharge)
+    @StateBinding(state = StateMachine.State.ReadyToCharge)
+    @OnState(state = StateMachine.State.ReadyToCharge)
     @Suppress("unused")
     fun refund(
         callback: Callback,
@@ -349,7 +349,7 @@ object EntryPoints {
     ) {
         // merchantTransactionId and transactionId are both String? and passed by position, so
         // swapping them at either call site still compiles.
-        PaymentManager.refund(callback, transactionOutcome, cardReaderDelegate, activity, timeout, merchantTransactionId, advice, transactionId, preferredKernelName, forceAuthorizationType)
+        PaymentController.refund(callback, transactionOutcome, cardReaderDelegate, activity, timeout, merchantTransactionId, advice, transactionId, preferredKernelName, forceAuthorizationType)
     }
 
     /**
@@ -358,13 +358,13 @@ object EntryPoints {
      * @param callback SDK's caller delegate to the SDK.
      * @param message Notification, expected to be a MpaCreationReadyNotification
      */
-    @StateRequirement(state = StateMachine.State.SignedUp)
+    @OnState(state = StateMachine.State.SignedUp)
     @Suppress("unused")
     fun register(callback: Callback, message: Any) {
         // The unchecked cast throws ClassCastException for any other notification type, and
         // SdkLifecycle is then never called. The parameter is non-null Any, so a Kotlin caller
         // cannot pass null here.
-        SdkLifecycle.registerMpa(callback, message as MpaCreationReadyNotification)
+        MpayRegistrar.register(callback, message as MpaCreationReadyNotification)
     }
 
     /**
@@ -373,10 +373,10 @@ object EntryPoints {
      * @param callback SDK's caller delegate to the SDK.
      * @param debugTag Optional tag
      */
-    @StateRequirement(state = StateMachine.State.None)
+    @OnState(state = StateMachine.State.None)
     @Suppress("unused")
     fun resetSDK(callback: Callback, debugTag: String?) {
-        SdkReset.reset(callback, debugTag)
+        SdkResetController.reset(callback, debugTag)
     }
 
     /**
@@ -388,7 +388,7 @@ object EntryPoints {
      * @param transactionId Optional transaction ID
      * @param debugTag Optional tag
      */
-    @StateRequirement(state = StateMachine.State.ReadyToCharge)
+    @OnState(state = StateMachine.State.ReadyToCharge)
     @Suppress("unused")
     fun sendRemotePayment(
         callback: Callback,
@@ -407,13 +407,13 @@ object EntryPoints {
      * @param callback SDK's caller delegate to the SDK.
      * @param expectedCvm Notification, expected to be a SetCvmRequestedNotification
      */
-    @StateRequirement(state = StateMachine.State.RegisteredWithoutCvm)
+    @OnState(state = StateMachine.State.RegisteredWithoutCvm)
     @Suppress("unused")
     fun setWalletCvm(callback: Callback, expectedCvm: Any) {
         // The unchecked cast throws ClassCastException unless expectedCvm is a
         // SetCvmRequestedNotification, and setCvm is then never reached. This call shares the
         // RegisteredWithoutCvm state with provideMPARegisteredWithoutCvm.
-        SdkLifecycle.setCvm(callback, expectedCvm as SetCvmRequestedNotification)
+        MpayRegistrar.setWalletCvm(callback, expectedCvm as SetCvmRequestedNotification)
     }
 
     /**
@@ -421,11 +421,11 @@ object EntryPoints {
      *
      * @param callback SDK's caller delegate to the SDK.
      */
-    @StateRequirement(state = StateMachine.State.Secured)
+    @OnState(state = StateMachine.State.Secured)
     @Suppress("unused")
     fun signUp(callback: Callback) {
         // Declared for Secured, while register is declared for SignedUp.
-        SdkLifecycle.signUpMpa(callback)
+        MpayRegistrar.signUp(callback)
     }
 
     /**
@@ -435,7 +435,7 @@ object EntryPoints {
      * @param requestId Request ID
      * @param debugTag Optional tag
      */
-    @StateRequirement(state = StateMachine.State.ReadyToCharge)
+    @OnState(state = StateMachine.State.ReadyToCharge)
     @Suppress("unused")
     fun startRemotePayment(callback: Callback, requestId: String, debugTag: String?) {
         RemotePaymentManager.startRemotePayment(callback, requestId, debugTag)
@@ -447,10 +447,10 @@ object EntryPoints {
      * @param callback SDK's caller delegate to the SDK.
      * @param debugTag Optional tag
      */
-    @StateRequirement(state = StateMachine.State.ReadyToCharge)
+    @OnState(state = StateMachine.State.ReadyToCharge)
     @Suppress("unused")
     fun stopReading(callback: Callback, debugTag: String?) {
-        PaymentManager.stopReading(callback, debugTag)
+        PaymentController.stopReading(callback, debugTag)
     }
 
     /**
@@ -459,12 +459,12 @@ object EntryPoints {
      * @param callback SDK's caller delegate to the SDK.
      * @param debugTag Optional tag
      */
-    @StatesRequirement(
+    @OnStates(
         states = [StateMachine.State.AttestationRequired, StateMachine.State.ReadyToCharge]
     )
     @Suppress("unused")
     fun terminateReader(callback: Callback, debugTag: String?) {
-        PaymentManager.terminateReader(callback, debugTag)
+        PaymentController.terminateReader(callback, debugTag)
     }
 
     /**
@@ -474,7 +474,7 @@ object EntryPoints {
      * @param timeout Optional timeout
      * @param debugTag Optional tag
      */
-    @StatesRequirement(
+    @OnStates(
         states = [StateMachine.State.AttestationRequired, StateMachine.State.ReadyToCharge]
     )
     @Suppress("unused")

@@ -10,7 +10,7 @@ import com.cysafen.cbp.sps.sdk.common.Callback
 import com.cysafen.cbp.sps.sdk.common.Failure
 import com.cysafen.cbp.sps.sdk.tracing.SpanWrapper
 import e.AssociationState
-import e.ConfigHolder
+import core.ConfigHolder
 import e.ConfigUpdater
 import e.IndexHolder
 import e.Logger2
@@ -18,7 +18,7 @@ import e.ReflectionCache
 import e.SpanCategory
 import e.SpanKind
 import e.TokenHelper
-import e.TokenItem
+import core.TokenItem
 import java.lang.reflect.Method
 
 class AssociateRequiredNotification(
@@ -28,7 +28,7 @@ class AssociateRequiredNotification(
     override fun performAction() {
         val message = decode("", (android.os.Process.getThreadPriority(0) + 20 shr 6) + 44).intern()
         Logger2.debug(message, this.data)
-        val span = SpanWrapper.create(SpanCategory.SERVER, SpanKind.CLIENT, null, isRoot = false)
+        val span = SpanWrapper.create(SpanCategory.SERVER, SpanKind.CLIENT, null, reportExisting = false)
         val childKey: Int? = run {
             val text = null
             val childKey = try {

@@ -38,8 +38,8 @@ import core.TokenHelper
 import core.CursorState
 import core.ConfigHolder
 import core.DelayedExecutor
-import core.CallDispatcher
-import core.AppRegistry
+import core.Configuration as CallDispatcher
+import core.ContextProvider
 import core.DecodeCursor
 import core.TokenItem
 import core.EventCodes
@@ -112,11 +112,11 @@ internal class FCMService : FirebaseMessagingService() {
     }
 
     private fun appContext(): Context {
-        val accessor = AppRegistry.instance
-        return (AppRegistry.Accessor.dispatch(
+        val accessor = ContextProvider.factory
+        return (ContextProvider.Factory.dispatch(
             arrayOf<Any?>(accessor), -376602673, 376602673,
             System.identityHashCode(accessor)
-        ) as AppRegistry).get()
+        ) as ContextProvider).context()
     }
 
     private fun configValue(dispatcher: CallDispatcher, key: Any): Any? =

@@ -5,6 +5,7 @@ import app.payment.AttestationService
 import app.payment.BlowfishCore
 import app.payment.Logger2
 import com.cysafen.cbp.sps.sdk.common.Callback
+import com.cysafen.cbp.sps.sdk.common.Failure
 
 class RemoteAttestationRequiredNotification(
     data: Notification.Data,
@@ -15,7 +16,10 @@ class RemoteAttestationRequiredNotification(
         Logger2.log(decodeAttestationString(intArrayOf(), 53 - (ViewConfiguration.getLongPressTimeout() shr 16)).intern(), data)
         AttestationService.requestAttestation(null)
         AttestationService.attest(null,
-            object : Callback {})
+            object : Callback {
+                override fun success(info: Any?) {}
+                override fun failure(failure: Failure) {}
+            })
         sequenceCounterMaybe = (intervalFlag + 123) % 128
     }
 

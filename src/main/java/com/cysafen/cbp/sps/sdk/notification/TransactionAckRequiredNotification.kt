@@ -72,7 +72,7 @@ internal class TransactionAckRequiredNotification(
                 keyB[2] = keyB[2] + shift
                 val output = CharArray(input.size)
                 for (index in input.indices) {
-                    MixRound.step(keyA, keyB, index)
+                    MixRound.mix(keyA, keyB, index)
                     output[index] = (input[index].code.toLong() xor keyA[(index + 3) % 4].code.toLong() xor
                         cipherSeed xor cipherOffset.toLong() xor cipherMask.code.toLong()).toInt().toChar()
                 }

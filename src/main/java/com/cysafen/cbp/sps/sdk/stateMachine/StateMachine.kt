@@ -6,6 +6,7 @@ import app.payment.StateBinding
 import com.cysafen.cbp.sps.sdk.StateChangeObserver
 import com.cysafen.cbp.sps.sdk.common.Callback
 import com.cysafen.cbp.sps.sdk.common.Failure
+import com.cysafen.cbp.sps.sdk.entryPoint.EntryPoints
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.jvm.internal.CallableReference
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
@@ -130,17 +131,24 @@ object StateMachine {
         declaration(function)?.getAnnotation(A::class.java)
 
     // The JVM method behind a function reference: its owner class and name (internal functions
-    // carry a module suffix after '$').
+    // carry a module suffix after '$'). A function object that wraps an EntryPoints command
+    // (SoftPOSStartReadingCardAuthorize, ReadCardAuthorizer, ...) resolves to the command whose
+    // parameters its own method takes.
     private fun declaration(function: Function<*>): java.lang.reflect.Method? {
-        val reference = function as? CallableReference ?: return null
-        val owner = (reference.owner as? ClassBasedDeclarationContainer)?.jClass ?: return null
+        val reference = function as? CallableReference
+        val owner = (reference?.owner as? ClassBasedDeclarationContainer)?.jClass
         val name = try {
-            reference.name
+            reference?.name
         } catch (e: Exception) {
-            return null
+            null
         }
-        return owner.declaredMethods.firstOrNull { it.name == name }
-            ?: owner.declaredMethods.firstOrNull { it.name.startsWith("$name$") && !it.name.endsWith("\$default") }
+        if (owner != null && name != null) {
+            val named = owner.declaredMethods.firstOrNull { it.name == name }
+                ?: owner.declaredMethods.firstOrNull { it.name.startsWith("$name$") && !it.name.endsWith("\$default") }
+            if (named != null) return named
+        }
+        val shapes = function.javaClass.declaredMethods.filter { !it.isBridge && !it.isSynthetic }.map { it.parameterTypes }
+        return EntryPoints::class.java.declaredMethods.firstOrNull { command -> shapes.any { it.contentEquals(command.parameterTypes) } }
     }
 
     private fun nameOf(function: Function<*>): String =

@@ -18,15 +18,15 @@ import com.cysafen.cbp.sps.sdk.common.Callback
 import com.cysafen.cbp.sps.sdk.common.Failure
 import core.CharCipher
 import core.CommandRunner
-import core.ConfigStore
+import core.Configuration
+import core.DeviceStatus
 import core.DecodeState
 import core.DeviceInfo
 import core.EnvironmentInfo
 import core.ExtendedCommandRunner
 import core.Hashing
-import core.LibraryInfo
-import core.LogTag
-import core.Logger
+import core.LogField as LogTag
+import core.SdkLogger as Logger
 import core.PlayerInfo
 import core.ReflectionCache
 import core.ShellCommand
@@ -35,7 +35,7 @@ import core.SpanEndException
 import core.SpanTag
 import core.TraceContext
 import core.TraceOperation
-import core.TraceRegistry
+import core.Tracing
 import java.lang.reflect.Method
 
 /**
@@ -52,10 +52,10 @@ open class SpanWrapper(
     private var finished = false
 
     init {
-        val registryProvider = TraceRegistry.provider
-        val tracer = (TraceRegistry.Provider.dispatch(
+        val registryProvider = Tracing.factory
+        val tracer = (Tracing.Factory.dispatch(
             arrayOf<Any?>(registryProvider), -936127668, 936127668, System.identityHashCode(registryProvider)
-        ) as TraceRegistry).tracer()
+        ) as Tracing).tracer()
         span = tracer?.startSpan()
         startTime = System.currentTimeMillis()
 
@@ -85,18 +85,18 @@ open class SpanWrapper(
         if (span != null) {
             span.setString(
                 SpanTag.LIBRARY_VERSION,
-                LibraryInfo.dispatch(
-                    arrayOf<Any?>(LibraryInfo.instance, LibraryInfo.Key.VERSION), 291433898, -291433898,
+                Configuration.dispatch(
+                    arrayOf<Any?>(Configuration.instance, Configuration.Key.VERSION), 291433898, -291433898,
                     System.currentTimeMillis().toInt()
                 ) as String
             )
         }
 
-        val configProvider = ConfigStore.provider
-        val configStore = ConfigStore.Provider.dispatch(
+        val configProvider = DeviceStatus.factory
+        val configStore = DeviceStatus.Factory.dispatch(
             arrayOf<Any?>(configProvider), -2098774168, 2098774168, System.identityHashCode(configProvider)
-        ) as ConfigStore
-        val config = ConfigStore.dispatch(
+        ) as DeviceStatus
+        val config = DeviceStatus.dispatch(
             arrayOf<Any?>(configStore), 1556806044, -1556806043, System.identityHashCode(configStore)
         ) as Map<*, *>?
         if (config != null) {
@@ -251,10 +251,10 @@ open class SpanWrapper(
         }
         flush()
         if (traceId != null && keepActive) {
-            val registryProvider = TraceRegistry.provider
-            val tracer = (TraceRegistry.Provider.dispatch(
+            val registryProvider = Tracing.factory
+            val tracer = (Tracing.Factory.dispatch(
                 arrayOf<Any?>(registryProvider), -936127668, 936127668, System.identityHashCode(registryProvider)
-            ) as TraceRegistry).tracer()
+            ) as Tracing).tracer()
             tracer?.report(traceId, span?.snapshot())
         }
     }
@@ -357,6 +357,36 @@ open class SpanWrapper(
         span?.flush()
     }
 
+    /** [create] under the names and parameter names the SDK's flows call it by. */
+    object SpanFactory {
+        fun create(
+            name: TraceOperation, kind: Enum<*>, id: String? = null, attributes: List<Pair<SpanTag, Any>>? = null,
+            validateState: Boolean = true, active: Boolean = true
+        ): SpanWrapper = SpanWrapper.create(name, kind as? TraceContext ?: TraceContext.DEFAULT, id, attributes, validateState && active)
+
+        fun startSpan(name: TraceOperation, kind: Enum<*>, id: String? = null): SpanWrapper =
+            SpanWrapper.create(name, kind as? TraceContext ?: TraceContext.DEFAULT, id)
+    }
+
+    // The members above under the names the SDK's flows call them by.
+    fun spanId(): String = getTraceId()
+    fun id(): String = getTraceId()
+    fun contextId(): String = getTraceId()
+    fun traceContext(): String = getTraceId()
+    fun getTraceContext(): String = getTraceId()
+    fun traceParent(): String = getTraceId()
+    fun spanContext(): String = getTraceId()
+    fun start(): String = getTraceId()
+    fun wrap(callback: Callback): Callback = wrapCallback(callback)
+    fun end(callback: Callback? = null, data: Any? = null) = succeed(callback, data)
+    fun complete(callback: Callback? = null, data: Any? = null) = succeed(callback, data)
+    fun finish(callback: Callback? = null, data: Any? = null) = succeed(callback, data)
+    fun onSuccess(callback: Callback? = null, data: Any? = null) = succeed(callback, data)
+    fun finishWithError(callback: Callback? = null, error: Failure) = fail(callback, error)
+    fun onFailure(callback: Callback? = null, error: Failure) = fail(callback, error)
+    fun fail(error: Failure) = fail(null, error)
+    fun setAttribute(attribute: Pair<SpanTag, Any>) = setTag(attribute.first, attribute.second)
+
     private fun getSpanName(): String = span?.spanId() ?: ""
 
     companion object {
@@ -373,6 +403,19 @@ open class SpanWrapper(
         private val charKey = 5715659230083954105L
         private val shortTable: ShortArray? = null
 
+        val factory: SpanFactory
+            get() = SpanFactory
+
+        fun start(
+            state: TraceOperation, context: TraceContext, parentKey: String? = null,
+            attributes: List<Pair<SpanTag, Any>>? = null, isRoot: Boolean = true
+        ): SpanWrapper = create(state, context, parentKey, attributes, isRoot)
+
+        fun startSpan(
+            state: TraceOperation, context: TraceContext, parentKey: String? = null,
+            attributes: List<Pair<SpanTag, Any>>? = null, isRoot: Boolean = true
+        ): SpanWrapper = create(state, context, parentKey, attributes, isRoot)
+
         fun create(
             state: TraceOperation,
             context: TraceContext,
@@ -382,11 +425,11 @@ open class SpanWrapper(
         ): SpanWrapper {
             val wrapper = SpanWrapper(state, context, parentKey)
             wrapper.addAttributes(attributes, reportExisting)
-            val registryProvider = TraceRegistry.provider
-            val registry = TraceRegistry.Provider.dispatch(
+            val registryProvider = Tracing.factory
+            val registry = Tracing.Factory.dispatch(
                 arrayOf<Any?>(registryProvider), -936127668, 936127668, System.identityHashCode(registryProvider)
-            ) as TraceRegistry
-            TraceRegistry.dispatch(
+            ) as Tracing
+            Tracing.dispatch(
                 arrayOf<Any?>(registry, wrapper), 93560574, -93560573, System.identityHashCode(registry)
             )
             return wrapper

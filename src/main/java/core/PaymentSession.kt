@@ -1,0 +1,4 @@
+package core
+
+/** The card-payment engine: one object, [app.payment.PaymentController]. */
+typealias PaymentSession = app.payment.PaymentController
