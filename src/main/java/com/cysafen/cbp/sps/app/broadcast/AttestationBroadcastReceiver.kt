@@ -90,10 +90,10 @@ class AttestationBroadcastReceiver : BroadcastReceiver(), ResultCallback {
             TracingFunction.INIT_ATTESTATION,
             TracingEvent.INTENT,
             !DataManager.configLoaded,
-            params = listOf(TracingKey.ADDITIONAL_INFO to addInfo)
+            extraEntries = listOf(TracingKey.ADDITIONAL_INFO to addInfo)
         )
         if (bundle != null) {
-            val params = bundleToMap(bundle).toMutableMap()
+            val params = bundle.bundleToMap().toMutableMap()
             if (params.containsKey(AttestationBroadcastKeys.USER_TOKEN.value)) {
                 params[AttestationBroadcastKeys.USER_TOKEN.value] = "***"
             }
@@ -114,7 +114,7 @@ class AttestationBroadcastReceiver : BroadcastReceiver(), ResultCallback {
         DataManager.configLoaded = true
 
         // Keep context and response action for sending the response
-        AppContextHolder.current().setContext(pendingContext)
+        pendingContext?.let { AppContextHolder.instance.context = it }
         this.context = pendingContext
         this.responseAction = responseAction
 
@@ -128,7 +128,7 @@ class AttestationBroadcastReceiver : BroadcastReceiver(), ResultCallback {
             DataManager.init(pendingContext)
 
             // Initialize SoftPOS, then check user and merchant whatever the outcome
-            SoftPOSHelper.initialize(pendingContext, object: ResultCallback {
+            SoftPOSHelper.bindWithoutRetry(pendingContext, object: ResultCallback {
                 override fun success(info: Any?) {
                     checkUserAndMerchant(userId, userToken, merchantId)
                 }
@@ -144,9 +144,9 @@ class AttestationBroadcastReceiver : BroadcastReceiver(), ResultCallback {
         // Load user & merchant, then validate
         DataManager.loadUserAndMerchant(object: ResultCallback3<Pair<User?, Merchant?>> {
             override fun success(userMerchant: Pair<User?, Merchant?>?) {
-                if (FeatureFlags.isSsoOnly) {
-                    val userIdFound = userMerchant?.first?.idValue
-                    val merchantIdFound = userMerchant?.second?.merchantId
+                if (FeatureFlags.IS_SSO_ONLY) {
+                    val userIdFound = userMerchant?.first?.id
+                    val merchantIdFound = userMerchant?.second?.id
 
                     if (userToken == null) {
                         reportFailure(AppFailure(AppError.IntentParameterMissing, "No user token provided"))
@@ -175,26 +175,26 @@ class AttestationBroadcastReceiver : BroadcastReceiver(), ResultCallback {
     private fun initAttestation() {
         var pendingContext: Context? = null
         try {
-            pendingContext = AppContextHolder.current().getContext()
+            pendingContext = AppContextHolder.instance.context
         } catch (e: Exception) {
             // noop
         }
         if (pendingContext != null) {
             var handled = false
             val callback = this
-            if (SoftPOSHelper.isReady()) {
+            if (SoftPOSHelper.isReadyToCharge()) {
                 handled = true
-                SoftPOSHelper.prepare(pendingContext)
+                SoftPOSHelper.updateContext(pendingContext)
                 val span = DataManager.popSpan(TracingFunction.INIT_ATTESTATION)
-                SoftPOSHelper.startAttestation(pendingContext, callback, span?.spanId)
+                SoftPOSHelper.requestAttestationNow(pendingContext, callback, span?.spanId)
             } else {
-                SoftPOSHelper.initialize(pendingContext, object : ResultCallback {
+                SoftPOSHelper.bindWithoutRetry(pendingContext, object : ResultCallback {
                     override fun success(info: Any?) {
                         if (!handled) {
                             handled = true
-                            SoftPOSHelper.prepare(pendingContext)
+                            SoftPOSHelper.updateContext(pendingContext)
                             val span = DataManager.popSpan(TracingFunction.INIT_ATTESTATION)
-                            SoftPOSHelper.startAttestation(pendingContext, callback, span?.spanId)
+                            SoftPOSHelper.requestAttestationNow(pendingContext, callback, span?.spanId)
                         }
                     }
 
@@ -242,7 +242,7 @@ class AttestationBroadcastReceiver : BroadcastReceiver(), ResultCallback {
         }
 
         val gson = Gson()
-        val intentMap = responseIntent.extras?.let { bundleToMap(it) }
+        val intentMap = responseIntent.extras?.let { it.bundleToMap() }
         val responseJson = gson.toJson(intentMap)
         _span?.setStringAttribute("IntentResponse", responseJson)
 
@@ -251,7 +251,7 @@ class AttestationBroadcastReceiver : BroadcastReceiver(), ResultCallback {
         context?.sendBroadcast(responseIntent)
 
         if (failure == null) {
-            _span?.finishWith()
+            _span?.finish()
         } else {
             _span?.recordFailure(failure)
         }
@@ -259,7 +259,7 @@ class AttestationBroadcastReceiver : BroadcastReceiver(), ResultCallback {
         // End the running flow and reset SoftPOS
         if (releaseFlow) {
             DataManager.configLoaded = false
-            SoftPOSHelper.reset()
+            SoftPOSHelper.resetState()
         }
     }
 

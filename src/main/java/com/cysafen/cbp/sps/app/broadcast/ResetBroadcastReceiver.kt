@@ -48,7 +48,7 @@ class ResetBroadcastReceiver : BroadcastReceiver(), ResultCallback {
 
         DataManager.configLoaded = true
 
-        AppContextHolder.instance().setContext(context)
+        context?.let { AppContextHolder.instance.context = it }
         receiverContext = context
         this.responseAction = responseAction
 
@@ -59,8 +59,8 @@ class ResetBroadcastReceiver : BroadcastReceiver(), ResultCallback {
         if (FeatureFlags.IS_SSO_ONLY) {
             context?.let {
                 DataManager.init(it)
-                if (!SoftPOSHelper.isReady()) {
-                    SoftPOSHelper.authenticate(it, object : ResultCallback {
+                if (!SoftPOSHelper.isReadyToCharge()) {
+                    SoftPOSHelper.bindWithoutRetry(it, object : ResultCallback {
                         override fun success(info: Any?) {
                             startReset(it)
                         }
@@ -71,7 +71,7 @@ class ResetBroadcastReceiver : BroadcastReceiver(), ResultCallback {
                     })
                 }
                 else {
-                    SoftPOSHelper.prepare(it)
+                    SoftPOSHelper.updateContext(it)
                     startReset(it)
                 }
             }
@@ -85,7 +85,7 @@ class ResetBroadcastReceiver : BroadcastReceiver(), ResultCallback {
     private fun startReset(context: Context) {
         DataManager.cleanUser(executeAfterDeletion = {
             val span = DataManager.popSpan(TracingFunction.RESET)
-            SoftPOSHelper.launch(context, object : ResultCallback {
+            SoftPOSHelper.reset(context, object : ResultCallback {
                 override fun success(info: Any?) {
                     this@ResetBroadcastReceiver.success(null)
                 }
@@ -94,7 +94,7 @@ class ResetBroadcastReceiver : BroadcastReceiver(), ResultCallback {
                     this@ResetBroadcastReceiver.failure(failure)
                 }
 
-            }, spanId = span?.spanId)
+            }, raisonPhaseChange = span?.spanId)
         })
     }
 
@@ -127,11 +127,11 @@ class ResetBroadcastReceiver : BroadcastReceiver(), ResultCallback {
         failure?.let {
             span?.recordFailure(it)
         } ?: run {
-            span?.finishWith()
+            span?.finish()
         }
         if (releaseResources) {
             DataManager.configLoaded = false
-            SoftPOSHelper.stop()
+            SoftPOSHelper.unbind()
         }
     }
 

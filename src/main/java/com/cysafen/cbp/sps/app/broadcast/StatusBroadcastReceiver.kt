@@ -6,7 +6,8 @@ import android.content.Intent
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.FailureParser.FailureHolder
 import com.cysafen.cbp.sps.app.helpers.bundleToMap
-import com.cysafen.cbp.sps.app.helpers.getAppVersion
+import com.cysafen.cbp.sps.app.helpers.versionLabel
+import com.cysafen.cbp.sps.app.model.Merchant
 import com.cysafen.cbp.sps.app.model.user.User
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
@@ -20,7 +21,7 @@ import com.google.gson.annotations.SerializedName
 import ui.AppContextHolder
 import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 import ui.ResultCallback3
-import ui.log
+import ui.Logger2
 
 class StatusBroadcastReceiver : BroadcastReceiver(), ResultCallback {
 
@@ -50,7 +51,7 @@ class StatusBroadcastReceiver : BroadcastReceiver(), ResultCallback {
         private var resultHandlers: MutableList<(AppStatus?, FailureHolder?) -> Unit> = mutableListOf()
 
         private fun initSoftPos(context: Context, receiver: StatusBroadcastReceiver) =
-            SoftPOSHelper.initialize(context, object : ResultCallback {
+            SoftPOSHelper.bindWithoutRetry(context, object : ResultCallback {
                 override fun success(info: Any?) {
                     handleInitSuccess(receiver)
                 }
@@ -103,32 +104,32 @@ class StatusBroadcastReceiver : BroadcastReceiver(), ResultCallback {
                 putExtra(StatusBroadcastKeys.RESPONSE_INFO.value, infoJson)
 
             }
-            wrapper?.setStringAttribute("IntentResponse", Gson().toJson(response.extras?.let { bundleToMap(it) }))
+            wrapper?.setStringAttribute("IntentResponse", Gson().toJson(response.extras?.let { it.bundleToMap() }))
             context?.sendBroadcast(response)
             if (failure == null) {
-                wrapper?.finishWith()
+                wrapper?.finish()
             } else {
                 wrapper?.recordFailure(failure)
             }
             if (cleanup) {
                 DataManager.preAuthPending = false
-                SoftPOSHelper.reset()
+                SoftPOSHelper.resetState()
             }
         }
 
         fun buildStatusInfoJson(context: Context?): String {
-            val currentMerchant = DataManager.getCurrentMerchant()
-            val currentUser = DataManager.getCurrentUser()
+            val currentMerchant = DataManager.currentMerchant
+            val currentUser = DataManager.currentUser
             val status = SoftPOSHelper
-            val contractCode = currentMerchant?.getContractCodeValue()?.takeIf { it.isNotEmpty() }
+            val contractCode = currentMerchant?.contractCode?.takeIf { it.isNotEmpty() }
 
             val statusInfo = StatusInfo(
-                deviceId = status.getDeviceId(),
-                hceTechnicalId = status.getHceTechnicalId(),
+                deviceId = status.getDeviceIdentifier(),
+                hceTechnicalId = status.getTechnicalId(),
                 merchantContractCode = contractCode,
-                merchantId = currentMerchant?.getMerchantId()?.toString(),
-                userId = currentUser?.getIdValue()?.toString(),
-                appVersion = context?.let { getAppVersion(it) },
+                merchantId = currentMerchant?.id?.toString(),
+                userId = currentUser?.id?.toString(),
+                appVersion = context?.versionLabel(),
                 sdkVersion = "1.6.26.2.5",
             )
             return Gson().toJson(statusInfo)
@@ -136,30 +137,30 @@ class StatusBroadcastReceiver : BroadcastReceiver(), ResultCallback {
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        log("Received Intent: $intent")
+        Logger2.log("Received Intent: $intent")
 
         val responseAction = intent?.getStringExtra(StatusBroadcastKeys.RESPONSE_ACTION.value)
             ?: DEFAULT_RESPONSE_ACTION
 
-        val wrapper = SpanWrapper.createSpanWrapper(
+        val wrapper = SpanWrapper.create(
             TracingFunction.CHECK_STATUS,
             TracingEvent.INTENT,
-            !DataManager.getOrInitConfig()
+            !DataManager.configLoaded
         )
         if (intent?.extras?.let {
-            wrapper.setStringAttribute("IntentParams", Gson().toJson(bundleToMap(it)))
+            wrapper.setStringAttribute("IntentParams", Gson().toJson(it.bundleToMap()))
         } == null) {
             wrapper.setStringAttribute("IntentParams", "None received")
         }
         DataManager.preAuthPending = true
-        AppContextHolder.get().setContext(context)
+        context?.let { AppContextHolder.instance.context = it }
         this.context = context
         this.responseAction = responseAction
 
         if (context == null) return
 
-        if (SoftPOSHelper.getState() != StateMachine.State.None) {
-            val status = if (SoftPOSHelper.isReady()) AppStatus.Init else AppStatus.None
+        if (SoftPOSHelper.getCurrentState() != StateMachine.State.None) {
+            val status = if (SoftPOSHelper.isReadyToCharge()) AppStatus.Init else AppStatus.None
             sendResponse(status, null, wrapper, true, context, responseAction)
             return
         }
@@ -173,8 +174,8 @@ class StatusBroadcastReceiver : BroadcastReceiver(), ResultCallback {
     }
 
     private fun loadAndStartSoftPos(context: Context, receiver: StatusBroadcastReceiver) {
-        DataManager.loadCurrentUser(object : ResultCallback3<User?> {
-            override fun success(user: User?) {
+        DataManager.loadCurrentUser(null, object : ResultCallback3<Pair<User, Merchant>> {
+            override fun success(user: Pair<User, Merchant>?) {
                 startSoftPos(context, receiver)
             }
 
@@ -185,12 +186,12 @@ class StatusBroadcastReceiver : BroadcastReceiver(), ResultCallback {
     }
 
     private fun notifyStatus() {
-        val status = if (SoftPOSHelper.isReady()) AppStatus.Init else AppStatus.None
+        val status = if (SoftPOSHelper.isReadyToCharge()) AppStatus.Init else AppStatus.None
         success(status)
     }
 
     private fun reportFailure(failure: AppFailure) {
-        log("Reset failure: ${failure.error} - ${failure.safeMessage}}")
+        Logger2.log("Reset failure: ${failure.error} - ${failure.safeMessage}}")
         dispatchResult(null, FailureHolder(failure))
     }
 
@@ -209,12 +210,12 @@ class StatusBroadcastReceiver : BroadcastReceiver(), ResultCallback {
     }
 
     override fun success(info: Any?) {
-        log("Reset success")
+        Logger2.log("Reset success")
         dispatchResult(info as AppStatus, null)
     }
 
     override fun failure(failure: Failure) {
-        log("Reset failure: ${failure.error} - ${failure.message}")
+        Logger2.log("Reset failure: ${failure.error} - ${failure.message}")
         dispatchResult(null, FailureHolder(failure))
     }
 

@@ -19,9 +19,9 @@ import com.google.gson.annotations.SerializedName
 import ui.AppContextHolder
 import ui.FeatureFlags
 import ui.Logger2
-import y.ReceiptEntity
+import ui.ReceiptEntity
 import ui.ResultCallback3 as ResultCallback
-import y.SearchReceiptsResponse
+import ui.ReceiptsResponse
 
 class TransactionStatusBroadcastReceiver : BroadcastReceiver(), ResultCallback<Any> {
 
@@ -63,16 +63,16 @@ class TransactionStatusBroadcastReceiver : BroadcastReceiver(), ResultCallback<A
                     this@TransactionStatusBroadcastReceiver.onFailure(failure)
                 }
             }
-        }).getReceiptByUUID(forUser, merchantId, uuid)
+        }).getReceiptByUUID(forUser, merchantId, uuid ?: "")
     }
 
     // Looks the receipt up by the SDK transaction id stored in its metadata
     private fun findTransaction(forUser: User, transactionId: String) {
         ReceiptSender(object : ResultCallback<Any> {
             override fun success(data: Any?) {
-                val response = data as SearchReceiptsResponse
-                val receipt = response.receipts.find {
-                    it.metadata?.find { it.name == "sdkTransactionId" }
+                val response = data as ReceiptsResponse
+                val receipt = response.items.find {
+                    it.metadata?.find { it.key == "sdkTransactionId" }
                             ?.takeIf { v ->
                                 v.value == transactionId
                             } != null
@@ -83,11 +83,11 @@ class TransactionStatusBroadcastReceiver : BroadcastReceiver(), ResultCallback<A
             override fun onFailure(failure: AppFailure) {
                 this@TransactionStatusBroadcastReceiver.onFailure(failure)
             }
-        }).getReceipts(forUser, DataManager.ReceiptRequestFilter(), DataManager.ReceiptRequestPagination(pageSize = 3))
+        }).getReceipts(forUser, DataManager.ReceiptRequestFilter(), DataManager.ReceiptRequestPagination(limit = 3))
     }
 
     override fun onReceive(contextIntent: Context?, intent: Intent?) {
-        Logger2.logInfo("Received Intent: $intent")
+        Logger2.info("Received Intent: $intent")
         val respAction = intent?.getStringExtra(ReceiptBroadcastKeys.RESPONSE_ACTION.value)
             ?: TRANSACTION_STATUS_ACTION
 
@@ -95,13 +95,13 @@ class TransactionStatusBroadcastReceiver : BroadcastReceiver(), ResultCallback<A
             intent?.getStringExtra(ReceiptBroadcastKeys.USER_ID.value)?.toInt()
         } catch (e: Exception) {
             null
-        } ?: intent?.extras?.getInt(ReceiptBroadcastKeys.USER_ID.value)
+        } ?: intent?.extras?.takeIf { it.containsKey(ReceiptBroadcastKeys.USER_ID.value) }?.getInt(ReceiptBroadcastKeys.USER_ID.value)
         val merchantId =
             try {
                 intent?.getStringExtra(ReceiptBroadcastKeys.MERCHANT_ID.value)?.toInt()
             } catch (e: Exception) {
                 null
-            } ?: intent?.extras?.getInt(ReceiptBroadcastKeys.MERCHANT_ID.value)
+            } ?: intent?.extras?.takeIf { it.containsKey(ReceiptBroadcastKeys.MERCHANT_ID.value) }?.getInt(ReceiptBroadcastKeys.MERCHANT_ID.value)
         operationMetadata =
             try {
                 intent?.getStringExtra(ReceiptBroadcastKeys.OPERATION_METADATA.value)
@@ -116,9 +116,9 @@ class TransactionStatusBroadcastReceiver : BroadcastReceiver(), ResultCallback<A
         )
         val additionalInfoJson = Gson().toJson(additionalInfo)
 
-        val span = SpanWrapper.create(TracingFunction.TRANSACTION_STATUS, TracingEvent.INTENT, !DataManager.configLoaded, attributes = listOf(TracingKey.ADDITIONAL_INFO to additionalInfoJson))
+        val span = SpanWrapper.create(TracingFunction.TRANSACTION_STATUS, TracingEvent.INTENT, !DataManager.configLoaded, extraEntries = listOf(TracingKey.ADDITIONAL_INFO to additionalInfoJson))
         intent?.extras?.let { bundle ->
-            val jsonIntent = Gson().toJson(bundleToMap(bundle))
+            val jsonIntent = Gson().toJson(bundle.bundleToMap())
             span.setStringAttribute(
                 "IntentParams",
                 jsonIntent
@@ -136,7 +136,7 @@ class TransactionStatusBroadcastReceiver : BroadcastReceiver(), ResultCallback<A
         } else {
             DataManager.preAuthPending = true
             DataManager.configLoaded = true
-            AppContextHolder.getInstance().setContext(contextIntent)
+            contextIntent?.let { AppContextHolder.instance.context = it }
             this@TransactionStatusBroadcastReceiver.context = contextIntent
         }
         this@TransactionStatusBroadcastReceiver.responseAction = respAction
@@ -212,12 +212,12 @@ class TransactionStatusBroadcastReceiver : BroadcastReceiver(), ResultCallback<A
     }
 
     override fun success(data: Any?) {
-        Logger2.logInfo("Fetch transaction success")
+        Logger2.info("Fetch transaction success")
         broadcastResponse(receipt = data as? ReceiptEntity)
     }
 
     override fun onFailure(failure: AppFailure) {
-        Logger2.logInfo("Reset failure: $failure")
+        Logger2.info("Reset failure: $failure")
         broadcastResponse(null, FailureParser.FailureHolder(failure))
     }
 
@@ -258,7 +258,7 @@ class TransactionStatusBroadcastReceiver : BroadcastReceiver(), ResultCallback<A
             intent.putExtra(ReceiptBroadcastKeys.RESPONSE_FAILURE.value, "${it.errorName} - ${it.message}")
         }
         val jsonIntent = Gson().toJson(intent.extras?.let { extras ->
-            bundleToMap(extras)
+            extras.bundleToMap()
         })
         logSpan?.setStringAttribute("IntentResponse", jsonIntent)
 
@@ -266,7 +266,7 @@ class TransactionStatusBroadcastReceiver : BroadcastReceiver(), ResultCallback<A
         vContext?.sendBroadcast(intent)
 
         if (finalFailure == null) {
-            logSpan?.finishWith()
+            logSpan?.finish()
         } else {
             logSpan?.recordFailure(finalFailure)
         }
