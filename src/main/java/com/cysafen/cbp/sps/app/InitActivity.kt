@@ -348,7 +348,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
         }
         if (parsedFailure != null) {
             spanWrapper?.recordFailureDetails(parsedFailure)
-        } else spanWrapper?.end()
+        } else spanWrapper?.finish()
         DataManager.configLoaded = false
         SoftPOSHelper.cleanup()
         finishAndRemoveTask()

@@ -119,8 +119,8 @@ class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
                     .create(
                         function = tracingFunction,
                         event = TracingEvent.INTENT,
-                        trace = true,
-                        customAttributes = listOf(
+                        autoStart = true,
+                        extraEntries = listOf(
                             TracingKey.ADDITIONAL_INFO to Gson().toJson(
                                 AdditionalInfo(
                                     userId = userId,
@@ -132,7 +132,7 @@ class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
                         )
                     )
                 val registered = DataManager.registerSpan(
-                    spanWrapper = spanWrapper, function = TracingFunction.SSO)
+                    span = spanWrapper, function = TracingFunction.SSO)
                 if (!registered) {
                     returnResult(
                         parsedFailure = FailureParser.ParsedFailure(
@@ -375,7 +375,7 @@ class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
             Logger2.info("Opening url: $url")
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         }
-        span?.finishWith()
+        span?.finish()
         DataManager.configLoaded = false
         SoftPOSHelper.unbind()
         finishAndRemoveTask()

@@ -6,6 +6,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.databinding.ActivityLogoutBinding
 import com.cysafen.cbp.sps.app.helpers.AppFailure
+import com.cysafen.cbp.sps.app.helpers.FailureParser
 import com.cysafen.cbp.sps.app.helpers.startAnimatedDrawable
 import com.cysafen.cbp.sps.app.shared.CustomConfigManager
 import com.cysafen.cbp.sps.app.shared.DataManager
@@ -47,7 +48,7 @@ class LogoutActivity : CommonActivity(R.layout.activity_logout) {
             // screen.
             DataManager.clearUserData(objectId = null, trySave = trySave, clearSession = false, callback = object : ResultCallback3<Any?> {
                 override fun success(info: Any?) {
-                    span.finishWith()
+                    span.finish()
 
                     navigateToSplash()
                 }
@@ -65,7 +66,7 @@ class LogoutActivity : CommonActivity(R.layout.activity_logout) {
         val span = SpanWrapper.create(TracingFunction.CLEAN_DATA, TracingEvent.API)
         DataManager.clearUserData(objectId = null, trySave = trySave, clearSession = true, callback = object : ResultCallback3<Any?> {
             override fun success(info: Any?) {
-                span.finishWith()
+                span.finish()
 
                 activity.navigateToSplash()
             }
@@ -98,7 +99,7 @@ class LogoutActivity : CommonActivity(R.layout.activity_logout) {
         navigateUpBlocked = true
 
         val span = SpanWrapper.create(
-            TracingFunction.LOGOUT, TracingEvent.UI, logConnected = true
+            TracingFunction.LOGOUT, TracingEvent.UI, autoStart = true
         )
 
         // Missing extras or a missing intent default both flags to false, which means a soft
@@ -111,12 +112,12 @@ class LogoutActivity : CommonActivity(R.layout.activity_logout) {
         SoftPOSHelper.bindIfNeeded(this, object  : Callback {
             override fun failure(failure: Failure) {
                 runLogout(trySave, hard)
-                span.recordFailure(failure)
+                span.recordFailure(FailureParser.FailureHolder(failure))
             }
 
             override fun success(info: Any?) {
                 runLogout(trySave, hard)
-                span.finishWith()
+                span.finish()
             }
         }, null)
     }

@@ -236,7 +236,7 @@ class MainActivity : CommonActivity(R.layout.activity_main) {
                         override fun success(info: Any?) {
                             onStateChanged(SoftPOSHelper.getCurrentState())
                         }
-                    }, null)
+                    }, "")
                 }
             }
         }

@@ -53,13 +53,13 @@ import ui.LegalFragmentArgs
 import ui.LegalsNavigator
 import ui.LegalsNavigatorHost
 import common.LoginFragmentDirections
-import ui.EventListener
+import ui.StateListener
 import ui.LoginState
 
 class LoginFragment : Fragment(R.layout.fragment_login),
     LoginManager.LoginListener,
     LegalsNavigatorHost,
-    EventListener {
+    StateListener {
     private val viewModel by viewModels<LoginViewModel>()
     private val viewBinding by viewBinding(FragmentLoginBinding::bind, onViewDestroyed = { locationReady = true })
     private var locationReady = false
