@@ -74,7 +74,7 @@ object ModalTips {
         }
 
 
-        adapter.tipsList = tipsList
+        adapter.setTipsList(tipsList)
         modal.dialog.findViewById<RecyclerView>(R.id.table_items)?.adapter = adapter
 
         refreshButtons(button, activity)
