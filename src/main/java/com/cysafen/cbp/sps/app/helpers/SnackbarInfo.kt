@@ -9,7 +9,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
-import by.kirich1409.viewbindingdelegate.viewBindingFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.databinding.SnackbarInfoBinding
@@ -20,7 +20,7 @@ import com.cysafen.cbp.sps.app.modal.ModalInitSDK
  * Bundle, so they are read back after recreation.
  */
 class SnackbarInfo : Fragment(R.layout.snackbar_info) {
-    private val viewBinding by viewBindingFragment(SnackbarInfoBinding::bind)
+    private val viewBinding by viewBinding(SnackbarInfoBinding::bind)
 
     private lateinit var snackbarType: SnackbarType
     /**
@@ -115,12 +115,12 @@ class SnackbarInfo : Fragment(R.layout.snackbar_info) {
         // Each type has its own tap action. If there is no nav controller or activity, the tap
         // does nothing.
         if (snackbarType == SnackbarType.UPDATE_APP) {
-            findNavController()?.run {
+            findNavControllerSafe()?.run {
                 UpdateAppManager.startUpdate(this@SnackbarInfo.activity, this)
             }
         } else if (snackbarType == SnackbarType.INIT_SDK) {
             activity?.run {
-                ModalInitSDK.showInit(this)
+                ModalInitSDK.show(this)
             }
         } else if (snackbarType == SnackbarType.INIT_SDK_ERROR) {
             activity?.run {
@@ -138,7 +138,7 @@ class SnackbarInfo : Fragment(R.layout.snackbar_info) {
         return runCatching {
             // Because this function is inline, this return leaves resolveResource itself with null
             // when there is no activity.
-            val activity = this.safeActivity() ?: return null
+            val activity = this.findCommonActivity() ?: return null
             when (T::class) {
                 Boolean::class -> activity.resources.getBoolean(resourceId)
                 Int::class -> ContextCompat.getColor(activity, resourceId)
