@@ -193,6 +193,14 @@ data class PreAuthorizationReferenceFragmentArgs(val receipt: Receipt?) : NavArg
 
 /** Directions from a receipt's detail and from the activities to the receipt screens. */
 object NavigationHelper {
+    /** The main screen's nav controller, kept while the main screen lives (MainActivity attaches it). */
+    var navController: androidx.navigation.NavController? = null
+        private set
+
+    fun attach(activity: android.app.Activity, navController: androidx.navigation.NavController) {
+        this.navController = navController
+    }
+
     fun authenticationAction(receipt: Receipt, type: ActionAuthenticationType): NavDirections =
         Directions(R.id.action_to_actionAuthentication, ActionAuthenticationFragmentArgs(receipt, type).toBundle())
 

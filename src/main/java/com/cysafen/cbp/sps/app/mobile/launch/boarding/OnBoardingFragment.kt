@@ -168,7 +168,7 @@ class OnBoardingFragment : Fragment(R.layout.fragment_on_boarding), LoginManager
                 } catch (e: Throwable) {
                     null
                 }
-                BrowserLauncher.launchGuide(commonActivity, guideUrl) {
+                BrowserLauncher.open(commonActivity, guideUrl) {
                     // Returns to the settings screen and keeps it on the back stack.
                     findNavControllerSafe()?.popBackStack(R.id.settingsFragment, false)
                 }
