@@ -18,3 +18,5 @@ typealias LibraryInfo = Configuration
 typealias AppRegistry = ContextProvider
 typealias UnitOfWork = ContextProvider
 typealias SdkEnvironment = ContextProvider
+typealias SdkLifecycle = app.payment.MpayRegistrar
+typealias MerchantManager = app.payment.KeyRefresher

@@ -52,6 +52,9 @@ class DecodeState {
         // The block-cipher steps some decoders call on their state's class.
         fun permuteKey(keys: IntArray) = app.payment.BlowfishCore.reverse(keys)
         fun mix(value: Int): Int = app.payment.BlowfishCore.roundF(value)
+        fun prepare(key: Long, input: CharArray?, seed: Int): CharArray = CharCipher.prepare(key, input, seed)
+        fun swapKeyOrder(keys: IntArray) = app.payment.BlowfishCore.reverse(keys)
+        fun feistel(value: Int): Int = app.payment.BlowfishCore.roundF(value)
     }
 }
 

@@ -28,6 +28,8 @@ object SdkLogger {
 
     fun log(message: String?, vararg details: Any?) = log(message, null, details)
 
+    fun log(args: Array<Any?>, key1: Int, key2: Int, hash: Int) = dispatch(args, key1, key2, hash)
+
     fun debug(message: String?, vararg details: Any?) = log(message, LogSeverity.Levels.DEBUG, details)
 
     fun d(message: String?, vararg details: Any?) = log(message, LogSeverity.Levels.DEBUG, details)

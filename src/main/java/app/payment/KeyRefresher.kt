@@ -44,6 +44,11 @@ object KeyRefresher {
         }
     }
 
+    /** Makes sure the merchant's keys are fresh: runs refreshKeys through the state machine. */
+    fun ensure(callback: Callback, contextId: String) {
+        StateMachine.process(this::refreshKeys, callback, contextId)
+    }
+
     fun onNotification(notification: Notification) {
         SpanWrapper.SpanFactory.create(
             name = SpanNames.REFRESH_KEYS,

@@ -33,6 +33,12 @@ object MpayRegistrar {
         keyOffset = 0xE2
     }
 
+    /** Obfuscated entry, key sum 3: the wallet's encryption key, read back once the SDK is bound again. */
+    fun markInTransaction(args: Array<Any?>, key1: Int, key2: Int, hash: Int): Any? = when (key1 + key2) {
+        3 -> Request(Alias.Stored.EncryptionKey()).apply { unwrapKey() }.encoded ?: ByteArray(0)
+        else -> throw IllegalArgumentException("MpayRegistrar.markInTransaction: unknown selector ${key1 + key2}")
+    }
+
     fun restartTimeout() {
         startTimeout()
     }

@@ -19,7 +19,7 @@ import y.Nullable
 
 class AssociateMerchantRef(receiver: Any?) : FunctionReferenceImpl(
     4, receiver, EntryPoints::class.java, decryptName1(), decryptName2(), 0
-), Function4<Callback, Int, String?, String?, Unit> {
+), Function4<Callback, Int, String?, String?, Any?> {
     fun associateMerchant2(@NonNull2 callback: Callback, i: Int, @Nullable s: String?, @Nullable s1: String?) {
         val step = pendingFlag + 93
         toggleState = step % 128

@@ -26,7 +26,7 @@ class CancelPreAuthReference(receiver: Any?) : FunctionReferenceImpl(4, receiver
     (arrayOfNulls<Any>(1).also {
         decodeString(null, "", null, (Process.myPid() shr 22) + 127, it)
     }[0] as String).intern(),
-    0), Function4<Callback, TransactionOutcome, Int?, String?, Unit> {
+    0), Function4<Callback, TransactionOutcome, Int?, String?, Any?> {
 
     override fun invoke(p1: Callback, p2: TransactionOutcome, p3: Int?, p4: String?) {
         val step = invokeCounterB + 1

@@ -29,7 +29,7 @@ class CancelTransactionRef(
         156 - (if (elapsedRealtime < 0L) -1 else if (elapsedRealtime == 0L) 0 else 1)
     }).intern(),
     0
-), (Callback, TransactionOutcome, Int?, String?) -> Unit {
+), (Callback, TransactionOutcome, Int?, String?) -> Any? {
     override fun invoke(
         p1: Callback,
         p2: TransactionOutcome,

@@ -16,7 +16,7 @@ class EligibilityCheck constructor(boundReceiver: Any?) : FunctionReferenceImpl(
 	decode(null, "", null, 127 - (KeyEvent.getMaxKeyCode() shr 16)).intern(),
 	decode(null, "", null, 127 - (ViewConfiguration.getMaximumFlingVelocity() shr 16)).intern(),
 	0
-), Function3<Callback, String, String?, Unit> {
+), Function3<Callback, String, String?, Any?> {
 
 	companion object {
 		private var nameBytes: ByteArray? = null

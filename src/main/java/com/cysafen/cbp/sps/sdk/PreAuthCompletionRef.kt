@@ -30,7 +30,7 @@ class PreAuthCompletionRef(receiver: Any?) :
         }[0] as String).intern(),
         0
     ),
-    Function5<Callback, TransactionOutcome, Long, Int?, String?, Unit> {
+    Function5<Callback, TransactionOutcome, Long, Int?, String?, Any?> {
 
     fun forwardPreAuth(
         @NonNull2 callback: Callback,

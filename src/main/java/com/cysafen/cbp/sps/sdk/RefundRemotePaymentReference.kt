@@ -17,7 +17,7 @@ import kotlin.math.sign
 // Bound reference to EntryPoints.initRefundRemotePayment
 class RefundRemotePaymentReference(boundReceiver: Any?) :
     FunctionReferenceImpl(5, boundReceiver, EntryPoints::class.java, referenceName(), referenceSignature(), 0),
-    Function5<Callback, TransactionOutcome, Int?, HashMap<String, String>, String?, Unit> {
+    Function5<Callback, TransactionOutcome, Int?, HashMap<String, String>, String?, Any?> {
 
     override fun invoke(
         callback: Callback,

@@ -21,7 +21,7 @@ import y.Nullable
 
 class ResetSdkRef(receiver: Any?) : FunctionReferenceImpl(
     2, receiver, EntryPoints::class.java, decryptName1(), decryptName2(), 0
-), Function2<Callback, String?, Unit> {
+), Function2<Callback, String?, Any?> {
     fun resetSDK2(@NonNull2 callback: Callback, @Nullable s: String?) {
         val step = stateFlag + 35
         stateIndex = step % 128

@@ -586,17 +586,7 @@ object SoftPOS {
             arrayOf<Any?>(factory), -376602673, 376602673, System.identityHashCode(factory)
         ) as ContextProvider).setContext(context)
         AppBinder.attach(context)
-        val wrappedCallback = object : Callback {
-            override fun success(result: Any?) {
-                makeRemoteAttestation(reqId)
-                callback.success(result)
-            }
-
-            override fun failure(failure: Failure) {
-                callback.failure(failure)
-            }
-        }
-        StateMachine.process(EntryPoints::bind, wrappedCallback, reqId)
+        StateMachine.process(EntryPoints::bind, BindWrappedCallback(callback, reqId ?: ""), reqId)
     }
 
     /**

@@ -14,7 +14,7 @@ import runtime.ReflectionCache
 import java.lang.reflect.Method
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-class SoftPOSStopReading(target: Any?) : FunctionReferenceImpl(2, target, EntryPoints::class.java, decodeName(TextUtils.indexOf("", '0', 0, 0) + 12), decodeName(ExpandableListView.getPackedPositionGroup(0L) + 76), 0), Function2<Callback, String?, Unit> {
+class SoftPOSStopReading(target: Any?) : FunctionReferenceImpl(2, target, EntryPoints::class.java, decodeName(TextUtils.indexOf("", '0', 0, 0) + 12), decodeName(ExpandableListView.getPackedPositionGroup(0L) + 76), 0), Function2<Callback, String?, Any?> {
     override fun invoke(callback: Callback, name: String?) {
         val step = stateB + 65
         stateA = step % 128

@@ -23,7 +23,7 @@ class TerminateReaderRef(
     }).intern(),
     decode("", 80 - Color.red(0)).intern(),
     0
-), (Callback, String?) -> Unit {
+), (Callback, String?) -> Any? {
     override fun invoke(p1: Callback, p2: String?) {
         val step = invokeCounter + 55
         forwardCounter = step % 128
