@@ -15,8 +15,15 @@ object LocationStateManager {
         return manager.activeNetworkInfo?.isConnected == true
     }
 
+    /** The last airplane-mode change the app was told of; until then the system setting is read. */
+    private var airplaneMode: Boolean? = null
+
+    fun onAirplaneModeChanged(enabled: Boolean) {
+        airplaneMode = enabled
+    }
+
     fun isPlaneModeEnabled(): Boolean =
-        Settings.Global.getInt(context.contentResolver, Settings.Global.AIRPLANE_MODE_ON, 0) != 0
+        airplaneMode ?: (Settings.Global.getInt(context.contentResolver, Settings.Global.AIRPLANE_MODE_ON, 0) != 0)
 
     fun isLocationEnabled(): Boolean {
         val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager

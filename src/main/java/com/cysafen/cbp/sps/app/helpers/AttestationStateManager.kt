@@ -10,7 +10,6 @@ import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
 import com.cysafen.cbp.sps.sdk.common.Failure
 import com.cysafen.cbp.sps.sdk.common.PublicAttestationState
-import ui.UpdateMonitor
 import java.util.Timer
 import java.util.TimerTask
 
@@ -31,23 +30,23 @@ object AttestationStateManager {
         callbacks.forEach {
             it.invoke()
         }
-        if (UpdateMonitor.isRequired()) UpdateMonitor.showUpdate()
+        if (UpdateAppManager.isUpdateAvailable()) currentActivity?.let { act -> navController?.let { UpdateAppManager.showMandatoryModal(act, it) } }
     }
 
     private fun openUpdateMandatoryApp() {
-        if (currentActivity?.let { it.isActivityAlive() } != true && currentActivity !is SsoActivity && currentActivity !is POSActivity && currentActivity !is InitActivity) {
+        if (currentActivity?.let { isActivityDead(it) } != true && currentActivity !is SsoActivity && currentActivity !is POSActivity && currentActivity !is InitActivity) {
             DataManager.checkIfHaveLocalUser {
                 // With a local user on the splash screen, the modal is not shown.
                 if (it && currentActivity is SplashActivity) return@checkIfHaveLocalUser
                 // The contact and legal screens are exempt, so they stay reachable.
-                if (listOf("settingsContactFragment", "legalFragment").any { fragment -> UpdateMonitor.currentDestination()?.contains(fragment) == true }) return@checkIfHaveLocalUser
-                runDelayed("MANDATORY_UPDATE", 500) { currentActivity?.let { act -> act.runOnUiThread { navController?.let { controller -> UpdateAppManager.showUpdateMandatoryAppModal(act, controller) } } } }
+                if (listOf("settingsContactFragment", "legalFragment").any { fragment -> navController?.currentDestination?.displayName?.contains(fragment) == true }) return@checkIfHaveLocalUser
+                scheduleDispatchTask("MANDATORY_UPDATE", 500) { currentActivity?.let { act -> act.runOnUiThread { navController?.let { controller -> UpdateAppManager.showMandatoryModal(act, controller) } } } }
             }
         }
     }
 
     fun runCallbacksOnUiThread() {
-        if (currentActivity?.let { it.isActivityAlive() } != true)
+        if (currentActivity?.let { isActivityDead(it) } != true)
             currentActivity?.runOnUiThread { runCallbacks() }
     }
 
@@ -61,10 +60,10 @@ object AttestationStateManager {
     }
 
     fun checkAttestationState(e: Failure.Error? = null) {
-        if (currentActivity?.let { it.isActivityAlive() } == true) return
+        if (currentActivity?.let { isActivityDead(it) } == true) return
         DataManager.checkIfHaveLocalUser { user ->
             if (user) {
-                val wrapper = SoftPOSHelper.attestationWrapper()
+                val wrapper = SoftPOSHelper.getAttestationState()
                 attestationState = wrapper.state
                 // An explicitly passed error takes precedence over the wrapper's error.
                 lastError = e ?: wrapper.error

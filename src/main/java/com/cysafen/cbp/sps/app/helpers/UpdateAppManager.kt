@@ -12,6 +12,7 @@ import com.cysafen.cbp.sps.app.activity.MainActivity
 import com.cysafen.cbp.sps.app.modal.ModalUpdateApp
 import com.cysafen.cbp.sps.app.shared.DataManager
 import ui.AppLifecycleManager
+import ui.AppContextHolder
 import ui.FeatureFlags
 
 /**
@@ -128,7 +129,7 @@ object UpdateAppManager {
      * @see DataManager.currentUser
      */
     fun isUpdateAvailable(): Boolean {
-        val recommendedVersion = DataManager.currentUser?.appVersionRecommendedValue
+        val recommendedVersion = DataManager.currentUser?.appVersionRecommended
 
         // A missing user and a null or empty recommended version all mean no update.
         if (recommendedVersion.isNullOrEmpty()) {
@@ -157,6 +158,14 @@ object UpdateAppManager {
      * @see navigateToSettingsContact
      * @see openMarketPage
      */
+    /** Whether the Play Store app is on the device. */
+    private fun isPlayStoreAvailable(): Boolean = try {
+        AppContextHolder.instance.context.packageManager.getPackageInfo("com.android.vending", 0)
+        true
+    } catch (e: Exception) {
+        false
+    }
+
     fun startUpdate(activity: Activity?, navController: NavController, forceUpdate: Boolean = false) {
         if (isPlayStoreAvailable()) {
             // With a null activity and the Play Store available, nothing happens; there is no

@@ -12,7 +12,7 @@ import com.cysafen.cbp.sps.app.helpers.scheduleDispatchTask
 import com.cysafen.cbp.sps.app.modal.ModalPrinter
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import common.PrinterController
+import ui.PrinterController
 
 /**
  * Holds an Activity and a dialog in static fields; clearState drops them so they are not kept once

@@ -10,6 +10,7 @@ import androidx.work.ListenableWorker
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
+import com.cysafen.cbp.sps.app.BuildConfig
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.mobile.home.activityHistory.ReceiptDateRequest
@@ -83,6 +84,26 @@ object DataManager {
     var pendingTransactionRef: String? = null
     var receiptMetadata: HashMap<String, String>? = null
     var terminalConfig: HashMap<String, String>? = null
+
+    fun resetPendingTransactionRef(reference: String?) {
+        pendingTransactionRef = reference
+    }
+
+    fun getPendingReference(): String? = pendingTransactionRef
+
+    /** Whether the user may add a tip: the merchant's setting and the user's own choice. */
+    fun canUseTips(): Boolean =
+        CustomConfigManager.AppCustomizationBooleanConfig.PaymentTipsSupported.isEnabled() && currentUser?.userConfig?.tipsEnabled == true
+
+    /** True when this version of the app differs from the one that last signed in on this device. */
+    fun hasAppVersionChanged(): Boolean = SharedPrefsManager.get(SharedPrefsManager.PrefsKey.AppVersion) != BuildConfig.VERSION_NAME
+
+    /** The page of [receipt] on the backend's receipt site, when both are known. */
+    fun buildReceiptUrl(receipt: Receipt): String? {
+        val base = currentUser?.receiptUrl?.takeIf { it.isNotBlank() } ?: return null
+        val uuid = receipt.uuid ?: return null
+        return if (base.endsWith("/")) base + uuid else "$base/$uuid"
+    }
 
     /** The amount with the chosen tip, in minor units. */
     val totalTipAmount: Double?
@@ -334,6 +355,31 @@ object DataManager {
             return
         }
         retryWith({ TokenValiditySender(SessionCheckCallback(it)).validateToken(user) }, ActivityCallback(activity, completion, true), true)
+    }
+
+    /** Checks the current user's token with the backend (renewing it on a token error). */
+    fun validateToken(callback: ResultCallback3<Any>) {
+        val user = currentUser ?: return callback.failure(AppFailure(AppFailure.AppError.DatabaseNoUser, "No user connected"))
+        retryWith({ TokenValiditySender(SessionCheckCallback(it)).validateToken(user) }, callback, true)
+    }
+
+    /**
+     * Signs in a user handed over by another app (its id and token) on [merchantId]: fetches the
+     * merchant, then stores both as the signed-in pair.
+     */
+    fun registerUser(userId: Int, token: String?, merchantId: Int?, callback: ResultCallback3<Pair<User?, Merchant?>>) {
+        if (token.isNullOrBlank() || merchantId == null) {
+            return callback.failure(AppFailure(AppFailure.AppError.IntentParameterMissing, "No user token or merchant provided"))
+        }
+        val user = User.create(userId, token).apply { merchantIdsString = merchantId.toString() }
+        MerchantSender(object : ResultCallback3<Merchant> {
+            override fun success(result: Merchant?) {
+                if (result == null) return callback.failure(AppFailure(AppFailure.AppError.InvalidMerchant))
+                terminateLogin(user, result) { stored -> callback.success(stored to result) }
+            }
+
+            override fun failure(failure: AppFailure) = callback.failure(failure)
+        }).get(user, merchantId)
     }
 
     /** Fetches the app configuration for the current user, then answers. */
@@ -591,6 +637,12 @@ object DataManager {
         amountEndsWithSymbol -> "$amount $symbol"
         else -> "$symbol$amount"
     }
+
+    /** [minorAmount] in major units with the currency's digits and no spaces, e.g. "1,234.50". */
+    fun formatAmountNoSpaces(minorAmount: Double): String = toPlainAmountFormat(toMajorUnits(minorAmount.toLong())).filterNot { it.isWhitespace() }
+
+    /** Whether the amount is written after the currency symbol ("€12.50" rather than "12,50 €"). */
+    fun startsWithNonDigit(minorAmount: Double): Boolean = currencySymbolOrEmpty.isNotEmpty() && !amountEndsWithSymbol
 
     // ---- spans of flows under way ----
 
