@@ -20,7 +20,23 @@ class Configuration private constructor() {
         GCM_SENDER_ID("")
     }
 
+    /** The attestation worker's settings, read the same way. */
+    enum class Setting(val defaultValue: Any) {
+        INTERVAL(15),
+        FREQUENCY(15),
+        MAX_HISTORY(60),
+        SECURE_MODE(true)
+    }
+
     private val values = HashMap<String, Any>()
+
+    fun get(setting: Setting): Any {
+        val value = synchronized(values) { values[setting.name] } ?: return setting.defaultValue
+        return when (setting.defaultValue) {
+            is Boolean -> value as? Boolean ?: value.toString().toBoolean()
+            else -> (value as? Number)?.toInt() ?: value.toString().toDouble().toInt()
+        }
+    }
 
     fun setConfig(config: Map<String, Any>) {
         synchronized(values) {

@@ -43,6 +43,11 @@ class ConfigHolder(command: Command) : TokenItem(command) {
     class Keys {
         class Token : Command("push.token")
     }
+
+    companion object {
+        /** The app's package, for the attestation worker's foreground notification. */
+        class Source : Command("app.package")
+    }
 }
 
 /** Threading of a stored value's reads: the caller's thread. */

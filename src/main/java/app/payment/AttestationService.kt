@@ -28,12 +28,22 @@ class AttestationService private constructor() {
 
     fun isEnabled(): Boolean = enabled
 
-    fun configure(interval: () -> Long) {
-        this.interval = interval()
+    fun configure(interval: () -> Int) {
+        this.interval = interval().toLong()
     }
 
-    fun schedule(delayMillis: Long) {
-        interval = delayMillis
+    /** Runs the attestation worker again in [delayMinutes] (WorkManager, foreground service of type location). */
+    fun schedule(delayMinutes: Long) {
+        interval = delayMinutes
+        try {
+            val request = androidx.work.OneTimeWorkRequest.Builder(com.cysafen.cbp.sps.sdk.security.AttestationWorker::class.java)
+                .setInitialDelay(delayMinutes, java.util.concurrent.TimeUnit.MINUTES)
+                .build()
+            androidx.work.WorkManager.getInstance(core.ContextProvider.instance().context())
+                .enqueueUniqueWork(WORK_NAME, androidx.work.ExistingWorkPolicy.REPLACE, request)
+        } catch (e: IllegalStateException) {
+            SdkLogger.log("attestation worker not scheduled", e)
+        }
     }
 
     fun onSuspend(sessionId: String?) {
@@ -47,6 +57,7 @@ class AttestationService private constructor() {
             override fun success(info: Any?) {
                 state = PublicAttestationState.Trusted
                 lastError = null
+                schedule(if (interval > 0) interval else DEFAULT_INTERVAL_MINUTES)
                 callback.success(info)
             }
 
@@ -85,6 +96,9 @@ class AttestationService private constructor() {
     }
 
     companion object {
+        private const val WORK_NAME = "sps-attestation"
+        private const val DEFAULT_INTERVAL_MINUTES = 15L
+
         val shared = AttestationService()
         val instance: AttestationService get() = shared
         val INSTANCE: AttestationService get() = shared

@@ -11,8 +11,11 @@ enum class RequestConfig {
     SECURE,
     PLAIN;
 
-    /** The SDK's backend: the host of its configuration, or the one selected among several. */
-    fun baseUrl(): String = SoftPOS.currentHost().let { if (it.endsWith("/")) it else "$it/" }
+    /**
+     * The SDK's backend: the setting sps.backend.url when set (as the app's services read it), else
+     * the host of its configuration, or the one selected among several.
+     */
+    fun baseUrl(): String = (System.getProperty("sps.backend.url") ?: SoftPOS.currentHost()).let { if (it.endsWith("/")) it else "$it/" }
 
     /** Headers the configuration adds to each request; none of its own. */
     fun getHeaders(): List<Pair<String, String>>? = null

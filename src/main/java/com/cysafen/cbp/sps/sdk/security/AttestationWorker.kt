@@ -25,10 +25,10 @@ import e.ErrorReporter
 import e.TokenHelper
 import e.SpanKind
 import e.SpanCategory
-import e.ConfigHolder
+import core.ConfigHolder
 import e.SpanAttributeKey
 import e.CipherState3
-import e.CallDispatcher
+import core.Configuration as CallDispatcher
 import e.DecodeBuffer
 
 import java.lang.reflect.Method
@@ -172,6 +172,11 @@ class AttestationWorker(private val context: Context, workerParams: WorkerParame
     }
 
     companion object {
+        /** Runs the worker's attestation task (AttestationWorker1, AttestationWorker6). */
+        fun launch(worker: AttestationWorker) = worker.runTask()
+
+        fun runAttestation(worker: AttestationWorker) = worker.runTask()
+
         // 0xa9b4b30d674babb9 as a signed long
         private const val XOR_KEY = -0x564b4cf298b45447L
 
