@@ -113,7 +113,7 @@ class KeypadInput @JvmOverloads constructor(
 
     private fun refreshDisplay() {
         if (usesDataManager) {
-            val symbol = DataManager.getCurrencySymbolOrEmpty()
+            val symbol = DataManager.currencySymbolOrEmpty
             val sanitized = DataManager.formatAmountNoSpaces(getAmount())
             binding.keypadInputInput.setText(sanitized)
 
