@@ -7,25 +7,20 @@
  */
 package com.cysafen.cbp.sps.backend
 
-import com.google.firebase.messaging.FirebaseMessagingService
+import com.cysafen.cbp.sps.sdk.notification.FCMService
 import com.google.firebase.messaging.RemoteMessage
 import java.util.concurrent.atomic.AtomicInteger
 
 object PushChannel {
-    private const val SERVICE = "com.cysafen.cbp.sps.sdk.notification.FCMService"
     private val counter = AtomicInteger()
 
     /** Every message sent, oldest first, for what a log of the push gateway would show. */
     val sent: MutableList<Map<String, String>> = java.util.Collections.synchronizedList(ArrayList())
 
     /** The service that receives: the FCMService instance the SDK created (PushTokenManager), else a new one. */
-    private fun service(): FirebaseMessagingService {
-        val fromSdk = runCatching {
-            val holder = Class.forName("app.payment.PushTokenManager")
-            holder.getDeclaredField("fcmService").apply { isAccessible = true }.get(holder.getField("INSTANCE").get(null))
-        }.getOrNull()
-        return (fromSdk ?: Class.forName(SERVICE).getDeclaredConstructor().newInstance()) as FirebaseMessagingService
-    }
+    private fun service(): FCMService = runCatching {
+        app.payment.PushTokenManager::class.java.getDeclaredField("fcmService").apply { isAccessible = true }.get(app.payment.PushTokenManager) as FCMService
+    }.getOrElse { FCMService() }
 
     /** Sends one message: operationType plus its RNS fields, delivered a moment after the reply that caused it. */
     fun push(operationType: String, rnsMsg: String = "", rnsQueueCounter: String = "") {
