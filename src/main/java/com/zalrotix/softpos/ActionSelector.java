@@ -2,7 +2,7 @@ package com.zalrotix.softpos;
 
 import java.io.IOException;
 
-public class ActionSelector extends Response {
+public class ActionSelector extends DisplayEvent {
 
     private String action;
 
@@ -11,7 +11,7 @@ public class ActionSelector extends Response {
      */
     public Command select(String action) throws IOException {
         this.action = action;
-        return PinRequestCommand.create(action);
+        return PinRequestCommand.createSub137(action);
     }
 
     public String getAction() {
@@ -23,11 +23,11 @@ public class ActionSelector extends Response {
      */
     public Command cancel() throws IOException {
         action = "CANCEL";
-        return PinRequestCommand.cancel();
+        return PinRequestCommand.createSub140();
     }
 
     public Command bypass() throws IOException {
         action = "ByPass";
-        return PinRequestCommand.bypass();
+        return PinRequestCommand.createSub138();
     }
 }

@@ -15,7 +15,7 @@ public class AmountCommand extends Event {
     /**
      * The amounts stay null until setAmounts is called; the flags are fixed here.
      */
-    public AmountCommand(Session session, boolean firstFlag, boolean secondFlag) {
+    public AmountCommand(EventContext session, boolean firstFlag, boolean secondFlag) {
         super(session);
         this.firstFlag = firstFlag;
         this.secondFlag = secondFlag;
@@ -26,8 +26,7 @@ public class AmountCommand extends Event {
      * returning the earlier amounts.
      */
     public void setAmounts(BigDecimal firstAmount, BigDecimal secondAmount) throws IOException {
-        byte[] data = AmountCalculator.combine(firstAmount, secondAmount);
-        getFrame().setData(data);
+        getContext().send(GetAmountRequestCommand.create(firstAmount, secondAmount));
         this.firstAmount = firstAmount;
         this.secondAmount = secondAmount;
     }

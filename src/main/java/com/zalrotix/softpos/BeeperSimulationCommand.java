@@ -23,19 +23,19 @@ public class BeeperSimulationCommand extends Command {
 	 * least 16 data bytes.
 	 */
 	public int getWord0() {
-		return ((getData()[0] << 24) | (getData()[1] << 16) | (getData()[2] << 8) | (getData()[3] & 0xFF));
+		return ((getData()[0] << 24) | ((getData()[1] & 0xFF) << 16) | ((getData()[2] & 0xFF) << 8) | (getData()[3] & 0xFF));
 	}
 
 	public int getWord1() {
-		return ((getData()[4] << 24) | (getData()[5] << 16) | (getData()[6] << 8) | (getData()[7] & 0xFF));
+		return ((getData()[4] << 24) | ((getData()[5] & 0xFF) << 16) | ((getData()[6] & 0xFF) << 8) | (getData()[7] & 0xFF));
 	}
 
 	public int getWord2() {
-		return ((getData()[8] << 24) | (getData()[9] << 16) | (getData()[10] << 8) | (getData()[11] & 0xFF));
+		return ((getData()[8] << 24) | ((getData()[9] & 0xFF) << 16) | ((getData()[10] & 0xFF) << 8) | (getData()[11] & 0xFF));
 	}
 
 	public int getWord3() {
-		return ((getData()[12] << 24) | (getData()[13] << 16) | (getData()[14] << 8) | (getData()[15] & 0xFF));
+		return ((getData()[12] << 24) | ((getData()[13] & 0xFF) << 16) | ((getData()[14] & 0xFF) << 8) | (getData()[15] & 0xFF));
 	}
 
 	@Override

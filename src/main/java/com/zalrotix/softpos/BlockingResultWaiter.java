@@ -43,16 +43,16 @@ public class BlockingResultWaiter<U> {
 	 * @return the result of the command, whatever it may be (can be null)
 	 * @throws ExecutorException if the command fails
 	 */
-	public U awaitResult(CommandTask<?, ?> commandTask, int timeout, TimeUnit timeUnit)
+	public U awaitResult(CommandExecutor<?, ?> commandTask, int timeout, TimeUnit timeUnit)
 			throws ExecutorException {
 		failed = false;
 		latch = new CountDownLatch(1);
 
 		// Replaces the task's own timeout; the latch wait below has no time limit of its own.
 		commandTask.setTimeout(timeout, timeUnit);
-		commandTask.setErrorListener((AsyncOperation.ErrorListener) e -> BlockingResultWaiter.this.onFailure(e));
-		commandTask.setResultListener((AsyncOperation.ResultListener) this::onResultValue);
-		commandTask.launch();
+		commandTask.setErrorCallback((AsyncOperation.ErrorCallback) e -> BlockingResultWaiter.this.onFailure(e));
+		commandTask.setResultCallback((AsyncOperation.ResultCallback) this::onResultValue);
+		commandTask.execute();
 
 		try {
 			// Blocks until the result or error listener fires; an interrupt becomes
@@ -80,9 +80,9 @@ public class BlockingResultWaiter<U> {
 		failed = false;
 		latch = new CountDownLatch(1);
 
-		operation.setErrorListener((AsyncOperation.ErrorListener) e -> BlockingResultWaiter.this.onFailure(e));
-		operation.setResultListener((AsyncOperation.ResultListener) this::onResult);
-		operation.launch();
+		operation.setErrorCallback((AsyncOperation.ErrorCallback) e -> BlockingResultWaiter.this.onFailure(e));
+		operation.setResultCallback((AsyncOperation.ResultCallback) this::onResult);
+		operation.execute();
 
 		try {
 			latch.await();

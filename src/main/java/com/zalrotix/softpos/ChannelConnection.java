@@ -14,7 +14,7 @@ import java.nio.channels.WritableByteChannel;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Frames a byte stream with a Protocol. Bytes that were read but not yet parsed stay in readBuffer
+ * Frames a byte stream with a FrameCodec. Bytes that were read but not yet parsed stay in readBuffer
  * between receive calls, so a frame split across reads is completed on a later call.
  */
 public class ChannelConnection extends Connection {
@@ -29,7 +29,7 @@ public class ChannelConnection extends Connection {
     private ReadableByteChannel input;
     private WritableByteChannel output;
 
-    private Protocol protocol;
+    private FrameCodec protocol;
 
     /** All data read from the input. */
     private ByteBuffer readBuffer = ByteBuffer.allocate(BUFFER_SIZE);
@@ -40,7 +40,7 @@ public class ChannelConnection extends Connection {
      * @param channel The ByteChannel used by this connection for both the input and output.
      * @param protocol Used protocol.
      */
-    public ChannelConnection(ByteChannel channel, Protocol protocol) {
+    public ChannelConnection(ByteChannel channel, FrameCodec protocol) {
         // The same channel serves as both input and output, so close() shuts both.
         this(channel, channel, protocol);
     }
@@ -52,7 +52,7 @@ public class ChannelConnection extends Connection {
      * @param output Output ByteChannel
      * @param protocol Used protocol.
      */
-    public ChannelConnection(ReadableByteChannel input, WritableByteChannel output, Protocol protocol) {
+    public ChannelConnection(ReadableByteChannel input, WritableByteChannel output, FrameCodec protocol) {
         this.protocol = protocol;
         this.input = input;
         this.output = output;
@@ -91,7 +91,7 @@ public class ChannelConnection extends Connection {
 
     /** {@inheritDoc} */
     @Override
-    public Frame receive(long timeout, TimeUnit unit) throws IOException {
+    public Message receive(long timeout, TimeUnit unit) throws IOException {
         long timeoutNanos = unit.toNanos(timeout);
         // A read-only view over bytes 0 to position lets parse consume data while readBuffer's own
         // indices stay unchanged.
@@ -105,9 +105,9 @@ public class ChannelConnection extends Connection {
                 // This loop relies on parse advancing dupe past consumed bytes on success or on
                 // InvalidDataException. It must throw IncompleteDataException when more bytes are
                 // needed.
-                Frame frame = protocol.parse(dupe);
+                Message frame = protocol.decode(dupe);
 
-                // Frame successfully parsed without any exception.
+                // Message successfully parsed without any exception.
                 ((Buffer) readBuffer).position(dupe.position());
                 // Remove the data from the readBuffer then compact it and set the new position
                 // to the end of remaining data.
@@ -117,7 +117,7 @@ public class ChannelConnection extends Connection {
                 // Explicitly mark the frame as incoming if the direction wasn't set by a protocol
                 // implementation.
                 if (frame.getDirection() == null) {
-                    frame.setDirection(Frame.Direction.INCOMING);
+                    frame.setDirection(Message.Direction.INCOMING);
                 }
 
                 // Return the successfully parsed frame.
@@ -131,7 +131,7 @@ public class ChannelConnection extends Connection {
             }
             catch (InvalidDataException ide) {
                 LOGGER.logInfoFormat("Received invalid data: {}", ide.getMessage());
-                // Frame was invalid, affected data removed, continuing with the rest.
+                // Message was invalid, affected data removed, continuing with the rest.
                 ((Buffer) readBuffer).position(dupe.position());
                 // Remove the data from the readBuffer then compact it and set the new position
                 // to the end of remaining data.
@@ -160,15 +160,15 @@ public class ChannelConnection extends Connection {
 
     /** {@inheritDoc} */
     @Override
-    public Frame createFrame(Command command) throws EncodeException {
-        return protocol.toFrame(command);
+    public Message createFrame(Command command) throws EncodeException {
+        return protocol.encode(command);
     }
 
 
     /** {@inheritDoc} */
     @Override
-    public void send(Frame frame) throws IOException {
-        ByteBuffer data = protocol.toBytes(frame);
+    public void send(Message frame) throws IOException {
+        ByteBuffer data = protocol.serialize(frame);
 
         // The bytes are logged from a copy so that data's position stays at its start for the
         // write below.
@@ -182,15 +182,15 @@ public class ChannelConnection extends Connection {
         if (frame.getDirection() == null) {
             // Explicitly mark the frame as outgoing if the direction wasn't set by a protocol
             // implementation.
-            frame.setDirection(Frame.Direction.OUTGOING);
+            frame.setDirection(Message.Direction.OUTGOING);
         }
     }
 
 
     /**
-     * @return Protocol used by the connection.
+     * @return FrameCodec used by the connection.
      */
-    public Protocol getProtocol() {
+    public FrameCodec getProtocol() {
         return protocol;
     }
 

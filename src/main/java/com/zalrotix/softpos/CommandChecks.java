@@ -82,24 +82,24 @@ public class CommandChecks {
 
     /**
      * Helper method that uses {@link CommandDispatcher} to wait for a response received within
-     * given time interval, after sending command through respective {@link CommandChannel}
+     * given time interval, after sending command through respective {@link MainDispatcher}
      *
      * @param command - command to send
      * @param callback - callback to register for the response
      * @param timeout - dispatcher registration timeout value
      * @param timeUnit - dispatcher registration timeout time unit
-     * @throws IOException if {@link CommandChannel#send(Command)} fails
+     * @throws IOException if {@link MainDispatcher#send(Command)} fails
      */
     public static <T extends Command> void sendWithCallback(
             T command,
-            CommandCallback<T> callback,
+            ValueReceiver<T> callback,
             CommandDispatcher dispatcher,
-            CommandChannel channel,
+            MainDispatcher channel,
             int timeout, TimeUnit timeUnit) throws IOException {
 
         // Registering before sending gives a response that arrives right after send a callback to
         // reach.
-        dispatcher.register(command.getClass(), callback, timeout, timeUnit);
+        dispatcher.addListener((Class<T>) command.getClass(), callback, timeout, timeUnit);
 
         try {
             channel.send(command);
@@ -107,7 +107,7 @@ public class CommandChecks {
         } catch (IOException ex) {
             // On a send failure the callback is removed, so nothing stays registered for a reply
             // that will not come. The original exception is rethrown unchanged.
-            dispatcher.unregister(callback);
+            dispatcher.removeListener(callback);
             throw ex;
         }
     }
@@ -179,6 +179,18 @@ public class CommandChecks {
         if (command == null) {
             throw new TimeoutException(String.format(
                     "command %s timed out, no response !", commandName));
+        }
+    }
+
+    /** A range from -1 checks nothing; an upper bound of -1 leaves the range open. */
+    public static void checkRange(Command command, int codeFrom, int codeTo) throws Exception {
+        if (codeFrom == -1) {
+            return;
+        }
+        Integer subCommand = command.getSubCommandValue();
+        if (subCommand == null || subCommand < codeFrom || (codeTo != -1 && subCommand > codeTo)) {
+            throw new Exception(String.format("%s expected a sub-command from 0x%02X to 0x%02X, got %s",
+                    command.getCommandName(), codeFrom, codeTo, subCommand));
         }
     }
 }

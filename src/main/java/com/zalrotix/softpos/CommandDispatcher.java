@@ -27,7 +27,7 @@ public class CommandDispatcher
    */
   private Command createCommand(CommandFrame frame)
   {
-    CommandFactory factory = factories.get(frame.getCommandValue());
+    CommandFactory factory = factories.get(frame.getCode());
     if (factory == null)
     {
       return null;
@@ -40,7 +40,7 @@ public class CommandDispatcher
 
   private void addListener(CommandListener listener)
   {
-    LOG.logWarnArg("Added listener for cls: {}", listener.getCommandClass().getName());
+    LOG.logWarnArg("Added listener for cls: {}", listener.getType().getName());
 
     synchronized (listeners)
     {
@@ -55,7 +55,7 @@ public class CommandDispatcher
   {
     listener.deliver(command);
 
-    if (listener.isOneShot())
+    if (listener.hasTimeout())
     {
       removeListener(listener);
     }
@@ -125,7 +125,7 @@ public class CommandDispatcher
       List<CommandListener> list = new ArrayList<>(listeners);
       for (CommandListener listener : list)
       {
-        if (listener.isOneShot())
+        if (listener.hasTimeout())
         {
           listener.deliver(null);
         }
@@ -149,7 +149,7 @@ public class CommandDispatcher
     factories.put(value, factory);
   }
 
-  public <T extends Command> void addListener(Class<T> cls, CommandCallback<T> callback,
+  public <T extends Command> void addListener(Class<T> cls, ValueReceiver<T> callback,
       int timeout, TimeUnit unit)
   {
     addListener(new CommandListener(cls, callback, unit.toNanos(timeout)));
@@ -158,7 +158,7 @@ public class CommandDispatcher
   /**
    * Matches the callback by identity and removes only the first listener that holds it.
    */
-  public void removeListener(CommandCallback callback)
+  public void removeListener(ValueReceiver callback)
   {
     synchronized (listeners)
     {
@@ -176,7 +176,7 @@ public class CommandDispatcher
 
   private void removeListener(CommandListener listener)
   {
-    LOG.logWarnArg("Removed listener for cls: {}", listener.getCommandClass().getName());
+    LOG.logWarnArg("Removed listener for cls: {}", listener.getType().getName());
     synchronized (listeners)
     {
       listeners.remove(listener);
@@ -199,16 +199,16 @@ public class CommandDispatcher
     }
   }
 
-  public <T extends Command> void addListener(Class<T> cls, CommandCallback<T> callback)
+  public <T extends Command> void addListener(Class<T> cls, ValueReceiver<T> callback)
   {
     addListener(cls, callback, 0, TimeUnit.MILLISECONDS);
   }
 
-  public <T extends Message> void addMessageListener(Class<T> cls, CommandCallback<T> callback) {
+  public <T extends Message> void addMessageListener(Class<T> cls, ValueReceiver<T> callback) {
     addMessageListener(cls, callback, 0, TimeUnit.MILLISECONDS);
   }
 
-  public <T extends Message> void addMessageListener(Class<T> cls, CommandCallback<T> callback,
+  public <T extends Message> void addMessageListener(Class<T> cls, ValueReceiver<T> callback,
                                               int timeout, TimeUnit unit) {
     addListener(new CommandListener(cls, callback, unit.toNanos(timeout)));
   }
@@ -224,7 +224,7 @@ public class CommandDispatcher
     Command cmd = null;
     if (frame != null)
     {
-      CommandFactory factory = factories.get(frame.getCommandValue());
+      CommandFactory factory = factories.get(frame.getCode());
       if (factory != null)
       {
         cmd = factory.create(frame);
@@ -240,7 +240,7 @@ public class CommandDispatcher
     {
       // received a command that this program doesn't recognize, ignore it
       LOG.logErrorArg("Received a command without matching class: {}, ignoring.",
-          Integer.toHexString(frame.getCommandValue()));
+          Integer.toHexString(frame.getCode()));
     }
 
     // Snapshot taken under the lock, so callbacks may add or remove listeners while they are being
@@ -263,11 +263,11 @@ public class CommandDispatcher
 
       // The message is matched before the command, so a listener that matches both receives only
       // the message.
-      if (listener.matches(msg))
+      if (listener.isOfType(msg))
       {
         notifyListener(listener, msg);
       }
-      else if (listener.matches(cmd))
+      else if (listener.isOfType(cmd))
       {
         notifyListener(listener, cmd);
       }

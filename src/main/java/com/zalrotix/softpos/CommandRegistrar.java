@@ -11,9 +11,9 @@ public final class CommandRegistrar {
      */
     public static void register(CommandDispatcher commandDispatcher) {
         // Received codes map to factories: display 0xF1, key 0xEA, smart card 0xF4.
-        commandDispatcher.register(0xF1, DisplayCommand.FACTORY);
-        commandDispatcher.register(0xEA, KeyCommand.FACTORY);
-        commandDispatcher.register(0xF4, SmartCardCommand.FACTORY);
+        commandDispatcher.registerFactory(0xF1, DisplayCommand.FACTORY);
+        commandDispatcher.registerFactory(0xEA, KeyCommand.FACTORY);
+        commandDispatcher.registerFactory(0xF4, SmartCardCommand.FACTORY);
     }
 
 

@@ -5,7 +5,7 @@ package com.zalrotix.softpos;
  */
 public class ConnectionEvent extends Event {
 
-	public ConnectionEvent(EventBus eventBus) {
+	public ConnectionEvent(EventContext eventBus) {
 		super(eventBus);
 	}
 }

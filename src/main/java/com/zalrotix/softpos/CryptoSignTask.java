@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  * Signs data in three steps. Init sends the total length and gets back the chunk size. Chunks then
  * go out in order. The final chunk's reply is the signature.
  */
-public class CryptoSignTask extends CommandTask<byte[]> {
+public class CryptoSignTask extends CommandExecutor<byte[]> {
 
 	private static final int MAX_CHUNK_SIZE = 2048;
 
@@ -40,9 +40,9 @@ public class CryptoSignTask extends CommandTask<byte[]> {
 	
 	private void onInit(CryptoCommand response) {
 		try {
-			CommandHelper.checkResponse(response, "Crypto Sign (Init)");
-			CommandHelper.checkStatus(response, Command.SCMD_SUCCESS);
-			CommandHelper.checkDataLength(response, 4, 4);
+			CommandChecks.checkNotTimedOut(response, "Crypto Sign (Init)");
+			CommandChecks.checkSubCommand(response, Command.SCMD_SUCCESS);
+			CommandChecks.checkDataSize(response, 4, 4);
 		} catch (Exception e) {
 			fail(e);
 			return;
@@ -64,7 +64,7 @@ public class CryptoSignTask extends CommandTask<byte[]> {
 			// abort only sets a flag, which is checked here between chunks. When set, an abort
 			// command goes out instead of data, and the task then fails with "Aborted".
 			if (aborted) {
-				CommandHelper.send(
+				CommandChecks.sendWithCallback(
 						CryptoCommand.createAbort(), this::onAbort, dispatcher, callback, endTimeout, TimeUnit.MILLISECONDS);
 			} else {
 				CryptoCommand command;
@@ -92,7 +92,7 @@ public class CryptoSignTask extends CommandTask<byte[]> {
 					callback = this.callback;
 					timeout = endTimeout;
 				}
-				CommandHelper.send(command, handler, dispatcher, callback, timeout, TimeUnit.MILLISECONDS);
+				CommandChecks.sendWithCallback(command, handler, dispatcher, callback, timeout, TimeUnit.MILLISECONDS);
 				// offset advances only after send returns without an IOException.
 				offset += remaining;
 			}
@@ -104,9 +104,9 @@ public class CryptoSignTask extends CommandTask<byte[]> {
 	
 	private void onChunkSigned(CryptoCommand response) {
 		try {
-			CommandHelper.checkResponse(response, "Crypto Sign (Chunk)");
-			CommandHelper.checkStatus(response, Command.SCMD_SUCCESS);
-			CommandHelper.checkDataLength(response, 0, 0);
+			CommandChecks.checkNotTimedOut(response, "Crypto Sign (Chunk)");
+			CommandChecks.checkSubCommand(response, Command.SCMD_SUCCESS);
+			CommandChecks.checkDataSize(response, 0, 0);
 		} catch (Exception e) {
 			fail(e);
 			return;
@@ -117,9 +117,9 @@ public class CryptoSignTask extends CommandTask<byte[]> {
 	
 	private void onAbort(CryptoCommand response) {
 		try {
-			CommandHelper.checkResponse(response, "Crypto Sign (Abort)");
-			CommandHelper.checkStatus(response, Command.SCMD_SUCCESS);
-			CommandHelper.checkDataLength(response, 0, 0);
+			CommandChecks.checkNotTimedOut(response, "Crypto Sign (Abort)");
+			CommandChecks.checkSubCommand(response, Command.SCMD_SUCCESS);
+			CommandChecks.checkDataSize(response, 0, 0);
 		} catch (Exception e) {
 			fail(e);
 			return;
@@ -130,10 +130,10 @@ public class CryptoSignTask extends CommandTask<byte[]> {
 	
 	private void onEnd(CryptoCommand response) {
 		try {
-			CommandHelper.checkResponse(response, "Crypto Sign (End)");
-			CommandHelper.checkStatus(response, Command.SCMD_SUCCESS);
+			CommandChecks.checkNotTimedOut(response, "Crypto Sign (End)");
+			CommandChecks.checkSubCommand(response, Command.SCMD_SUCCESS);
 			// The signature reply may be 0 to 256 bytes and becomes the task result.
-			CommandHelper.checkDataLength(response, 0, 256);
+			CommandChecks.checkDataSize(response, 0, 256);
 		} catch (Exception e) {
 			fail(e);
 			return;
@@ -152,7 +152,7 @@ public class CryptoSignTask extends CommandTask<byte[]> {
 		try {
 			// Clears an abort left over from an earlier run.
 			aborted = false;
-			CommandHelper.send(
+			CommandChecks.sendWithCallback(
 					CryptoCommand.createInit(algo, CryptoCommand.Mode.MODE_SIGN, keyHandle, data.length),
 					this::onInit, dispatcher, callback, initTimeout, TimeUnit.MILLISECONDS);
 		} catch (IOException e) {

@@ -67,9 +67,9 @@ public class CryptoTask extends AsyncOperation<byte[]> {
   private void onInitResponse(CryptoCommand response) {
     try {
 
-      CommandUtils.checkResponse(response, "Crypto(Init)");
-      CommandUtils.checkStatus(response, Command.SCMD_SUCCESS);
-      CommandUtils.checkLength(response, 4, 4);
+      CommandChecks.checkNotTimedOut(response, "Crypto(Init)");
+      CommandChecks.checkSubCommand(response, Command.SCMD_SUCCESS);
+      CommandChecks.checkDataSize(response, 4, 4);
 
     } catch (Exception e) {
 
@@ -102,7 +102,7 @@ public class CryptoTask extends AsyncOperation<byte[]> {
 
       if (this.cancelled) {
         //If the operation is cancelled send abort command
-        CommandUtils.send(
+        CommandChecks.sendWithCallback(
             CryptoCommand.abort(),
             this::onAbortResponse,
             this.connection,
@@ -122,7 +122,7 @@ public class CryptoTask extends AsyncOperation<byte[]> {
         // When the remainder equals chunkSize exactly, it goes as END rather than CHUNK. For
         // example, 5000 bytes with chunkSize 2048 go as CHUNK 2048, CHUNK 2048, END 904, while
         // 4096 goes as CHUNK 2048, END 2048.
-        CommandUtils.send(
+        CommandChecks.sendWithCallback(
             CryptoCommand.chunk(toSend),
             this::onChunkResponse,
             this.connection,
@@ -131,7 +131,7 @@ public class CryptoTask extends AsyncOperation<byte[]> {
 
       }else{
         //Sending the end command
-        CommandUtils.send(
+        CommandChecks.sendWithCallback(
             CryptoCommand.end(toSend),
             this::onEndResponse,
             this.connection,
@@ -160,10 +160,10 @@ public class CryptoTask extends AsyncOperation<byte[]> {
   private void onChunkResponse(CryptoCommand response) {
     try {
 
-      CommandUtils.checkResponse(response, "Crypto(Chunk)");
-      CommandUtils.checkStatus(response, Command.SCMD_SUCCESS);
+      CommandChecks.checkNotTimedOut(response, "Crypto(Chunk)");
+      CommandChecks.checkSubCommand(response, Command.SCMD_SUCCESS);
       // Every CHUNK sent is full size, so its response must be exactly chunkSize bytes.
-      CommandUtils.checkLength(response, this.chunkSize, this.chunkSize);
+      CommandChecks.checkDataSize(response, this.chunkSize, this.chunkSize);
       this.resultBuffer.put(response.getData());
 
     } catch (Exception e) {
@@ -184,9 +184,9 @@ public class CryptoTask extends AsyncOperation<byte[]> {
 
     try {
 
-      CommandUtils.checkResponse(response, "Crypto(Abort)");
-      CommandUtils.checkStatus(response, Command.SCMD_SUCCESS);
-      CommandUtils.checkLength(response, 0, 0);
+      CommandChecks.checkNotTimedOut(response, "Crypto(Abort)");
+      CommandChecks.checkSubCommand(response, Command.SCMD_SUCCESS);
+      CommandChecks.checkDataSize(response, 0, 0);
 
     } catch (Exception e) {
 
@@ -209,9 +209,9 @@ public class CryptoTask extends AsyncOperation<byte[]> {
   private void onEndResponse(CryptoCommand response) {
     try {
 
-      CommandUtils.checkResponse(response, "Crypto(End)");
-      CommandUtils.checkStatus(response, Command.SCMD_SUCCESS);
-      CommandUtils.checkLength(response, this.lastChunkLength, this.lastChunkLength);
+      CommandChecks.checkNotTimedOut(response, "Crypto(End)");
+      CommandChecks.checkSubCommand(response, Command.SCMD_SUCCESS);
+      CommandChecks.checkDataSize(response, this.lastChunkLength, this.lastChunkLength);
 
     } catch (Exception e) {
 
@@ -239,7 +239,7 @@ public class CryptoTask extends AsyncOperation<byte[]> {
     try {
       // Cleared so that a restarted task is not aborted at once.
       this.cancelled = false;
-      CommandUtils.send(
+      CommandChecks.sendWithCallback(
           CryptoCommand.init(
               this.algorithm,
               this.mode,

@@ -46,9 +46,9 @@ public class CryptoVerifyTask extends ProgressTask<Boolean> {
 
     private void onInit(CryptoVerifyCommand result) {
         try {
-            CommandHelper.verifyName(result, "Crypto Verify (Init)");
-            CommandHelper.verifyStatus(result, BaseCommand.SCMD_SUCCESS);
-            CommandHelper.verifyLength(result, 4, 4);
+            CommandChecks.checkNotTimedOut(result, "Crypto Verify (Init)");
+            CommandChecks.checkSubCommand(result, Command.SCMD_SUCCESS);
+            CommandChecks.checkDataSize(result, 4, 4);
         } catch (Exception e) {
             fail(e);
             return;
@@ -73,7 +73,7 @@ public class CryptoVerifyTask extends ProgressTask<Boolean> {
     private void sendNextChunk() {
         try {
             if (cancelled) {
-                CommandHelper.send(CryptoVerifyCommand.createAbort(),
+                CommandChecks.sendWithCallback(CryptoVerifyCommand.createAbort(),
                         this::onAbort, dispatcher, session,
                         endTimeout, TimeUnit.MILLISECONDS);
                 return;
@@ -85,7 +85,7 @@ public class CryptoVerifyTask extends ProgressTask<Boolean> {
             // bytes with a chunk size of 2048 go out as 2048, 2048, then a final 904. Exactly 2048
             // bytes go out only as a final chunk, and empty data sends a final chunk of length 0.
             if (nextLen > 0 && ((data.length - offset) > chunkSize)) {
-                CommandHelper.send(CryptoVerifyCommand.createChunk(next),
+                CommandChecks.sendWithCallback(CryptoVerifyCommand.createChunk(next),
                         this::onChunk, dispatcher, session,
                         chunkTimeout, TimeUnit.MILLISECONDS);
             }
@@ -102,7 +102,7 @@ public class CryptoVerifyTask extends ProgressTask<Boolean> {
                 chunk[position++] = (byte)(suffix.length >> 8 & 0xff);
                 chunk[position++] = (byte)(suffix.length & 0xff);
                 System.arraycopy(suffix, 0, chunk, position, suffix.length);
-                CommandHelper.send(CryptoVerifyCommand.createFinalChunk(chunk),
+                CommandChecks.sendWithCallback(CryptoVerifyCommand.createFinalChunk(chunk),
                         this::onEnd, dispatcher, session,
                         endTimeout, TimeUnit.MILLISECONDS);
             }
@@ -114,9 +114,9 @@ public class CryptoVerifyTask extends ProgressTask<Boolean> {
 
     private void onChunk(CryptoVerifyCommand result) {
         try {
-            CommandHelper.verifyName(result, "Crypto Verify (Chunk)");
-            CommandHelper.verifyStatuses(result, BaseCommand.SCMD_SUCCESS);
-            CommandHelper.verifyLength(result, 0, 0);
+            CommandChecks.checkNotTimedOut(result, "Crypto Verify (Chunk)");
+            CommandChecks.checkSubCommandIn(result, Command.SCMD_SUCCESS);
+            CommandChecks.checkDataSize(result, 0, 0);
         } catch (Exception e) {
             fail(e);
             return;
@@ -126,9 +126,9 @@ public class CryptoVerifyTask extends ProgressTask<Boolean> {
 
     private void onAbort(CryptoVerifyCommand result) {
         try {
-            CommandHelper.verifyName(result, "Crypto Verify (Abort)");
-            CommandHelper.verifyStatuses(result, BaseCommand.SCMD_SUCCESS);
-            CommandHelper.verifyLength(result, 0, 0);
+            CommandChecks.checkNotTimedOut(result, "Crypto Verify (Abort)");
+            CommandChecks.checkSubCommandIn(result, Command.SCMD_SUCCESS);
+            CommandChecks.checkDataSize(result, 0, 0);
         } catch (Exception e) {
             fail(e);
             return;
@@ -140,9 +140,9 @@ public class CryptoVerifyTask extends ProgressTask<Boolean> {
     private void onEnd(CryptoVerifyCommand result) {
         boolean verified;
         try {
-            CommandHelper.verifyName(result, "Crypto Verify (End)");
-            CommandHelper.verifyStatuses(result, BaseCommand.SCMD_SUCCESS);
-            CommandHelper.verifyLength(result, 1, 1);
+            CommandChecks.checkNotTimedOut(result, "Crypto Verify (End)");
+            CommandChecks.checkSubCommandIn(result, Command.SCMD_SUCCESS);
+            CommandChecks.checkDataSize(result, 1, 1);
             // Only a value of 1 counts as verified. Any other byte completes the task with false.
             verified = result.getData()[0] == 0x1;
         } catch (Exception e) {
@@ -158,7 +158,7 @@ public class CryptoVerifyTask extends ProgressTask<Boolean> {
         try {
             cancelled = false;
             // The init command announces the total data length before any chunk is sent.
-            CommandHelper.send(CryptoVerifyCommand.createInit(algo, CryptoVerifyCommand.Mode.MODE_VERIFY, keyId, data.length),
+            CommandChecks.sendWithCallback(CryptoVerifyCommand.createInit(algo, CryptoVerifyCommand.Mode.MODE_VERIFY, keyId, data.length),
                     this::onInit, dispatcher, session,
                     initTimeout, TimeUnit.MILLISECONDS);
         } catch (IOException e) {

@@ -29,7 +29,7 @@ public class CustomizedRuntimeDataCommand extends Command {
 	 */
 	private final byte[] runtimeTag = {(byte) 0x9f, (byte) 0x06};
 
-	private CustomizedRuntimeDataCommand(RawCommand rawCommand) {
+	private CustomizedRuntimeDataCommand(CommandFrame rawCommand) {
 		super(rawCommand);
 	}
 

@@ -4,7 +4,7 @@ package com.zalrotix.softpos;
  * Sent with code 0x71, the success sub-code and no data. Its result is the data of the frame it
  * was built from.
  */
-public class DataReadCommand extends Command implements ResultCommand<byte[]> {
+public class DataReadCommand extends Command implements ResultSource<byte[]> {
 
     public static final CommandFactory FACTORY = DataReadCommand::new;
 

@@ -7,7 +7,7 @@ public class DataStringEvent extends Event {
 
     public String value;
 
-    public DataStringEvent(TransactionSession transactionSession, String value) {
+    public DataStringEvent(EventContext transactionSession, String value) {
         super(transactionSession);
         this.value = value;
     }

@@ -1,6 +1,6 @@
 package com.zalrotix.softpos;
 
-public class DebugCommand extends BaseCommand {
+public class DebugCommand extends Command {
 
     public static final int COMMAND_CODE = 0xea;
 

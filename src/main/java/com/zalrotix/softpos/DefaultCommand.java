@@ -1,7 +1,7 @@
 package com.zalrotix.softpos;
 
 /**
- * Adds nothing to BaseCommand; it only gives it a concrete type.
+ * Adds nothing to Command; it only gives it a concrete type.
  */
-public class DefaultCommand extends BaseCommand {
+public class DefaultCommand extends Command {
 }

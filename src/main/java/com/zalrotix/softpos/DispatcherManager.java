@@ -273,10 +273,10 @@ public class DispatcherManager {
      * per dispatcher.
      */
     public void registerCommands() {
-        TerminalCommands.register(dispatcher.getDispatcher());
+        StandardCommandRegistrar.registerAll(dispatcher.getDispatcher());
         DispatcherUtil.registerAdministrativeCommands(dispatcher.getDispatcher());
-        KeyCommands.register(dispatcher.getDispatcher());
-        DiagnosticCommands.register(dispatcher.getDispatcher());
+        CommandRegistry.register(dispatcher.getDispatcher());
+        ExtendedCommandRegistrar.registerAll(dispatcher.getDispatcher());
     }
 
     public boolean isRunning() {

@@ -8,7 +8,7 @@ public class DisplayLedRequestCommand extends Command {
 	public static final CommandFactory FACTORY =
 			DisplayLedRequestCommand::new;
 	
-	private DisplayLedRequestCommand(RawCommand rawCommand) {
+	private DisplayLedRequestCommand(CommandFrame rawCommand) {
 		super(rawCommand);
 	}
 	

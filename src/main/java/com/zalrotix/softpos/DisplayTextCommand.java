@@ -1,6 +1,6 @@
 package com.zalrotix.softpos;
 
-public class DisplayTextCommand extends BaseCommand {
+public class DisplayTextCommand extends Command {
     public static final int COMMAND_CODE = 0xE9;
 
     /**

@@ -48,37 +48,27 @@ public abstract class Event {
 		// Compares the exact class, so a subclass of a listed type reports UNKNOWN. The returned
 		// names are fixed strings and need not match the class names.
 		Class<? extends Event> clazz = this.getClass();
-		if (clazz == NotifyKernelIdEvent.class) {
+		if (clazz == KernelIdEvent.class) {
 			return "NotifyKernelId";
 		} else if (clazz == OnlineRequestEvent.class) {
 			return "OnlineRequest";
-		} else if (clazz == OutcomeReceivedEvent.class) {
+		} else if (clazz == OutcomeEvent.class) {
 			return "OutcomeReceived";
-		} else if (clazz == ReceiptDataEvent.class) {
+		} else if (clazz == DataStringEvent.class) {
 			return "ReceiptData";
-		} else if (clazz == TransactionFinishedEvent.class) {
+		} else if (clazz == SequenceEvent.class) {
 			return "TransactionFinished";
-		} else if (clazz == TransactionStartedEvent.class) {
+		} else if (clazz == StartEvent.class) {
 			return "TransactionStarted";
-		} else if (clazz == TransactionTimedOutEvent.class) {
-			return "TransactionTimedOut";
-		} else if (clazz == AmountRequestEvent.class) {
+		} else if (clazz == AmountCommand.class) {
 			return "GetAmountRequest";
 		} else if (clazz == OnlineReversalEvent.class) {
 			return "OnlineReversal";
-		} else if (clazz == DelayedAuthorizationEvent.class) {
-			return "DelayedAuthorization";
-		} else if (clazz == DekEvent.class) {
+		} else if (clazz == TlvCommand.class) {
 			return "DEK";
-		} else if (clazz == DetEvent.class) {
-			return  "DET";
-		} else if (clazz == CApduEvent.class) {
-			return "C-APDU";
-		} else if (clazz == RApduEvent.class) {
-			return "R-APDU";
-		} else if (clazz == GetPutDataEvent.class) {
+		} else if (clazz == ResponseEvent.class) {
 			return "GetPutData";
-		} else if (clazz == TlvListResponseEvent.class) {
+		} else if (clazz == TlvListResponse.class) {
 			return "DataStorageExtendedLoggin";
 		} else {
 			return "UNKNOWN";

@@ -8,71 +8,71 @@ public class EventHub {
 	 * Handlers are held in final fields so removeHandler gets the same instances addHandler got. A
 	 * fresh method reference is a new object and may not compare equal.
 	 */
-	private final CommandHandler<BeeperSimulationCommand> beeperHandler = this::onBeep; 
-	private final CommandHandler<DisplayLedRequestCommand> ledHandler = this::onLed; 
-	private final CommandHandler<DisplayTextCommand> displayTextHandler = this::onDisplayText;
-	private final CommandHandler<DisplayMenuCommand> menuHandler = this::onMenu;
-	private final CommandHandler<PinRequestCommand> pinHandler = this::onPin;
-	private final CommandHandler<DisplayLogoCommand> logoHandler = this::onLogo;
-	private final List<DisplayListener> listeners = new LinkedList<>();
+	private final ValueReceiver<BeeperSimulationCommand> beeperHandler = this::onBeep; 
+	private final ValueReceiver<DisplayLedRequestCommand> ledHandler = this::onLed; 
+	private final ValueReceiver<DisplayTextCommand> displayTextHandler = this::onDisplayText;
+	private final ValueReceiver<DisplayMenuCommand> menuHandler = this::onMenu;
+	private final ValueReceiver<PinRequestCommand> pinHandler = this::onPin;
+	private final ValueReceiver<DisplayLogoCommand> logoHandler = this::onLogo;
+	private final List<FlowListener> listeners = new LinkedList<>();
 	/**
 	 * Every event ever raised is kept here for the hub's lifetime.
 	 */
 	private final List<DisplayEvent> events = new LinkedList<>();
 	private final CommandDispatcher dispatcher;
-	private CommandCallback callback;
+	private ValueReceiver callback;
 
-	public EventHub(CommandDispatcher dispatcher, CommandCallback callback) {
+	public EventHub(CommandDispatcher dispatcher, ValueReceiver callback) {
 		this.dispatcher = dispatcher;
 	}
 	
 	private void onLed(DisplayLedRequestCommand command) {
-		DisplayEvent displayEvent = new DisplayLedEvent(command.getLedStates(), command.getRepeatCount(),
+		DisplayLedEvent displayEvent = new DisplayLedEvent(command.getLedStates(), command.getRepeatCount(),
 				(command.isSubTypeLed()), command.getDurationOff(), command.getDurationOn());
 		// Each handler records the event before notifying listeners, so a listener reading
 		// getEvents already sees it.
 		events.add(displayEvent);
-		for (DisplayListener listener : listeners) {
-			listener.onDisplayEvent(displayEvent);
+		for (FlowListener listener : listeners) {
+			listener.handle(displayEvent);
 		}
 	}
 
 	private void onDisplayText(DisplayTextCommand command) {
-		DisplayEvent displayEvent = new DisplayTextEvent(command.getSubCommandValue(), command.getDataString());
+		DisplayTextEvent displayEvent = new DisplayTextEvent(command.getSubCommandValue(), command.getDataString());
 		events.add(displayEvent);
-		for (DisplayListener listener : listeners) {
-			listener.onDisplayEvent(displayEvent);
+		for (FlowListener listener : listeners) {
+			listener.handle(displayEvent);
 		}
 	}
 
 	private void onPin(PinRequestCommand command) {
-		DisplayEvent displayEvent = new ActionSelector();
+		ActionSelector displayEvent = new ActionSelector();
 		events.add(displayEvent);
-		for (DisplayListener listener : listeners) {
-			listener.onDisplayEvent(displayEvent);
+		for (FlowListener listener : listeners) {
+			listener.handle(displayEvent);
 		}
 	}
 
 	private void onBeep(BeeperSimulationCommand command) {
-		DisplayEvent displayEvent = new BeepSimulationEvent(command.getFrequency(),
-				command.getDuration(), command.getPause(), command.getRepeatCount());
+		BeepSimulationEvent displayEvent = new BeepSimulationEvent(command.getWord0(),
+				command.getWord1(), command.getWord2(), command.getWord3());
 		
 		events.add(displayEvent);
-		for (DisplayListener listener : listeners) {
-			listener.onDisplayEvent(displayEvent);
+		for (FlowListener listener : listeners) {
+			listener.handle(displayEvent);
 		}
 	}
 
 	private void onLogo(DisplayLogoCommand command) {
-		DisplayEvent displayEvent = new DisplayLogoEvent(command.getLogo());
+		DisplayLogoEvent displayEvent = new DisplayLogoEvent(command.isEnabled());
 		events.add(displayEvent);
-		for (DisplayListener listener : listeners) {
-			listener.onDisplayEvent(displayEvent);
+		for (FlowListener listener : listeners) {
+			listener.handle(displayEvent);
 		}
 	}
 
 	private void onMenu(DisplayMenuCommand command) {
-		DisplayEvent displayEvent;
+		DisplayMenuEvent displayEvent;
 		// Sub-command 133 (0x85) builds a menu from title and items, and 139 (0x8B) builds an
 		// empty DisplayMenuEvent. Any other value is dropped without recording or notifying.
 		if (command.getSubCommandValue() == 133) {
@@ -83,8 +83,8 @@ public class EventHub {
 			return;
 		}
 		events.add(displayEvent);
-		for (DisplayListener listener : listeners) {
-			listener.onDisplayEvent(displayEvent);
+		for (FlowListener listener : listeners) {
+			listener.handle(displayEvent);
 		}
 	}
 
@@ -93,21 +93,25 @@ public class EventHub {
 	 * they are.
 	 */
 	public void unregisterHandlers() {
-		dispatcher.removeHandler(beeperHandler);
-		dispatcher.removeHandler(ledHandler);
-		dispatcher.removeHandler(displayTextHandler);
-		dispatcher.removeHandler(menuHandler);
-		dispatcher.removeHandler(pinHandler);
-		dispatcher.removeHandler(logoHandler);
+		dispatcher.removeListener(beeperHandler);
+		dispatcher.removeListener(ledHandler);
+		dispatcher.removeListener(displayTextHandler);
+		dispatcher.removeListener(menuHandler);
+		dispatcher.removeListener(pinHandler);
+		dispatcher.removeListener(logoHandler);
 	}
 
-	public void addListener(DisplayListener listener) {
+	public void addListener(FlowListener listener) {
 		listeners.add(listener);
 	}
 
 	/**
 	 * Returns the live list, not a copy, so later events show up in it.
 	 */
+	public void clearListeners() {
+		listeners.clear();
+	}
+
 	public List<DisplayEvent> getEvents() {
 		return events;
 	}
@@ -116,11 +120,11 @@ public class EventHub {
 	 * Subscribes one handler per display command type. Pair it with unregisterHandlers.
 	 */
 	public void registerHandlers() {
-		dispatcher.addHandler(BeeperSimulationCommand.class, beeperHandler);
-		dispatcher.addHandler(DisplayLedRequestCommand.class, ledHandler);
-		dispatcher.addHandler(DisplayTextCommand.class, displayTextHandler);
-		dispatcher.addHandler(DisplayMenuCommand.class, menuHandler);
-		dispatcher.addHandler(PinRequestCommand.class, pinHandler);
-		dispatcher.addHandler(DisplayLogoCommand.class, logoHandler);
+		dispatcher.addListener(BeeperSimulationCommand.class, beeperHandler);
+		dispatcher.addListener(DisplayLedRequestCommand.class, ledHandler);
+		dispatcher.addListener(DisplayTextCommand.class, displayTextHandler);
+		dispatcher.addListener(DisplayMenuCommand.class, menuHandler);
+		dispatcher.addListener(PinRequestCommand.class, pinHandler);
+		dispatcher.addListener(DisplayLogoCommand.class, logoHandler);
 	}
 }

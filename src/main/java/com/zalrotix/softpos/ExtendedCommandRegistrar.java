@@ -11,12 +11,12 @@ public final class ExtendedCommandRegistrar {
      * the class names.
      */
     public static void registerAll(final CommandDispatcher dispatcher) {
-        dispatcher.register(250, BeeperSimulationCommand.FACTORY);
-        dispatcher.register(248, CommandF8.FACTORY);
-        dispatcher.register(233, DisplayTextCommand.FACTORY);
-        dispatcher.register(236, CommandEC.FACTORY);
-        dispatcher.register(235, PinRequestCommand.FACTORY);
-        dispatcher.register(224, CommandE0.FACTORY);
+        dispatcher.registerFactory(250, BeeperSimulationCommand.FACTORY);
+        dispatcher.registerFactory(248, DisplayLedRequestCommand.FACTORY);
+        dispatcher.registerFactory(233, DisplayTextCommand.FACTORY);
+        dispatcher.registerFactory(236, DisplayMenuCommand.FACTORY);
+        dispatcher.registerFactory(235, PinRequestCommand.FACTORY);
+        dispatcher.registerFactory(224, DisplayLogoCommand.FACTORY);
     }
 }
 //Checkstyle:MagicNumber ON

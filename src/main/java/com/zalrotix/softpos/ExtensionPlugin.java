@@ -25,7 +25,7 @@ public abstract class ExtensionPlugin {
      */
     public static List<ExtensionPlugin> getPlugins() {
         if (plugins.isEmpty()) {
-            loader = ServiceLoader.load(ExtensionPlugin.class, ClassLoaderProvider.getClassLoader(ExtensionPlugin.class));
+            loader = ServiceLoader.load(ExtensionPlugin.class, ExtensionPlugin.class.getClassLoader());
             loader.reload();
             for (ExtensionPlugin plugin : loader) {
                 plugins.add(plugin);

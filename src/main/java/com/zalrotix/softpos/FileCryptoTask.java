@@ -158,9 +158,9 @@ public class FileCryptoTask extends Task<Integer>{
 
 	private void handleInit(SdaMessage resp){
 		try{
-			SdaExchange.checkHeader(resp, "SDA(Init)");
-			SdaExchange.expectStatus(resp, Command.SCMD_SUCCESS);
-			SdaExchange.expectBytes(resp, 4, 4);
+			CommandChecks.checkHeader(resp, "SDA(Init)");
+			CommandChecks.expectStatus(resp, Command.SCMD_SUCCESS);
+			CommandChecks.expectBytes(resp, 4, 4);
 		} catch (Exception e) {
 			fail(e);
 			return;
@@ -193,7 +193,7 @@ public class FileCryptoTask extends Task<Integer>{
 				// closed before End is sent.
 				if (n <= 0) {
 					output.close();
-					SdaExchange.exchange(SdaMessage.end(), resp -> {
+					CommandChecks.exchange(SdaMessage.end(), resp -> {
                         handleEnd(resp);
                     }, connection,session,controlTimeout, TimeUnit.MILLISECONDS);
 					return;
@@ -203,13 +203,13 @@ public class FileCryptoTask extends Task<Integer>{
 					// Only the n bytes read are sent, so the final chunk may be shorter than
 					// chunkSize.
 					chunk = SdaMessage.chunk(Arrays.copyOfRange(buf, 0, n));
-					SdaExchange.exchange(chunk, resp -> {
+					CommandChecks.exchange(chunk, resp -> {
                         handleChunk(resp);
                     }, connection,session, individualTimeout, TimeUnit.MILLISECONDS);
 					bytesSent += n;
 				}
 			} else {
-				SdaExchange.exchange(SdaMessage.abort(), resp -> {
+				CommandChecks.exchange(SdaMessage.abort(), resp -> {
                     handleAbort(resp);
                 }, connection,session, controlTimeout, TimeUnit.MILLISECONDS);
 			}
@@ -220,9 +220,9 @@ public class FileCryptoTask extends Task<Integer>{
 
 	private void handleChunk(SdaMessage resp){
 		try {
-			SdaExchange.checkHeader(resp, "SDA(Chunk)");
-			SdaExchange.expectStatus(resp, Command.SCMD_SUCCESS);
-			SdaExchange.expectBytes(resp, chunkSize, chunkSize);
+			CommandChecks.checkHeader(resp, "SDA(Chunk)");
+			CommandChecks.expectStatus(resp, Command.SCMD_SUCCESS);
+			CommandChecks.expectBytes(resp, chunkSize, chunkSize);
 			output.write(resp.getData());
 		} catch (Exception e) {
 			fail(e);
@@ -236,9 +236,9 @@ public class FileCryptoTask extends Task<Integer>{
 
 	private void handleAbort(SdaMessage resp){
 		try {
-			SdaExchange.checkHeader(resp, "SDA(Abort)");
-			SdaExchange.expectStatus(resp, Command.SCMD_SUCCESS);
-			SdaExchange.expectBytes(resp, 0, 0);
+			CommandChecks.checkHeader(resp, "SDA(Abort)");
+			CommandChecks.expectStatus(resp, Command.SCMD_SUCCESS);
+			CommandChecks.expectBytes(resp, 0, 0);
 		} catch (Exception e) {
 			fail(e);
 			return;
@@ -250,9 +250,9 @@ public class FileCryptoTask extends Task<Integer>{
 
 	private void handleEnd(SdaMessage resp){
 		try {
-			SdaExchange.checkHeader(resp, "SDA(End)");
-			SdaExchange.expectStatus(resp, Command.SCMD_SUCCESS);
-			SdaExchange.expectBytes(resp, 0, 0);
+			CommandChecks.checkHeader(resp, "SDA(End)");
+			CommandChecks.expectStatus(resp, Command.SCMD_SUCCESS);
+			CommandChecks.expectBytes(resp, 0, 0);
 		} catch (Exception e) {
 			fail(e);
 			return;
@@ -273,7 +273,7 @@ public class FileCryptoTask extends Task<Integer>{
 		try {
 			// Reset so that a restarted task is not aborted straight away by an earlier abort().
 			aborting = false;
-			SdaExchange.exchange(SdaMessage.init(mode, key, iv), resp -> {
+			CommandChecks.exchange(SdaMessage.init(mode, key, iv), resp -> {
                 handleInit(resp);
             }, connection,session,initTimeout, TimeUnit.MILLISECONDS);
 		} catch (IOException e) {

@@ -44,9 +44,9 @@ public class FileDownloadTask extends ProgressTask<byte[]> {
 
     private void onInit(FileManagement result) {
         try {
-            CommandHelper.verifyName(result, "FileManagement(Init)");
-            CommandHelper.verifyStatus(result, BaseCommand.SCMD_SUCCESS);
-            CommandHelper.verifyLength(result, 4, 4);
+            CommandChecks.checkNotTimedOut(result, "FileManagement(Init)");
+            CommandChecks.checkSubCommand(result, Command.SCMD_SUCCESS);
+            CommandChecks.checkDataSize(result, 4, 4);
         } catch (Exception e) {
             fail(e);
             return;
@@ -64,13 +64,13 @@ public class FileDownloadTask extends ProgressTask<byte[]> {
     private void readNext() {
         try {
             if (aborted) {
-                CommandHelper.send(FileManagement.abort(),
+                CommandChecks.sendWithCallback(FileManagement.abort(),
                         this::onAbort, dispatcher, session,
                         initTimeout, TimeUnit.MICROSECONDS
                 );
             }
             else if (buffer.size() >= totalSize) {
-                CommandHelper.send(FileManagement.end(),
+                CommandChecks.sendWithCallback(FileManagement.end(),
                         this::onEnd, dispatcher, session,
                         writeTimeout, TimeUnit.MILLISECONDS
                 );
@@ -78,7 +78,7 @@ public class FileDownloadTask extends ProgressTask<byte[]> {
                 reportProgress(-1.0);
             }
             else {
-                CommandHelper.send(FileManagement.read(),
+                CommandChecks.sendWithCallback(FileManagement.read(),
                         this::onRead, dispatcher, session,
                         readTimeout, TimeUnit.MILLISECONDS
                 );
@@ -90,11 +90,11 @@ public class FileDownloadTask extends ProgressTask<byte[]> {
 
     private void onRead(FileManagement result) {
         try {
-            CommandHelper.verifyName(result, "FileManagement(Read)");
+            CommandChecks.checkNotTimedOut(result, "FileManagement(Read)");
             // Two statuses are accepted for a read, and each read may carry 0 to MAX_CHUNK_SIZE
             // bytes.
-            CommandHelper.verifyStatuses(result, BaseCommand.SCMD_SUCCESS, 148);
-            CommandHelper.verifyLength(result, 0, MAX_CHUNK_SIZE);
+            CommandChecks.checkSubCommandIn(result, Command.SCMD_SUCCESS, 148);
+            CommandChecks.checkDataSize(result, 0, MAX_CHUNK_SIZE);
             buffer.addAll(Bytes.asList(result.getData()));
         } catch (Exception e) {
             fail(e);
@@ -109,9 +109,9 @@ public class FileDownloadTask extends ProgressTask<byte[]> {
 
     private void onAbort(FileManagement result) {
         try {
-            CommandHelper.verifyName(result, "FileManagement(Abort)");
-            CommandHelper.verifyStatuses(result, BaseCommand.SCMD_SUCCESS);
-            CommandHelper.verifyLength(result, 0, 0);
+            CommandChecks.checkNotTimedOut(result, "FileManagement(Abort)");
+            CommandChecks.checkSubCommandIn(result, Command.SCMD_SUCCESS);
+            CommandChecks.checkDataSize(result, 0, 0);
         } catch (Exception e) {
             fail(e);
             return;
@@ -122,9 +122,9 @@ public class FileDownloadTask extends ProgressTask<byte[]> {
 
     private void onEnd(FileManagement result) {
         try {
-            CommandHelper.verifyName(result, "FileManagement(End)");
-            CommandHelper.verifyStatus(result, BaseCommand.SCMD_SUCCESS);
-            CommandHelper.verifyLength(result, 0, 0);
+            CommandChecks.checkNotTimedOut(result, "FileManagement(End)");
+            CommandChecks.checkSubCommand(result, Command.SCMD_SUCCESS);
+            CommandChecks.checkDataSize(result, 0, 0);
 
             // The two bytes of the file id go in front of the content. For example, 1000 bytes
             // read give 1002 bytes.
@@ -176,7 +176,7 @@ public class FileDownloadTask extends ProgressTask<byte[]> {
     @Override
     public void start() {
         try {
-            CommandHelper.send(FileManagement.initRead(fileId),
+            CommandChecks.sendWithCallback(FileManagement.initRead(fileId),
                     this::onInit, dispatcher, session,
                     initTimeout, TimeUnit.MILLISECONDS);
         } catch (IOException e) {

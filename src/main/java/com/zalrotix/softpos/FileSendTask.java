@@ -25,9 +25,9 @@ public class FileSendTask extends AsyncOperation {
 	private boolean done = false;
 	private final int fileSize;
 	private CommandDispatcher dispatcher;
-	private CommandSender sender;
+	private MainDispatcher sender;
 
-	public FileSendTask(CommandDispatcher dispatcher, CommandSender sender,
+	public FileSendTask(CommandDispatcher dispatcher, MainDispatcher sender,
 						byte fileId, int fileSize, InputStream inputStream) {
 		this.fileSize = fileSize;
 		this.inputStream = inputStream;
@@ -38,9 +38,9 @@ public class FileSendTask extends AsyncOperation {
 
 	private void handleInitResponse(SendFile command) {
 		try {
-			CommandUtils.checkReceived(command, "SendFile(Init)");
-			CommandUtils.checkSubCommand(command, 0x01);
-			CommandUtils.checkRange(command, 4, 4);
+			CommandChecks.checkNotTimedOut(command, "SendFile(Init)");
+			CommandChecks.checkSubCommand(command, 0x01);
+			CommandChecks.checkRange(command, 4, 4);
 		} catch (Exception e) {
 			fail(e);
 			return;
@@ -66,9 +66,9 @@ public class FileSendTask extends AsyncOperation {
 	private void handleChunkResponse(SendFile command) {
 		//Send another chunk
 		try {
-			CommandUtils.checkReceived(command, "SendFile(Chunk)");
-			CommandUtils.checkSubCommandIn(command, new int[]{BaseCommand.SCMD_SUCCESS, 0x94});
-			CommandUtils.checkRange(command, 0x00, 0x00);
+			CommandChecks.checkNotTimedOut(command, "SendFile(Chunk)");
+			CommandChecks.checkSubCommandIn(command, new int[]{Command.SCMD_SUCCESS, 0x94});
+			CommandChecks.checkRange(command, 0x00, 0x00);
 		} catch (Exception e) {
 			fail(e);
 			return;
@@ -92,7 +92,7 @@ public class FileSendTask extends AsyncOperation {
 			// A read may return fewer than chunkSize bytes, and only those are sent; 0 or -1 leads
 			// to the end step.
 			if ((bytesRead = inputStream.read(chunk, 0, chunkSize)) > 0) {
-				CommandUtils.sendWithCallback(SendFile.data(Arrays.copyOfRange(chunk, 0, bytesRead)),
+				CommandChecks.sendWithCallback(SendFile.data(Arrays.copyOfRange(chunk, 0, bytesRead)),
 						command -> handleChunkResponse(command),
 						dispatcher, sender,
 						chunkTimeout, TimeUnit.MILLISECONDS);
@@ -101,7 +101,7 @@ public class FileSendTask extends AsyncOperation {
 				bytesSent += bytesRead;
 			} else {
 				if (done) {
-					CommandUtils.sendWithCallback(SendFile.end(),
+					CommandChecks.sendWithCallback(SendFile.end(),
 							command -> handleEndResponse(command),
 							dispatcher, sender,
 							endTimeout, TimeUnit.MILLISECONDS);
@@ -122,9 +122,9 @@ public class FileSendTask extends AsyncOperation {
 
 	private void handleEndResponse(SendFile command) {
 		try {
-			CommandUtils.checkReceived(command, "SendFile(End)");
-			CommandUtils.checkSubCommand(command, BaseCommand.SCMD_SUCCESS);
-			CommandUtils.checkRange(command, 0x00, 0x00);
+			CommandChecks.checkNotTimedOut(command, "SendFile(End)");
+			CommandChecks.checkSubCommand(command, Command.SCMD_SUCCESS);
+			CommandChecks.checkRange(command, 0x00, 0x00);
 			finish(bytesSent);
 		} catch (Exception e) {
 			fail(e);
@@ -180,7 +180,7 @@ public class FileSendTask extends AsyncOperation {
 	@Override
 	public void start() {
 		try {
-			CommandUtils.sendWithCallback(SendFile.init(fileId, fileSize),
+			CommandChecks.sendWithCallback(SendFile.init(fileId, fileSize),
 					command -> handleInitResponse(command),
 					dispatcher, sender,
 					initTimeout, TimeUnit.MILLISECONDS);

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  * Sends a file as Init, then one Write per chunk, then End. Each step is issued from the callback
  * of the previous response.
  */
-public class FileWriteTask extends BaseTask {
+public class FileWriteTask extends AsyncOperation<Integer> {
         /**
          * Upper limit on the chunk size the device announces. It is also the size of the read
          * buffer.
@@ -31,9 +31,9 @@ public class FileWriteTask extends BaseTask {
         private int chunkSize = 0;
         private boolean aborting = false;
         private CommandDispatcher dispatcher;
-        private Device device;
+        private MainDispatcher device;
 
-        public FileWriteTask(CommandDispatcher dispatcher, Device device, FileId fileId, int totalSize, InputStream input) {
+        public FileWriteTask(CommandDispatcher dispatcher, MainDispatcher device, FileId fileId, int totalSize, InputStream input) {
             this.dispatcher = dispatcher;
             this.device = device;
             this.fileId = fileId;
@@ -43,12 +43,12 @@ public class FileWriteTask extends BaseTask {
 
         private void onInit(FileManagement cmd) {
             try {
-                CommandUtils.checkResponse(cmd, "FileManagement(Init)");
-                CommandUtils.checkStatus(cmd, BaseCommand.SCMD_SUCCESS);
+                CommandChecks.checkNotTimedOut(cmd, "FileManagement(Init)");
+                CommandChecks.checkSubCommand(cmd, Command.SCMD_SUCCESS);
                 // The Init reply must hold exactly 4 bytes, read below as a big-endian int.
-                CommandUtils.checkDataLength(cmd, 4, 4);
+                CommandChecks.checkDataSize(cmd, 4, 4);
             } catch (Exception e) {
-                onError(e);
+                setError(e);
                 return;
             }
 
@@ -57,7 +57,7 @@ public class FileWriteTask extends BaseTask {
             // A larger chunk size would make input.read exceed the 2048-byte buffer, so the
             // transfer stops here.
             if (chunkSize > MAX_CHUNK_SIZE) {
-                onErrorMessage("Received an invalid chunk size. Must be < to " + MAX_CHUNK_SIZE);
+                setError("Received an invalid chunk size. Must be < to " + MAX_CHUNK_SIZE);
                 return;
             }
 
@@ -78,11 +78,11 @@ public class FileWriteTask extends BaseTask {
 
     private void onWrite(FileManagement cmd) {
             try {
-                CommandUtils.checkResponse(cmd, "FileManagement(Write)");
-                CommandUtils.checkStatus(cmd, BaseCommand.SCMD_SUCCESS);
-                CommandUtils.checkDataLength(cmd, 0, 0);
+                CommandChecks.checkNotTimedOut(cmd, "FileManagement(Write)");
+                CommandChecks.checkSubCommand(cmd, Command.SCMD_SUCCESS);
+                CommandChecks.checkDataSize(cmd, 0, 0);
             } catch (Exception e) {
-                onError(e);
+                setError(e);
                 return;
             }
 
@@ -90,22 +90,22 @@ public class FileWriteTask extends BaseTask {
             final double progress = (double) bytesSent / totalSize;
             // Example: with 4096 of 10000 bytes counted, progress is 0.4096. A totalSize of 0
             // gives NaN or Infinity.
-            onProgress(progress);
+            setProgress(progress);
             sendNextChunk();
         }
 
     private void onAbort(FileManagement cmd) {
         try {
-            CommandUtils.checkResponse(cmd, "FileManagement(Abort)");
-            CommandUtils.checkStatus(cmd, BaseCommand.SCMD_SUCCESS);
-            CommandUtils.checkDataLength(cmd, 0, 0);
+            CommandChecks.checkNotTimedOut(cmd, "FileManagement(Abort)");
+            CommandChecks.checkSubCommand(cmd, Command.SCMD_SUCCESS);
+            CommandChecks.checkDataSize(cmd, 0, 0);
         } catch (Exception e) {
-            onError(e);
+            setError(e);
             return;
         }
 
         // A successful abort reports progress 0 instead of a result.
-        onProgress(0d);
+        setProgress(0d);
     }
 
         private void sendNextChunk() {
@@ -114,7 +114,7 @@ public class FileWriteTask extends BaseTask {
                 // boundary.
                 if (aborting) {
                     // Abort requested
-                    CommandUtils.send(FileManagement.abort(), cmd -> onAbort(cmd), dispatcher, device, commandTimeout, TimeUnit.MILLISECONDS);
+                    CommandChecks.sendWithCallback(FileManagement.abort(), cmd -> onAbort(cmd), dispatcher, device, commandTimeout, TimeUnit.MILLISECONDS);
                     return;
                 }
                 final byte[] tmp = new byte[MAX_CHUNK_SIZE];
@@ -125,29 +125,29 @@ public class FileWriteTask extends BaseTask {
                 // transfer.
                 if (readBytes <= 0) {
                     // If no more bytes, end
-                    CommandUtils.send(FileManagement.end(), cmd -> onEnd(cmd), dispatcher, device, endTimeout, TimeUnit.MILLISECONDS);
+                    CommandChecks.sendWithCallback(FileManagement.end(), cmd -> onEnd(cmd), dispatcher, device, endTimeout, TimeUnit.MILLISECONDS);
                     return;
                 }
 
                 // write data
                 final byte[] data = Arrays.copyOfRange(tmp, 0, readBytes);
-                CommandUtils.send(FileManagement.write(data), cmd -> onWrite(cmd), dispatcher, device, writeTimeout, TimeUnit.MILLISECONDS);
+                CommandChecks.sendWithCallback(FileManagement.write(data), cmd -> onWrite(cmd), dispatcher, device, writeTimeout, TimeUnit.MILLISECONDS);
                 // Counted right after the Write is queued.
                 bytesSent += readBytes;
             } catch (IOException ex) {
-                onError(ex);
+                setError(ex);
             }
         }
 
         private void onEnd(FileManagement cmd) {
             try {
-                CommandUtils.checkResponse(cmd, "FileManagement(End)");
-                CommandUtils.checkStatus(cmd, BaseCommand.SCMD_SUCCESS);
-                CommandUtils.checkDataLength(cmd, 0, 0);
+                CommandChecks.checkNotTimedOut(cmd, "FileManagement(End)");
+                CommandChecks.checkSubCommand(cmd, Command.SCMD_SUCCESS);
+                CommandChecks.checkDataSize(cmd, 0, 0);
                 // The result is the number of bytes actually sent, not totalSize.
                 onBytesWritten(Integer.valueOf(bytesSent));
             } catch (Exception e) {
-                onError(e);
+                setError(e);
                 return;
             }
         }
@@ -157,22 +157,22 @@ public class FileWriteTask extends BaseTask {
         }
 
     @Override
-    public void onError(Exception ex) {
+    public void setError(Exception ex) {
         // Every error path closes the input before delegating.
         closeInput();
-        super.onError(ex);
+        super.setError(ex);
     }
 
     public void onBytesWritten(Integer integer) {
         closeInput();
-        super.onResult(integer);
+        super.setResult(integer);
     }
 
     @Override
-    public void onResult(final Object result) {
+    public void setResult(final Integer result) {
         // Routes generic results through onBytesWritten so the input gets closed. A non-Integer
         // result makes the cast throw.
-        onBytesWritten((Integer) result);
+        onBytesWritten(result);
     }
 
         /**
@@ -220,9 +220,9 @@ public class FileWriteTask extends BaseTask {
     public void start() {
         try {
             // Init announces the total size. Its reply sets chunkSize before the first Write.
-            CommandUtils.send(FileManagement.initWrite(this.fileId, totalSize), cmd -> onInit(cmd), dispatcher, device, commandTimeout, TimeUnit.MILLISECONDS);
+            CommandChecks.sendWithCallback(FileManagement.initWrite(this.fileId, totalSize), cmd -> onInit(cmd), dispatcher, device, commandTimeout, TimeUnit.MILLISECONDS);
         } catch (IOException ex) {
-            onError(ex);
+            setError(ex);
         }
     }
     }

@@ -1,6 +1,5 @@
 package com.zalrotix.softpos;
 
-import java.util.EventListener;
 
 /**
  * Listener for flow events
@@ -16,9 +15,9 @@ public interface FlowListener extends EventListener {
 
     void handle(ActionSelector event);
 
-    void handle(BeepEvent event);
+    void handle(BeepSimulationEvent event);
 
     void handle(DisplayTextEvent event);
 
-    void handle(MenuEvent event);
+    void handle(DisplayMenuEvent event);
 }

@@ -9,22 +9,22 @@ import java.nio.ByteBuffer;
 public abstract class FrameCodec {
 
     /**
-     * Called when a command has been created and should be encoded in a ResponseFrame
+     * Called when a command has been created and should be encoded in a Message
      * and serialized by the serialize method
      * @param command the command to encode
      * @return the encoded frame
      * @throws EncodeException if the command cannot be encoded
      */
-    public abstract ResponseFrame encode(BaseCommand command) throws EncodeException;
+    public abstract Message encode(Command command) throws EncodeException;
 
     /**
-     * Called when raw data is received and should be decoded into a ResponseFrame
+     * Called when raw data is received and should be decoded into a Message
      * @param buffer the buffer containing the raw serialized frame
-     * @return the decoded ResponseFrame
+     * @return the decoded Message
      * @throws DecodeException if the frame cannot be decoded
      * @throws FrameFormatException if the frame is malformed
      */
-    public abstract ResponseFrame decode(ByteBuffer buffer) throws DecodeException, FrameFormatException;
+    public abstract Message decode(ByteBuffer buffer) throws DecodeException, FrameFormatException;
 
     /**
      * Called to serialize a response frame before sending it
@@ -32,7 +32,7 @@ public abstract class FrameCodec {
      * @return the serialized frame
      * @throws EncodeException if the frame cannot be serialized
      */
-    public abstract ByteBuffer serialize(ResponseFrame frame) throws EncodeException;
+    public abstract ByteBuffer serialize(Message frame) throws EncodeException;
 
     /**
      * Called to verify if this codec is enabled
@@ -44,14 +44,14 @@ public abstract class FrameCodec {
      * Called when a response is sent
      * @param encoded the encoded response
      */
-    public void onSent(ResponseFrame encoded) {
+    public void onSent(Message encoded) {
     }
 
     /**
      * Called when a response is received
      * @param encoded the received encoded response
      */
-    public void onReceived(ResponseFrame encoded) {
+    public void onReceived(Message encoded) {
     }
 
     /**

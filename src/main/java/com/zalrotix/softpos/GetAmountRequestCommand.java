@@ -20,7 +20,7 @@ public class GetAmountRequestCommand extends Command {
 	/**
 	 * The payload must be exactly two bytes. Any other length is logged and both flags stay false.
 	 */
-	public GetAmountRequestCommand(RawCommand rawCommand) {
+	public GetAmountRequestCommand(CommandFrame rawCommand) {
 		super(rawCommand);
 		
 		checkCommandValue(rawCommand, CMD_CODE);
@@ -45,11 +45,11 @@ public class GetAmountRequestCommand extends Command {
 		
 		byte[] amounts = new byte[12];
 		if (amount1 != null) {
-			byte[] amount1Data = AmountUtils.toBcd(amount1, 12);
+			byte[] amount1Data = BcdUtils.toBcd(amount1, 12);
 			System.arraycopy(amount1Data, 0, amounts, 0, 6);
 		}
 		if (amount2 != null) {
-			byte[] amount2Data = AmountUtils.toBcd(amount2, 12);
+			byte[] amount2Data = BcdUtils.toBcd(amount2, 12);
 			System.arraycopy(amount2Data, 0, amounts, 6, 6);
 		}
 		

@@ -5,7 +5,7 @@ package com.zalrotix.softpos;
  * <p>
  * Command fetching the descriptor
  */
-public class GetDescriptorCommand extends BaseCommand implements Executable<byte[]> {
+public class GetDescriptorCommand extends Command implements ResultSource<byte[]> {
 
     public static final int COMMAND_CODE = 0xd0;
     private static final int DEFAULT_SUB_COMMAND = 0x00;
@@ -32,11 +32,11 @@ public class GetDescriptorCommand extends BaseCommand implements Executable<byte
     /**
      * The executor is returned as a raw type, so callers get Object from it unless they cast.
      */
-    public static CommandExecutor getExecutor(CommandDispatcher dispatcher, Session session){
+    public static CommandExecutor getExecutor(CommandDispatcher dispatcher, MainDispatcher session){
          return new CommandExecutor<GetDescriptorCommand, byte[]>(
                  new GetDescriptorCommand(),
                  dispatcher, session)
-                 .withExpectedResponse(DEFAULT_SUB_COMMAND);
+                 .expectSubCommand(DEFAULT_SUB_COMMAND);
     }
 
     @Override

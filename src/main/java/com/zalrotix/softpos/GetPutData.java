@@ -3,7 +3,7 @@ package com.zalrotix.softpos;
 /**
  * GetPutData command, optionally carrying data
  */
-public class GetPutData extends BaseCommand {
+public class GetPutData extends Command {
 
     public static final int COMMAND_CODE = 0xfb;
     public static final int DATA_TAG     = 0x98; // 152
@@ -14,7 +14,7 @@ public class GetPutData extends BaseCommand {
      * Builds a request with null data. Use the byte[] constructor to send a payload.
      */
     public GetPutData() {
-        super(COMMAND_CODE, BaseCommand.SCMD_SUCCESS, null);
+        super(COMMAND_CODE, Command.SCMD_SUCCESS, null);
     }
 
     /**
@@ -25,7 +25,7 @@ public class GetPutData extends BaseCommand {
     }
 
     public GetPutData(byte[] data) {
-        super(COMMAND_CODE, BaseCommand.SCMD_SUCCESS, data);
+        super(COMMAND_CODE, Command.SCMD_SUCCESS, data);
     }
 
     public static GetPutData create() {

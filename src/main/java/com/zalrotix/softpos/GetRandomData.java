@@ -3,7 +3,7 @@ package com.zalrotix.softpos;
 /**
  * Generate Random Data Command
  */
-public class GetRandomData extends BaseCommand implements Executable<byte[]> {
+public class GetRandomData extends Command implements ResultSource<byte[]> {
 
     public static final int COMMAND_CODE = 0xf1;
 
@@ -13,7 +13,7 @@ public class GetRandomData extends BaseCommand implements Executable<byte[]> {
      * The request has an empty payload. Only getExecutor uses this constructor.
      */
     private GetRandomData() {
-        super(COMMAND_CODE, BaseCommand.SCMD_SUCCESS, new byte[]{});
+        super(COMMAND_CODE, Command.SCMD_SUCCESS, new byte[]{});
     }
 
     private GetRandomData(CommandFrame frame) {

@@ -1,6 +1,6 @@
 package com.zalrotix.softpos;
 
-public class InfoCommand extends Command implements ResultCommand<byte[]> {
+public class InfoCommand extends Command implements ResultSource<byte[]> {
 	
 	public static final int CMD_CODE = 0x50;
 
@@ -30,7 +30,7 @@ public class InfoCommand extends Command implements ResultCommand<byte[]> {
 	/**
 	 * Built from a received raw command, which is checked against CMD_CODE.
 	 */
-	private InfoCommand(RawCommand rawCommand) {
+	private InfoCommand(CommandFrame rawCommand) {
 		super(rawCommand);
 		Command.checkCommandValue(rawCommand, CMD_CODE);
 	}
@@ -38,39 +38,39 @@ public class InfoCommand extends Command implements ResultCommand<byte[]> {
 	/**
 	 * Each read request sends its own sub-command with no payload and expects SCMD_SUCCESS.
 	 */
-	public static CommandRequest<InfoCommand,byte[]> readVersion(CommandDispatcher dispatcher, CommandCallback callback) {
+	public static CommandExecutor<InfoCommand,byte[]> readVersion(CommandDispatcher dispatcher, MainDispatcher callback) {
 		InfoCommand command = new InfoCommand(SUB_CMD_19);
-		return new CommandRequest<>(command, dispatcher, callback)
-				.expectStatus(SCMD_SUCCESS);
+		return new CommandExecutor<>(command, dispatcher, callback)
+				.expectSubCommand(SCMD_SUCCESS);
 	}
 
 	/**
 	 * The payload is two bytes: the flag id, then 1 for true or 0 for false. For example, flag
 	 * 0x05 set true gives {0x05, 0x01}.
 	 */
-	public static CommandRequest<InfoCommand,byte[]> setFlag(CommandDispatcher dispatcher, CommandCallback callback, byte flag, boolean value) {
+	public static CommandExecutor<InfoCommand,byte[]> setFlag(CommandDispatcher dispatcher, MainDispatcher callback, byte flag, boolean value) {
 		byte[] data = new byte[] { flag, (byte) (value ? (byte) 1 : (byte) 0) };
 		InfoCommand command = new InfoCommand(SUB_CMD_32, data);
-		return new CommandRequest<>(command, dispatcher, callback)
-				.expectStatus(SCMD_SUCCESS);
+		return new CommandExecutor<>(command, dispatcher, callback)
+				.expectSubCommand(SCMD_SUCCESS);
 	}
 	
-	public static CommandRequest<InfoCommand,byte[]> readSerial(CommandDispatcher dispatcher, CommandCallback callback) {
+	public static CommandExecutor<InfoCommand,byte[]> readSerial(CommandDispatcher dispatcher, MainDispatcher callback) {
 		InfoCommand command = new InfoCommand(SUB_CMD_18);
-		return new CommandRequest<>(command, dispatcher, callback)
-				.expectStatus(SCMD_SUCCESS);
+		return new CommandExecutor<>(command, dispatcher, callback)
+				.expectSubCommand(SCMD_SUCCESS);
 	}
 	
-	public static CommandRequest<InfoCommand,byte[]> readStatus(CommandDispatcher dispatcher, CommandCallback callback) {
+	public static CommandExecutor<InfoCommand,byte[]> readStatus(CommandDispatcher dispatcher, MainDispatcher callback) {
 		InfoCommand command = new InfoCommand(SUB_CMD_17);
-		return new CommandRequest<>(command, dispatcher, callback)
-				.expectStatus(SCMD_SUCCESS);
+		return new CommandExecutor<>(command, dispatcher, callback)
+				.expectSubCommand(SCMD_SUCCESS);
 	}
 	
-	public static CommandRequest<InfoCommand, byte[]> readConfig(CommandDispatcher dispatcher, CommandCallback callback) {
+	public static CommandExecutor<InfoCommand, byte[]> readConfig(CommandDispatcher dispatcher, MainDispatcher callback) {
 		InfoCommand command = new InfoCommand(SUB_CMD_16);
-		return new CommandRequest<>(command, dispatcher, callback)
-				.expectStatus(SCMD_SUCCESS);
+		return new CommandExecutor<>(command, dispatcher, callback)
+				.expectSubCommand(SCMD_SUCCESS);
 	}
 	
 	@Override

@@ -26,11 +26,11 @@ import java.util.concurrent.TimeUnit;
  */
 public class KernelManager {
 	private static final String TAG = "ineocla";
-	private final ServiceHost host;
+	private final MainDispatcher host;
 
 
 
-	public KernelManager(ServiceHost host_) {
+	public KernelManager(MainDispatcher host_) {
 		host = host_;
 		// The kernel list is fetched in the background as soon as the manager is built. The result
 		// goes to KernelInfoStore and is not kept here.
@@ -40,9 +40,9 @@ public class KernelManager {
 	private void load() {
 		final List<GetKernelInfos.KernelInfo> mKernelInfoCache = new ArrayList<>();
 
-		GetKernelData.infosTask(host.getDispatcher(), host)
-				.onError(e -> logError(e))
-				.onResult(result -> parseKernelInfos(mKernelInfoCache, result))
+		GetKernelData.getInfosExecutor(host.getDispatcher(), host)
+				.setErrorCallback(e -> logError(e))
+				.setResultCallback(result -> parseKernelInfos(mKernelInfoCache, result))
 				.execute();
 	}
 
@@ -72,7 +72,7 @@ public class KernelManager {
 						// For example, "1.2#34" gives version "1.2" and build "34".
 						String[] vals = new String(kfeature.getValue()).split("#");
 						ki.kernelVersion = vals[0];
-						ki.kernelBuild = vals[1];
+						ki.kernelBuild = vals.length > 1 ? vals[1] : "";
 					} else if (Arrays.equals(kfeature.getTag().getBytes(), new byte[] { (byte)0x72 })) {
 						for (TlvItem cheksumItem : kfeature.getChildren()) {
 							if (Arrays.equals(cheksumItem.getTag().getBytes(), new byte[] { (byte)0x46 })) {
@@ -98,7 +98,7 @@ public class KernelManager {
 		}
 
 		// The store is updated even after a decode error.
-		KernelInfoStore.update(kernelInfoCache);
+		KernelStore.setKernelInfos(kernelInfoCache);
 	}
 
 	/**
@@ -106,15 +106,15 @@ public class KernelManager {
 	 * size up front. Executor errors are rethrown as IOException.
 	 */
 	public void sendFile(FileId fileId, InputStream patch) throws IOException {
-		WriteFileTask sendFileCommandExecutor = new WriteFileTask(
+		FileWriteTask sendFileCommandExecutor = new FileWriteTask(
 				host.getDispatcher(), host, fileId, patch.available(), patch);
-		sendFileCommandExecutor.setConnectTimeout(2000);
-		sendFileCommandExecutor.setReadTimeout(2000);
+		sendFileCommandExecutor.setControlTimeout(2000);
+		sendFileCommandExecutor.setEndTimeout(2000);
 		sendFileCommandExecutor.setWriteTimeout(2000);
 
 		try {
 			BlockingResultWaiter<Integer> waiter = new BlockingResultWaiter<>();
-			waiter.await(sendFileCommandExecutor);
+			waiter.awaitResult(sendFileCommandExecutor);
 		} catch (ExecutorException e) {
 			throw new IOException(e);
 		}
@@ -131,13 +131,13 @@ public class KernelManager {
 					stackId, settingsSheet.getSheet());
 		}
 		BlockingResultWaiter<Void> waiter = new BlockingResultWaiter<>();
-		waiter.await(task, 5000, TimeUnit.MILLISECONDS);
+		waiter.awaitResult(task, 5000, TimeUnit.MILLISECONDS);
 	}
 
 	public byte[] getKernelData(Kernel kernel, boolean compact) throws ExecutorException {
 		CommandExecutor task = GetKernelData.getExecutor(host.getDispatcher(), host, kernel.getId(), compact);
 		BlockingResultWaiter<byte[]> waiter = new BlockingResultWaiter<>();
-		return (byte[]) waiter.await(task, 5000, TimeUnit.MILLISECONDS);
+		return (byte[]) waiter.awaitResult(task, 5000, TimeUnit.MILLISECONDS);
 	}
 
 	public byte[] getEmvTagValue(Kernel kernel, byte[] tag, SettingsSheet settingsSheet, byte stackId)
@@ -151,7 +151,7 @@ public class KernelManager {
 		}
 
 		BlockingResultWaiter<TlvItem> waiter = new BlockingResultWaiter<>();
-		TlvItem item = waiter.await(task, 5000, TimeUnit.MILLISECONDS);
+		TlvItem item = waiter.awaitResult(task, 5000, TimeUnit.MILLISECONDS);
 
 		// Returns only the tag's value bytes, without its tag or length.
 		return item.getValue();
@@ -160,7 +160,7 @@ public class KernelManager {
 	public byte[] getKernelInfos() throws ExecutorException {
 		CommandExecutor task = GetKernelData.getInfosExecutor(host.getDispatcher(), host);
 		BlockingResultWaiter<byte[]> waiter = new BlockingResultWaiter<>();
-		return (byte[]) waiter.await(task, 5000, TimeUnit.MILLISECONDS);
+		return (byte[]) waiter.awaitResult(task, 5000, TimeUnit.MILLISECONDS);
 	}
 
 

@@ -10,11 +10,11 @@ public class KsnIncreaseTask extends ProgressTask<Void>
 {
   private CommandDispatcher dispatcher;
 
-  private TerminalDevice device;
+  private MainDispatcher device;
 
   private Ksn ksn;
 
-  public KsnIncreaseTask(CommandDispatcher dispatcher, TerminalDevice device, Ksn ksn)
+  public KsnIncreaseTask(CommandDispatcher dispatcher, MainDispatcher device, Ksn ksn)
   {
     this.dispatcher = dispatcher;
     this.device = device;
@@ -29,9 +29,9 @@ public class KsnIncreaseTask extends ProgressTask<Void>
   {
     try
     {
-      CryptoExchange.verify(response, "Crypto Increment KSN(End)");
-      CryptoExchange.checkStatus(response, Command.SCMD_SUCCESS);
-      CryptoExchange.checkResult(response, 0, 0);
+      CommandChecks.verify(response, "Crypto Increment KSN(End)");
+      CommandChecks.checkSubCommand(response, Command.SCMD_SUCCESS);
+      CommandChecks.checkResult(response, 0, 0);
     }
     catch (Exception e)
     {
@@ -48,7 +48,7 @@ public class KsnIncreaseTask extends ProgressTask<Void>
     try
     {
       // The reply has 10 seconds to arrive. An IOException while sending fails the task at once.
-      CryptoExchange.exchange(
+      CommandChecks.exchange(
           CryptoCommand.increaseKsn(ksn),
           this::handleResponse,
           dispatcher,

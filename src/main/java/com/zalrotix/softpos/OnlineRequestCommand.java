@@ -4,7 +4,7 @@ package com.zalrotix.softpos;
  * Online request command.
  *
  */
-public class OnlineRequestCommand extends BaseCommand {
+public class OnlineRequestCommand extends Command {
     public static final int commandValue = 229;
     public static final int value143 = 143;
     public static final int value130 = 130;
@@ -27,7 +27,7 @@ public class OnlineRequestCommand extends BaseCommand {
      */
     private OnlineRequestCommand(CommandFrame frame) {
         super(frame);
-        BaseCommand.checkCommandValue(frame, commandValue);
+        Command.checkCommandValue(frame, commandValue);
     }
 
     private OnlineRequestCommand(byte[] data) {
@@ -35,25 +35,25 @@ public class OnlineRequestCommand extends BaseCommand {
         super(commandValue, null, data);
     }
 
-    public static BaseCommand withMessageOne() {
+    public static Command withMessageOne() {
         return new OnlineRequestCommand(messageOne);
     }
 
     /**
      * Sends the given bytes as the payload, with no length or format check here.
      */
-    public static BaseCommand fromBytes(byte[] data) {
+    public static Command fromBytes(byte[] data) {
         return new OnlineRequestCommand(data);
     }
 
-    public static BaseCommand withMessageTwo() {
+    public static Command withMessageTwo() {
         return new OnlineRequestCommand(messageTwo);
     }
 
     /**
      * Sends the command with a zero-length payload.
      */
-    public static BaseCommand empty() {
+    public static Command empty() {
         return new OnlineRequestCommand(emptyMessage);
     }
 

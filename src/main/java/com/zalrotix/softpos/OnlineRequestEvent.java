@@ -16,11 +16,11 @@ public class OnlineRequestEvent extends Event {
   /**
    * In the error variant, data and tlvItems stay null.
    */
-  public OnlineRequestEvent(CommandSender sender, Exception e) {
+  public OnlineRequestEvent(EventContext sender, Exception e) {
     super(sender, e);
   }
 
-  public OnlineRequestEvent(CommandSender sender, byte[] data, List<TlvItem> tlvItems) {
+  public OnlineRequestEvent(EventContext sender, byte[] data, List<TlvItem> tlvItems) {
     super(sender);
     this.data = data;
     this.tlvItems = tlvItems;
@@ -29,7 +29,7 @@ public class OnlineRequestEvent extends Event {
   public void sendPayload(byte[] payload) throws IOException {
     // The payload is stored before sending, so getPayload returns it even if send throws.
     this.payload = payload;
-    getSender().send(OnlineRequestCommand.create(payload));
+    getContext().send(OnlineRequestCommand.fromBytes(payload));
   }
 
 
@@ -37,7 +37,7 @@ public class OnlineRequestEvent extends Event {
   public void sendMessageTwo() throws IOException {
 
     payload = OnlineRequestCommand.messageTwo;
-    getSender().send(OnlineRequestCommand.create(payload));
+    getContext().send(OnlineRequestCommand.fromBytes(payload));
   }
 
   public List<TlvItem> getTlvItems() {
@@ -55,12 +55,12 @@ public class OnlineRequestEvent extends Event {
   public void sendMessageOne() throws IOException {
 
     payload = OnlineRequestCommand.messageOne;
-    getSender().send(OnlineRequestCommand.create(payload));
+    getContext().send(OnlineRequestCommand.fromBytes(payload));
   }
 
   public void sendPresetC() throws IOException {
 
-    payload = OnlineRequestCommand.presetC;
-    getSender().send(OnlineRequestCommand.create(payload));
+    payload = OnlineRequestCommand.messageThree;
+    getContext().send(OnlineRequestCommand.fromBytes(payload));
   }
 }

@@ -12,11 +12,11 @@ public class OnlineResponseEvent extends Event {
   /**
    * In the error variant, data and tlvItems stay null.
    */
-  public OnlineResponseEvent(CommandSender sender, Exception e) {
+  public OnlineResponseEvent(EventContext sender, Exception e) {
     super(sender, e);
   }
 
-  public OnlineResponseEvent(CommandSender sender, byte[] data, List<TlvItem> tlvItems) {
+  public OnlineResponseEvent(EventContext sender, byte[] data, List<TlvItem> tlvItems) {
     super(sender);
     this.data = data;
     this.tlvItems = tlvItems;

@@ -26,12 +26,12 @@ public class OutcomeEvent extends Event {
     /**
      * In the error form tlvItems stays null, so getTlvItems returns null.
      */
-    public OutcomeEvent(Session session, Outcome outcome, Exception error) {
+    public OutcomeEvent(EventContext session, Outcome outcome, Exception error) {
         super(session, error);
         this.outcome = outcome;
     }
 
-    public OutcomeEvent(Session session, Outcome outcome, List<TlvItem> tlvItems) {
+    public OutcomeEvent(EventContext session, Outcome outcome, List<TlvItem> tlvItems) {
         super(session);
         this.tlvItems = tlvItems;
         this.outcome = outcome;

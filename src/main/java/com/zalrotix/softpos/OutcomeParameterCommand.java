@@ -6,7 +6,7 @@ import com.zalrotix.utils.tlv.TlvParser;
 
 import java.util.List;
 
-public class OutcomeParameterCommand extends BaseCommand {
+public class OutcomeParameterCommand extends Command {
     public static final CommandFactory FACTORY = OutcomeParameterCommand::new;
 
     public static final int COMMAND_CODE = 0xE2;

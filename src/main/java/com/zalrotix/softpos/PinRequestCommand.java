@@ -1,6 +1,6 @@
 package com.zalrotix.softpos;
 
-public class PinRequestCommand extends BaseCommand {
+public class PinRequestCommand extends Command {
 	public static final int COMMAND_CODE = 0xEB;
 
 	/**
@@ -26,18 +26,18 @@ public class PinRequestCommand extends BaseCommand {
 	/**
 	 * Sub-commands 0x8C and 0x8A carry no data.
 	 */
-	public static BaseCommand createSub140() {
+	public static Command createSub140() {
 		return new PinRequestCommand(SUB_CMD_140, null);
 	}
 
 	/**
 	 * The PAN is encoded with the platform default charset.
 	 */
-	public static BaseCommand createSub137(String pan) {
+	public static Command createSub137(String pan) {
 		return new PinRequestCommand(SUB_CMD_137, pan.getBytes());
 	}
 
-	public static BaseCommand createSub138() {
+	public static Command createSub138() {
 		return new PinRequestCommand(SUB_CMD_138, null);
 	}
 

@@ -31,7 +31,7 @@ public class ProductionVersionProvider {
         try {
             // Waits up to 2 seconds. An ExecutorException turns into an empty array, so this path
             // never returns null.
-            version = new BlockingResultWaiter<byte[]>().waitFor(task, 2000, TimeUnit.MILLISECONDS);
+            version = new BlockingResultWaiter<byte[]>().awaitResult(task, 2000, TimeUnit.MILLISECONDS);
         } catch (ExecutorException e) {
             Log.e(TAG, "getProductionVersion: ", e);
             version = new byte[0];

@@ -8,7 +8,7 @@ import com.zalrotix.utils.common.StringUtils;
 public class RawEvent extends Event {
     private byte[] data;
 
-    public RawEvent(EventSource source, byte[] data) {
+    public RawEvent(EventContext source, byte[] data) {
         super(source);
         this.data = data;
     }

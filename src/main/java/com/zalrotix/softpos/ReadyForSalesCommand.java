@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
  * Command 0x30. It is either built from field values for sending, or rebuilt from a received frame
  * through FACTORY.
  */
-public class ReadyForSalesCommand extends Command implements ExecutableCommand{
+public class ReadyForSalesCommand extends Command implements ResultSource<ReadyForSalesCommand.Response>{
 
 	public static final int COMMAND_CODE = 0x30;
 
@@ -19,7 +19,7 @@ public class ReadyForSalesCommand extends Command implements ExecutableCommand{
 
 		/** {@inheritDoc} */
 		@Override
-		public Command build(CommandFrame frame) {
+		public Command create(CommandFrame frame) {
 			return new ReadyForSalesCommand(frame);
 		}
 	};
@@ -130,21 +130,21 @@ public class ReadyForSalesCommand extends Command implements ExecutableCommand{
 		}
 	}
 
-	public static CommandRequest<ReadyForSalesCommand, Response> create(CommandDispatcher connection,
-			CommandSession session,byte currency, String country, BigDecimal acquirerId, BigDecimal merchantId,
+	public static CommandExecutor<ReadyForSalesCommand, Response> create(CommandDispatcher connection,
+			MainDispatcher session,byte currency, String country, BigDecimal acquirerId, BigDecimal merchantId,
 			BigDecimal terminalId, BigDecimal supportedLanguages, byte transactionType, boolean power, boolean con,
 			boolean sec, boolean nfc, byte[] reserved) {
-		return new CommandRequest<>(new ReadyForSalesCommand(currency, country, acquirerId, merchantId, terminalId,
+		return new CommandExecutor<>(new ReadyForSalesCommand(currency, country, acquirerId, merchantId, terminalId,
 				supportedLanguages, transactionType, power, con, sec, nfc, reserved), connection,session);
 	}
 
-	public static CommandRequest<ReadyForSalesCommand, Response> create(CommandDispatcher connection,
-			CommandSession session, byte currency, String country, BigDecimal acquirerId, BigDecimal merchantId,
+	public static CommandExecutor<ReadyForSalesCommand, Response> create(CommandDispatcher connection,
+			MainDispatcher session, byte currency, String country, BigDecimal acquirerId, BigDecimal merchantId,
 			BigDecimal terminalId, BigDecimal supportedLanguages, byte transactionType, boolean power, boolean con,
 			boolean sec, boolean nfc, byte[] reserved, byte hsCode, byte hsDevice) {
 		ReadyForSalesCommand command = new ReadyForSalesCommand(currency, country, acquirerId, merchantId, terminalId,
 				supportedLanguages, transactionType, power, con, sec, nfc, reserved, hsCode, hsDevice);
-		return new CommandRequest<>(command, connection,session);
+		return new CommandExecutor<>(command, connection,session);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class ReadyForSalesCommand extends Command implements ExecutableCommand{
 		if (amount.compareTo(BigDecimal.ZERO) < 0) {
 			return new byte[] { (byte) 0xEE, (byte) 0xEE, (byte) 0xEE, (byte) 0xEE, (byte) 0xEE, (byte) 0xEE };
 		}
-		return Bcd.encode(amount, 12);
+		return BcdUtils.toBcd(amount, 12);
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class ReadyForSalesCommand extends Command implements ExecutableCommand{
 			if (code.isEmpty()) {
 				return new byte[] { (byte) 0xEE, (byte) 0xEE };
 			} else {
-				return Bcd.encode(Strings.padStart(code, 4, '0'));
+				return BcdUtils.toBcd(Strings.padStart(code, 4, '0'));
 			}
 		} else {
 			return new byte[] { (byte) 0xFF, (byte) 0xFF };
@@ -184,7 +184,7 @@ public class ReadyForSalesCommand extends Command implements ExecutableCommand{
 		if (amount.compareTo(BigDecimal.ZERO) < 0) {
 			return new byte[] {};
 		}
-		return Bcd.encode(amount, 12);
+		return BcdUtils.toBcd(amount, 12);
 	}
 
 	private static byte[] optionalCodeToBcd(String code) {
@@ -192,7 +192,7 @@ public class ReadyForSalesCommand extends Command implements ExecutableCommand{
 			if (code.isEmpty()) {
 				return new byte[] {};
 			} else {
-				return Bcd.encode(Strings.padStart(code, 4, '0'));
+				return BcdUtils.toBcd(Strings.padStart(code, 4, '0'));
 			}
 		}
 		return null;
@@ -211,9 +211,9 @@ public class ReadyForSalesCommand extends Command implements ExecutableCommand{
 		 * Status and payload are captured once, when the Response is built.
 		 */
 		private Response(CommandFrame frame) throws TlvException {
-			frame.getPayload();
-			this.status = frame.getStatus();
-			this.data = frame.getPayload();
+			frame.getData();
+			this.status = frame.getSubCode();
+			this.data = frame.getData();
 		}
 
 		public byte[] getData() throws TlvException {
@@ -233,7 +233,7 @@ public class ReadyForSalesCommand extends Command implements ExecutableCommand{
 	}
 
 	@Override
-	public Object getExecutionResult() throws Exception {
+	public Response getExecutionResult() throws Exception {
 		return getResponse();
 	}
 }

@@ -7,9 +7,9 @@ import com.zalrotix.utils.common.StringUtils;
  */
 public class ResponseEvent extends Event {
 
-    private ApduResponse response;
+    private GetPutData response;
 
-    public ResponseEvent(TransactionCore transaction, ApduResponse response) {
+    public ResponseEvent(EventContext transaction, GetPutData response) {
 
         super(transaction);
         this.response = response;

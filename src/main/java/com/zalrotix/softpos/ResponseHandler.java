@@ -10,5 +10,5 @@ public interface ResponseHandler {
      * Any IOException thrown here is passed on to whoever delivered the frame, so a handler cannot
      * quietly drop a failure.
      */
-    void handle(ResponseFrame response) throws IOException;
+    void handle(Message response) throws IOException;
 }

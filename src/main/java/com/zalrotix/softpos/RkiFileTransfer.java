@@ -55,11 +55,11 @@ public class RkiFileTransfer extends BackgroundTask<Void> {
 
 	private void finish(Session session) {
 		try {
-			SessionCommands.writeName(session, "RKI(End)");
+			CommandChecks.writeName(session, "RKI(End)");
 			// Command status
-			SessionCommands.writeStatus(session, Command.SCMD_SUCCESS);
+			CommandChecks.writeStatus(session, Command.SCMD_SUCCESS);
 			// Data length
-			SessionCommands.writeLength(session, 0, 0);
+			CommandChecks.writeLength(session, 0, 0);
 			
 			complete(null);
 			// -1.0 marks the end of the transfer, and abort sends it too.
@@ -75,11 +75,11 @@ public class RkiFileTransfer extends BackgroundTask<Void> {
 	 */
 	private void abort(Session session) {
 		try {
-			SessionCommands.writeName(session, "RKI(Abort)");
+			CommandChecks.writeName(session, "RKI(Abort)");
 			// Command status
-			SessionCommands.writeStatus(session, Command.SCMD_SUCCESS);
+			CommandChecks.writeStatus(session, Command.SCMD_SUCCESS);
 			// Data length
-			SessionCommands.writeLength(session, 0, 0);
+			CommandChecks.writeLength(session, 0, 0);
 			publishProgress(-1.0);
 		} catch (Exception e) {
 			fail(e);
@@ -95,7 +95,7 @@ public class RkiFileTransfer extends BackgroundTask<Void> {
 	 * Not called by start(). It opens the opening session with abort as its callback.
 	 */
 	public void startSession() throws IOException{
-		SessionCommands.open(Session.opening(), session -> abort(session),
+		CommandChecks.open(Session.opening(), session -> abort(session),
 			dispatcher,
 			channelConfig,
 			timeout, TimeUnit.MILLISECONDS);
@@ -152,7 +152,7 @@ public class RkiFileTransfer extends BackgroundTask<Void> {
 		} else {
 			try {
 				// With no writes left, the closing session's callback completes the task.
-				SessionCommands.open(Session.closing(), session -> finish(session), dispatcher, channelConfig, timeout, TimeUnit.MILLISECONDS);
+				CommandChecks.open(Session.closing(), session -> finish(session), dispatcher, channelConfig, timeout, TimeUnit.MILLISECONDS);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
  * Side Channel Attack command with Init, Data, End and Abort sub-commands.
  */
 //Checkstyle:MagicNumber OFF
-public class SideChannelAttackCommand extends BaseCommand implements ResultCommand<Void> {
+public class SideChannelAttackCommand extends Command implements ResultSource<Void> {
     public static final int COMMAND_VALUE = 0xD3;
     public static final int SUB_INIT = 0x00;
     public static final int SUB_DATA = 0x11;
@@ -25,7 +25,7 @@ public class SideChannelAttackCommand extends BaseCommand implements ResultComma
      */
     public SideChannelAttackCommand(CommandFrame frame) {
         super(frame);
-        BaseCommand.checkCommandValue(frame, COMMAND_VALUE);
+        Command.checkCommandValue(frame, COMMAND_VALUE);
     }
 
     private SideChannelAttackCommand(int subCommandValue, byte[] data) {

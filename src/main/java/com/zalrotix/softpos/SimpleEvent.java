@@ -5,7 +5,7 @@ package com.zalrotix.softpos;
  */
 public class SimpleEvent extends Event {
 
-	public SimpleEvent(EventSource source) {
+	public SimpleEvent(EventContext source) {
 		super(source);
 	}
 

@@ -11,17 +11,18 @@ public final class StandardCommandRegistrar {
      * class names.
      */
     public static void registerAll(final CommandDispatcher dispatcher) {
-        dispatcher.register(245, CommandF5.FACTORY);
-        dispatcher.register(242, CommandF2.FACTORY);
+        dispatcher.registerFactory(245, GetAmountRequestCommand.FACTORY);
+        dispatcher.registerFactory(242, NotifyKernelIdCommand.FACTORY);
         // This code comes from the class constant instead of a literal, so the registration and
         // the frame check use the same value.
-        dispatcher.register(OnlineRequestCommand.commandValue, OnlineRequestCommand.factory);
-        dispatcher.register(226, CommandE2.FACTORY);
-        dispatcher.register(48, Command30.FACTORY);
-        dispatcher.register(230, CommandE6.FACTORY);
-        dispatcher.register(247, DekDetCommand.FACTORY);
-        dispatcher.register(251, CommandFB.FACTORY);
-        dispatcher.register(225, DataStorageExtendedLoggingCommand.FACTORY);
+        dispatcher.registerFactory(OnlineRequestCommand.commandValue, OnlineRequestCommand.factory);
+        dispatcher.registerFactory(226, OutcomeParameterCommand.FACTORY);
+        dispatcher.registerFactory(48, ReadyForSalesCommand.FACTORY);
+        dispatcher.registerFactory(230, ReceiptDataCommand.FACTORY);
+        dispatcher.registerFactory(247, DekDetCommand.FACTORY);
+        dispatcher.registerFactory(251, GetPutData.FACTORY);
+        dispatcher.registerFactory(225, DataStorageExtendedLoggingCommand.FACTORY);
+        dispatcher.registerFactory(ExchangeBuilder.COMMAND_CODE, ExchangeBuilder.FACTORY);
     }
 }
 //Checkstyle:MagicNumber ON

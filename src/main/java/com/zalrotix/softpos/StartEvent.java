@@ -4,7 +4,7 @@ package com.zalrotix.softpos;
  * Recorded and sent to listeners by start, before the exchange begins.
  */
 public class StartEvent extends Event {
-    public StartEvent(TransactionSession transactionSession) {
+    public StartEvent(EventContext transactionSession) {
         super(transactionSession);
     }
 }

@@ -15,7 +15,7 @@ public class TlvCommand extends Event {
     private List<TlvItem> tlvItems;
 
 
-    public TlvCommand(Connection source, byte[] data) {
+    public TlvCommand(EventContext source, byte[] data) {
         super(source);
 
         this.data = data;
@@ -34,7 +34,7 @@ public class TlvCommand extends Event {
         // Each APDU goes out as its own DekDetCommand numbered from 1 with the total count, e.g.
         // three APDUs give 1/3, 2/3, 3/3. An IOException stops the remaining sends.
         for (int i = 0; i < apduList.size(); i++) {
-            getSource().send(DekDetCommand.create(i + 1, apduList.size(), apduList.get(i)));
+            getContext().send(DekDetCommand.create(i + 1, apduList.size(), apduList.get(i)));
         }
     }
 

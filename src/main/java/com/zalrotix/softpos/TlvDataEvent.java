@@ -13,7 +13,7 @@ public class TlvDataEvent extends Event {
     private List<TlvItem> tlvItems;
     private byte[] raw;
 
-    public TlvDataEvent(EventSource source, List<TlvItem> tlvItems, byte[] raw) {
+    public TlvDataEvent(EventContext source, List<TlvItem> tlvItems, byte[] raw) {
         super(source);
         this.tlvItems = tlvItems;
         this.raw = raw;

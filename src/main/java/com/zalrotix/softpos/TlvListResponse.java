@@ -13,7 +13,7 @@ public class TlvListResponse extends Event {
   private DataStorageExtendedLoggingCommand command;
   private byte[] data;
 
-  public TlvListResponse(CommandSender sender, DataStorageExtendedLoggingCommand command) {
+  public TlvListResponse(EventContext sender, DataStorageExtendedLoggingCommand command) {
     super(sender);
     this.command = command;
   }
@@ -22,14 +22,14 @@ public class TlvListResponse extends Event {
    * A TlvException from decoding propagates. An item whose record cannot be built is printed and
    * skipped, so the list can be shorter than the item count.
    */
-  public ArrayList<TlvRecord> parseItems() throws TlvException {
+  public ArrayList<RecordBlock> parseItems() throws TlvException {
 
-    ArrayList<TlvRecord> records = new ArrayList<>();
+    ArrayList<RecordBlock> records = new ArrayList<>();
     List<TlvItem> itemsToIterate = TlvParser.decode(this.command.getData(), 0);
 
     for(TlvItem item : itemsToIterate) {
       try {
-        records.add(new TlvRecord(item.getValue()));
+        records.add(new RecordBlock(item.getValue()));
       } catch (IOException e) {
         e.printStackTrace();
       }

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class TransactionFlow {
 
-    private final DeviceContext context;
+    private final MainDispatcher context;
 
     private static final String TAG = "incolae";
     private static final int DEFAULT_TIMEOUT = 0;
@@ -46,13 +46,13 @@ public class TransactionFlow {
     private List<TlvItem> tlvItems;
     private TransactionEndStatus endStatus;
     private TransactionEventListener transactionEventListener;
-    private final NfcRegistry nfcRegistry;
+    private final NfcCommandHandler nfcRegistry;
 
     public TransactionFlow(
-            DeviceContext context,
+            MainDispatcher context,
             TransactionCore core,
-            Host host,
-            NfcRegistry nfcRegistry) {
+            EventHub host,
+            NfcCommandHandler nfcRegistry) {
 
         this.core = core;
         this.context = context;
@@ -67,14 +67,14 @@ public class TransactionFlow {
         host.clearListeners();
         host.addListener(eventHandler);
 
-        context.getChannel()
+        context
                 .getDispatcher()
-                .enable(128, KernelIdCommand.FACTORY);
+                .registerFactory(128, CustomizedRuntimeDataCommand.FACTORY);
         // The KernelIdCommand factory is enabled on the dispatcher before the handler for that
         // class is registered.
-        context.getChannel()
+        context
                 .getDispatcher()
-                .register(KernelIdCommand.class, this::onAidKernelIdSet);
+                .addListener(CustomizedRuntimeDataCommand.class, this::onAidKernelIdSet);
     }
 
     private void setCardPollingTimeout(int cardPollingTimeout) {
@@ -85,9 +85,9 @@ public class TransactionFlow {
         try {
             // Blocks for up to 5000 ms. A failure is only logged, and the transaction start goes
             // on.
-            new BlockingResultWaiter<>().waitFor(
+            new BlockingResultWaiter<>().awaitResult(
                     GetTerminalConfig.getExecutor(
-                            context.getChannel().getDispatcher(), context.getChannel(), 3, data),
+                            context.getDispatcher(), context, 3, data),
                     5000, TimeUnit.MILLISECONDS);
         } catch (ExecutorException e) {
             Log.e(TAG, "setCardPollingTimeout: ", e);
@@ -98,19 +98,18 @@ public class TransactionFlow {
      * Most handlers forward to transactionEventListener, which is set only by startTransaction.
      */
     public class EventHandler
-            implements FlowListener, UpdateListener {
+            implements FlowListener {
 
         @Override
         public void handle(TransactionCore.Completion completion, SequenceEvent sequence) {
-            // With processing already false, the stopTransaction call below returns true without
-            // calling core.stop or clearing the NFC listener.
+            // Stops the core and clears the NFC listener while processing is still set.
+            stopTransaction();
             processing = false;
 
             // The result holds what the outcome, online-request and end-application events
             // collected during this transaction.
             transactionEventListener
                     .onTransactionFinish(new TransactionResult(tlvItems, endStatus));
-            stopTransaction();
         }
 
         @Override
@@ -129,43 +128,43 @@ public class TransactionFlow {
         @Override
         public void handle(DisplayLedEvent event) {
             transactionEventListener.onDisplayLed(
-                    event.getLed1(),
-                    event.getLed2(),
-                    event.getLed3(),
-                    event.getLed4(),
-                    event.getDuration());
+                    event.getFlags(),
+                    event.getCount(),
+                    event.isEnabled(),
+                    event.getLimit(),
+                    event.getIndex());
         }
 
         @Override
         public void handle(DisplayLogoEvent event) {
-            transactionEventListener.onDisplayLogo(event.getLogo());
+            transactionEventListener.onDisplayLogo(event.getValue());
         }
 
         @Override
-        public void handle(MenuEvent event) {
+        public void handle(DisplayMenuEvent event) {
             try {
                 // Every menu is answered with choice 0, without consulting the listener.
-                event.respond(0);
+                context.send(event.select(0));
             } catch (IOException e) {
                 Log.e(TAG, "onDisplayMenuRequested: ", e);
             }
         }
 
         @Override
-        public void handle(BeepEvent event) {
+        public void handle(BeepSimulationEvent event) {
             transactionEventListener
-                    .onBeep(null, event.getFrequency(), event.getDuration(), event.getRepeatCount(),
-                            event.getPause());
+                    .onBeep(null, event.getFirst(), event.getSecond(), event.getThird(),
+                            event.getFourth());
         }
 
         @Override
-        public void handle(UnknownEvent event) {}
+        public void handle(DataStringEvent event) {}
 
         @Override
         public void handle(OutcomeEvent event) {
 
             // Only events of the OUTCOME kind update the result; other kinds are ignored.
-            if (event.getKind() == OutcomeEvent.Kind.OUTCOME) {
+            if (event.getOutcome() == OutcomeEvent.Outcome.OUTCOME) {
                 List<TlvItem> tlvItems =
                         TlvLookup.findAll(
                                 event.getTlvItems(),
@@ -198,7 +197,7 @@ public class TransactionFlow {
             try {
                 // No amount is supplied here; the amounts are already set on the core by
                 // applyParameters.
-                command.respond(null, null);
+                command.setAmounts(null, null);
             } catch (IOException e) {
                 Log.e(TAG, "onGetAmountRequested: ", e);
             }
@@ -211,16 +210,16 @@ public class TransactionFlow {
         }
 
         @Override
-        public void handle(TlvItemsEvent event) {}
+        public void handle(TlvEvent event) {}
 
         @Override
         public void handle(OnlineRequestEvent event) {
             byte[] bytes =
                     transactionEventListener.onOnlineRequest(
-                            event.getRequestData());
+                            event.getData());
 
             try {
-                event.setResponse(bytes);
+                event.sendPayload(bytes);
                 // The status is set only after setResponse succeeds; on an IOException the
                 // previous status stays.
                 endStatus = TransactionEndStatus.END_APPLICATION;
@@ -230,7 +229,7 @@ public class TransactionFlow {
         }
 
         @Override
-        public void handle(EndApplicationEvent event) {
+        public void handle(StartEvent event) {
             // Resets the per-transaction state: marks processing, starts an empty TLV list and
             // sets the default end status.
             processing = true;
@@ -247,7 +246,7 @@ public class TransactionFlow {
         @Override
         public void handle(TlvListResponse response) {
             try {
-                context.getChannel().send(new DataStorageExtendedLoggingCommand());
+                context.send(new DataStorageExtendedLoggingCommand());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -266,7 +265,7 @@ public class TransactionFlow {
         owner.getLifecycle().addObserver(libraryLifecycleObserver);
     }
 
-    private void onAidKernelIdSet(KernelIdCommand kernelIdCommand) {
+    private void onAidKernelIdSet(CustomizedRuntimeDataCommand kernelIdCommand) {
         // No reply is sent for such a command.
         if (kernelIdCommand.getSubCommandValue() == 0xF9) {
             // Sub-command 0xF9 marks a command that is not implemented
@@ -276,11 +275,11 @@ public class TransactionFlow {
         // encoded as the reply.
         List<TlvItem> tlvItems =
                 transactionEventListener.onUpdateTagsBeforeKernelActivation(
-                        kernelIdCommand.getAid(),
-                        kernelIdCommand.getKernelId(),
-                        kernelIdCommand.getTags());
+                        kernelIdCommand.getRuntimeValue(),
+                        kernelIdCommand.getKernel(),
+                        kernelIdCommand.getOtherTlvItems());
         try {
-            context.getChannel().send(KernelIdCommand.encode(tlvItems));
+            context.send(CustomizedRuntimeDataCommand.fromTlvItems(tlvItems));
         } catch (IOException e) {
             Log.e(TAG, "onAIDKernelIdSet: ", e);
         }
@@ -288,7 +287,7 @@ public class TransactionFlow {
 
     private void setDateTime() {
         final Date date = Calendar.getInstance().getTime();
-        SetDateTime.getExecutor(context.getChannel().getDispatcher(), context.getChannel(), date)
+        SetDateTime.getExecutor(context.getDispatcher(), context, date)
                 .execute();
     }
 
@@ -318,7 +317,7 @@ public class TransactionFlow {
         // Both listeners are set before configuration and core.start, so events raised after the
         // start have a target.
         this.transactionEventListener = transactionEventListener;
-        nfcRegistry.setListener(listener);
+        nfcRegistry.setNfcListener(listener);
 
         observeLifecycle(owner);
         applyParameters(parameters);
@@ -351,7 +350,7 @@ public class TransactionFlow {
                 Log.e(TAG, "stopTransactionAndConfirm: ", e);
                 return false;
             } finally {
-                nfcRegistry.clearListener();
+                nfcRegistry.setNfcListener(null);
             }
             return true;
         }
@@ -361,14 +360,14 @@ public class TransactionFlow {
     /** Copy transaction parameters to the transaction core. */
     private void applyParameters(TransactionParameters parameters) {
         core.setAmount(parameters.getAmount());
-        core.setAmountOther(parameters.getAmountOther());
-        core.setBalanceBefore(parameters.getBalanceBefore());
-        core.setBalanceAfter(parameters.getBalanceAfter());
+        core.setOtherAmount(parameters.getAmountOther());
+        core.setTotalAmount(parameters.getBalanceBefore());
+        core.setTipAmount(parameters.getBalanceAfter());
 
         // Uses the first byte of the category code in the platform default charset. An empty code
         // throws ArrayIndexOutOfBoundsException.
-        core.setCategoryCode(parameters.getCategoryCode().getBytes()[0]);
-        core.setTransactionType(parameters.getType());
+        core.setAuthType(parameters.getCategoryCode().getBytes()[0]);
+        core.setMode((byte) parameters.getType().getValue());
 
         core.setCurrencyCode(String.valueOf(parameters.getCurrencyCode().getNumeric()));
         // The currency's minor-unit count is narrowed to a byte.
@@ -377,10 +376,8 @@ public class TransactionFlow {
 
         // The same flags are set for every transaction: online capable, with no forced online,
         // accept or decline.
-        core.setOnlineCapable(true);
+        core.setOffline(false);
         core.setForceOnline(false);
-        core.setForceAccept(false);
-        core.setForceDecline(false);
     }
 
     private void setLedDelay(boolean enable) {
@@ -388,9 +385,9 @@ public class TransactionFlow {
         byte[] data = new byte[] {enable ? (byte) 1 : 0};
 
         try {
-            new BlockingResultWaiter<>().waitFor(
+            new BlockingResultWaiter<>().awaitResult(
                     GetTerminalConfig.getExecutor(
-                            context.getChannel().getDispatcher(), context.getChannel(), 5, data),
+                            context.getDispatcher(), context, 5, data),
                     5000, TimeUnit.MILLISECONDS);
         } catch (ExecutorException e) {
             Log.e(TAG, "setCardPollingTimeout: ", e);

@@ -4,7 +4,7 @@ package com.zalrotix.softpos;
 public interface ValueReceiver<T> {
 
     /**
-     * TimedCallback.deliver passes any Object here without checking its type.
+     * CommandListener.deliver passes any Object here without checking its type.
      */
     void receive(T object);
 

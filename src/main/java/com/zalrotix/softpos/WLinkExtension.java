@@ -10,7 +10,7 @@ public class WLinkExtension extends ExtensionPlugin {
 	}
 
 	@Override
-	public ExtensionHandler createHandler() {
+	public FrameCodec getCodec() {
 		return new WLinkExtensionHandler();
 	}
 }

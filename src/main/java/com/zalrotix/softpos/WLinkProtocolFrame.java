@@ -42,7 +42,7 @@ public final class WLinkProtocolFrame extends Message {
         this.header = header;
         prefixBytes = new byte[]{0x0B, prefix};
         suffixBytes = new byte[]{0x0E, suffix};
-        Integer subCommand = cmdFrame.getSubCommand();
+        Integer subCommand = cmdFrame.getSubCode();
         byte[] payloadBytes = cmdFrame.getData();
         // A sub-command becomes the first payload byte and counts in LEN: sub-command 0x01 with 3
         // data bytes gives payload length 4 and LEN bytes 00 04.
@@ -56,7 +56,7 @@ public final class WLinkProtocolFrame extends Message {
         int payloadLength = payloadBytes.length;
         // checkedCast throws IllegalArgumentException above 32767 bytes, so LEN never wraps.
         lengthBytes = Shorts.toByteArray(Shorts.checkedCast(payloadLength));
-        byte instr = (byte) cmdFrame.getCommand();
+        byte instr = (byte) cmdFrame.getCode();
         instruction = instr;
         ByteBuffer bb = ByteBuffer.allocate(9 + payloadLength);
         bb.put(header);
@@ -78,16 +78,16 @@ public final class WLinkProtocolFrame extends Message {
      * @param data WLINK protocol frame.
      */
     public WLinkProtocolFrame(byte[] data) {
-        // Fixed offsets: header at 1, suffix 2 to 3, prefix 4 to 5, instruction 6, LEN 7 to 8,
-        // payload from 9 up to the last three bytes, checksum in the two before the final byte.
-        // Input shorter than 12 bytes throws. LEN and checksum are copied, not compared.
-        header = data[1];
-        suffixBytes = Arrays.copyOfRange(data, 2, 4);
-        prefixBytes = Arrays.copyOfRange(data, 4, 6);
-        instruction = data[6];
-        payload = Arrays.copyOfRange(data, 9, data.length - 3);
-        checksum = Arrays.copyOfRange(data, data.length - 3, data.length - 1);
-        lengthBytes = Arrays.copyOfRange(data, 7, 9);
+        // Fixed offsets, in the order the builder writes them: header at 0, prefix 1 to 2, suffix
+        // 3 to 4, instruction 5, LEN 6 to 7, payload from 8 up to the checksum in the last two
+        // bytes. LEN and checksum are copied, not compared.
+        header = data[0];
+        prefixBytes = Arrays.copyOfRange(data, 1, 3);
+        suffixBytes = Arrays.copyOfRange(data, 3, 5);
+        instruction = data[5];
+        payload = Arrays.copyOfRange(data, 8, data.length - 2);
+        checksum = Arrays.copyOfRange(data, data.length - 2, data.length);
+        lengthBytes = Arrays.copyOfRange(data, 6, 8);
         setFrame(toFrame(instruction, payload));
     }
 
@@ -138,7 +138,7 @@ public final class WLinkProtocolFrame extends Message {
     }
 
     private byte[] dataWithSubCommand(CommandFrame command) {
-        Integer subCommand = command.getSubCommand();
+        Integer subCommand = command.getSubCode();
         byte[] payloadBytes = command.getData();
         if (subCommand != null) {
             byte[] bytes = new byte[payloadBytes.length + 1];

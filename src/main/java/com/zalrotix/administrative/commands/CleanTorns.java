@@ -2,13 +2,13 @@ package com.zalrotix.administrative.commands;
 
 import com.zalrotix.softpos.Command;
 import com.zalrotix.softpos.CommandExecutor;
-import com.zalrotix.softpos.ApduSender;
+import com.zalrotix.softpos.MainDispatcher;
 import com.zalrotix.softpos.CommandDispatcher;
-import com.zalrotix.softpos.ExecutableCommand;
-import com.zalrotix.softpos.CommandConverter;
+import com.zalrotix.softpos.ResultSource;
+import com.zalrotix.softpos.CommandFactory;
 import com.zalrotix.softpos.CommandFrame;
 
-public class CleanTorns extends Command implements ExecutableCommand<Void> {
+public class CleanTorns extends Command implements ResultSource<Void> {
 
     public final static int SUBCOMMANDEXPIRED = 0;
     public final static int SUBCOMMANDALL = 1;
@@ -35,14 +35,14 @@ public class CleanTorns extends Command implements ExecutableCommand<Void> {
     }
 
     public static CommandExecutor<CleanTorns, Void> getExecutor(CommandDispatcher commandDispatcher,
-                                                        ApduSender apduSender,
+                                                        MainDispatcher apduSender,
                                                         int cmdValue){
         return new CommandExecutor<>(new CleanTorns(cmdValue), commandDispatcher, apduSender)
                 .expectDataLength(0,0)
                 .expectSubCommand(SCMD_SUCCESS);
     }
 
-    public static final CommandConverter CONVERTER = (CommandFrame commandFrame) -> {
+    public static final CommandFactory CONVERTER = (CommandFrame commandFrame) -> {
         return new CleanTorns(commandFrame);
     };
 }

@@ -2,13 +2,13 @@ package com.zalrotix.administrative.commands;
 
 import com.zalrotix.softpos.Command;
 import com.zalrotix.softpos.CommandExecutor;
-import com.zalrotix.softpos.ApduSender;
+import com.zalrotix.softpos.MainDispatcher;
 import com.zalrotix.softpos.CommandDispatcher;
-import com.zalrotix.softpos.ExecutableCommand;
-import com.zalrotix.softpos.CommandConverter;
+import com.zalrotix.softpos.ResultSource;
+import com.zalrotix.softpos.CommandFactory;
 import com.zalrotix.softpos.CommandFrame;
 
-public class DeferredAuthorizationLogs extends Command implements ExecutableCommand<Void> {
+public class DeferredAuthorizationLogs extends Command implements ResultSource<Void> {
 
     public static final int COMMAND = 0xE4;
 
@@ -33,13 +33,13 @@ public class DeferredAuthorizationLogs extends Command implements ExecutableComm
 
     public static CommandExecutor<DeferredAuthorizationLogs, Void> getExecutor(
             CommandDispatcher commandDispatcher,
-            ApduSender apduSender) {
+            MainDispatcher apduSender) {
         return new CommandExecutor<>(new DeferredAuthorizationLogs(), commandDispatcher, apduSender)
                 .expectDataLength(0, 0)
                 .expectSubCommand(SCMD_SUCCESS);
     }
 
-    public static final CommandConverter CONVERTER = (CommandFrame commandFrame) -> {
+    public static final CommandFactory CONVERTER = (CommandFrame commandFrame) -> {
         return new DeferredAuthorizationLogs(commandFrame);
     };
 }

@@ -1,61 +1,64 @@
 package com.zalrotix.administrative.commands;
 
-import com.zalrotix.softpos.Poweroff;
+import com.zalrotix.softpos.GetKernelData;
+import com.zalrotix.softpos.InfoCommand;
 import com.zalrotix.softpos.CommandDispatcher;
 
 public final class DispatcherUtil {
 
     public static void registerAdministrativeCommands(CommandDispatcher dispatcher) {
 
-        dispatcher.registerConverter(SendFile.COMMAND,
+        dispatcher.registerFactory(SendFile.COMMAND,
                 SendFile.CONVERTER);
 
-        dispatcher.registerConverter(CleanTorns.COMMAND,
+        dispatcher.registerFactory(CleanTorns.COMMAND,
                 CleanTorns.CONVERTER);
 
-        dispatcher.registerConverter(GetConfList.COMMAND,
+        dispatcher.registerFactory(GetConfList.COMMAND,
                 GetConfList.CONVERTER);
 
-        dispatcher.registerConverter(GetDateTime.COMMAND,
+        dispatcher.registerFactory(GetDateTime.COMMAND,
                 GetDateTime.CONVERTER);
 
-        dispatcher.registerConverter(GetKernelInfos.COMMAND,
+        dispatcher.registerFactory(GetKernelInfos.COMMAND,
                 GetKernelInfos.CONVERTER);
 
-        dispatcher.registerConverter(68,
+        dispatcher.registerFactory(68,
                 SetDateTime.CONVERTER);
 
-        dispatcher.registerConverter(ResetTransactionLogs.COMMAND,
+        dispatcher.registerFactory(ResetTransactionLogs.COMMAND,
                 ResetTransactionLogs.CONVERTER);
 
-        dispatcher.registerConverter(GetFirmwareVersion.COMMAND,
+        dispatcher.registerFactory(GetFirmwareVersion.COMMAND,
                 GetFirmwareVersion.CONVERTER);
 
-        dispatcher.registerConverter(243,
+        dispatcher.registerFactory(243,
                 SetKernelInfo.CONVERTER);
 
-        dispatcher.registerConverter(GetTerminalConfig.COMMAND,
+        dispatcher.registerFactory(GetTerminalConfig.COMMAND,
                 GetTerminalConfig.CONVERTER);
 
-        dispatcher.registerConverter(Ping.COMMAND,
+        dispatcher.registerFactory(Ping.COMMAND,
                 Ping.CONVERTER);
 
-        dispatcher.registerConverter(Reset.COMMAND,
+        dispatcher.registerFactory(Reset.COMMAND,
                 Reset.CONVERTER);
 
-        dispatcher.registerConverter(80,
-                Poweroff.CONVERTER);
+        dispatcher.registerFactory(80,
+                InfoCommand.FACTORY);
 
-        dispatcher.registerConverter(FileManagement.COMMAND,
+        dispatcher.registerFactory(FileManagement.COMMAND,
                 FileManagement.CONVERTER);
 
-        dispatcher.registerConverter(87,
+        dispatcher.registerFactory(87,
                 SetEmvTags.CONVERTER);
 
-        dispatcher.registerConverter(GetEmvTag.COMMAND,
+        dispatcher.registerFactory(GetEmvTag.COMMAND,
                 GetEmvTag.CONVERTER);
 
-        dispatcher.registerConverter(DeferredAuthorizationLogs.COMMAND,
+        dispatcher.registerFactory(GetKernelData.COMMAND,
+                GetKernelData.CONVERTER);
+        dispatcher.registerFactory(DeferredAuthorizationLogs.COMMAND,
                 DeferredAuthorizationLogs.CONVERTER);
     }
 }

@@ -3,10 +3,10 @@ package com.zalrotix.administrative.commands;
 import com.zalrotix.administrative.FileId;
 import com.zalrotix.softpos.Command;
 import com.zalrotix.softpos.CommandExecutor;
-import com.zalrotix.softpos.ApduSender;
+import com.zalrotix.softpos.MainDispatcher;
 import com.zalrotix.softpos.CommandDispatcher;
-import com.zalrotix.softpos.ExecutableCommand;
-import com.zalrotix.softpos.CommandConverter;
+import com.zalrotix.softpos.ResultSource;
+import com.zalrotix.softpos.CommandFactory;
 import com.zalrotix.softpos.CommandFrame;
 
 import java.io.IOException;
@@ -15,7 +15,7 @@ import java.nio.ByteBuffer;
 import java.util.LinkedList;
 import java.util.List;
 
-public class FileManagement extends Command implements ExecutableCommand<List<FileId>> {
+public class FileManagement extends Command implements ResultSource<List<FileId>> {
     public static final int COMMAND = 0xfe;
 
     public static final int SCMD_GET_FILES = 0x00;
@@ -101,10 +101,10 @@ public class FileManagement extends Command implements ExecutableCommand<List<Fi
     }
 
     public static CommandExecutor<FileManagement, List<FileId>> getGetFilesExecutor(CommandDispatcher commandDispatcher,
-                                                                            ApduSender apduSender) {
+                                                                            MainDispatcher apduSender) {
         return new CommandExecutor<>(getFiles(), commandDispatcher, apduSender)
                 .expectSubCommand(SCMD_SUCCESS);
     }
 
-    public static final CommandConverter CONVERTER = (CommandFrame commandFrame) -> new FileManagement(commandFrame);
+    public static final CommandFactory CONVERTER = (CommandFrame commandFrame) -> new FileManagement(commandFrame);
 }

@@ -2,10 +2,10 @@ package com.zalrotix.administrative.commands;
 
 import com.zalrotix.softpos.Command;
 import com.zalrotix.softpos.CommandExecutor;
-import com.zalrotix.softpos.ApduSender;
+import com.zalrotix.softpos.MainDispatcher;
 import com.zalrotix.softpos.CommandDispatcher;
-import com.zalrotix.softpos.ExecutableCommand;
-import com.zalrotix.softpos.CommandConverter;
+import com.zalrotix.softpos.ResultSource;
+import com.zalrotix.softpos.CommandFactory;
 import com.zalrotix.softpos.CommandFrame;
 import com.zalrotix.utils.common.StringUtils;
 
@@ -15,7 +15,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 @Deprecated
-public class GetConfList extends Command implements ExecutableCommand<List<GetConfList.UploadableFile>> {
+public class GetConfList extends Command implements ResultSource<List<GetConfList.UploadableFile>> {
 
     public static final int COMMAND = 0xED;
     public static final int SCMD_DATA = 0x01;
@@ -63,10 +63,10 @@ public class GetConfList extends Command implements ExecutableCommand<List<GetCo
         super(COMMAND, SCMD_SUCCESS, new byte[]{});
     }
 
-    public static CommandExecutor<GetConfList, List<UploadableFile>> getExecutor(CommandDispatcher commandDispatcher, ApduSender apduSender) {
+    public static CommandExecutor<GetConfList, List<UploadableFile>> getExecutor(CommandDispatcher commandDispatcher, MainDispatcher apduSender) {
         return new CommandExecutor<>(new GetConfList(), commandDispatcher, apduSender)
                 .expectSubCommand(SCMD_DATA);
     }
 
-    public static final CommandConverter CONVERTER = (CommandFrame commandFrame) -> new GetConfList(commandFrame);
+    public static final CommandFactory CONVERTER = (CommandFrame commandFrame) -> new GetConfList(commandFrame);
 }

@@ -2,16 +2,16 @@ package com.zalrotix.administrative.commands;
 
 import com.zalrotix.softpos.Command;
 import com.zalrotix.softpos.CommandExecutor;
-import com.zalrotix.softpos.ApduSender;
-import com.zalrotix.softpos.DateTimeCodec;
+import com.zalrotix.softpos.MainDispatcher;
+import com.zalrotix.softpos.BcdUtils;
 import com.zalrotix.softpos.CommandDispatcher;
-import com.zalrotix.softpos.ExecutableCommand;
-import com.zalrotix.softpos.CommandConverter;
+import com.zalrotix.softpos.ResultSource;
+import com.zalrotix.softpos.CommandFactory;
 import com.zalrotix.softpos.CommandFrame;
 
 import java.util.Date;
 
-public class GetDateTime extends Command implements ExecutableCommand<Date> {
+public class GetDateTime extends Command implements ResultSource<Date> {
 
     public static final int COMMAND = 0x43;
 
@@ -31,14 +31,14 @@ public class GetDateTime extends Command implements ExecutableCommand<Date> {
 
     @Override
     public Date getExecutionResult() throws Exception {
-        return DateTimeCodec.decodeDate(getData());
+        return BcdUtils.toDate(getData());
     }
 
-    public static CommandExecutor<GetDateTime, Date> getExecutor(CommandDispatcher commandDispatcher, ApduSender apduSender) {
+    public static CommandExecutor<GetDateTime, Date> getExecutor(CommandDispatcher commandDispatcher, MainDispatcher apduSender) {
         return new CommandExecutor<>(new GetDateTime(), commandDispatcher, apduSender)
                 .expectSubCommand(SCMD_SUCCESS)
                 .expectDataLength(7, 7);
     }
 
-    public static final CommandConverter CONVERTER = (CommandFrame commandFrame) -> new GetDateTime(commandFrame);
+    public static final CommandFactory CONVERTER = (CommandFrame commandFrame) -> new GetDateTime(commandFrame);
 }

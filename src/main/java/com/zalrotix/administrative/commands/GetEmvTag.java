@@ -2,10 +2,10 @@ package com.zalrotix.administrative.commands;
 
 import com.zalrotix.softpos.Command;
 import com.zalrotix.softpos.CommandExecutor;
-import com.zalrotix.softpos.ApduSender;
+import com.zalrotix.softpos.MainDispatcher;
 import com.zalrotix.softpos.CommandDispatcher;
-import com.zalrotix.softpos.ExecutableCommand;
-import com.zalrotix.softpos.CommandConverter;
+import com.zalrotix.softpos.ResultSource;
+import com.zalrotix.softpos.CommandFactory;
 import com.zalrotix.softpos.CommandFrame;
 import com.zalrotix.utils.tlv.TlvItem;
 import com.zalrotix.utils.tlv.TlvParser;
@@ -13,7 +13,7 @@ import com.zalrotix.utils.tlv.TlvParser;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-public class GetEmvTag extends Command implements ExecutableCommand<TlvItem> {
+public class GetEmvTag extends Command implements ResultSource<TlvItem> {
 
     public static final int COMMAND = 0x56;
     public static final byte DRL = (byte) 0x81;
@@ -57,7 +57,7 @@ public class GetEmvTag extends Command implements ExecutableCommand<TlvItem> {
     }
 
     public static CommandExecutor<GetEmvTag, TlvItem> getExecutor(CommandDispatcher commandDispatcher,
-                                                          ApduSender apduSender,
+                                                          MainDispatcher apduSender,
                                                           byte tag,
                                                           byte[] idApplication) {
         return new CommandExecutor<>(new GetEmvTag(tag, idApplication), commandDispatcher, apduSender)
@@ -65,7 +65,7 @@ public class GetEmvTag extends Command implements ExecutableCommand<TlvItem> {
     }
 
     public static CommandExecutor<GetEmvTag, TlvItem> getExecutor(CommandDispatcher commandDispatcher,
-                                                          ApduSender apduSender,
+                                                          MainDispatcher apduSender,
                                                           byte tag,
                                                           byte[] mask,
                                                           byte idApplication,
@@ -74,5 +74,5 @@ public class GetEmvTag extends Command implements ExecutableCommand<TlvItem> {
                 .expectSubCommand(SCMD_SUCCESS);
     }
 
-    public static final CommandConverter CONVERTER = (CommandFrame commandFrame) -> new GetEmvTag(commandFrame);
+    public static final CommandFactory CONVERTER = (CommandFrame commandFrame) -> new GetEmvTag(commandFrame);
 }

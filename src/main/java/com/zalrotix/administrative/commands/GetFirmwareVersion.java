@@ -2,14 +2,14 @@ package com.zalrotix.administrative.commands;
 
 import com.zalrotix.softpos.Command;
 import com.zalrotix.softpos.CommandExecutor;
-import com.zalrotix.softpos.ApduSender;
+import com.zalrotix.softpos.MainDispatcher;
 import com.zalrotix.softpos.CommandDispatcher;
-import com.zalrotix.softpos.ExecutableCommand;
-import com.zalrotix.softpos.CommandConverter;
+import com.zalrotix.softpos.ResultSource;
+import com.zalrotix.softpos.CommandFactory;
 import com.zalrotix.softpos.CommandFrame;
 
 @Deprecated
-public class GetFirmwareVersion extends Command implements ExecutableCommand<String> {
+public class GetFirmwareVersion extends Command implements ResultSource<String> {
 
     public static final int COMMAND = 0xF6;
 
@@ -33,11 +33,11 @@ public class GetFirmwareVersion extends Command implements ExecutableCommand<Str
     }
 
     public static CommandExecutor<GetFirmwareVersion, String> getExecutor(CommandDispatcher commandDispatcher,
-                                                                  ApduSender apduSender) {
+                                                                  MainDispatcher apduSender) {
         return new CommandExecutor<>(new GetFirmwareVersion(), commandDispatcher, apduSender)
                 .expectSubCommand(SCMD_SUCCESS)
                 .expectDataLength(1, -1);
     }
 
-    public static final CommandConverter CONVERTER = (CommandFrame commandFrame) -> new GetFirmwareVersion(commandFrame);
+    public static final CommandFactory CONVERTER = (CommandFrame commandFrame) -> new GetFirmwareVersion(commandFrame);
 }

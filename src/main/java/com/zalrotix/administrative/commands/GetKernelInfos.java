@@ -3,11 +3,11 @@ package com.zalrotix.administrative.commands;
 import com.zalrotix.administrative.Kernel;
 import com.zalrotix.softpos.Command;
 import com.zalrotix.softpos.CommandExecutor;
-import com.zalrotix.softpos.ApduSender;
+import com.zalrotix.softpos.MainDispatcher;
 import com.zalrotix.softpos.Pair;
 import com.zalrotix.softpos.CommandDispatcher;
-import com.zalrotix.softpos.ExecutableCommand;
-import com.zalrotix.softpos.CommandConverter;
+import com.zalrotix.softpos.ResultSource;
+import com.zalrotix.softpos.CommandFactory;
 import com.zalrotix.softpos.CommandFrame;
 import com.zalrotix.utils.common.StringUtils;
 
@@ -16,7 +16,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GetKernelInfos extends Command implements ExecutableCommand<List<GetKernelInfos.KernelInfo>> {
+public class GetKernelInfos extends Command implements ResultSource<List<GetKernelInfos.KernelInfo>> {
 
     public static final int COMMAND = 0xEF;
     public static final int SCMD_DATA = 0x01;
@@ -84,10 +84,10 @@ public class GetKernelInfos extends Command implements ExecutableCommand<List<Ge
     }
 
     public static CommandExecutor<GetKernelInfos, List<KernelInfo>> getExecutor(CommandDispatcher commandDispatcher,
-                                                                        ApduSender apduSender) {
+                                                                        MainDispatcher apduSender) {
         return new CommandExecutor<>(new GetKernelInfos(), commandDispatcher, apduSender)
                 .expectSubCommand(SCMD_DATA);
     }
 
-    public static final CommandConverter CONVERTER = (CommandFrame commandFrame) -> new GetKernelInfos(commandFrame);
+    public static final CommandFactory CONVERTER = (CommandFrame commandFrame) -> new GetKernelInfos(commandFrame);
 }

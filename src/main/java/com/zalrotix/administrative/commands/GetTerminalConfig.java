@@ -2,13 +2,13 @@ package com.zalrotix.administrative.commands;
 
 import com.zalrotix.softpos.Command;
 import com.zalrotix.softpos.CommandExecutor;
-import com.zalrotix.softpos.ApduSender;
+import com.zalrotix.softpos.MainDispatcher;
 import com.zalrotix.softpos.CommandDispatcher;
-import com.zalrotix.softpos.ExecutableCommand;
-import com.zalrotix.softpos.CommandConverter;
+import com.zalrotix.softpos.ResultSource;
+import com.zalrotix.softpos.CommandFactory;
 import com.zalrotix.softpos.CommandFrame;
 
-public class GetTerminalConfig extends Command implements ExecutableCommand<byte[]> {
+public class GetTerminalConfig extends Command implements ResultSource<byte[]> {
     public static final int COMMAND = 0xF9;
 
     public static final int SCMD_APDU = 0x01;
@@ -30,11 +30,11 @@ public class GetTerminalConfig extends Command implements ExecutableCommand<byte
 
     @Override
     public byte[] getExecutionResult() throws Exception {
-        return getCommandData().toByteArray();
+        return getCommandData().getData();
     }
 
     public static CommandExecutor<GetTerminalConfig, byte[]> getExecutor(CommandDispatcher commandDispatcher,
-                                                                 ApduSender apduSender,
+                                                                 MainDispatcher apduSender,
                                                                  int scmd,
                                                                  byte[] dataValue) {
         return new CommandExecutor<>(new GetTerminalConfig(scmd, dataValue), commandDispatcher, apduSender)
@@ -42,5 +42,5 @@ public class GetTerminalConfig extends Command implements ExecutableCommand<byte
                 .expectDataLength(0, 2);
     }
 
-    public static final CommandConverter CONVERTER = (CommandFrame commandFrame) -> new GetTerminalConfig(commandFrame);
+    public static final CommandFactory CONVERTER = (CommandFrame commandFrame) -> new GetTerminalConfig(commandFrame);
 }

@@ -2,13 +2,13 @@ package com.zalrotix.administrative.commands;
 
 import com.zalrotix.softpos.Command;
 import com.zalrotix.softpos.CommandExecutor;
-import com.zalrotix.softpos.ApduSender;
+import com.zalrotix.softpos.MainDispatcher;
 import com.zalrotix.softpos.CommandDispatcher;
-import com.zalrotix.softpos.ExecutableCommand;
-import com.zalrotix.softpos.CommandConverter;
+import com.zalrotix.softpos.ResultSource;
+import com.zalrotix.softpos.CommandFactory;
 import com.zalrotix.softpos.CommandFrame;
 
-public class Reset extends Command implements ExecutableCommand<Void> {
+public class Reset extends Command implements ResultSource<Void> {
     public static final int COMMAND = 0xFC;
 
 
@@ -32,11 +32,11 @@ public class Reset extends Command implements ExecutableCommand<Void> {
         super(COMMAND, null, new byte[]{});
     }
 
-    public static CommandExecutor<Reset, Void> getExecutor(CommandDispatcher commandDispatcher, ApduSender apduSender) {
+    public static CommandExecutor<Reset, Void> getExecutor(CommandDispatcher commandDispatcher, MainDispatcher apduSender) {
         return new CommandExecutor<>(new Reset(), commandDispatcher, apduSender)
                 .expectSubCommand(SCMD_SUCCESS)
                 .expectDataLength(0, 0);
     }
 
-    public static final CommandConverter CONVERTER = (CommandFrame commandFrame) -> new Reset(commandFrame);
+    public static final CommandFactory CONVERTER = (CommandFrame commandFrame) -> new Reset(commandFrame);
 }

@@ -2,13 +2,13 @@ package com.zalrotix.administrative.commands;
 
 import com.zalrotix.softpos.Command;
 import com.zalrotix.softpos.CommandExecutor;
-import com.zalrotix.softpos.ApduSender;
+import com.zalrotix.softpos.MainDispatcher;
 import com.zalrotix.softpos.CommandDispatcher;
-import com.zalrotix.softpos.ExecutableCommand;
-import com.zalrotix.softpos.CommandConverter;
+import com.zalrotix.softpos.ResultSource;
+import com.zalrotix.softpos.CommandFactory;
 import com.zalrotix.softpos.CommandFrame;
 
-public class ResetTransactionLogs extends Command implements ExecutableCommand<Void> {
+public class ResetTransactionLogs extends Command implements ResultSource<Void> {
 
     public final static int COMMAND = 0xF0;
 
@@ -31,13 +31,13 @@ public class ResetTransactionLogs extends Command implements ExecutableCommand<V
     public Void getExecutionResult() { return null; }
 
     public static CommandExecutor<ResetTransactionLogs, Void> getExecutor(CommandDispatcher commandDispatcher,
-                                                                               ApduSender apduSender) {
+                                                                               MainDispatcher apduSender) {
         return new CommandExecutor<>(new ResetTransactionLogs(), commandDispatcher, apduSender)
                 .expectDataLength(0,0)
                 .expectSubCommand(SCMD_SUCCESS);
     }
 
-    public static final CommandConverter CONVERTER = (CommandFrame commandFrame) -> {
+    public static final CommandFactory CONVERTER = (CommandFrame commandFrame) -> {
         return new ResetTransactionLogs(commandFrame);
     };
 }

@@ -1,7 +1,7 @@
 package com.zalrotix.administrative.commands;
 
 import com.zalrotix.softpos.Command;
-import com.zalrotix.softpos.CommandConverter;
+import com.zalrotix.softpos.CommandFactory;
 import com.zalrotix.softpos.CommandFrame;
 
 import java.nio.ByteBuffer;
@@ -47,7 +47,7 @@ public class SendFile extends Command {
         return new SendFile(SCMD_SUCCESS, new byte[]{});
     }
 
-    public static final CommandConverter CONVERTER = (CommandFrame commandFrame) -> {
+    public static final CommandFactory CONVERTER = (CommandFrame commandFrame) -> {
         return new SendFile(commandFrame);
     };
 }

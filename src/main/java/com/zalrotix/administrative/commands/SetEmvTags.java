@@ -1,19 +1,19 @@
 package com.zalrotix.administrative.commands;
 
 import com.zalrotix.softpos.Command;
-import com.zalrotix.softpos.CommandConverter;
+import com.zalrotix.softpos.MainDispatcher;
+import com.zalrotix.softpos.CommandFactory;
 import com.zalrotix.softpos.CommandDispatcher;
 import com.zalrotix.softpos.CommandExecutor;
 import com.zalrotix.softpos.CommandFrame;
-import com.zalrotix.softpos.ExecutionListener;
-import com.zalrotix.softpos.ResultProvider;
+import com.zalrotix.softpos.ResultSource;
 
 import java.nio.ByteBuffer;
 
-public class SetEmvTags extends Command implements ResultProvider<Void> {
+public class SetEmvTags extends Command implements ResultSource<Void> {
 
     public static final int COMMAND = 0x57;
-    public static final CommandConverter CONVERTER = SetEmvTags::new;
+    public static final CommandFactory CONVERTER = SetEmvTags::new;
 
     public static final byte APPLICATION = (byte) 0x80;
     public static final byte DRL = (byte) 0x81;
@@ -64,7 +64,7 @@ public class SetEmvTags extends Command implements ResultProvider<Void> {
 
     public static CommandExecutor<SetEmvTags, Void> getExecutor(
             CommandDispatcher dispatcher,
-            ExecutionListener listener,
+            MainDispatcher listener,
             byte domain,
             byte[] tag,
             byte[] data
@@ -73,13 +73,12 @@ public class SetEmvTags extends Command implements ResultProvider<Void> {
                 new SetEmvTags(domain, tag, data),
                 dispatcher,
                 listener)
-                .withSuccessCode(SCMD_SUCCESS)
-                .withRetry(0, 0);
+                .expectSubCommand(SCMD_SUCCESS);
     }
 
     public static CommandExecutor<SetEmvTags, Void> getExecutor(
             CommandDispatcher dispatcher,
-            ExecutionListener listener,
+            MainDispatcher listener,
             byte domain,
             byte[] tag,
             byte[] data,
@@ -90,7 +89,6 @@ public class SetEmvTags extends Command implements ResultProvider<Void> {
                 new SetEmvTags(domain, tag, data, sourceType, cppId),
                 dispatcher,
                 listener)
-                .withSuccessCode(SCMD_SUCCESS)
-                .withRetry(0, 0);
+                .expectSubCommand(SCMD_SUCCESS);
     }
 }

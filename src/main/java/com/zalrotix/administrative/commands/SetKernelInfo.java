@@ -1,18 +1,18 @@
 package com.zalrotix.administrative.commands;
 
 import com.zalrotix.softpos.Command;
-import com.zalrotix.softpos.CommandConverter;
+import com.zalrotix.softpos.MainDispatcher;
+import com.zalrotix.softpos.CommandFactory;
 import com.zalrotix.softpos.CommandDispatcher;
 import com.zalrotix.softpos.CommandExecutor;
 import com.zalrotix.softpos.CommandFrame;
-import com.zalrotix.softpos.ExecutionListener;
-import com.zalrotix.softpos.ResultProvider;
+import com.zalrotix.softpos.ResultSource;
 
 @Deprecated
-public class SetKernelInfo extends Command implements ResultProvider<Void> {
+public class SetKernelInfo extends Command implements ResultSource<Void> {
 
     public static final int COMMAND = 0xF3;
-    public static final CommandConverter CONVERTER = SetKernelInfo::new;
+    public static final CommandFactory CONVERTER = SetKernelInfo::new;
 
     private SetKernelInfo(CommandFrame commandFrame) {
         super(commandFrame);
@@ -43,7 +43,7 @@ public class SetKernelInfo extends Command implements ResultProvider<Void> {
 
     public static CommandExecutor<SetKernelInfo, Void> getExecutor(
             CommandDispatcher dispatcher,
-            ExecutionListener listener,
+            MainDispatcher listener,
             byte kernelIndex,
             boolean balanced
     ) {
@@ -51,8 +51,7 @@ public class SetKernelInfo extends Command implements ResultProvider<Void> {
                 new SetKernelInfo(kernelIndex, balanced),
                 dispatcher,
                 listener)
-                .withSuccessCode(SCMD_SUCCESS)
-                .withRetry(0, 0);
+                .expectSubCommand(SCMD_SUCCESS);
     }
 
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.zalrotix.softpos.PaymentSession;
+import com.zalrotix.softpos.TransactionFlow;
 
 /**
  * Cancels the session's transaction whenever the observed owner pauses. Every other event does
@@ -16,9 +16,9 @@ public class LibraryLifecycleObserver implements LifecycleObserver {
 
     public static final String TAG = LibraryLifecycleObserver.class.getSimpleName();
 
-    private final PaymentSession paymentSession;
+    private final TransactionFlow paymentSession;
 
-    public LibraryLifecycleObserver(PaymentSession paymentSession) {
+    public LibraryLifecycleObserver(TransactionFlow paymentSession) {
         this.paymentSession = paymentSession;
     }
 
@@ -44,7 +44,7 @@ public class LibraryLifecycleObserver implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     private void onPauseEvent() {
         Log.v(TAG, "Cancelling transaction...");
-        paymentSession.cancelTransaction();
+        paymentSession.stopTransaction();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)

@@ -19,25 +19,25 @@ import java.util.concurrent.TimeoutException;
  * Holds the parameters for one exchange, turns device messages into events, keeps every event in
  * order in the events list and forwards most of them to listeners.
  */
-public class TransactionSession {
+public class TransactionCore implements EventContext {
 
     /**
      * Each handler is stored once so the instance given to register is the same one given to
      * unregister. A new method reference would not be guaranteed to match.
      */
-    private final AsyncTask.ResultCallback<ExchangeBuilder.ExchangeResult> resultCallback = this::onExchangeCompleted;
-    private final Handler<OnlineRequestCommand> onlineRequestHandler = this::onOnlineRequest;
-    private final Handler<OutcomeResponse> outcomeHandler = this::onOutcome;
-    private final Handler<StringResponse> stringHandler = this::onStringResponse;
-    private final Handler<AmountRequest> amountHandler = this::onAmountRequest;
-    private final Handler<DekDetCommand> dekHandler = this::onDek;
-    private final Handler<DataResponse> dataHandler = this::onDataResponse;
-    private final Handler<DataStorageExtendedLoggingCommand> dataStorageHandler = this::onDataStorage;
-    private Handler<KeyEvent> keyHandler = this::onKeyEvent;
+    private final AsyncOperation.ResultCallback<ExchangeBuilder.ExchangeResult> resultCallback = this::onExchangeCompleted;
+    private final ValueReceiver<OnlineRequestCommand> onlineRequestHandler = this::onOnlineRequest;
+    private final ValueReceiver<OutcomeParameterCommand> outcomeHandler = this::onOutcome;
+    private final ValueReceiver<ReceiptDataCommand> stringHandler = this::onStringResponse;
+    private final ValueReceiver<GetAmountRequestCommand> amountHandler = this::onAmountRequest;
+    private final ValueReceiver<DekDetCommand> dekHandler = this::onDek;
+    private final ValueReceiver<GetPutData> dataHandler = this::onDataResponse;
+    private final ValueReceiver<DataStorageExtendedLoggingCommand> dataStorageHandler = this::onDataStorage;
+    private ValueReceiver<NotifyKernelIdCommand> keyHandler = this::onKeyEvent;
     private final CommandDispatcher dispatcher;
-    private final Transport transport;
+    private final MainDispatcher transport;
     /**
-     * Only non-timeout errors are stored here. A SequencedEvent built after a decode failure
+     * Only non-timeout errors are stored here. A SequenceEvent built after a decode failure
      * carries this value, which is null if no such error occurred.
      */
     private Exception lastError = null;
@@ -63,7 +63,7 @@ public class TransactionSession {
     private Byte keyId;
     private byte channelId;
 
-    public TransactionSession(CommandDispatcher dispatcher, Transport transport) {
+    public TransactionCore(CommandDispatcher dispatcher, MainDispatcher transport) {
         this.dispatcher = dispatcher;
         this.transport = transport;
     }
@@ -73,18 +73,18 @@ public class TransactionSession {
      * registered after the session ends.
      */
     private void registerHandlers() {
-        dispatcher.register(OutcomeResponse.class, outcomeHandler);
-        dispatcher.register(StringResponse.class, stringHandler);
-        dispatcher.register(OnlineRequestCommand.class, onlineRequestHandler);
-        dispatcher.register(KeyEvent.class, keyHandler);
-        dispatcher.register(AmountRequest.class, amountHandler);
-        dispatcher.register(DekDetCommand.class, dekHandler);
-        dispatcher.register(DataResponse.class, dataHandler);
-        dispatcher.register(DataStorageExtendedLoggingCommand.class, dataStorageHandler);
+        dispatcher.addListener(OutcomeParameterCommand.class, outcomeHandler);
+        dispatcher.addListener(ReceiptDataCommand.class, stringHandler);
+        dispatcher.addListener(OnlineRequestCommand.class, onlineRequestHandler);
+        dispatcher.addListener(NotifyKernelIdCommand.class, keyHandler);
+        dispatcher.addListener(GetAmountRequestCommand.class, amountHandler);
+        dispatcher.addListener(DekDetCommand.class, dekHandler);
+        dispatcher.addListener(GetPutData.class, dataHandler);
+        dispatcher.addListener(DataStorageExtendedLoggingCommand.class, dataStorageHandler);
     }
 
-    public void disconnect() throws IOException {
-        transport.send(DisconnectCommand.create());
+    public void stop() throws IOException {
+        transport.send(CancelTransactionCommand.create());
     }
 
     public void setChannelId(byte channelId) {
@@ -95,40 +95,40 @@ public class TransactionSession {
      * Each handler records its event before notifying listeners, so a listener reading getEvents
      * already sees the current event.
      */
-    private void onAmountRequest(AmountRequest amountRequest) {
-        AmountCommand amountCommand = new AmountCommand(this, amountRequest.getFirstFlag(), amountRequest.getSecondAmount());
+    private void onAmountRequest(GetAmountRequestCommand amountRequest) {
+        AmountCommand amountCommand = new AmountCommand(this, amountRequest.isFirstFlag(), amountRequest.isSecondFlag());
 
         events.add(amountCommand);
         for (EventListener listener : listeners) {
-            listener.onEvent(amountCommand);
+            listener.handle(amountCommand);
         }
     }
 
     /**
-     * A TLV decode failure still produces an OutcomeCommand, carrying the exception, so listeners
+     * A TLV decode failure still produces an OutcomeEvent, carrying the exception, so listeners
      * always receive an outcome.
      */
-    private void onOutcome(OutcomeResponse response) {
-        OutcomeCommand.Outcome outcome = OutcomeCommand.Outcome.from(response);
-        OutcomeCommand outcomeCommand;
+    private void onOutcome(OutcomeParameterCommand response) {
+        OutcomeEvent.Outcome outcome = OutcomeEvent.Outcome.fromCommand(response);
+        OutcomeEvent outcomeCommand;
         try {
-            outcomeCommand = new OutcomeCommand(this, outcome, response.getTlvItems());
+            outcomeCommand = new OutcomeEvent(this, outcome, response.getOutcomeTlvs());
         } catch (TlvException e) {
-            outcomeCommand = new OutcomeCommand(this, outcome, e);
+            outcomeCommand = new OutcomeEvent(this, outcome, e);
         }
 
         events.add(outcomeCommand);
         for (EventListener listener : listeners) {
-            listener.onEvent(outcomeCommand);
+            listener.handle(outcomeCommand);
         }
     }
 
-    private void onStringResponse(StringResponse response) {
+    private void onStringResponse(ReceiptDataCommand response) {
         DataStringEvent dataStringEvent = new DataStringEvent(this, response.getDataString());
 
         events.add(dataStringEvent);
         for (EventListener listener : listeners) {
-            listener.onEvent(dataStringEvent);
+            listener.handle(dataStringEvent);
         }
     }
 
@@ -137,78 +137,75 @@ public class TransactionSession {
 
         events.add(tlvListResponse);
         for (EventListener listener : listeners) {
-            listener.onEvent(tlvListResponse);
+            listener.handle(tlvListResponse);
         }
     }
 
     /**
      * keyId is stored before listeners are told, so they can read it through getKeyId.
      */
-    private void onKeyEvent(KeyEvent event) {
-        this.keyId = event.getKey();
-        KeyCommand keyCommand = new KeyCommand(this);
+    private void onKeyEvent(NotifyKernelIdCommand event) {
+        this.keyId = event.getKernelId();
+        KernelIdEvent keyCommand = new KernelIdEvent(this);
 
         events.add(keyCommand);
         for (EventListener listener : listeners) {
-            listener.onEvent(keyCommand);
+            listener.handle(keyCommand);
         }
     }
 
     private void onExchangeResult(ExchangeBuilder.ExchangeResult result) {
         unregisterHandlers();
-        SequencedEvent sequencedEvent;
+        SequenceEvent sequencedEvent;
         try {
             // Data layout: first byte, then a 7-byte date, then the remaining payload
-            sequencedEvent = new SequencedEvent(
-                    TransactionSession.this,
+            sequencedEvent = new SequenceEvent(
+                    TransactionCore.this,
                     result.getStatus(),
-                    DateCodec.decode(Arrays.copyOfRange(result.getData(), 1, 8)),
+                    BcdUtils.toDate(Arrays.copyOfRange(result.getData(), 1, 8)),
                     result.getData()[0],
                     Arrays.copyOfRange(result.getData(), 8, result.getData().length)
             );
-        } catch (TlvException e) {
-            e.printStackTrace();
-            sequencedEvent = new SequencedEvent(TransactionSession.this, lastError);
         } catch (Exception e) {
             e.printStackTrace();
-            sequencedEvent = new SequencedEvent(TransactionSession.this, lastError);
+            sequencedEvent = new SequenceEvent(TransactionCore.this, lastError);
         }
 
         events.add(sequencedEvent);
         for (EventListener listener : listeners) {
-            listener.onEvent(Status.FINISHED, sequencedEvent);
+            listener.handle(Completion.FINISHED, sequencedEvent);
         }
     }
 
     private void onPayloadRequest(OnlineRequestCommand request) {
-        PayloadEvent payloadEvent;
+        OnlineRequestEvent payloadEvent;
         try {
-            payloadEvent = new PayloadEvent(TransactionSession.this, request.getData(), TlvParser.decode(request.getData(), 0));
+            payloadEvent = new OnlineRequestEvent(TransactionCore.this, request.getData(), TlvParser.decode(request.getData(), 0));
         } catch (TlvException e) {
-            payloadEvent = new PayloadEvent(TransactionSession.this, e);
+            payloadEvent = new OnlineRequestEvent(TransactionCore.this, e);
         }
 
         events.add(payloadEvent);
         for (EventListener listener : listeners) {
-            listener.onEvent(payloadEvent);
+            listener.handle(payloadEvent);
         }
     }
 
-    private void onDataResponse(DataResponse response) {
-        DataResponseEvent dataResponseEvent = new DataResponseEvent(TransactionSession.this, response);
+    private void onDataResponse(GetPutData response) {
+        ResponseEvent dataResponseEvent = new ResponseEvent(TransactionCore.this, response);
 
         events.add(dataResponseEvent);
         for (EventListener listener : listeners) {
-            listener.onEvent(dataResponseEvent);
+            listener.handle(dataResponseEvent);
         }
     }
 
     private void onDek(DekDetCommand command) {
-        TlvCommand tlvCommand = new TlvCommand(TransactionSession.this, command.getData());
+        TlvCommand tlvCommand = new TlvCommand(TransactionCore.this, command.getData());
 
         events.add(tlvCommand);
         for (EventListener listener : listeners) {
-            listener.onEvent(tlvCommand);
+            listener.handle(tlvCommand);
         }
     }
 
@@ -222,25 +219,25 @@ public class TransactionSession {
 
         if (timeoutException) {
             for (EventListener listener : listeners) {
-                listener.onEvent(Status.TIMEOUT, null);
+                listener.handle(Completion.TIMEOUT, null);
             }
         } else {
             lastError = e;
             for (EventListener listener : listeners) {
-                listener.onEvent(Status.ERROR, null);
+                listener.handle(Completion.ERROR, null);
             }
         }
     }
 
     private void unregisterHandlers() {
-        dispatcher.unregister(outcomeHandler);
-        dispatcher.unregister(stringHandler);
-        dispatcher.unregister(onlineRequestHandler);
-        dispatcher.unregister(keyHandler);
-        dispatcher.unregister(amountHandler);
-        dispatcher.unregister(dekHandler);
-        dispatcher.unregister(dataHandler);
-        dispatcher.unregister(dataStorageHandler);
+        dispatcher.removeListener(outcomeHandler);
+        dispatcher.removeListener(stringHandler);
+        dispatcher.removeListener(onlineRequestHandler);
+        dispatcher.removeListener(keyHandler);
+        dispatcher.removeListener(amountHandler);
+        dispatcher.removeListener(dekHandler);
+        dispatcher.removeListener(dataHandler);
+        dispatcher.removeListener(dataStorageHandler);
     }
 
     /**
@@ -249,43 +246,40 @@ public class TransactionSession {
      */
     private void onExchangeCompleted(ExchangeBuilder.ExchangeResult result) {
         unregisterHandlers();
-        SequencedEvent sequencedEvent;
+        SequenceEvent sequencedEvent;
         // For 20 bytes of data, byte 0 is the first field, bytes 1 to 7 are the date and bytes 8
         // to 19 are a 12-byte payload. Exactly 8 bytes gives an empty payload.
         try {
             // Data layout: first byte, then a 7-byte date, then the remaining payload
-            sequencedEvent = new SequencedEvent(
-                    TransactionSession.this,
+            sequencedEvent = new SequenceEvent(
+                    TransactionCore.this,
                     result.getStatus(),
-                    DateCodec.decode(Arrays.copyOfRange(result.getData(), 1, 8)),
+                    BcdUtils.toDate(Arrays.copyOfRange(result.getData(), 1, 8)),
                     result.getData()[0],
                     Arrays.copyOfRange(result.getData(), 8, result.getData().length)
             );
-        } catch (TlvException e) {
-            e.printStackTrace();
-            sequencedEvent = new SequencedEvent(TransactionSession.this, lastError);
         } catch (Exception e) {
             e.printStackTrace();
-            sequencedEvent = new SequencedEvent(TransactionSession.this, lastError);
+            sequencedEvent = new SequenceEvent(TransactionCore.this, lastError);
         }
 
         events.add(sequencedEvent);
         for (EventListener listener : listeners) {
-            listener.onEvent(Status.FINISHED, sequencedEvent);
+            listener.handle(Completion.FINISHED, sequencedEvent);
         }
     }
 
     private void onReversalRequest(OnlineRequestCommand request) {
         OnlineReversalEvent reversalEvent;
         try {
-            reversalEvent = new OnlineReversalEvent(TransactionSession.this, request.getData(), TlvParser.decode(request.getData(), 0));
+            reversalEvent = new OnlineReversalEvent(TransactionCore.this, request.getData(), TlvParser.decode(request.getData(), 0));
         } catch (TlvException e) {
-            reversalEvent = new OnlineReversalEvent(TransactionSession.this, e);
+            reversalEvent = new OnlineReversalEvent(TransactionCore.this, e);
         }
 
         events.add(reversalEvent);
         for (EventListener listener : listeners) {
-            listener.onEvent(reversalEvent);
+            listener.handle(reversalEvent);
         }
     }
 
@@ -294,40 +288,40 @@ public class TransactionSession {
         // Each branch decodes the data as TLV from offset 0. A decode failure is still delivered,
         // wrapped in the event.
         if (request.getSubCommandValue().intValue() == 130) {
-            PayloadEvent payloadEvent;
+            OnlineRequestEvent payloadEvent;
             try {
-                payloadEvent = new PayloadEvent(TransactionSession.this, request.getData(), TlvParser.decode(request.getData(), 0));
+                payloadEvent = new OnlineRequestEvent(TransactionCore.this, request.getData(), TlvParser.decode(request.getData(), 0));
             } catch (TlvException e) {
-                payloadEvent = new PayloadEvent(TransactionSession.this, e);
+                payloadEvent = new OnlineRequestEvent(TransactionCore.this, e);
             }
 
             events.add(payloadEvent);
             for (EventListener listener : listeners) {
-                listener.onEvent(payloadEvent);
+                listener.handle(payloadEvent);
             }
         } else if (request.getSubCommandValue().intValue() == 143) {
             OnlineReversalEvent reversalEvent;
             try {
-                reversalEvent = new OnlineReversalEvent(TransactionSession.this, request.getData(), TlvParser.decode(request.getData(), 0));
+                reversalEvent = new OnlineReversalEvent(TransactionCore.this, request.getData(), TlvParser.decode(request.getData(), 0));
             } catch (TlvException e) {
-                reversalEvent = new OnlineReversalEvent(TransactionSession.this, e);
+                reversalEvent = new OnlineReversalEvent(TransactionCore.this, e);
             }
 
             events.add(reversalEvent);
             for (EventListener listener : listeners) {
-                listener.onEvent(reversalEvent);
+                listener.handle(reversalEvent);
             }
         } else if (request.getSubCommandValue().intValue() == 150) {
             TlvEvent tlvEvent;
             try {
-                tlvEvent = new TlvEvent(TransactionSession.this, request.getData(), TlvParser.decode(request.getData(), 0));
+                tlvEvent = new TlvEvent(TransactionCore.this, TlvParser.decode(request.getData(), 0), request.getData());
             } catch (TlvException e) {
-                tlvEvent = new TlvEvent(TransactionSession.this, e);
+                tlvEvent = new TlvEvent(TransactionCore.this, e);
             }
 
             events.add(tlvEvent);
             for (EventListener listener : listeners) {
-                listener.onEvent(tlvEvent);
+                listener.handle(tlvEvent);
             }
         }
     }
@@ -337,21 +331,21 @@ public class TransactionSession {
 
         events.add(startEvent);
         for (EventListener listener : listeners) {
-            listener.onEvent(startEvent);
+            listener.handle(startEvent);
         }
     }
 
     private void onTlvRequest(OnlineRequestCommand request) {
         TlvEvent tlvEvent;
         try {
-            tlvEvent = new TlvEvent(TransactionSession.this, request.getData(), TlvParser.decode(request.getData(), 0));
+            tlvEvent = new TlvEvent(TransactionCore.this, TlvParser.decode(request.getData(), 0), request.getData());
         } catch (TlvException e) {
-            tlvEvent = new TlvEvent(TransactionSession.this, e);
+            tlvEvent = new TlvEvent(TransactionCore.this, e);
         }
 
         events.add(tlvEvent);
         for (EventListener listener : listeners) {
-            listener.onEvent(tlvEvent);
+            listener.handle(tlvEvent);
         }
     }
 
@@ -359,7 +353,7 @@ public class TransactionSession {
         unregisterHandlers();
 
         for (EventListener listener : listeners) {
-            listener.onEvent(Status.TIMEOUT, null);
+            listener.handle(Completion.TIMEOUT, null);
         }
     }
 
@@ -372,11 +366,18 @@ public class TransactionSession {
         registerHandlers();
         notifyStart();
         ExchangeBuilder.create(dispatcher, transport, authType, currencyCode, otherAmount, amount, totalAmount, tipAmount, mode, fallback, skipReceipt, offline, forceOnline, merchantData, currencyExponent, channelId)
-                .withTimeout(timeout, unit)
-                .withResultCallback(resultCallback)
-                .withErrorCallback(this::handleException).start();
+                .setTimeout(timeout, unit)
+                .setResultCallback(resultCallback)
+                .setErrorCallback(this::handleException).start();
     }
 
+    /** Events are numbered by their place in this session's list. */
+    @Override
+    public Byte getSequenceNumber() {
+        return (byte) events.size();
+    }
+
+    @Override
     public void send(Command command) throws IOException {
         transport.send(command);
     }
@@ -393,9 +394,9 @@ public class TransactionSession {
     }
 
     /**
-     * FINISHED is sent with a SequencedEvent. ERROR and TIMEOUT are sent with a null event.
+     * FINISHED is sent with a SequenceEvent. ERROR and TIMEOUT are sent with a null event.
      */
-    public enum Status {
+    public enum Completion {
         FINISHED, ERROR, TIMEOUT
     }
 
@@ -428,7 +429,7 @@ public class TransactionSession {
      * Recorded in events without notifying listeners, as are addRawBytes and addTlvResponse.
      */
     public void addTlvListCommand(List<TlvItem> tlvItems, byte[] originalMessage) {
-        TlvListCommand tlvListCommand = new TlvListCommand(this, tlvItems, originalMessage);
+        TlvEvent tlvListCommand = new TlvEvent(this, tlvItems, originalMessage);
 
         events.add(tlvListCommand);
     }
@@ -438,7 +439,7 @@ public class TransactionSession {
     }
 
     public void addRawBytes(byte[] rawBytes) {
-        RawBytesEvent rawBytesEvent = new RawBytesEvent(this, rawBytes);
+        RawEvent rawBytesEvent = new RawEvent(this, rawBytes);
         events.add(rawBytesEvent);
     }
 
@@ -466,9 +467,9 @@ public class TransactionSession {
         registerHandlers();
         notifyStart();
         ExchangeBuilder.create(dispatcher, transport, authType, currencyCode, otherAmount, amount, totalAmount, tipAmount, mode, fallback, skipReceipt, offline, forceOnline, merchantData)
-                .withTimeout(timeout, unit)
-                .withResultCallback(resultCallback)
-                .withErrorCallback(this::handleException).start();
+                .setTimeout(timeout, unit)
+                .setResultCallback(resultCallback)
+                .setErrorCallback(this::handleException).start();
     }
 
     public void removeListener(EventListener listener) {
@@ -484,7 +485,7 @@ public class TransactionSession {
     }
 
     public void addTlvResponse(List<TlvItem> tlvItems, byte[] originalMessage) {
-        TlvResponse tlvResponse = new TlvResponse(this, tlvItems, originalMessage);
+        TlvEvent tlvResponse = new TlvEvent(this, tlvItems, originalMessage);
         events.add(tlvResponse);
     }
 

@@ -3,14 +3,14 @@ package com.zalrotix.softpos;
 /**
  * Holds four ints fixed at construction. No setters exist.
  */
-public class Quad extends Tuple {
+public class BeepSimulationEvent extends DisplayEvent {
 
 	private int first;
 	private int second;
 	private int third;
 	private int fourth;
 
-	public Quad(int first, int second, int third, int fourth) {
+	public BeepSimulationEvent(int first, int second, int third, int fourth) {
 		this.first = first;
 		this.second = second;
 		this.third = third;

@@ -1,7 +1,7 @@
 package com.zalrotix.softpos;
 
-import logging.SdkLogger;
-import logging.SdkLoggerFactory;
+import app.payment.Logger3;
+import app.payment.LoggerFactory2;
 
 import com.google.common.util.concurrent.AbstractExecutionThreadService;
 
@@ -11,11 +11,11 @@ import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
 
 /** Sends frames over the transport and dispatches the received ones */
-public class DispatcherService extends AbstractExecutionThreadService implements CommandSender {
-    private static final SdkLogger logger = SdkLoggerFactory.getLogger(DispatcherService.class);
+public class MainDispatcher extends AbstractExecutionThreadService {
+    private static final Logger3 logger = LoggerFactory2.getLogger(MainDispatcher.class);
 
-    private ValueListener<TransportFrame> sentListener;
-    private ValueListener<TransportFrame> receivedListener;
+    private ValueReceiver<Message> sentListener;
+    private ValueReceiver<Message> receivedListener;
 
     private final CommandDispatcher dispatcher = new CommandDispatcher();
 
@@ -25,17 +25,40 @@ public class DispatcherService extends AbstractExecutionThreadService implements
      */
     private boolean queueing = false;
     private boolean dispatchEnabled = true;
-    private final LinkedList<TransportFrame> pending = new LinkedList<>();
-    private final FrameTransport transport;
+    private boolean verbose = true;
+    private final LinkedList<Message> pending = new LinkedList<>();
+    private final Connection transport;
     private int timeoutMs;
 
-    public DispatcherService(FrameTransport transport) {
+    public MainDispatcher(Connection transport) {
         this.transport = transport;
         // Default read wait is 30 ms per loop.
         this.timeoutMs = 30;
     }
 
-    public DispatcherService(FrameTransport transport, int timeoutMs) {
+    /**
+     * Opens the native kernel with the settings path and speaks to it with the first frame codec
+     * found. Received frames go to the handler, which dispatches them.
+     */
+    public MainDispatcher(SettingsStore settings, int timeoutMs) {
+        this(connect(settings), timeoutMs);
+        dispatchEnabled = false;
+    }
+
+    private static Connection connect(SettingsStore settings) {
+        try {
+            return new ChannelConnection(new NativeByteChannel(settings.getPath()),
+                    ExtensionPlugin.getPlugins().get(0).getCodec());
+        } catch (Exception e) {
+            throw new IllegalStateException("Unable to open the native kernel", e);
+        }
+    }
+
+    public void setVerbose(boolean verbose) {
+        this.verbose = verbose;
+    }
+
+    public MainDispatcher(Connection transport, int timeoutMs) {
         this.transport = transport;
         this.timeoutMs = timeoutMs;
     }
@@ -47,25 +70,25 @@ public class DispatcherService extends AbstractExecutionThreadService implements
      */
     private void flushPending() throws IOException {
         synchronized (pending) {
-            TransportFrame frame;
+            Message frame;
             while ((frame = pending.poll()) != null) {
-                transport.write(frame);
+                transport.send(frame);
 
-                ValueListener<TransportFrame> listener = sentListener;
+                ValueReceiver<Message> listener = sentListener;
                 if (listener != null) {
-                    listener.onValue(frame);
+                    listener.receive(frame);
                 }
             }
         }
     }
 
-    private void notifyListeners(TransportFrame frame) {
-        ValueListener<TransportFrame> listener;
+    private void notifyListeners(Message frame) {
+        ValueReceiver<Message> listener;
 
         // A null frame, meaning nothing was read, reaches the received listener only when dispatch
         // is off. When dispatch is on, the dispatcher always gets the frame, null included.
         if ((listener = receivedListener) != null && (frame != null || !dispatchEnabled)) {
-            listener.onValue(frame);
+            listener.receive(frame);
         }
 
         if (dispatchEnabled) {
@@ -74,20 +97,19 @@ public class DispatcherService extends AbstractExecutionThreadService implements
     }
 
     /** Sends a command over the transport. */
-    @Override
-    public void send(BaseCommand command) throws IOException {
+    public void send(Command command) throws IOException {
         // Locking on the service serializes senders. Once the service is no longer running, this
         // throws IOException.
         synchronized (this) {
             if (!isRunning()) {
                 throw new IOException("Unable to send command, service has been shut down.");
             } else {
-                sendFrame(transport.toFrame(command));
+                sendFrame(transport.createFrame(command));
             }
         }
     }
 
-    public void setReceivedListener(ValueListener<TransportFrame> callback) {
+    public void setHandler(ValueReceiver<Message> callback) {
         receivedListener = callback;
     }
 
@@ -100,13 +122,13 @@ public class DispatcherService extends AbstractExecutionThreadService implements
     }
 
     /** Sends a frame over the transport, or queues it while queueing is enabled. */
-    public void sendFrame(TransportFrame frame) throws IOException {
+    public void sendFrame(Message frame) throws IOException {
         synchronized (this) {
             if (!isRunning()) {
                 throw new IOException("Unable to send frame, service has been shut down.");
             } else {
                 if (!queueing) {
-                    transport.write(frame);
+                    transport.send(frame);
                 } else {
                     synchronized (pending) {
                         pending.add(frame);
@@ -117,23 +139,23 @@ public class DispatcherService extends AbstractExecutionThreadService implements
                 // queued.
                 logger.logVerboseArg("==> {}", frame);
 
-                ValueListener<TransportFrame> listener;
+                ValueReceiver<Message> listener;
                 if ((listener = sentListener) != null) {
-                    listener.onValue(frame);
+                    listener.receive(frame);
                 }
             }
         }
     }
 
-    public void setSentListener(ValueListener<TransportFrame> sentListener) {
+    public void setSentListener(ValueReceiver<Message> sentListener) {
         this.sentListener = sentListener;
     }
 
-    public void setQueueing(boolean queueing) {
+    public void configure(boolean queueing) {
         this.queueing = queueing;
     }
 
-    public FrameTransport getTransport() {
+    public Connection getTransport() {
         return transport;
     }
 
@@ -144,8 +166,8 @@ public class DispatcherService extends AbstractExecutionThreadService implements
             try {
                 flushPending();
 
-                TransportFrame frame = transport.read(timeoutMs, TimeUnit.MILLISECONDS);
-                if (frame != null) {
+                Message frame = transport.receive(timeoutMs, TimeUnit.MILLISECONDS);
+                if (frame != null && verbose) {
                     logger.logWarn("<== " + frame);
                 }
                 notifyListeners(frame);
@@ -169,7 +191,7 @@ public class DispatcherService extends AbstractExecutionThreadService implements
 
     @Override
     public void shutDown() throws Exception {
-        logger.logWarn("Stopping DispatcherService");
+        logger.logWarn("Stopping MainDispatcher");
 
         // A close error is only logged, so the dispatcher is still stopped.
         try {
@@ -177,11 +199,11 @@ public class DispatcherService extends AbstractExecutionThreadService implements
         } catch (IOException e) {
             logger.logErrorArg("Error while closing the transport: {}", e.getMessage());
         }
-        dispatcher.stop();
+        dispatcher.cancelListeners();
     }
 
     @Override
     public void startUp() throws Exception {
-        logger.logWarn("Starting DispatcherService");
+        logger.logWarn("Starting MainDispatcher");
     }
 }

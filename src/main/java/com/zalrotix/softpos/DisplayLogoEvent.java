@@ -3,10 +3,10 @@ package com.zalrotix.softpos;
 /**
  * Carries a single boolean result fixed at construction.
  */
-public class BooleanResponse extends Response {
+public class DisplayLogoEvent extends DisplayEvent {
     private boolean value;
 
-    public BooleanResponse(boolean value) {
+    public DisplayLogoEvent(boolean value) {
         this.value = value;
     }
 

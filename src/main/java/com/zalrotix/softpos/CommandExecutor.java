@@ -4,10 +4,10 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 /** Sends a command and completes with the execution result of the received response */
-public class CommandTask<T extends BaseCommand & ResultProvider<U>, U> extends AsyncOperation<U> {
+public class CommandExecutor<T extends Command & ResultSource<U>, U> extends AsyncOperation<U> {
 	/**
 	 * Until the setters are called, the timeout is 4 seconds, sub-command and range are -1, and
-	 * data is null; these values go unchanged to the CommandUtils checks.
+	 * data is null; these values go unchanged to the CommandChecks checks.
 	 */
 	private int timeout = 4;
 	private TimeUnit timeUnit = TimeUnit.SECONDS;
@@ -15,16 +15,20 @@ public class CommandTask<T extends BaseCommand & ResultProvider<U>, U> extends A
 	private int subCommand = -1;
 	private int codeFrom = -1;
 	private int codeTo = -1;
+	private int minLength = -1;
+	private int maxLength = -1;
 	private CommandCallback<T> callback = null;
 	private final T command;
-	private CommandSender sender;
+	private MainDispatcher sender;
 	private CommandDispatcher dispatcher;
+	// One receiver per task, so it can be removed once the answer came: a task completes once.
+	private final ValueReceiver<T> receiver = o -> CommandExecutor.handleResult(this, o);
 
-	public CommandTask(T command) {
+	public CommandExecutor(T command) {
 		this.command = command;
 	}
 
-	public CommandTask(T command, CommandDispatcher dispatcher, CommandSender sender) {
+	public CommandExecutor(T command, CommandDispatcher dispatcher, MainDispatcher sender) {
 		this.command = command;
 		this.sender = sender;
 		this.dispatcher = dispatcher;
@@ -38,20 +42,22 @@ public class CommandTask<T extends BaseCommand & ResultProvider<U>, U> extends A
 	}
 
 	@SuppressWarnings("unchecked")
-	private static void handleResult(CommandTask task, Object object) {
-		BaseCommand command = (BaseCommand) object;
+	private static void handleResult(CommandExecutor task, Object object) {
+		Command command = (Command) object;
+		task.dispatcher.removeListener(task.receiver);
 		try {
 			// Both name checks compare against the name of the command that was sent.
-			CommandUtils.checkReceived(command, task.command.getCommandName());
-			CommandUtils.checkCommandName(command, task.command.getCommandName());
-			CommandUtils.checkSubCommand(command, task.subCommand);
-			CommandUtils.checkRange(command, task.codeFrom, task.codeTo);
-			CommandUtils.checkData(command, task.data);
+			CommandChecks.checkNotTimedOut(command, task.command.getCommandName());
+			CommandChecks.checkNotImplemented(command, task.command.getCommandName());
+			CommandChecks.checkSubCommand(command, task.subCommand);
+			CommandChecks.checkRange(command, task.codeFrom, task.codeTo);
+			CommandChecks.checkData(command, task.data);
+			CommandChecks.checkDataSize(command, task.minLength, task.maxLength);
 			task.notifyCallback(command);
 			// Raw cast, because the response reaches here only as an Object.
-			task.complete(((ResultProvider) command).getExecutionResult());
+			task.setResult(((ResultSource) command).getExecutionResult());
 		} catch (Exception e) {
-			task.fail(e);
+			task.setError(e);
 		}
 	}
 
@@ -60,59 +66,66 @@ public class CommandTask<T extends BaseCommand & ResultProvider<U>, U> extends A
 	 */
 	private void sendCommand(T command) {
 		try {
-			CommandUtils.checkReceived(command, this.command.getCommandName());
-			CommandUtils.checkCommandName(command, this.command.getCommandName());
-			CommandUtils.checkSubCommand(command, subCommand);
-			CommandUtils.checkRange(command, codeFrom, codeTo);
-			CommandUtils.checkData(command, data);
+			CommandChecks.checkNotTimedOut(command, this.command.getCommandName());
+			CommandChecks.checkNotImplemented(command, this.command.getCommandName());
+			CommandChecks.checkSubCommand(command, subCommand);
+			CommandChecks.checkRange(command, codeFrom, codeTo);
+			CommandChecks.checkData(command, data);
+			CommandChecks.checkDataSize(command, minLength, maxLength);
 			notifyCallback(command);
 			U result = command.getExecutionResult();
-			complete(result);
+			setResult(result);
 		} catch (Exception e) {
-			fail(e);
+			setError(e);
 		}
 	}
 
 	/** Sets the acceptable sub-command for this task. Will validate the one of the received commands */
-	public CommandTask<T, U> setSubCommand(int subCommand) {
+	public CommandExecutor<T, U> expectSubCommand(int subCommand) {
 		this.subCommand = subCommand;
 		return this;
 	}
 
 	/** Sets the lower and upper bounds the received command is checked against */
-	public CommandTask<T, U> setSubCommandRange(int codeFrom, int codeTo) {
+	public CommandExecutor<T, U> expectDataLength(int minLength, int maxLength) {
+		this.minLength = minLength;
+		this.maxLength = maxLength;
+		return this;
+	}
+
+	public CommandExecutor<T, U> setSubCommandRange(int codeFrom, int codeTo) {
 		this.codeFrom = codeFrom;
 		this.codeTo = codeTo;
 		return this;
 	}
 
 	/** Sets the timeout for this task. Default is 4 seconds */
-	public CommandTask<T, U> setTimeout(int timeout, TimeUnit timeUnit) {
+	public CommandExecutor<T, U> setTimeout(int timeout, TimeUnit timeUnit) {
 		this.timeUnit = timeUnit;
 		this.timeout = timeout;
 		return this;
 	}
 
 	/** Sets the callback that will be executed when received a command */
-	public CommandTask<T, U> setCallback(CommandCallback<T> callback) {
+	public CommandExecutor<T, U> setCallback(CommandCallback<T> callback) {
 		this.callback = callback;
 		return this;
 	}
 
 	/** Sets the sender service that will send the command */
-	public CommandTask<T, U> setSender(CommandSender sender) {
+	public CommandExecutor<T, U> setSender(MainDispatcher sender) {
 		this.sender = sender;
 		return this;
 	}
 
 	/** Sets the dispatcher service that will deliver the received data */
-	public CommandTask<T, U> setDispatcher(CommandDispatcher dispatcher) {
+	public CommandExecutor<T, U> setDispatcher(CommandDispatcher dispatcher) {
 		this.dispatcher = dispatcher;
 		return this;
 	}
 
 	/** Sets the data the received command is checked against */
-	public CommandTask<T, U> setData(byte[] data) {
+	public CommandExecutor<T, U> setData(byte[] data) {
 		this.data = data;
 		return this;
 	}
@@ -128,11 +141,10 @@ public class CommandTask<T extends BaseCommand & ResultProvider<U>, U> extends A
 		try {
 			// A send error fails the task; the response is later handled by handleResult using
 			// this task's settings.
-			CommandUtils.sendWithCallback(command,
-					o -> CommandTask.handleResult(this, o),
+			CommandChecks.sendWithCallback(command, receiver,
 					dispatcher, sender, timeout, timeUnit);
 		} catch (IOException e) {
-			fail(e);
+			setError(e);
 		}
 	}
 

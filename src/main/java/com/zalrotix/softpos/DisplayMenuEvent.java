@@ -3,14 +3,14 @@ package com.zalrotix.softpos;
 import java.io.IOException;
 import java.util.List;
 
-public class MenuInteraction extends Interaction {
+public class DisplayMenuEvent extends DisplayEvent {
 
     private MenuState state;
     private List<String> items;
     private String title;
     private Integer selectedIndex = null;
 
-    public MenuInteraction(String title, List<String> items) {
+    public DisplayMenuEvent(String title, List<String> items) {
         this.title = title;
         this.items = items;
         this.state = MenuState.MENU;
@@ -19,7 +19,7 @@ public class MenuInteraction extends Interaction {
     /**
      * A timed-out menu has no title or items, so getTitle and getItems return null.
      */
-    public MenuInteraction() {
+    public DisplayMenuEvent() {
         this.state = MenuState.TIMEOUT;
     }
 
@@ -28,7 +28,7 @@ public class MenuInteraction extends Interaction {
      */
     public Command select(int index)  throws IOException{
         this.selectedIndex = index;
-        return SelectionCommand.of(index);
+        return DisplayMenuCommand.create(index);
     }
 
     public List<String> getItems() {

@@ -1,7 +1,7 @@
 package com.zalrotix.softpos;
 
 /** Typed value receiver with an optional timeout. */
-public class TimedCallback {
+public class CommandListener {
 
     private final Class type;
     private final ValueReceiver callback;
@@ -11,7 +11,7 @@ public class TimedCallback {
     private long timeoutNanos = 0;
     private long startNanos = 0;
 
-    public TimedCallback(Class type, ValueReceiver callback, long timeout) {
+    public CommandListener(Class type, ValueReceiver callback, long timeout) {
         this.type = type;
         this.callback = callback;
         this.timeoutNanos = timeout;

@@ -1,6 +1,6 @@
 package com.zalrotix.softpos;
 
-public class StatusResponse extends Response {
+public class DisplayLedEvent extends DisplayEvent {
 
     private boolean[] flags;
     private int count;
@@ -11,7 +11,7 @@ public class StatusResponse extends Response {
     /**
      * The flags array is kept by reference and getFlags returns it as-is, so changes are shared.
      */
-    public StatusResponse(boolean[] flags, int count, boolean enabled, int limit, int index) {
+    public DisplayLedEvent(boolean[] flags, int count, boolean enabled, int limit, int index) {
         this.flags = flags;
         this.count = count;
         this.enabled = enabled;

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 
 /** Base command root */
-public abstract class BaseCommand implements Serializable {
+public abstract class Command implements Serializable {
 	/**
 	 * Sub-command values used to mark success and failure responses.
 	 */
@@ -15,14 +15,14 @@ public abstract class BaseCommand implements Serializable {
 
 	private final CommandFrame frame;
 
-	public BaseCommand(int command, Integer subCommand, byte[] data) {
+	public Command(int command, Integer subCommand, byte[] data) {
 		frame = new CommandFrame(command, subCommand, data);
 	}
 
 	/**
 	 * Keeps the given frame itself, so setData writes through to it.
 	 */
-	public BaseCommand(CommandFrame frame) {
+	public Command(CommandFrame frame) {
 		this.frame = frame;
 	}
 
@@ -30,7 +30,7 @@ public abstract class BaseCommand implements Serializable {
 	 * Throws IllegalArgumentException on mismatch, e.g. a 0xE9 frame checked against 0xE2.
 	 */
 	public static void checkCommandValue(CommandFrame frame, int commandValue) {
-		if (frame.getCommandValue() != commandValue) {
+		if (frame.getCode() != commandValue) {
 			throw new IllegalArgumentException("Invalid command value");
 		}
 	}
@@ -49,7 +49,7 @@ public abstract class BaseCommand implements Serializable {
 
 	/** @return Command code identifying Command */
 	public final int getCommandValue() {
-		return frame.getCommandValue();
+		return frame.getCode();
 	}
 
 	/** @return Command data as bytes */
@@ -93,16 +93,15 @@ public abstract class BaseCommand implements Serializable {
 
 	/** @return Command sub code identifying a subcommand */
 	public final Integer getSubCommandValue() {
-		return frame.getSubCommandValue();
+		return frame.getSubCode();
 	}
 
 	@Override
 	public String toString() {
-		// Prints like "DisplayTextRequest(0x86, size=12)". With no sub-command, %02X prints
-		// "null".
+		// Prints like "DisplayTextRequest(0xE9, size=12)".
 		return String.format("%s(0x%02X, size=%d)",
 				getCommandName(),
-				getSubCommandValue(),
+				getCommandValue(),
 				getData().length);
 	}
 }

@@ -1,6 +1,6 @@
 package com.zalrotix.softpos;
 
-public class DisplayMessage extends ScreenEvent {
+public class DisplayTextEvent extends DisplayEvent {
 
     private String text;
 
@@ -8,7 +8,7 @@ public class DisplayMessage extends ScreenEvent {
      * Code 134 shows the given text and 135 shows a clear-screen marker. Any other code leaves
      * text null.
      */
-    public DisplayMessage(int code, String text) {
+    public DisplayTextEvent(int code, String text) {
         switch (code) {
             case 134:
                 this.text = text;

@@ -3,16 +3,16 @@ package com.zalrotix.softpos;
 /**
  * Simple command telling whether the logo should be displayed or not
  */
-public class DisplayLogoRequest extends BaseCommand {
+public class DisplayLogoCommand extends Command {
 
     public static final int COMMAND_CODE = 0xe0;
 
-    public static final CommandFactory FACTORY = DisplayLogoRequest::new;
+    public static final CommandFactory FACTORY = DisplayLogoCommand::new;
 
     /**
      * Private, so instances come only from received frames through FACTORY.
      */
-    private DisplayLogoRequest(CommandFrame frame) {
+    private DisplayLogoCommand(CommandFrame frame) {
         super(frame);
     }
 
@@ -25,6 +25,6 @@ public class DisplayLogoRequest extends BaseCommand {
 
     @Override
     public String getCommandName() {
-        return "DisplayLogoRequest";
+        return "DisplayLogoCommand";
     }
 }
