@@ -2,6 +2,7 @@ package app.ui
 
 import android.view.KeyEvent
 import android.view.ViewConfiguration
+import app.payment.CharMixer2 as CharCipher
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 

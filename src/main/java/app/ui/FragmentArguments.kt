@@ -2,6 +2,7 @@ package app.ui
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import app.payment.StringCipher
 
 class FragmentArguments(
     private val fragment: Fragment

@@ -2,6 +2,7 @@ package app.ui
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import app.payment.BlockCipher3 as BlockCipher
 
 /**
  * A function that returns the [Bundle] holding the arguments passed to [fragment].

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.navigation.NavArgs
+import app.payment.CharCipher as StringCipher
 
 data class RefundArgs(
     val refundId: Int = -1,

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.payment.StringCipher
 import com.google.gson.annotations.SerializedName
 
 class TransactionRecord(@SerializedName("id") val transactionId: Int?,
