@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import java.lang.reflect.Method
 import kotlin.throwOnFailure
 
-class CallbackLambda(
+internal class CallbackLambda(
     private val span: SpanWrapper,
     private val callback: Callback,
     completion: Continuation<*>?

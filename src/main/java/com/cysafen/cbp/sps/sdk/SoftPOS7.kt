@@ -12,7 +12,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 class SoftPOS7(mediator: Any?) : FunctionReferenceImpl(3, mediator, EntryPoints::class.java, methodName(), methodSignature(),
     0
-), Function3<Callback, Int?, String?, Unit> {
+), Function3<Callback, Int?, String?, Any?> {
     override fun invoke(callback: Callback, value: Int?, text: String?) {
         val before = callStep + 5
         callCounter = before % 128
