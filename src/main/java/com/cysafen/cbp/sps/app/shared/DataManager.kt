@@ -13,6 +13,7 @@ import androidx.work.WorkerParameters
 import com.cysafen.cbp.sps.app.BuildConfig
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.helpers.AppFailure
+import com.cysafen.cbp.sps.app.helpers.formatIsoDateTime
 import com.cysafen.cbp.sps.app.mobile.home.activityHistory.ReceiptDateRequest
 import com.cysafen.cbp.sps.app.model.Merchant
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
@@ -25,6 +26,7 @@ import com.cysafen.cbp.sps.app.request.MerchantSender
 import com.cysafen.cbp.sps.app.request.TokenValiditySender
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import com.cysafen.cbp.sps.app.tracing.TracingFunction
+import com.cysafen.cbp.sps.sdk.common.TransactionOutcome
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.gson.Gson
 import com.cysafen.cbp.sps.sdk.common.CardType
@@ -487,6 +489,124 @@ object DataManager {
     }
 
     fun upsertReceipt(receipt: Receipt) = database.getReceiptDao().save(receipt)
+
+    /** What the app keeps of an SDK transaction outcome; [transactionId] stands in when the outcome has none. */
+    fun createTransactionInfo(activity: FragmentActivity?, outcome: TransactionOutcome, transactionId: String? = null): TransactionInfo =
+        TransactionInfo(
+            id = outcome.transactionId ?: transactionId?.toIntOrNull(),
+            userId = outcome.userId ?: currentUser?.id ?: 0,
+            merchantId = outcome.merchantId ?: currentMerchant?.id,
+            merchantContractCode = outcome.merchantContractCode ?: currentMerchant?.contractCode,
+            merchantCategoryCode = outcome.merchantCategoryCode ?: currentMerchant?.categoryCode,
+            amount = outcome.amount,
+            currency = outcome.currencyCode,
+            paymentMode = outcome.paymentMode ?: "",
+            date = outcome.date ?: java.util.Date().formatIsoDateTime(),
+            authorized = outcome.authorized,
+            error = outcome.error,
+            refundOf = outcome.refundOf,
+            metadata = outcome.metadata,
+            additionalInfo = TransactionAdditionalInfo(
+                walletId = outcome.walletId,
+                aid = outcome.aid,
+                scheme = outcome.cardScheme,
+                applicationLabel = outcome.applicationLabel,
+                pan = outcome.panMask,
+                authorizationMode = outcome.authorizationMode,
+                authorizationCode = outcome.authorizationCode,
+                reason = outcome.reason?.toString(),
+                type = outcome.type,
+                status = outcome.status,
+                result = outcome.result,
+                completionMode = outcome.completionMode,
+                loyaltyIdentifier = outcome.loyaltyId,
+                uuid = outcome.uuid,
+            ),
+        )
+
+    /** The receipt of [info] (amount in major units); one without a transaction id gets a local negative id. */
+    private fun receiptOf(info: TransactionInfo): Receipt {
+        val extra = info.additionalInfo
+        val id = info.id ?: -(System.currentTimeMillis() % Int.MAX_VALUE).toInt()
+        return Receipt(
+            id = id,
+            transactionId = info.id,
+            userId = info.userId,
+            merchantId = info.merchantId,
+            walletId = extra?.walletId,
+            merchantContractCode = info.merchantContractCode,
+            merchantCategoryCode = info.merchantCategoryCode,
+            amount = toMajorUnits(info.amount),
+            currency = info.currency,
+            paymentMode = info.paymentMode,
+            date = info.date,
+            authorized = info.authorized,
+            pan = extra?.pan,
+            authorizationMode = extra?.authorizationMode,
+            authorizationCode = extra?.authorizationCode,
+            type = extra?.type,
+            status = extra?.status,
+            result = extra?.result,
+            completionMode = extra?.completionMode,
+            uuid = extra?.uuid,
+            error = info.error,
+            reason = extra?.reason,
+            aid = extra?.aid,
+            scheme = extra?.scheme,
+            applicationLabel = extra?.applicationLabel,
+            refundOf = info.refundOf,
+            cancellationOf = info.cancellationOf,
+            cancellationExpiryDate = extra?.cancellationExpiryDate,
+            loyaltyIdentifier = extra?.loyaltyIdentifier,
+            userName = currentUser?.let { "${it.firstName} ${it.lastName}".trim() },
+            shopName = currentMerchant?.name,
+            externalReference = info.metadata[Receipt.MetadataKeys.ExternalReference.value],
+            gratuity = info.metadata[Receipt.MetadataKeys.Gratuity.value]?.toLongOrNull(),
+            operationMetadata = Gson().toJson(info.metadata),
+        )
+    }
+
+    fun createReceiptFromOutcome(activity: FragmentActivity?, outcome: TransactionOutcome): Receipt =
+        receiptOf(createTransactionInfo(activity, outcome))
+
+    /**
+     * The receipt of a finished payment: kept on the device, then sent to the backend (the
+     * callback gets it with its sent state); an unsent one is sent again later.
+     */
+    fun mapAndSaveReceipt(info: TransactionInfo, callback: ResultCallback3<Receipt>?): Receipt {
+        val receipt = receiptOf(info)
+        val user = currentUser
+        if (user == null || receipt.transactionId == null) {
+            runDbOperation { upsertReceipt(receipt) }
+            callback?.success(receipt)
+            return receipt
+        }
+        sendReceipt(null, user, receipt) { callback?.success(receipt) }
+        return receipt
+    }
+
+    /** Keeps the receipt of a completed pre-authorisation and sends the pending receipts. */
+    fun terminatePreAuthComplete(outcome: TransactionOutcome, activity: CommonActivity, callback: (Receipt?) -> Unit) =
+        runDbOperation(TerminatePreAuthComplete(createReceiptFromOutcome(activity, outcome), activity, callback))
+
+    /** Keeps a cancellation beside the receipt it cancels (marked so), then sends them; the callback gets (receipt, cancellation). */
+    fun terminateCancellation(outcome: TransactionOutcome, receipt: Receipt, activity: CommonActivity, callback: (Pair<Receipt, Receipt>?) -> Unit) {
+        val cancellation = createReceiptFromOutcome(activity, outcome).apply { cancellationOf = receipt.transactionId ?: receipt.id }
+        receipt.cancelledBy = cancellation.transactionId ?: cancellation.id
+        runDbOperation(TerminateCancellationAction(receipt, cancellation, activity, callback))
+    }
+
+    /** Keeps the new password of the current user when it signs in with a password (no refresh token). */
+    fun saveLocalPassword(password: String, callback: ResultCallback3<User>) = runDbOperation {
+        val user = currentUser
+        if (user == null) {
+            runOnMainThread { callback.failure(AppFailure(AppFailure.AppError.DatabaseNoUser)) }
+            return@runDbOperation
+        }
+        if (user.refreshToken == null) user.password = password
+        database.getUserDao().save(user)
+        runOnMainThread { callback.success(user) }
+    }
 
     /** Stores [receipt] as no longer pending; the callback gets it. */
     fun updateReceipt(receipt: Receipt, callback: (Any?) -> Unit) {

@@ -74,7 +74,7 @@ object SoftPOSHelper {
     private var currency: TransactionCurrency? = null
 
     fun getDeviceIdentifier(): String {
-        return SoftPOS.getDeviceId()
+        return SoftPOS.deviceId
     }
 
     fun getMinorUnitFactor(): Double {
@@ -126,7 +126,7 @@ object SoftPOSHelper {
 
     fun isStorageReady(): Boolean {
         return try {
-            SoftPOS.isStorageReady()
+            SoftPOS.isStorageReady
         } catch (_: Exception) {
             false
         }
@@ -273,7 +273,7 @@ object SoftPOSHelper {
 
     fun isReadyToCharge(): Boolean {
         return try {
-            SoftPOS.getCurrentState() == StateMachine.State.ReadyToCharge
+            SoftPOS.currentState == StateMachine.State.ReadyToCharge
         } catch (_: Exception) {
             false
         }
@@ -281,7 +281,7 @@ object SoftPOSHelper {
 
     fun isKernelEnabled(kernel: KernelName): Boolean {
         return try {
-            SoftPOS.getEnabledKernels().contains(kernel)
+            SoftPOS.enabledKernels.contains(kernel)
         } catch (_: Exception) {
             false
         }
@@ -289,7 +289,7 @@ object SoftPOSHelper {
 
     fun getEnabledKernels(): List<KernelName> {
         return try {
-            SoftPOS.getEnabledKernels()
+            SoftPOS.enabledKernels
         } catch (_: Exception) {
             emptyList()
         }
@@ -342,12 +342,12 @@ object SoftPOSHelper {
     }
 
     fun getMultipleHosts(): List<String>? {
-        return SoftPOS.getMultipleHosts()
+        return SoftPOS.multipleHosts
     }
 
     fun getCurrentState(): StateMachine.State {
         return try {
-            SoftPOS.getCurrentState()
+            SoftPOS.currentState
         } catch (_: Exception) {
             StateMachine.State.None
         }
@@ -355,7 +355,7 @@ object SoftPOSHelper {
 
     fun getCurrentStateName(): String {
         return try {
-            SoftPOS.getCurrentState().name
+            SoftPOS.currentState.name
         } catch (_: Exception) {
             ""
         }
@@ -365,19 +365,19 @@ object SoftPOSHelper {
         return try {
             // Relies on the declaration order of StateMachine.State: true only for states declared
             // after Configured. Reordering the enum changes the result.
-            SoftPOS.getCurrentState().ordinal > StateMachine.State.Configured.ordinal
+            SoftPOS.currentState.ordinal > StateMachine.State.Configured.ordinal
         } catch (_: Exception) {
             false
         }
     }
 
     fun isProcessingPayment(): Boolean {
-        return SoftPOS.isProcessingPayment()
+        return SoftPOS.isProcessingPayment
     }
 
     fun getWalletId(): String? {
         return try {
-            SoftPOS.getWalletId()
+            SoftPOS.walletId
         } catch (_: Exception) {
             null
         }
@@ -386,7 +386,7 @@ object SoftPOSHelper {
     fun getTeeCertificateSha(): String? {
         return try {
             // An exception gives an empty string, not null. Null comes only from the SDK itself.
-            SoftPOS.getTeeCertificateSha()
+            SoftPOS.teeCertificateSha
         } catch (_: Exception) {
             ""
         }
@@ -394,7 +394,7 @@ object SoftPOSHelper {
 
     fun getTechnicalId(): String {
         return try {
-            SoftPOS.getTechnicalId()
+            SoftPOS.technicalId
         } catch (_: Exception) {
             ""
         }
@@ -406,7 +406,7 @@ object SoftPOSHelper {
      */
     fun getAttestationState(): PublicAttestationStateWrapper {
         return try {
-            SoftPOS.getAttestationState()
+            SoftPOS.attestationState
         } catch (_: Exception) {
             PublicAttestationStateWrapper(PublicAttestationState.NotTrusted, null)
         }
@@ -420,7 +420,7 @@ object SoftPOSHelper {
         // else query the SDK and cache the result
         val list = arrayListOf<PaymentMethod>()
         try {
-            SoftPOS.getAvailablePaymentMethods()?.forEach {
+            SoftPOS.availablePaymentMethods?.forEach {
                 val paymentMethod = when (it) {
                     com.cysafen.cbp.sps.sdk.common.PaymentMethod.Contactless -> PaymentMethod.Card
                     com.cysafen.cbp.sps.sdk.common.PaymentMethod.RemotePayment -> PaymentMethod.Link
@@ -447,7 +447,7 @@ object SoftPOSHelper {
     fun isAutoTimeEnabled(): Boolean {
         return try {
             // Unlike the other checks, a failing SDK call counts as enabled here.
-            SoftPOS.isAutoTimeEnabled()
+            SoftPOS.isAutoTimeEnabled
         } catch (_: Exception) {
             true
         }
@@ -462,7 +462,7 @@ object SoftPOSHelper {
     }
 
     fun isDNDPermissionGranted(): Boolean {
-        return SoftPOS.isDNDPermissionGranted()
+        return SoftPOS.isDNDPermissionGranted
     }
 
     /**
@@ -484,7 +484,7 @@ object SoftPOSHelper {
     fun getDeviceId(context: Context): String {
         // The context is updated before the id is read.
         SoftPOS.updateContext(context)
-        return SoftPOS.getDeviceId()
+        return SoftPOS.deviceId
     }
 
     fun getLocalChecks(callback: ResultCallback) {
@@ -502,7 +502,7 @@ object SoftPOSHelper {
     }
 
     fun getDeviceInfoAndLocation(): DeviceInfoAndLocation {
-        return SoftPOS.getDeviceInfoAndLocation()
+        return SoftPOS.deviceInfoAndLocation
     }
 
     fun provideAppInfo() {
@@ -519,7 +519,7 @@ object SoftPOSHelper {
 
     fun getMerchantNameAndLocation(): String? {
         return try {
-            SoftPOS.getMerchantNameAndLocation()
+            SoftPOS.merchantNameAndLocation
         } catch (_: Exception) {
             null
         }
