@@ -53,6 +53,11 @@ class KeypadAndInput @JvmOverloads constructor(
         binding.addButton.setOnClickListener { onAddClicked(it) }
     }
 
+    /** Shows the transaction reference under the amount when [enabled], in the colour [color]. */
+    fun setReference(enabled: Boolean, color: Int = R.color.accent, onDone: (String?) -> Unit) {
+        binding.amountField.showReference(enabled, onDone, color)
+    }
+
     fun setAddEnabled(value: Boolean) {
         binding.addButton.visibility = if (value)
             VISIBLE
