@@ -44,14 +44,14 @@ public class CryptoSignTask extends CommandExecutor<byte[]> {
 			CommandChecks.checkSubCommand(response, Command.SCMD_SUCCESS);
 			CommandChecks.checkDataSize(response, 4, 4);
 		} catch (Exception e) {
-			fail(e);
+			setError(e);
 			return;
 		}
 		
 		// Read as a 4-byte big-endian int from the init reply. Any size above 2048 fails the task.
 		chunkSize = ByteBuffer.wrap(response.getData()).getInt();
 		if (chunkSize > MAX_CHUNK_SIZE) {
-			fail(new IOException("Received an invalid chunk size. Must be < to 2048"));
+			setError(new IOException("Received an invalid chunk size. Must be < to 2048"));
 		} else {
 			offset = 0;
 			sendNextChunk();
@@ -97,7 +97,7 @@ public class CryptoSignTask extends CommandExecutor<byte[]> {
 				offset += remaining;
 			}
 		} catch (IOException e) {
-			fail(e);
+			setError(e);
 			return;
 		}
 	}
@@ -108,7 +108,7 @@ public class CryptoSignTask extends CommandExecutor<byte[]> {
 			CommandChecks.checkSubCommand(response, Command.SCMD_SUCCESS);
 			CommandChecks.checkDataSize(response, 0, 0);
 		} catch (Exception e) {
-			fail(e);
+			setError(e);
 			return;
 		}
 		
@@ -121,11 +121,11 @@ public class CryptoSignTask extends CommandExecutor<byte[]> {
 			CommandChecks.checkSubCommand(response, Command.SCMD_SUCCESS);
 			CommandChecks.checkDataSize(response, 0, 0);
 		} catch (Exception e) {
-			fail(e);
+			setError(e);
 			return;
 		}
 		
-		fail(new Exception("Aborted"));
+		setError(new Exception("Aborted"));
 	}
 	
 	private void onEnd(CryptoCommand response) {
@@ -135,11 +135,11 @@ public class CryptoSignTask extends CommandExecutor<byte[]> {
 			// The signature reply may be 0 to 256 bytes and becomes the task result.
 			CommandChecks.checkDataSize(response, 0, 256);
 		} catch (Exception e) {
-			fail(e);
+			setError(e);
 			return;
 		}
 		
-		complete(response.getData());
+		setResult(response.getData());
 	}
 	
 	@Override
@@ -156,7 +156,7 @@ public class CryptoSignTask extends CommandExecutor<byte[]> {
 					CryptoCommand.createInit(algo, CryptoCommand.Mode.MODE_SIGN, keyHandle, data.length),
 					this::onInit, dispatcher, callback, initTimeout, TimeUnit.MILLISECONDS);
 		} catch (IOException e) {
-			fail(e);
+			setError(e);
 		}
 	}
 

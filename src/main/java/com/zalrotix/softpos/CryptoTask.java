@@ -18,7 +18,7 @@ public class CryptoTask extends AsyncOperation<byte[]> {
   private CryptoParams params;
   private byte[] data;
   private CommandDispatcher connection;
-  private Channel device;
+  private MainDispatcher device;
   private ByteBuffer resultBuffer;
 
   //Timeouts in ms
@@ -35,7 +35,7 @@ public class CryptoTask extends AsyncOperation<byte[]> {
    * Creating a crypto command chunk-sending executor
    */
   public CryptoTask(CommandDispatcher connection,
-                    Channel channel,
+                    MainDispatcher channel,
                     CryptoCommand.Mode mode,
                     PrivateAlgo algorithm,
                     CryptoParams params,

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  * Runs a chunked crypto verification in four steps: init, chunks, final chunk and end. Each reply
  * handler sends the next command, and any failed check ends the task through fail.
  */
-public class CryptoVerifyTask extends ProgressTask<Boolean> {
+public class CryptoVerifyTask extends AsyncOperation<Boolean> {
     private static final int MAX_CHUNK_SIZE = 2048;
     /**
      * These timeouts are in milliseconds.
@@ -20,7 +20,7 @@ public class CryptoVerifyTask extends ProgressTask<Boolean> {
     private int chunkTimeout = 100000000;
     private int endTimeout   = 100000000;
     private CommandDispatcher dispatcher;
-    private Session session;
+    private MainDispatcher session;
     private ByteBuffer buffer;
     private int chunkSize = 0;
     private int offset;
@@ -31,7 +31,7 @@ public class CryptoVerifyTask extends ProgressTask<Boolean> {
     private boolean cancelled;
 
     public CryptoVerifyTask(CommandDispatcher dispatcher,
-                            Session session,
+                            MainDispatcher session,
                             PrivateAlgo algo,
                             PciKeyId keyId,
                             byte[] data,
@@ -50,7 +50,7 @@ public class CryptoVerifyTask extends ProgressTask<Boolean> {
             CommandChecks.checkSubCommand(result, Command.SCMD_SUCCESS);
             CommandChecks.checkDataSize(result, 4, 4);
         } catch (Exception e) {
-            fail(e);
+            setError(e);
             return;
         }
 
@@ -58,7 +58,7 @@ public class CryptoVerifyTask extends ProgressTask<Boolean> {
         // MAX_CHUNK_SIZE are accepted.
         chunkSize = ByteBuffer.wrap(result.getData()).getInt();
         if (chunkSize > MAX_CHUNK_SIZE) {
-            fail(new IOException("Received an invalid chunk size. Must be < to "+ MAX_CHUNK_SIZE));
+            setError(new IOException("Received an invalid chunk size. Must be < to "+ MAX_CHUNK_SIZE));
             return;
         }
         offset = 0;
@@ -108,7 +108,7 @@ public class CryptoVerifyTask extends ProgressTask<Boolean> {
             }
             offset += nextLen;
         } catch (IOException e) {
-            fail(e);
+            setError(e);
         }
     }
 
@@ -118,7 +118,7 @@ public class CryptoVerifyTask extends ProgressTask<Boolean> {
             CommandChecks.checkSubCommandIn(result, Command.SCMD_SUCCESS);
             CommandChecks.checkDataSize(result, 0, 0);
         } catch (Exception e) {
-            fail(e);
+            setError(e);
             return;
         }
         sendNextChunk();
@@ -130,11 +130,11 @@ public class CryptoVerifyTask extends ProgressTask<Boolean> {
             CommandChecks.checkSubCommandIn(result, Command.SCMD_SUCCESS);
             CommandChecks.checkDataSize(result, 0, 0);
         } catch (Exception e) {
-            fail(e);
+            setError(e);
             return;
         }
         // An abort the device confirms still ends the task as failed, never completed.
-        fail(new Exception("Aborted"));
+        setError(new Exception("Aborted"));
     }
 
     private void onEnd(CryptoVerifyCommand result) {
@@ -146,11 +146,11 @@ public class CryptoVerifyTask extends ProgressTask<Boolean> {
             // Only a value of 1 counts as verified. Any other byte completes the task with false.
             verified = result.getData()[0] == 0x1;
         } catch (Exception e) {
-            fail(e);
+            setError(e);
             return;
         }
 
-        complete(verified);
+        setResult(verified);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class CryptoVerifyTask extends ProgressTask<Boolean> {
                     this::onInit, dispatcher, session,
                     initTimeout, TimeUnit.MILLISECONDS);
         } catch (IOException e) {
-            fail(e);
+            setError(e);
         }
     }
 

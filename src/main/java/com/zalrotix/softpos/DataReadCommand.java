@@ -27,9 +27,9 @@ public class DataReadCommand extends Command implements ResultSource<byte[]> {
         return getData();
     }
 
-    public static CommandBuilder<DataReadCommand, byte[]> create(CommandDispatcher dispatcher, Transport transport) {
-        return new CommandBuilder<>(new DataReadCommand(), dispatcher, transport)
-                .withSuccessCode(SCMD_SUCCESS);
+    public static CommandExecutor<DataReadCommand, byte[]> create(CommandDispatcher dispatcher, MainDispatcher transport) {
+        return new CommandExecutor<>(new DataReadCommand(), dispatcher, transport)
+                .expectSubCommand(SCMD_SUCCESS);
     }
 
     @Override

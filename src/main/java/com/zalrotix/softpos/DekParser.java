@@ -53,7 +53,7 @@ public class DekParser {
         }
         // DEKVALUE must decode as TLV. After splitting, the first item is the check value and the
         // second is the key value, so this order must not change.
-        final TlvItem[] tlvItems = DekEntry.splitItems(TlvParser.decode(dekvalue, 0));
+        final TlvItem[] tlvItems = DekEntry.split(TlvParser.decode(dekvalue, 0));
 
         final TlvItem dekCheckValueTlvItem = tlvItems[0];
 
@@ -72,7 +72,7 @@ public class DekParser {
             }
             dekits.add(dekit);
         }
-        return new DekEntry(dekValueTlvItem, dekCheckValueTlvItem, dekits);
+        return new DekEntry(dekCheckValueTlvItem, dekValueTlvItem, dekits);
     }
 
     private List<Element> findDeks(Document doc) {

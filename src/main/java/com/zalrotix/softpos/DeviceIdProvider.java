@@ -22,6 +22,7 @@ public class DeviceIdProvider {
                 Settings.Secure.ANDROID_ID);
         String serialId = Build.SERIAL;
 
+        List<String> ids = new ArrayList<>();
         ids.add(androidId);
         ids.add(serialId);
 
@@ -38,7 +39,6 @@ public class DeviceIdProvider {
         DeviceIdStore.store(hash);
     }
 
-    private static final List<String> ids = new ArrayList<>();
     private static final String TAG = "lniecao";
 
 

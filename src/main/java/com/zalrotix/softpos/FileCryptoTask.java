@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  * Streams source through the device in chunks. The order is Init, then one Chunk exchange per
  * read, then End or Abort. Each response handler starts the next step, so the steps never overlap.
  */
-public class FileCryptoTask extends Task<Integer>{
+public class FileCryptoTask extends AsyncOperation<Integer>{
 
 	private static final int MAX_CHUNK_SIZE = 2048;
 
@@ -128,7 +128,7 @@ public class FileCryptoTask extends Task<Integer>{
 
 	private final InputStream source;
 	private CommandDispatcher connection;
-	private CommandSession session;
+	private MainDispatcher session;
 
 	private final byte[] key;
 	private final byte[] iv;
@@ -138,7 +138,7 @@ public class FileCryptoTask extends Task<Integer>{
 
 	private boolean aborting;
 
-	public FileCryptoTask(CommandDispatcher connection, CommandSession session, int fileSize, InputStream source, FileOutputStream output, CryptoMode mode, byte[] key, byte[] iv){
+	public FileCryptoTask(CommandDispatcher connection, MainDispatcher session, int fileSize, InputStream source, FileOutputStream output, CryptoMode mode, byte[] key, byte[] iv){
 		// All three timeouts are passed to exchange in milliseconds.
 		initTimeout = 100000000;
 		dataTimeout = 100000000;
@@ -162,7 +162,7 @@ public class FileCryptoTask extends Task<Integer>{
 			CommandChecks.expectStatus(resp, Command.SCMD_SUCCESS);
 			CommandChecks.expectBytes(resp, 4, 4);
 		} catch (Exception e) {
-			fail(e);
+			setError(e);
 			return;
 		}
 
@@ -172,7 +172,7 @@ public class FileCryptoTask extends Task<Integer>{
 		// buf is MAX_CHUNK_SIZE long, so a larger chunk size would not fit the read. A chunk size
 		// of 0 makes read return 0 and ends the transfer at once.
 		if (chunkSize > MAX_CHUNK_SIZE) {
-			fail("Received an invalid chunk size. Must be < to "+MAX_CHUNK_SIZE);
+			setError("Received an invalid chunk size. Must be < to "+MAX_CHUNK_SIZE);
 			return;
 		}
 		continueTransfer();
@@ -214,7 +214,7 @@ public class FileCryptoTask extends Task<Integer>{
                 }, connection,session, controlTimeout, TimeUnit.MILLISECONDS);
 			}
 		} catch (IOException e) {
-			fail(e);
+			setError(e);
 		}
 	}
 
@@ -225,7 +225,7 @@ public class FileCryptoTask extends Task<Integer>{
 			CommandChecks.expectBytes(resp, chunkSize, chunkSize);
 			output.write(resp.getData());
 		} catch (Exception e) {
-			fail(e);
+			setError(e);
 			return;
 		}
 
@@ -240,11 +240,11 @@ public class FileCryptoTask extends Task<Integer>{
 			CommandChecks.expectStatus(resp, Command.SCMD_SUCCESS);
 			CommandChecks.expectBytes(resp, 0, 0);
 		} catch (Exception e) {
-			fail(e);
+			setError(e);
 			return;
 		}
 		// An acknowledged abort is still reported as a failure.
-		fail(new Exception("Aborted"));
+		setError(new Exception("Aborted"));
 		setProgress(1);
 	}
 
@@ -254,7 +254,7 @@ public class FileCryptoTask extends Task<Integer>{
 			CommandChecks.expectStatus(resp, Command.SCMD_SUCCESS);
 			CommandChecks.expectBytes(resp, 0, 0);
 		} catch (Exception e) {
-			fail(e);
+			setError(e);
 			return;
 		}
 		// The result is the declared fileSize, not a count of the bytes written to output.
@@ -277,7 +277,7 @@ public class FileCryptoTask extends Task<Integer>{
                 handleInit(resp);
             }, connection,session,initTimeout, TimeUnit.MILLISECONDS);
 		} catch (IOException e) {
-			fail(e);
+			setError(e);
 		}
 	}
 }

@@ -14,11 +14,11 @@ import java.util.concurrent.TimeUnit;
  * See {@link #start()} to start the download after instantiating.<br>
  *
  */
-public class FileDownloadTask extends ProgressTask<byte[]> {
+public class FileDownloadTask extends AsyncOperation<byte[]> {
 
     private final static int MAX_CHUNK_SIZE = 2048;
     private CommandDispatcher dispatcher;
-    private Session session;
+    private MainDispatcher session;
     private ArrayList<Byte> buffer;
     private int totalSize = 0;
     private int initTimeout   = 2000;
@@ -34,7 +34,7 @@ public class FileDownloadTask extends ProgressTask<byte[]> {
      * @param fileId ID of the file to download
      */
     public FileDownloadTask(CommandDispatcher dispatcher,
-                            Session session,
+                            MainDispatcher session,
                             FileId fileId) {
         this.dispatcher = dispatcher;
         this.session = session;
@@ -48,7 +48,7 @@ public class FileDownloadTask extends ProgressTask<byte[]> {
             CommandChecks.checkSubCommand(result, Command.SCMD_SUCCESS);
             CommandChecks.checkDataSize(result, 4, 4);
         } catch (Exception e) {
-            fail(e);
+            setError(e);
             return;
         }
 
@@ -66,7 +66,7 @@ public class FileDownloadTask extends ProgressTask<byte[]> {
             if (aborted) {
                 CommandChecks.sendWithCallback(FileManagement.abort(),
                         this::onAbort, dispatcher, session,
-                        initTimeout, TimeUnit.MICROSECONDS
+                        initTimeout, TimeUnit.MILLISECONDS
                 );
             }
             else if (buffer.size() >= totalSize) {
@@ -75,7 +75,7 @@ public class FileDownloadTask extends ProgressTask<byte[]> {
                         writeTimeout, TimeUnit.MILLISECONDS
                 );
                 // -1 reports that all data has been read and the end is pending
-                reportProgress(-1.0);
+                setProgress(-1.0);
             }
             else {
                 CommandChecks.sendWithCallback(FileManagement.read(),
@@ -84,7 +84,7 @@ public class FileDownloadTask extends ProgressTask<byte[]> {
                 );
             }
         } catch (IOException e) {
-            fail(e);
+            setError(e);
         }
     }
 
@@ -97,13 +97,13 @@ public class FileDownloadTask extends ProgressTask<byte[]> {
             CommandChecks.checkDataSize(result, 0, MAX_CHUNK_SIZE);
             buffer.addAll(Bytes.asList(result.getData()));
         } catch (Exception e) {
-            fail(e);
+            setError(e);
             return;
         }
 
         // The progress fraction is buffer size divided by total size, so 1024 of 4096 bytes
         // reports 0.25.
-        reportProgress((double)buffer.size() / totalSize);
+        setProgress((double)buffer.size() / totalSize);
         readNext();
     }
 
@@ -113,11 +113,11 @@ public class FileDownloadTask extends ProgressTask<byte[]> {
             CommandChecks.checkSubCommandIn(result, Command.SCMD_SUCCESS);
             CommandChecks.checkDataSize(result, 0, 0);
         } catch (Exception e) {
-            fail(e);
+            setError(e);
             return;
         }
         // A confirmed abort resets progress to 0 and does not complete or fail the task.
-        reportProgress(0.0);
+        setProgress(0.0);
     }
 
     private void onEnd(FileManagement result) {
@@ -134,9 +134,9 @@ public class FileDownloadTask extends ProgressTask<byte[]> {
             for (int i = 0; i < buffer.size(); i++) {
                 res[i+2] = buffer.get(i);
             }
-            complete(res);
+            setResult(res);
         } catch (Exception e) {
-            fail(e);
+            setError(e);
         }
     }
 
@@ -145,12 +145,12 @@ public class FileDownloadTask extends ProgressTask<byte[]> {
     }
 
     @Override
-    public void fail(Exception e) {
-        super.fail(e);
+    public void setError(Exception e) {
+        super.setError(e);
     }
 
-    public void complete(byte[] result) {
-        super.complete(result);
+    public void setResult(byte[] result) {
+        super.setResult(result);
     }
 
     public void setAborted(boolean aborted) {
@@ -180,7 +180,7 @@ public class FileDownloadTask extends ProgressTask<byte[]> {
                     this::onInit, dispatcher, session,
                     initTimeout, TimeUnit.MILLISECONDS);
         } catch (IOException e) {
-            fail(e);
+            setError(e);
         }
     }
 }

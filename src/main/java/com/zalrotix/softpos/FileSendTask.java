@@ -42,7 +42,7 @@ public class FileSendTask extends AsyncOperation {
 			CommandChecks.checkSubCommand(command, 0x01);
 			CommandChecks.checkRange(command, 4, 4);
 		} catch (Exception e) {
-			fail(e);
+			setError(e);
 			return;
 		}
 
@@ -51,7 +51,7 @@ public class FileSendTask extends AsyncOperation {
 		chunkSize = ByteBuffer.wrap(command.getData()).getInt();
 		if (chunkSize > MAX_CHUNK_SIZE) {
 			// Sizes up to and including 2048 are accepted.
-			failWithMessage("Received an invalid chunk size. Must be < to 2048");
+			setError("Received an invalid chunk size. Must be < to 2048");
 		} else {
 			sendNextChunk();
 		}
@@ -70,7 +70,7 @@ public class FileSendTask extends AsyncOperation {
 			CommandChecks.checkSubCommandIn(command, new int[]{Command.SCMD_SUCCESS, 0x94});
 			CommandChecks.checkRange(command, 0x00, 0x00);
 		} catch (Exception e) {
-			fail(e);
+			setError(e);
 			return;
 		}
 
@@ -81,7 +81,7 @@ public class FileSendTask extends AsyncOperation {
 
 		// Progress is a fraction, e.g. 1024 of 4096 bytes gives 0.25. A fileSize of 0 gives NaN or
 		// Infinity.
-		reportProgress(((double) bytesSent / (double) fileSize));
+		setProgress(((double) bytesSent / (double) fileSize));
 		sendNextChunk();
 	}
 
@@ -107,7 +107,7 @@ public class FileSendTask extends AsyncOperation {
 							endTimeout, TimeUnit.MILLISECONDS);
 
 					// -1.0 is reported while the End reply is awaited.
-					reportProgress(-1.0);
+					setProgress(-1.0);
 				} else {
 					// Without 0x94, End is sent without waiting for a reply, and the task finishes
 					// at once with the byte count.
@@ -116,7 +116,7 @@ public class FileSendTask extends AsyncOperation {
 				}
 			}
 		} catch (IOException e) {
-			fail(e);
+			setError(e);
 		}
 	}
 
@@ -127,7 +127,7 @@ public class FileSendTask extends AsyncOperation {
 			CommandChecks.checkRange(command, 0x00, 0x00);
 			finish(bytesSent);
 		} catch (Exception e) {
-			fail(e);
+			setError(e);
 		}
 	}
 
@@ -137,18 +137,18 @@ public class FileSendTask extends AsyncOperation {
 	}
 
 	@Override
-	public void fail(Exception e) {
+	public void setError(Exception e) {
 		closeStream();
-		super.fail(e);
+		super.setError(e);
 	}
 
 	public void finish(Integer result) {
 		closeStream();
-		super.complete(result);
+		super.setResult(result);
 	}
 
 	@Override
-	public void complete(Object object) {
+	public void setResult(Object object) {
 		// Routes through finish so the stream gets closed; the value must be an Integer.
 		finish((Integer) object);
 	}
@@ -185,7 +185,7 @@ public class FileSendTask extends AsyncOperation {
 					dispatcher, sender,
 					initTimeout, TimeUnit.MILLISECONDS);
 		} catch (IOException e) {
-			fail(e);
+			setError(e);
 		}
 	}
 

@@ -24,12 +24,12 @@ public class GetRandomData extends Command implements ResultSource<byte[]> {
      * The executor checks that the reply matches the expected response code and length range
      * before getExecutionResult runs.
      */
-    public static CommandExecutor<GetRandomData, byte[]> getExecutor(CommandDispatcher dispatcher, Session session) {
+    public static CommandExecutor<GetRandomData, byte[]> getExecutor(CommandDispatcher dispatcher, MainDispatcher session) {
         return new CommandExecutor<GetRandomData, byte[]>(
                 new GetRandomData(),
                 dispatcher, session)
-                .withExpectedResponse(0x01)
-                .withExpectedRange(1, -1);
+                .expectSubCommand(0x01)
+                .setSubCommandRange(1, -1);
     }
 
     @Override

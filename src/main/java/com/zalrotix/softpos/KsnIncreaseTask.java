@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Request to increase KSN.
  */
-public class KsnIncreaseTask extends ProgressTask<Void>
+public class KsnIncreaseTask extends AsyncOperation<Void>
 {
   private CommandDispatcher dispatcher;
 
@@ -29,17 +29,17 @@ public class KsnIncreaseTask extends ProgressTask<Void>
   {
     try
     {
-      CommandChecks.verify(response, "Crypto Increment KSN(End)");
+      CommandChecks.checkNotTimedOut(response, "Crypto Increment KSN(End)");
       CommandChecks.checkSubCommand(response, Command.SCMD_SUCCESS);
-      CommandChecks.checkResult(response, 0, 0);
+      CommandChecks.checkDataSize(response, 0, 0);
     }
     catch (Exception e)
     {
-      fail(e);
+      setError(e);
       return;
     }
 
-    complete(null);
+    setResult(null);
   }
 
   @Override
@@ -48,7 +48,7 @@ public class KsnIncreaseTask extends ProgressTask<Void>
     try
     {
       // The reply has 10 seconds to arrive. An IOException while sending fails the task at once.
-      CommandChecks.exchange(
+      CommandChecks.sendWithCallback(
           CryptoCommand.increaseKsn(ksn),
           this::handleResponse,
           dispatcher,
@@ -59,7 +59,7 @@ public class KsnIncreaseTask extends ProgressTask<Void>
     }
     catch (IOException e)
     {
-      fail(e);
+      setError(e);
     }
   }
 }

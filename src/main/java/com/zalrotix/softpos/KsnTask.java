@@ -23,11 +23,11 @@ public class KsnTask extends AsyncOperation<byte[]> {
 			// result.
 			CommandChecks.checkRange(command, 10, 12);
 		} catch (Exception e) {
-			fail(e);
+			setError(e);
 			return;
 		}
 
-		complete(command.getData());
+		setResult(command.getData());
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class KsnTask extends AsyncOperation<byte[]> {
 					dispatcher, sender,
 					10000, TimeUnit.MILLISECONDS);
 		} catch (IOException e) {
-			fail(e);
+			setError(e);
 		}
 	}
 }

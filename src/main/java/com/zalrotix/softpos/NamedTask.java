@@ -3,7 +3,7 @@ package com.zalrotix.softpos;
 /**
  * Adds only constructors, with or without a name, passed to NamedTaskBase.
  */
-public class NamedTask extends NamedTaskBase {
+public class NamedTask extends AsyncOperation {
 
 	public NamedTask() {
 	}

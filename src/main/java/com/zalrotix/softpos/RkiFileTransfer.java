@@ -17,11 +17,11 @@ import java.util.concurrent.TimeUnit;
  * callback completes the task. Each step starts from the previous step's callback, so only one
  * runs at a time.
  */
-public class RkiFileTransfer extends BackgroundTask<Void> {
+public class RkiFileTransfer extends AsyncOperation<Void> {
 	public static final int BUFFER_SIZE = 2048;
 	private static final Logger3 logger = LoggerFactory2.getLogger(RkiFileTransfer.class);
 	private CommandDispatcher dispatcher;
-	private ChannelConfig channelConfig;
+	private MainDispatcher channelConfig;
 	private ArrayList<FileId> filesToRead;
 	private ArrayList<Pair<FileId, byte[]>> filesToWrite;
 	private RecordStore recordStore;
@@ -30,7 +30,7 @@ public class RkiFileTransfer extends BackgroundTask<Void> {
 	private int timeout = 200000;
 	
 
-	public RkiFileTransfer(CommandDispatcher dispatcher_, ChannelConfig channelConfig_, 
+	public RkiFileTransfer(CommandDispatcher dispatcher_, MainDispatcher channelConfig_, 
 			ArrayList<FileId> filesToRead_, 
 			ArrayList<Pair<FileId, byte[]>> filesToWrite_,
 			RecordStore store) {
@@ -43,17 +43,17 @@ public class RkiFileTransfer extends BackgroundTask<Void> {
 		// and the first report is 1/7.
 		totalSteps = filesToRead.size() + filesToWrite.size() + 2;
 		progress = 1;
-		publishProgress(1/totalSteps);
+		setProgress(1/totalSteps);
 		
 	}
 
 	private void advanceProgress(int progress_) {
-		publishProgress(progress/totalSteps);
+		setProgress(progress/totalSteps);
 		progress++;
 		writeNextFile();
 	}
 
-	private void finish(Session session) {
+	private void finish(MainDispatcher session) {
 		try {
 			CommandChecks.writeName(session, "RKI(End)");
 			// Command status
@@ -61,11 +61,11 @@ public class RkiFileTransfer extends BackgroundTask<Void> {
 			// Data length
 			CommandChecks.writeLength(session, 0, 0);
 			
-			complete(null);
+			setResult(null);
 			// -1.0 marks the end of the transfer, and abort sends it too.
-			publishProgress(-1.0);
+			setProgress(-1.0);
 		} catch (Exception e) {
-			fail(e);
+			setError(e);
 		}
 
 	}
@@ -73,22 +73,22 @@ public class RkiFileTransfer extends BackgroundTask<Void> {
 	/**
 	 * Sends the same success status as finish, but only fails the task if a write throws.
 	 */
-	private void abort(Session session) {
+	private void abort(MainDispatcher session) {
 		try {
 			CommandChecks.writeName(session, "RKI(Abort)");
 			// Command status
 			CommandChecks.writeStatus(session, Command.SCMD_SUCCESS);
 			// Data length
 			CommandChecks.writeLength(session, 0, 0);
-			publishProgress(-1.0);
+			setProgress(-1.0);
 		} catch (Exception e) {
-			fail(e);
+			setError(e);
 		}
 
 	}
 
 	private void onWriteError(Exception e) {
-		fail(e); // Fail the task
+		setError(e); // Fail the task
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class RkiFileTransfer extends BackgroundTask<Void> {
 		// Add the file to the storage
 		FileId fileId = FileId.getFromId(result[0], result[1]);
 		recordStore.put(fileId.getDescription(), Arrays.copyOfRange(result, 2, result.length));
-		publishProgress(progress / totalSteps);
+		setProgress(progress / totalSteps);
 		progress++;
 		// Read the next file
 		readNextFile();
@@ -160,7 +160,7 @@ public class RkiFileTransfer extends BackgroundTask<Void> {
 	}
 
 	private void onReadError(Exception error) {
-		fail(error); // Fail the task
+		setError(error); // Fail the task
 	}
 
 	/**

@@ -17,6 +17,6 @@ public class SecurityPatchHelper {
     public static byte [] getSecurityPatchBytes(){
         // The dashes are removed so only digits are left for the hex decoder. Eight digits give
         // four bytes.
-        return BcdUtils.toDate(Build.VERSION.SECURITY_PATCH.replaceAll("-", ""));
+        return BcdUtils.toBcd(Build.VERSION.SECURITY_PATCH.replaceAll("-", ""));
     }
 }

@@ -14,7 +14,7 @@ public class StreamWriteTask extends AsyncOperation<Integer> {
     public int timeout = 2000;
 
     private final CommandDispatcher connection;
-    private final Channel channelConfig;
+    private final MainDispatcher channelConfig;
     private final int totalSize;
 
     private final OutputStream output;
@@ -23,7 +23,7 @@ public class StreamWriteTask extends AsyncOperation<Integer> {
 
     public StreamWriteTask(
             CommandDispatcher connection,
-            Channel channelConfig,
+            MainDispatcher channelConfig,
             int totalSize,
             OutputStream output) {
 

@@ -8,7 +8,7 @@ import java.util.ListIterator;
  * TaskChain runs multiple tasks in sequential order and succeeds with
  * the task list once all of them have run.
  */
-public class TaskChain extends ProgressTask<List<ProgressTask>> {
+public class TaskChain extends AsyncOperation<List<ProgressTask>> {
 
     /**
      * With the default of true, the first task error fails the whole chain.
@@ -42,7 +42,7 @@ public class TaskChain extends ProgressTask<List<ProgressTask>> {
         if (!stopOnError) {
             runNext();
         } else {
-            fail(e);
+            setError(e);
         }
     }
 
@@ -53,7 +53,7 @@ public class TaskChain extends ProgressTask<List<ProgressTask>> {
         if (!stopOnError) {
             runNext();
         } else {
-            fail(e);
+            setError(e);
         }
     }
 
@@ -94,7 +94,7 @@ public class TaskChain extends ProgressTask<List<ProgressTask>> {
         // Finished tasks over the total, plus the current task's share. With 4 tasks, index 1 and
         // progress 0.5: 1/4 + 0.5/4 = 0.375. previousIndex is the running task because next() was
         // already called.
-        reportProgress((taskIterator.previousIndex()) / (double) tasks.size()
+        setProgress((taskIterator.previousIndex()) / (double) tasks.size()
                 + progress / tasks.size());
     }
 

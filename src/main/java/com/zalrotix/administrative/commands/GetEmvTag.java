@@ -27,7 +27,7 @@ public class GetEmvTag extends Command implements ResultSource<TlvItem> {
     private GetEmvTag(byte tag, byte[] data) {
         super(COMMAND, 0x02, null);
         ByteBuffer buffer = ByteBuffer.allocate(5 + data.length);
-        buffer.put(new byte[]{});
+        buffer.put(new byte[] {tag, 0, 0, 0, 0});
         buffer.put(data);
         setData(buffer.array());
     }
@@ -35,7 +35,7 @@ public class GetEmvTag extends Command implements ResultSource<TlvItem> {
     private GetEmvTag(byte tag, byte[] data, byte idApplication, byte drl) {
         super(COMMAND, 0x02, null);
         ByteBuffer buffer = ByteBuffer.allocate(9 + data.length);
-        buffer.put(new byte[]{});
+        buffer.put(new byte[] {tag, 0, 0, 0, 0});
         buffer.put(new byte[] {(byte) 0xBF, drl, idApplication});
         buffer.put((byte) data.length);
         buffer.put(data);

@@ -27,7 +27,7 @@ public class SetEmvTags extends Command implements ResultSource<Void> {
         super(COMMAND, SCMD_SUCCESS, null);
         ByteBuffer toSend = ByteBuffer.allocate(tag.length + 5 + 1 + data.length);
 
-        byte[] contact = new byte[] {};
+        byte[] contact = new byte[] {domain, 0, 0, 0, 0};
         toSend.put(contact);
         toSend.put(tag);
         toSend.put((byte) data.length);
@@ -39,7 +39,7 @@ public class SetEmvTags extends Command implements ResultSource<Void> {
         super(COMMAND, SCMD_SUCCESS, null);
         ByteBuffer toSend = ByteBuffer.allocate(tag.length + 9 + 1 + data.length);
 
-        byte[] contact = new byte[] {};
+        byte[] contact = new byte[] {domain, 0, 0, 0, 0};
         toSend.put(contact);
 
         byte[] primitive = new byte[] {(byte)0xBF, cppId, sourceType};
