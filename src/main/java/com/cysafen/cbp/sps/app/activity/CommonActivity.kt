@@ -20,6 +20,8 @@ import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.Navigation
@@ -456,6 +458,13 @@ open class CommonActivity(layoutId: Int) : AppCompatActivity(layoutId), StateLis
 
             return@openNewActivity intent
         } }
+
+    /** Hides the system bars for a full-screen screen, and shows them again. */
+    fun setFullScreen(fullScreen: Boolean) {
+        WindowInsetsControllerCompat(window, window.decorView).apply {
+            if (fullScreen) hide(WindowInsetsCompat.Type.systemBars()) else show(WindowInsetsCompat.Type.systemBars())
+        }
+    }
 
     fun isTablet(): Boolean  = resources.getBoolean(R.bool.isTablet)
 

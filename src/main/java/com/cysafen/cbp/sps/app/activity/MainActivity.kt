@@ -16,6 +16,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.text.HtmlCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.navigation.NavController
 import androidx.navigation.ui.AppBarConfiguration
@@ -321,6 +322,30 @@ class MainActivity : CommonActivity(R.layout.activity_main) {
         // 1000 * 60 * 7 = 420000 ms, so renewal starts 7 minutes after onStart. startAzureLogin
         // clears the task, so the next onStart schedules a new one.
         renewTokenTask = scheduleDispatchTask("RenewYapeToken", 1000 * 60 * 7) { startAzureLogin {} }
+    }
+
+    /** Renews the sign-in token where the app signs in through Azure SSO (the 7-minute renewal). */
+    fun renewToken() {
+        if (FeatureFlags.IS_AZURE_SSO) handleRenewTokenYape()
+    }
+
+    /** Redraws the action bar's menu from the current SDK state. */
+    fun refreshData() {
+        invalidateOptionsMenu()
+    }
+
+    /** Shows the back arrow in the action bar when the screen lets the user go back. */
+    fun updateNavigation(backEnabled: Boolean) {
+        supportActionBar?.setDisplayHomeAsUpEnabled(backEnabled)
+        drawerToggle.syncState()
+    }
+
+    /** Shows or hides the action bar, and the system navigation bar with it when [showBottomBar] says so. */
+    fun setBarsVisible(visible: Boolean, showBottomBar: Boolean = visible) {
+        if (visible) supportActionBar?.show() else supportActionBar?.hide()
+        WindowInsetsControllerCompat(window, window.decorView).apply {
+            if (showBottomBar) show(WindowInsetsCompat.Type.navigationBars()) else hide(WindowInsetsCompat.Type.navigationBars())
+        }
     }
 
     fun startAzureLogin(callback: () -> Unit) {
