@@ -56,7 +56,7 @@ import core.LogTarget
 import core.Logger
 import core.PaymentRequest
 import core.ReflectionCache
-import core.SdkEnvironment
+import core.ContextProvider
 import core.SdkUtils
 import core.TerminalTags
 import core.TraceAttribute
@@ -1109,7 +1109,7 @@ object CBManager : TransactionEventListener, CardProcessor {
         when (result?.transactionEndStatus) {
             TransactionEndStatus.APPROVED, TransactionEndStatus.ONLINE -> {
                 val scheme = cardConfig?.details()?.scheme() ?: CardScheme.DEFAULT
-                val tags = result?.transactionOutcomeTlvItems
+                val tags = result?.tlvItems
                 val outcome = CardReadOutcome(scheme, tags, pinRequested)
                 if (outcome.isComplete()) {
                     dispatch(arrayOf<Any?>(this, outcome), -2130215348, 2130215348, System.identityHashCode(this))
@@ -1142,7 +1142,7 @@ object CBManager : TransactionEventListener, CardProcessor {
                     notifyFailure(Failure(Failure.Error.OutcomeStatusTryAnotherInterface, tryAnotherInterface.toString()))
                     return
                 }
-                val channel = CardChannel.Companion
+                val channel = CardChannel
                 val lastFailure: Failure? = channel.instance().lastFailure()
                 val apduError: ApduError? = channel.instance().lastApduError()
                 val endLabel = arrayOfNulls<Any>(1)
@@ -1355,11 +1355,11 @@ object CBManager : TransactionEventListener, CardProcessor {
             if (!sdkLoaded) {
                 val next = flowTurn + 109
                 flowState = next % 128
-                val environment = SdkEnvironment.Companion
+                val environment = ContextProvider.factory
                 SoftposAPI.initialize(
-                    (SdkEnvironment.Companion.dispatch(
+                    (ContextProvider.Factory.dispatch(
                         arrayOf<Any?>(environment), -376602673, 376602673, System.identityHashCode(environment)
-                    ) as SdkEnvironment).context()
+                    ) as ContextProvider).context()
                 )
             }
             val firmwareVersion = readFirmwareVersion()

@@ -12,7 +12,7 @@ class NFCManager {
     val isEnabled: Boolean
         get(){
             counterA = (counterB + 43) % 128
-            val enabled = Session2.getInstance().isNfcEnabled
+            val enabled = Session2.getInstance().isNfcEnabled()
             val step = counterA + 59
             counterB = step % 128
             if (step % 2 != 0) throw ArithmeticException("/ by zero")
@@ -47,7 +47,7 @@ class NFCManager {
         get() {
             val step = counterB + 45
             counterA = step % 128
-            val ready = Session2.getInstance().isAdapterAvailable
+            val ready = Session2.getInstance().isAdapterAvailable()
             if (step % 2 == 0) throw NullPointerException()
             return ready
         }

@@ -406,6 +406,16 @@ open class SpanWrapper(
         val factory: SpanFactory
             get() = SpanFactory
 
+        /** Obfuscated entry, key sum 1: [create] with the arguments in args[1..5]. */
+        @Suppress("UNCHECKED_CAST")
+        fun dispatch(args: Array<Any?>, key1: Int, key2: Int, hash: Int): Any? = when (key1 + key2) {
+            1 -> create(
+                args[1] as TraceOperation, args[2] as TraceContext, args[3] as String?,
+                args[4] as List<Pair<SpanTag, Any>>?, args[5] as Boolean
+            )
+            else -> throw IllegalArgumentException("SpanWrapper.dispatch: unknown selector ${key1 + key2}")
+        }
+
         fun start(
             state: TraceOperation, context: TraceContext, parentKey: String? = null,
             attributes: List<Pair<SpanTag, Any>>? = null, isRoot: Boolean = true
