@@ -12,6 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -127,6 +130,72 @@ public class CommandRoutingTest {
 
         assertThrows(ExecutorException.class, () -> new BlockingResultWaiter<byte[]>()
                 .awaitResult(GetTerminalConfig.getExecutor(commands, dispatcher, 5, new byte[] {1}), 100, TimeUnit.MILLISECONDS));
+    }
+
+    /** Records what a TransactionCore tells its listeners. */
+    static class Recorder implements EventListener {
+        final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
+
+        @Override public void handle(TransactionCore.Completion completion, SequenceEvent sequence) {
+            events.add(completion);
+            events.add(sequence);
+        }
+        @Override public void handle(StartEvent event) { events.add(event); }
+        @Override public void handle(AmountCommand event) { events.add(event); }
+        @Override public void handle(OutcomeEvent event) { events.add(event); }
+        @Override public void handle(DataStringEvent event) { events.add(event); }
+        @Override public void handle(TlvListResponse event) { events.add(event); }
+        @Override public void handle(KernelIdEvent event) { events.add(event); }
+        @Override public void handle(OnlineRequestEvent event) { events.add(event); }
+        @Override public void handle(OnlineReversalEvent event) { events.add(event); }
+        @Override public void handle(ResponseEvent event) { events.add(event); }
+        @Override public void handle(TlvCommand event) { events.add(event); }
+        @Override public void handle(TlvEvent event) { events.add(event); }
+    }
+
+    private void fromKernel(int command, int subCommand, byte[] data) {
+        link.toApp.add(new WLinkProtocolFrame((byte) 2, (byte) 1, (byte) 1, new CommandFrame(command, subCommand, data)));
+    }
+
+    @Test
+    public void transactionCoreSendsItsStartDataAndTurnsTheKernelsAnswersIntoEvents() throws Exception {
+        CommandDispatcher commands = dispatcher.getDispatcher();
+        StandardCommandRegistrar.registerAll(commands);
+        TransactionCore core = new TransactionCore(commands, dispatcher);
+        Recorder recorder = new Recorder();
+        core.addListener(recorder);
+        core.setCurrencyCode("978");
+        core.setAmount(new BigDecimal("12.5"));
+        core.setOtherAmount(BigDecimal.ONE);
+        core.setMode((byte) 9);
+        core.setForceOnline(true);
+        core.start(0, TimeUnit.SECONDS);
+
+        CommandFrame start = link.sent.poll(2, TimeUnit.SECONDS);
+        assertEquals(ExchangeBuilder.COMMAND_CODE, start.getCode());
+        assertEquals("00097802000000001250000000000100000000000000000000000000090800", tagHex(start.getData()));
+        assertTrue(recorder.events.poll(1, TimeUnit.SECONDS) instanceof StartEvent);
+
+        fromKernel(OnlineRequestCommand.commandValue, 0x82, new byte[] {(byte) 0x9F, 0x02, 6, 0, 0, 0, 0, 0x12, 0x50});
+        OnlineRequestEvent online = (OnlineRequestEvent) recorder.events.poll(2, TimeUnit.SECONDS);
+        assertEquals("9F02", tagHex(online.getTlvItems().get(0).getTag().getBytes()));
+        online.sendPayload(new byte[] {(byte) 0x8A, 2, '0', '0'});
+        CommandFrame payload = link.sent.poll(2, TimeUnit.SECONDS);
+        assertEquals(OnlineRequestCommand.commandValue, payload.getCode());
+        assertArrayEquals(new byte[] {(byte) 0x8A, 2, '0', '0'}, payload.getData());
+
+        fromKernel(OutcomeParameterCommand.COMMAND_CODE, 0, new byte[] {(byte) 0xDF, (byte) 0x81, 0x29, 1, 0x20});
+        OutcomeEvent outcome = (OutcomeEvent) recorder.events.poll(2, TimeUnit.SECONDS);
+        assertEquals(OutcomeEvent.Outcome.OUTCOME, outcome.getOutcome());
+        assertArrayEquals(new byte[] {0x20}, outcome.getTlvItems().get(0).getValue());
+
+        fromKernel(ExchangeBuilder.COMMAND_CODE, 0, new byte[] {0x20, 0x20, 0x26, 0x12, 0x16, 0x09, 0x37, 0x08,
+                (byte) 0x8A, 2, '0', '5'});
+        assertEquals(TransactionCore.Completion.FINISHED, recorder.events.poll(2, TimeUnit.SECONDS));
+        SequenceEvent end = (SequenceEvent) recorder.events.poll(1, TimeUnit.SECONDS);
+        assertEquals(Byte.valueOf((byte) 0x20), end.getFlag());
+        assertEquals(new GregorianCalendar(2026, Calendar.DECEMBER, 16, 9, 37, 8).getTime(), end.getDate());
+        assertEquals("8A", tagHex(end.getItems().get(0).getTag().getBytes()));
     }
 
     @Test
