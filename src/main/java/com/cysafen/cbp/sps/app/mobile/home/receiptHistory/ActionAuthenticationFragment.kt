@@ -313,7 +313,9 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
                     return
                 }
                 parentActivity.navigateUpBlocked = false
-                DataManager.terminateCancellation(outcome, receiptParent, parentActivity) { (_, receipt) ->
+                DataManager.terminateCancellation(outcome, receiptParent, parentActivity) { result ->
+                    // The callback gets (receipt, cancellation); the cancellation is shown.
+                    val receipt = result?.second ?: return@terminateCancellation
                     if (!isFragmentUsable()) return@terminateCancellation
                     parentActivity.runOnUiThread {
                         // If the history screen is on the back stack, it returns there and opens

@@ -463,10 +463,10 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
         // Formatting needs a Context, so a detached fragment gets a null date and no details
         // section.
         val date = receipt.date?.let { dateString ->
-            context?.let { dateString..parseDateOrNull().formatWithDateFormat(it) }
+            context?.let { dateString.parseDateOrNull()?.formatWithDateFormat(it) }
         }
 
-        val time = receipt.date?..parseDateOrNull()?.formatTime()
+        val time = receipt.date.parseDateOrNull()?.formatTime()
 
         // Time is not part of the check and may still be null when details are shown.
         val hasDetails = amountSuffix != null && date != null

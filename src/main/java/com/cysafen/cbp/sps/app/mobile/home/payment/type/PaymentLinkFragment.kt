@@ -209,7 +209,7 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
 
     private fun terminateTransaction(sdkOutcome: TransactionOutcome) {
         activity?.let { currentActivity ->
-            val outcome = DataManager.createTransactionInfo(currentActivity, sdkOutcome, transactionId)
+            val outcome = DataManager.createTransactionInfo(currentActivity, sdkOutcome, transactionId?.toString())
             if (outcome != null) {
                 // In receipt mode an authorized outcome that refers to an earlier transaction also
                 // marks that transaction as refunded. Both refundOfValue and id must be present,
