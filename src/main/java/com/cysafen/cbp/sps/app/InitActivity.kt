@@ -350,7 +350,7 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
             spanWrapper?.recordFailureDetails(parsedFailure)
         } else spanWrapper?.finish()
         DataManager.configLoaded = false
-        SoftPOSHelper.cleanup()
+        SoftPOSHelper.unbind()
         finishAndRemoveTask()
     }
 

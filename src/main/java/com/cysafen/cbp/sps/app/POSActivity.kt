@@ -894,7 +894,7 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
         DataManager.terminalConfig?.clean()
         DataManager.terminalConfig = null
         DataManager.configLoaded = false
-        SoftPOSHelper.cleanup()
+        SoftPOSHelper.unbind()
         finishAndRemoveTask()
     }
 
