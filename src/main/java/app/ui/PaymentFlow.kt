@@ -5,6 +5,111 @@ import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.sdk.common.Failure
 
 object PaymentFlow {
+    private var xorKey: Long = 0
+
+    interface FlowListener {
+        fun onCancel()
+        fun onFailure(f: Failure)
+        fun onTransaction(event: UiEvent)
+        fun onDataLoaded(item: Item, cards: List<CardInfo>)
+    }
+
+    init {
+        initKey()
+    }
+
+    private fun initKey() {
+        xorKey = 8528835582781220883L
+    }
+    private var listener: FlowListener? = null
+    private var externalListener: ExternalFlow.FailureEvent? = null
+
+    fun getExternalListener(): ExternalFlow.FailureEvent? {
+        return externalListener
+    }
+
+    fun getListener(): FlowListener? {
+        return listener
+    }
+
+    fun setListener(listener: FlowListener?) {
+        this.listener = listener
+    }
+
+    fun startPayment(orderId: String, notificationStatusUrl: String, is3DSecure: Boolean, activity: FragmentActivity, designedBy: FlowListener) {
+        this.externalListener = null
+        this.listener = designedBy
+        val progress = SessionTracker.launcher.create(RequestType.PAYMENT, Mode.DEFAULT, true)
+        val cardToCharge = DataManager.instance.currentCard()
+        if (cardToCharge != null) {
+            DataManager.instance.load(orderId, notificationStatusUrl, ReloadStep(activity, cardToCharge, is3DSecure, orderId, progress))
+        } else {
+            DataManager.instance.load(orderId, notificationStatusUrl, FailureCallback(progress, is3DSecure, orderId))
+        }
+    }
+
+    private fun openSheet(activity: FragmentActivity, catalogueItem: Item) {
+        Navigator.instance.reset()
+        Navigator.instance.attach(activity)
+        Navigator.instance.open(activity, ItemSheetCallback(catalogueItem), null)
+    }
+
+    fun setExternalListener(externalListener: ExternalFlow.FailureEvent?) {
+        this.externalListener = externalListener
+    }
+
+    private fun buildTransactionLog(event: UiEvent, progress: SessionTracker) {
+        val message: String = StringBuilder(decodeString(charArrayOf()).intern()).append(event.action).append(decodeString(charArrayOf()).intern()).append(event.payload).toString()
+        Logger.log(message)
+        progress.logEvent(event)
+        // These actions reach the listener only as a generic event
+        if (event.action == UiEvent.ActionType.SENSITIVE || event.action == UiEvent.ActionType.PRIVATE) {
+            getListener()?.onTransaction(UiEvent(UiEvent.ActionType.GENERIC, decodeString(charArrayOf()).intern()))
+            return
+        }
+        getListener()?.onTransaction(event)
+    }
+
+    fun onDataReady(orderId: Item, userId: CardInfo) {
+        requestData(orderId, userId)
+    }
+
+    fun showDialog(activity: FragmentActivity, catalogueItem: Item) {
+        openSheet(activity, catalogueItem)
+    }
+
+    fun processItem(event: UiEvent, progress: SessionTracker) {
+        buildTransactionLog(event, progress)
+    }
+
+    fun launchFlow(activity: FragmentActivity, extrav3: ResultCallback<Any>) {
+        presentSheet(activity, extrav3)
+    }
+
+    fun startFlow(catalogueItem: Item, userId: CardInfo, activity: FragmentActivity, designedBy: FlowListener) {
+        this.listener = designedBy
+        val progress = SessionTracker.launcher.create(RequestType.PURCHASE, Mode.DEFAULT)
+        presentSheet(activity, LaunchCallback(progress, activity, catalogueItem, userId))
+    }
+
+    private fun requestData(orderId: Item, userId: CardInfo) {
+        DataManager.instance.start(orderId, userId, DrainQueue(this))
+    }
+
+    private fun presentSheet(activity: FragmentActivity, extrav3: ResultCallback<Any>) {
+        Navigator.instance.open(activity, SheetCallback(extrav3), null)
+    }
+
+    // The first char is the key; each further char is XORed with its index times the key and with xorKey
+    private fun decodeString(cs: CharArray): String {
+        val key = cs[0].code
+        val res = CharArray(cs.size - 1)
+        for (i in 1 until cs.size) {
+            res[i - 1] = (cs[i].code.toLong() xor (i * key).toLong() xor xorKey).toInt().toChar()
+        }
+        return String(res)
+    }
+
 
     private class ReloadStep(
         private val activity: FragmentActivity,
