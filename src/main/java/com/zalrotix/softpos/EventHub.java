@@ -24,6 +24,7 @@ public class EventHub {
 
 	public EventHub(CommandDispatcher dispatcher, ValueReceiver callback) {
 		this.dispatcher = dispatcher;
+		this.callback = callback;
 	}
 	
 	private void onLed(DisplayLedRequestCommand command) {
