@@ -131,3 +131,13 @@ object CsvUtil {
     }
 
 }
+
+/**
+ * Free text (shop, user, reference) made safe for one cell of [CsvUtil.csvOf]: line breaks become spaces, so
+ * each receipt stays on one line, and a value a spreadsheet would read as a formula (starting with =, +, -, @)
+ * is led by an apostrophe, so it is shown as text. Quotes are doubled by csvOf itself.
+ */
+fun csvSafe(value: String): String {
+    val oneLine = value.replace(Regex("[\\r\\n]+"), " ")
+    return if (oneLine.firstOrNull() in listOf('=', '+', '-', '@', '\t')) "'$oneLine" else oneLine
+}
