@@ -369,7 +369,6 @@ object CBManager : TransactionEventListener, CardProcessor {
         if (turn % 2 != 0) {
             if (!stopped) {
                 transactionActive = false
-                transactionId = null
                 responseData = null
                 stopped = true
                 cancel()
@@ -405,6 +404,7 @@ object CBManager : TransactionEventListener, CardProcessor {
                     ),
                     -105998271, 105998272, System.identityHashCode(companion)
                 ) as SpanWrapper).finish(null, failure)
+                transactionId = null
                 val cb = callback
                 if (cb != null) {
                     cb.failure(failure)

@@ -333,7 +333,7 @@ class TransactionOutcome(
 
     // Looks the currency up by numerical code first, then falls back to the alphabetic code.
     internal fun currency(): TransactionCurrency? {
-        var currency = TransactionCurrency.forNumericalCode(currencyCode)
+        var currency = TransactionCurrency.forNumericalCode(currencyNumericalCode)
         if (currency == null) {
             currency = TransactionCurrency.forCode(currencyCode)
         }

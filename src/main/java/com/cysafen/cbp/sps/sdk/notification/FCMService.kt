@@ -278,7 +278,7 @@ internal class FCMService : FirebaseMessagingService() {
 
     private fun deleteInstallation(callback: Callback?) {
         try {
-            FirebaseInstallations.getInstance().delete()
+            (firebaseApp?.let { FirebaseInstallations.getInstance(it) } ?: FirebaseInstallations.getInstance()).delete()
                 .addOnCompleteListener { task ->
 
                     if (task.isComplete) {

@@ -35,9 +35,6 @@ import java.lang.reflect.Method
 
 import kotlin.math.min
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 class AttestationWorker(private val context: Context, workerParams: WorkerParameters) :
     CoroutineWorker(context, workerParams) {
@@ -96,11 +93,7 @@ class AttestationWorker(private val context: Context, workerParams: WorkerParame
     private fun runTask() {
         Logger2.log(decodeText(30, 109, ""))
 
-        val callback = object {
-            fun success(result: Any) {}
-
-            fun failure(failure: Failure) {}
-        }
+        val callback = AttestationWorker4()
         try {
             val reporter = ErrorReporter.instance
 
@@ -161,9 +154,9 @@ class AttestationWorker(private val context: Context, workerParams: WorkerParame
         try {
             val isSecure = CallDispatcher.instance.get(CallDispatcher.Setting.SECURE_MODE) as Boolean
             if (isSecure) {
-                CoroutineScope(Dispatchers.Default).launch { runTask() }
+                runTask()
             } else {
-                CoroutineScope(Dispatchers.Default).launch { applyInterval() }
+                applyInterval()
             }
         } catch (e: Exception) {
             return Result.failure()

@@ -381,6 +381,7 @@ open class SpanWrapper(
     fun end(callback: Callback? = null, data: Any? = null) = succeed(callback, data)
     fun complete(callback: Callback? = null, data: Any? = null) = succeed(callback, data)
     fun finish(callback: Callback? = null, data: Any? = null) = succeed(callback, data)
+    fun finish(callback: Callback?, failure: Failure) = fail(callback, failure)
     fun onSuccess(callback: Callback? = null, data: Any? = null) = succeed(callback, data)
     fun finishWithError(callback: Callback? = null, error: Failure) = fail(callback, error)
     fun onFailure(callback: Callback? = null, error: Failure) = fail(callback, error)
