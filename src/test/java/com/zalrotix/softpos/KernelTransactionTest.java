@@ -42,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -91,6 +92,10 @@ public class KernelTransactionTest {
         final CountDownLatch finished = new CountDownLatch(1);
         final List<String> texts = new ArrayList<>();
         TransactionResult result;
+        List<TlvItem> request;
+        byte[] cvmLimitTag;
+        byte[] pinBlock;
+        boolean pinAsked;
         Kernel kernel;
         int[] beep;
         byte[] aid;
@@ -103,14 +108,23 @@ public class KernelTransactionTest {
         @Override public void onDekRequest(byte[] data) { }
         @Override public void onDisplayLed(boolean[] states, int mode, boolean enabled, int duration, int extra) { }
         @Override public void onDisplayLogo(boolean show) { }
-        @Override public void onDisplayPin() { }
+        @Override
+        public void onDisplayPin() {
+            pinAsked = true;
+            try {
+                TransactionAPI.sendPin(pinBlock);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         @Override public void onDisplayText(String text) { texts.add(text); }
         @Override public void onNotifyKernelId(Kernel kernel) { this.kernel = kernel; }
 
         @Override
         public byte[] onOnlineRequest(byte[] request) {
             try {
-                String amount = find(TlvParser.decode(request, 0), "9F02");
+                this.request = TlvParser.decode(request, 0);
+                String amount = find(this.request, "9F02");
                 boolean approved = new BigDecimal(amount).compareTo(new BigDecimal(10000)) <= 0;
                 return new byte[] {(byte) 0x8A, 2, '0', (byte) (approved ? '0' : '1')};
             } catch (Exception e) {
@@ -127,7 +141,15 @@ public class KernelTransactionTest {
         @Override
         public List<TlvItem> onUpdateTagsBeforeKernelActivation(byte[] aid, Kernel kernel, List<TlvItem> tags) {
             this.aid = aid;
-            return tags;
+            List<TlvItem> updated = new ArrayList<>(tags);
+            if (cvmLimitTag != null) {
+                try {
+                    updated.addAll(TlvParser.decode(cvmLimitTag, 0));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return updated;
         }
     }
 
@@ -149,6 +171,10 @@ public class KernelTransactionTest {
     }
 
     private Host pay(TestCard card, String amount) throws Exception {
+        return pay(card, amount, new Host());
+    }
+
+    private Host pay(TestCard card, String amount, Host host) throws Exception {
         LifecycleOwner owner = new LifecycleOwner() {
             final LifecycleRegistry registry = new LifecycleRegistry(this);
 
@@ -159,7 +185,6 @@ public class KernelTransactionTest {
         };
         SoftposAPI.initialize(RuntimeEnvironment.getApplication());
         TestCard.tap(card);
-        Host host = new Host();
         TransactionAPI.startTransaction(new TransactionParameters(1, new BigDecimal(amount), BigDecimal.ZERO,
                 BigDecimal.ZERO, BigDecimal.ZERO, TransactionType.PURCHASE, CurrencyCode.EUR, "1", "00"),
                 new IsoDepListener(), host, owner);
@@ -185,6 +210,25 @@ public class KernelTransactionTest {
         assertArrayEquals(new int[] {1500, 200, 0, 1}, host.beep);
         assertTrue(host.texts.contains("APPROVED"));
         assertEquals(EMVTags.CLEAR_DATA_EMV_TAG.getValue(), Integer.parseInt(tagHex(outcome.get(0)), 16));
+    }
+
+    @Test
+    public void aboveTheCvmLimitTheKernelAsksForThePinAndSendsItOnline() throws Exception {
+        Host host = new Host();
+        host.cvmLimitTag = new byte[] {(byte) 0xDF, (byte) 0x81, 0x26, 6, 0, 0, 0, 0, 0x50, 0};
+        host.pinBlock = new byte[] {0x04, 0x12, 0x34, (byte) 0xFF};
+        pay(new TestCard(TestCard.Scheme.AMEX, "2712"), "80.00", host);
+
+        assertTrue(host.pinAsked);
+        assertEquals(Kernel.K_EXPRESS_PAY, host.kernel);
+        assertEquals("041234FF", find(host.request, "99"));
+        assertEquals(TransactionEndStatus.APPROVED, host.result.getTransactionEndStatus());
+
+        Host below = new Host();
+        below.cvmLimitTag = host.cvmLimitTag;
+        pay(new TestCard(TestCard.Scheme.AMEX, "2712"), "20.00", below);
+        assertFalse(below.pinAsked);
+        assertEquals(null, find(below.request, "99"));
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.zalrotix.softpos.payment.error.TransactionException;
 import com.zalrotix.softpos.payment.model.transaction.TransactionParameters;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 
 public final class TransactionAPI {
 
@@ -30,10 +29,14 @@ public final class TransactionAPI {
         return SoftposAPI.flow == null || SoftposAPI.flow.stopTransaction();
     }
 
-    /** Answers the kernel's PIN request (0xEB) with the entered PIN block. */
+    /** Answers the kernel's PIN request (0xEB) with the entered PIN block, as hex digits. */
     public static void sendPin(byte[] pinBlock) throws IOException {
         if (SoftposAPI.dispatcher != null) {
-            SoftposAPI.dispatcher.send(PinRequestCommand.createSub137(new String(pinBlock, StandardCharsets.ISO_8859_1)));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : pinBlock) {
+                hex.append(String.format("%02X", b));
+            }
+            SoftposAPI.dispatcher.send(PinRequestCommand.createSub137(hex.toString()));
         }
     }
 }

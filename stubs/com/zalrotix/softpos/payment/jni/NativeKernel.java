@@ -43,7 +43,7 @@ final class NativeKernel {
             case 0x31:
                 cancel();
                 break;
-            case 0xF4: case 0x80: case 0xE5:
+            case 0xF4: case 0x80: case 0xE5: case 0xEB:
                 replies.add(prepend(command, payload));
                 break;
             case 0x44: case 0xFD:
@@ -161,6 +161,19 @@ final class NativeKernel {
             beep();
             nfc(0x91, new byte[0]);
             ByteArrayOutputStream request = new ByteArrayOutputStream();
+            byte[] cvmLimit = find(0xDF8126, terminalTags);
+            if (cvmLimit != null && compare(amount, cvmLimit) > 0) {
+                // Above the CVM required limit: online PIN (0xEB), entered as hex digits (0x89), bypassed (0x8A) or cancelled.
+                out.emit(0xEB, 0x8A, new byte[0]);
+                byte[] pin = await(0xEB);
+                if (pin.length == 0 || (pin[0] & 0xFF) == 0x8C) {
+                    end(END_APPLICATION, new byte[0]);
+                    return;
+                }
+                if ((pin[0] & 0xFF) == 0x89) {
+                    request.write(tlv(0x99, hex(new String(pin, 1, pin.length - 1, StandardCharsets.US_ASCII))));
+                }
+            }
             for (int tag : new int[] {0x5A, 0x57, 0x5F24}) {
                 byte[] value = find(tag, data);
                 if (value != null) {
@@ -376,6 +389,16 @@ final class NativeKernel {
             i += len;
         }
         return null;
+    }
+
+    /** Compares BCD amounts of the same length. */
+    private static int compare(byte[] left, byte[] right) {
+        for (int i = 0; i < Math.min(left.length, right.length); i++) {
+            if (left[i] != right[i]) {
+                return (left[i] & 0xFF) - (right[i] & 0xFF);
+            }
+        }
+        return left.length - right.length;
     }
 
     private static byte[] prepend(int command, byte[] payload) {
