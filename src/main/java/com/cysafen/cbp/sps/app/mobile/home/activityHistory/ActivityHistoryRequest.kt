@@ -1,5 +1,9 @@
 package com.cysafen.cbp.sps.app.mobile.home.activityHistory
 
+import com.cysafen.cbp.sps.app.mobile.home.receiptHistory.groupKeyDate
+import com.cysafen.cbp.sps.app.mobile.home.receiptHistory.groupKeyLabel
+import com.cysafen.cbp.sps.app.mobile.home.receiptHistory.category
+import com.cysafen.cbp.sps.app.mobile.home.receiptHistory.timestamp
 import ui.Logger2
 import android.content.Context
 import androidx.navigation.findNavController

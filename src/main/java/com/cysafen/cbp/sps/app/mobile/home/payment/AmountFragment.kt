@@ -39,7 +39,6 @@ import ui.FeatureFlags
 import ui.LocationStateManager
 import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
 import ui.SwipeToDeleteCallback
-import ui.ViewTracker
 
 class AmountFragment :
     Fragment(R.layout.fragment_amount),
@@ -110,7 +109,7 @@ class AmountFragment :
     private fun setupReference() {
         if (!isFragmentUsable()) return
         DataManager.currentUser?.userConfig?.let { config ->
-            viewBinding.amountKeypad.setReference(config.paymentInfo.reference) { reference ->
+            viewBinding.amountKeypad.setReference(config.transactionConfig().referenceEnabled) { reference ->
                 DataManager.pendingTransactionRef = reference
             }
         }
@@ -369,7 +368,6 @@ class AmountFragment :
                 updateChargeButton()
             }
         }
-        ViewTracker.trackView()
 
         DataManager.retryToFetchConfig()
         if (!DataManager.isSyncActive) {

@@ -36,7 +36,6 @@ import ui.LocationStateManager
 import ui.PaymentDirections
 import ui.PreAuthorizationRequestFragmentArgs
 import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
-import ui.ScreenTracker
 import ui.TransactionNavigation
 
 /**
@@ -112,8 +111,6 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
             if (isFragmentUsable()) updateButtons()
         }
 
-        ScreenTracker.track()
-
         viewBinding.run {
             // Keep button in sync with current state (charge flow or collect flow)
             preAuthorizationChargeButton.also { chargeButton ->
@@ -137,9 +134,9 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
             keypadAndInput.also { keypadAndInputView ->
                 keypadAndInputView.setHandler(this@PreAuthorizationRequestFragment)
                 keypadAndInputView.setAddEnabled(false)
-                // The ceiling is the receipt total in minor units times SoftPOSHelper.maxMultiplier,
-                // cut to a whole number by toLong(), so any fraction is dropped rather than rounded.
-                receipt?.let { keypadAndInputView.setMaxValue((it.amount * 100 * SoftPOSHelper.maxMultiplier).toLong()) }
+                // The ceiling is the pre-authorised total in minor units (the keypad works in minor
+                // units), never above the SDK's authorised maximum; toLong() drops any fraction.
+                receipt?.let { keypadAndInputView.maxValue = minOf((it.amount * SoftPOSHelper.getMinorUnitFactor()).toLong(), SoftPOSHelper.maxAuthorizedAmount()) }
                 val preAutoText = keypadAndInputView.findViewById<TextView>(R.id.keypad_pre_auto_text)
                 val preAutoMaxText = keypadAndInputView.findViewById<TextView>(R.id.keypad_pre_auto_max_text)
                 val buttons = keypadAndInputView.findViewById<LinearLayout>(R.id.list_button_amount)
@@ -161,10 +158,10 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
                     preAutoText.text = findCommonActivity()?.getText(R.string.preAuthorization_create_text)
                     // The row is hidden only when the list exists and is empty; a null config or
                     // null list leaves it visible with every child invisible.
-                    buttons.visibility = if (userConfig?.amounts?.isEmpty() == true) View.GONE else View.VISIBLE
+                    buttons.visibility = if (userConfig?.topPreAutoAmounts()?.isEmpty() == true) View.GONE else View.VISIBLE
                     for (i in 0 until buttons.childCount) {
                         val child = buttons.getChildAt(i) as TextView
-                        val amount = userConfig?.amounts?.getOrNull(i)
+                        val amount = userConfig?.topPreAutoAmounts()?.getOrNull(i)
                         // Unused slots stay INVISIBLE rather than GONE, so they keep their space
                         // in the row.
                         if (amount == null) {
@@ -301,9 +298,7 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
         // The amount goes through DataManager.tipAmount because the navigation action carries only
         // isPreAuth.
         DataManager.tipAmount = amount
-        userConfig?.let {
-            it.amount = amount
-        }
+        userConfig?.recordPreAutoAmount(amount)
         DataManager.saveUserConfig {}
         navigateSafely(PaymentDirections.actionToCharge(isPreAuth = true))
     }
@@ -329,7 +324,7 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
                             // arguments.
                             this@PreAuthorizationRequestFragment.receipt = receipt
 
-                            val transactionInfo = DataManager.buildTransactionInfo(activity, response)
+                            val transactionInfo = DataManager.createTransactionInfo(activity, response)
                             // Navigation is posted to the UI thread whatever thread the completion
                             // arrives on.
                             activity.runOnUiThread {
@@ -348,7 +343,7 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
 
     private fun setupReference() {
         DataManager.currentUser?.userConfig?.let { config ->
-            viewBinding.keypadAndInput.setReference(config.reference.text, R.color.white) { reference ->
+            viewBinding.keypadAndInput.setReference(config.transactionConfig().referenceEnabled, R.color.white) { reference ->
                 DataManager.pendingTransactionRef = reference
             }
         }

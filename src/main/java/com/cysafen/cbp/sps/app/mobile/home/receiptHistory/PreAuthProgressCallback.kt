@@ -42,7 +42,7 @@ class PreAuthProgressCallback(
         DataManager.terminatePreAuthComplete(
             transactionOutcome, commonActivity
         ) { _ ->
-            val transactionInfo = DataManager.buildTransactionInfo(commonActivity, transactionOutcome)
+            val transactionInfo = DataManager.createTransactionInfo(commonActivity, transactionOutcome)
             // Navigation is posted to the UI thread because the completion lambda is not assumed
             // to run there.
             commonActivity.runOnUiThread {

@@ -124,8 +124,8 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
         } catch (e: Throwable) {
             null
         }
-        // Runs only for a MainActivity host in phone layout.
-        mainActivity?.resetSession()
+        // Runs only for a MainActivity host: the action bar offers the way back.
+        mainActivity?.updateNavigation(backEnabled = true)
 
         // Reloads on every resume. A non-null result replaces the receipt and redraws; a null
         // result keeps the current one, and a failure is only logged.
@@ -748,19 +748,19 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
                 // Error use the success colours. Everything else uses the error colours.
                 val statusBackground = when {
                     status.isNeutral -> null
-                    (receipt.isPreAuthorization() && !status.isDeclined && status != Receipt.PreAuthStatus.Error) -> if (receipt.isPreAuthorization() || status.isSuccessful) previousStatusBackgroundColor else null
+                    (receipt.isPreAuthorization() && !status.isDeclined && status != PreAuthStatus.Error) -> if (receipt.isPreAuthorization() || status.isSuccessful) previousStatusBackgroundColor else null
                     else -> errorBubbleBackgroundColor
                 }
 
                 foreground = when {
                     status.isNeutral -> defaultTextColor
-                    (receipt.isPreAuthorization() && !status.isDeclined && status != Receipt.PreAuthStatus.Error) -> if (receipt.isPreAuthorization() || status.isSuccessful) previousStatusTextColor else defaultTextColor
+                    (receipt.isPreAuthorization() && !status.isDeclined && status != PreAuthStatus.Error) -> if (receipt.isPreAuthorization() || status.isSuccessful) previousStatusTextColor else defaultTextColor
                     else -> foreground
                 }
 
                 // Only an in-progress pre-authorisation gets the dotted outline.
                 val backgroundRes = when (status) {
-                    Receipt.PreAuthStatus.Progress -> R.drawable.shape_rounded_rect_dotted
+                    PreAuthStatus.Progress -> R.drawable.shape_rounded_rect_dotted
                     else -> R.drawable.shape_rounded_rect
                 }
 

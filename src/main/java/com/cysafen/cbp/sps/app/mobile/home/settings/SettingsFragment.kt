@@ -71,7 +71,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         } catch (e: Throwable) {
             null
         }
-        mainActivity?.refreshMainState()
+        mainActivity?.refreshData()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -223,7 +223,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
                 } catch (e: Throwable) {
                     null
                 }
-                commonActivity?.applyDemoMode()
+                commonActivity?.openMainOrDemoActivity()
             }
             SettingsItem.GUIDE ->
                 navigateSafely(SettingsDirections.guide())

@@ -78,7 +78,7 @@ class SettingsTransactionFragment : Fragment(R.layout.fragment_settings_transact
             anchorLayout = viewBinding.enableTransactionRefLayout,
             infoTarget = viewBinding.enableTransactionRefText,
             toggle = viewBinding.enableTransactionRef,
-            isChecked = userConfig.transactionReference.isEnabled,
+            isChecked = userConfig.transactionConfig().referenceEnabled,
             isAnchorVisible = FeatureFlags.PAYMENT_REFERENCE_SUPPORTED,
         )
 
@@ -90,7 +90,7 @@ class SettingsTransactionFragment : Fragment(R.layout.fragment_settings_transact
 
             // Each change flips the stored flag, regardless of the switch state
             toggle.setOnCheckedChangeListener { _, _ ->
-                userConfig.transactionReference.isEnabled = userConfig.transactionReference.isEnabled.not()
+                userConfig.transactionConfig().referenceEnabled = userConfig.transactionConfig().referenceEnabled.not()
             }
         }
 

@@ -33,7 +33,7 @@ class GenericWebView : Fragment(R.layout.fragment_webview) {
             } catch (e: Throwable) {
                 null
             }
-            mainActivity?.navigateBack()
+            mainActivity?.onBackPressedDispatcher?.onBackPressed()
         }
     }
 }

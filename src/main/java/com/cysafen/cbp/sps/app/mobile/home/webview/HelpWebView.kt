@@ -37,7 +37,7 @@ class HelpWebView : Fragment(R.layout.fragment_webview) {
             } catch (e: Throwable) {
                 null
             }
-            currentActivity?.navigateBack()
+            currentActivity?.onBackPressedDispatcher?.onBackPressed()
         }
     }
 }

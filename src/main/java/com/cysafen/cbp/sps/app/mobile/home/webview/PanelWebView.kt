@@ -39,11 +39,11 @@ class PanelWebView : Fragment(R.layout.fragment_webview) {
                 } catch (e: Throwable) {
                     null
                 }
-                currentActivity?.navigateBack()
+                currentActivity?.onBackPressedDispatcher?.onBackPressed()
             }
         } else {
             // If the host is null or unusable, nothing happens and this screen stays.
-            commonActivity?.navigateBack()
+            commonActivity?.onBackPressedDispatcher?.onBackPressed()
         }
     }
 }

@@ -238,7 +238,7 @@ class PaymentReceiptSendFragment : Fragment(R.layout.fragment_payment_receipt_se
                     runCatching {
                         checkNotNull(activity as? CommonActivity).takeUnless { isActivityDead(it) }
                     }.getOrNull()?.also { activity ->
-                        activity.validateSessionAndSend(receipt)
+                        activity.close(receipt)
                     }
                 } else {
                     // This pops back to the flow's entry screen and keeps it, so the earlier

@@ -63,7 +63,7 @@ class TipsAmountFragment : Fragment(R.layout.fragment_tips_amount), KeypadAndInp
         viewBinding.keypad.apply {
             setHandler(this@TipsAmountFragment)
             // Keypad entry is capped at 999999, and adding is off, so onAddAmount is never needed.
-            setMaxValue(999999)
+            maxValue = 999999
             setAddEnabled(false)
         }
         updateChargeButton()

@@ -52,7 +52,7 @@ class TipsSelectFragment : Fragment(R.layout.fragment_select_tips) {
     private fun setupTips() {
         val user = DataManager.currentUser
         // Null when there is no current user or config; it is passed to the adapter as is.
-        val configs = user?.userConfig?.tipsConfigs
+        val configs = user?.userConfig?.uniqueTips()
 
         val adapter = TipsAdapter(
             onItemTap = {

@@ -411,7 +411,7 @@ class PaymentLinkFragment : Fragment(R.layout.fragment_payment_link) {
         if (DataManager.pendingSync) {
             kotlin.runCatching {
                 checkNotNull(activity as? CommonActivity).takeIf { !isActivityDead(it) }
-            }.getOrNull()?.restart(null, false)
+            }.getOrNull()?.close(null, false)
         }
 
         findNavControllerSafe()?.run {

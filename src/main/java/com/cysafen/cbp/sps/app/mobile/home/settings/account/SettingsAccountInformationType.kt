@@ -51,7 +51,7 @@ enum class SettingsAccountInformationType(
                 APP_VERSION -> "1.6.26.7 (1030)"
                 MERCHANT_ID -> currentMerchant?.contractCode ?: "None"
                 MERCHANT_ADDRESS -> currentMerchant?.formattedAddress ?: "None"
-                EXTERNAL_ID -> currentMerchant?.externalId ?: "None"
+                EXTERNAL_ID -> currentMerchant?.externalMerchantId ?: "None"
                 TERMINAL_ID -> currentMerchant?.terminalId ?: "None"
             }
         }

@@ -23,7 +23,7 @@ class SettingsAccountStoreFragment : Fragment(R.layout.fragment_settings_store) 
         val fields = listOfNotNull(
             SettingsAccountInformationType.MERCHANT_ADDRESS,
             SettingsAccountInformationType.MERCHANT_ID,
-            store?.externalId.takeIf { !it.isNullOrBlank() && FeatureFlags.SETTINGS_STORE_SHOW_EXTERNAL_ID }?.run { SettingsAccountInformationType.EXTERNAL_ID },
+            store?.externalMerchantId.takeIf { !it.isNullOrBlank() && FeatureFlags.SETTINGS_STORE_SHOW_EXTERNAL_ID }?.run { SettingsAccountInformationType.EXTERNAL_ID },
             store?.terminalId.takeIf { !it.isNullOrBlank() }?.run { SettingsAccountInformationType.TERMINAL_ID }
         )
         activity?.let {

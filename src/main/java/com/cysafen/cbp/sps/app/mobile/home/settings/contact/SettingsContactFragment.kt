@@ -42,7 +42,7 @@ class SettingsContactFragment : Fragment(R.layout.fragment_settings_contact) {
         } catch (e: Throwable) {
             null
         }
-        mainActivity?.refreshUi()
+        mainActivity?.refreshData()
     }
 
     companion object {

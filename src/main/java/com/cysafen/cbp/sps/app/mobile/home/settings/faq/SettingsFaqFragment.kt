@@ -60,7 +60,7 @@ class SettingsFaqFragment : Fragment(R.layout.fragment_settings_faq) {
         super.onViewCreated(view, savedInstanceState)
 
         // First verify whether the user's FAQ URL should be used
-        val faqUrl: String? = DataManager.currentUser?.getFaqUrlValue()
+        val faqUrl: String? = DataManager.currentUser?.faqUrl
         if (!faqUrl.isNullOrBlank() && FeatureFlags.EXTERNAL_FAQ) {
             // Open the FAQ URL; the callback pops back to the settings screen
             BrowserLauncher.open(try {

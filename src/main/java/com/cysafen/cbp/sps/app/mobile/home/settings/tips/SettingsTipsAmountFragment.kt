@@ -22,7 +22,6 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.activity.MainActivity
-import com.cysafen.cbp.sps.app.helpers.isCurrencyFormatValid
 import com.cysafen.cbp.sps.app.helpers.pxToDp
 import com.cysafen.cbp.sps.app.helpers.createBalloon
 import com.cysafen.cbp.sps.app.model.user.config.TipsConfig
@@ -64,7 +63,7 @@ class SettingsTipsAmountFragment :
         // inputs[index] throws if the user config holds more than three entries. Fewer entries
         // leave the remaining fields without a holder, so Confirm and the watchers skip them.
         val tipsConfigs =
-            DataManager.currentUser?.userConfig!!.tipsConfigs
+            DataManager.currentUser?.userConfig!!.tips()
                 .mapIndexed { index, tipsConfig -> TipsHolder(inputs[index], tipsConfig) }
 
         tipsHolders = tipsConfigs
@@ -270,7 +269,7 @@ class SettingsTipsAmountFragment :
     }
 
     private fun validateInputs(fragment: SettingsTipsAmountFragment) {
-        val isCurrencyFormatValid = isCurrencyFormatValid(fragment, fragment.viewBinding)
+        val isCurrencyFormatValid = isCurrencyFormatValid(fragment.inputs)
 
         fragment.inputs.forEach { input ->
             val text = input.text
@@ -484,4 +483,14 @@ class SettingsTipsAmountFragment :
             return false
         }
     }
+}
+
+/**
+ * True when every tip field holds an amount the currency can carry: digits with at most the
+ * currency's number of decimals (an empty field passes).
+ */
+private fun isCurrencyFormatValid(inputs: List<TipsInput>): Boolean {
+    val decimals = DataManager.minorUnit2
+    val pattern = Regex(if (decimals > 0) "^\\d*([.,]\\d{0,$decimals})?$" else "^\\d*$")
+    return inputs.all { it.text.isEmpty() || pattern.matches(it.text) }
 }

@@ -103,7 +103,7 @@ class SettingsTipsFragment : Fragment(R.layout.fragment_settings_tips), Master {
             }
         }
 
-        viewBinding.tipsUnitText.text = if (config.percentageTips) "%" else DataManager.currencySymbolOrEmpty
+        viewBinding.tipsUnitText.text = if (config.isFirstTipPercent()) "%" else DataManager.currencySymbolOrEmpty
 
         setTipsLayoutVisible(config.tipsEnabled)
 

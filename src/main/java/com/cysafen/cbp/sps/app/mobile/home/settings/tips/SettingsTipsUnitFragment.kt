@@ -40,15 +40,15 @@ class SettingsTipsUnitFragment : Fragment(R.layout.fragment_settings_tips_unit),
         DataManager.currentUser?.userConfig?.let { userConfig ->
             viewBinding.enabledCurrencySwitch.isChecked = !enabled
             viewBinding.enabledPercentSwitch.isChecked = enabled
-            userConfig.tipsPercentEnabled = enabled
-            DataManager.updateCurrentUserConfig {}
+            userConfig.setTipsPercent(enabled)
+            DataManager.saveUserConfig {}
         }
     }
 
     private fun restoreSwitches() {
         DataManager.currentUser?.userConfig?.let { userConfig ->
-            viewBinding.enabledCurrencySwitch.isChecked = !userConfig.tipsPercentEnabled
-            viewBinding.enabledPercentSwitch.isChecked = userConfig.tipsPercentEnabled
+            viewBinding.enabledCurrencySwitch.isChecked = !userConfig.isFirstTipPercent()
+            viewBinding.enabledPercentSwitch.isChecked = userConfig.isFirstTipPercent()
         }
     }
 

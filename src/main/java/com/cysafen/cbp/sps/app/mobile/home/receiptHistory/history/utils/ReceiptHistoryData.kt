@@ -1,5 +1,6 @@
 package com.cysafen.cbp.sps.app.mobile.home.receiptHistory.history.utils
 
+import com.cysafen.cbp.sps.app.mobile.home.receiptHistory.matchesSearch
 import com.cysafen.cbp.sps.app.helpers.scheduleDispatchTask
 import android.content.Context
 import android.os.Handler
