@@ -10,9 +10,12 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import android.Manifest
+import android.app.Activity
 
 // The SDK facade's commands run through EntryPoints and the state machine, as the app calls them.
 @RunWith(RobolectricTestRunner::class)
@@ -53,5 +56,22 @@ class SdkLifecycleTest {
 
         assertEquals(Failure.Error.StateInvalid, await { SoftPOS.prepareReader(1, "session", it, "span") }.failure?.error)
         assertEquals(State.Bound, SoftPOS.currentState)
+    }
+
+    @Test
+    fun cardReadingNeedsTheLocationAndThenTheReadyState() {
+        val context = RuntimeEnvironment.getApplication()
+        core.ContextProvider.instance().setContext(context)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val display = object : CardReaderDisplayDelegate {
+            override fun cardReaderMessage(message: String) {}
+        }
+        val noLocation = await { SoftPOS.startReadingCard(1000L, display, activity, 1, "session", HashMap(), it) }
+        assertEquals(Failure.Error.SecurityLocationNotProvided, noLocation.failure?.error)
+
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        StateMachine.setState(State.AttestationRequired)
+        val notReady = await { SoftPOS.startReadingCard(1000L, display, activity, 1, "session", HashMap(), it) }
+        assertEquals(Failure.Error.StateInvalid, notReady.failure?.error)
     }
 }
