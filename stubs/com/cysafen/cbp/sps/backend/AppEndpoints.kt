@@ -254,7 +254,7 @@ object AppEndpoints {
             addProperty("to", to)
             addProperty("channel", if (email != null) "EMAIL" else "SMS")
             addProperty("lang", call.json.text("lang"))
-            addProperty("text", "${transaction.text("entity")?.let { transaction.getAsJsonObject("entity").text("name") }}: " +
+            addProperty("text", "${transaction.getAsJsonObject("entity")?.text("name")}: " +
                 "${transaction.text("amount")} ${transaction.text("currency")} on ${transaction.text("transactionDate")}")
         }
         store.outbox.add(message)

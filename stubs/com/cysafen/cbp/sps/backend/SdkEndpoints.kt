@@ -31,7 +31,7 @@ class Wallet(val id: String, val deviceId: String, val userId: Int, val registra
 class Attestation(val token: String, val walletId: String, var remaining: Int, val expiresAt: Long)
 
 /** A card payment under way, keyed by its saga id (the paymentId of the answer). */
-class Saga(val id: String, val wallet: Wallet, val user: UserRecord, val request: JsonObject, val amount: Long) {
+class Saga(val id: String, val wallet: Wallet) {
     var pinTries = 0
     var transaction: JsonObject? = null
 }
@@ -56,7 +56,9 @@ object SdkEndpoints {
     val traces: MutableList<Int> = java.util.Collections.synchronizedList(ArrayList())
 
     fun register() {
-        wallets.clear(); devices.clear(); eligible.clear(); sagas.clear(); remotes.clear(); attestations.clear()
+        listOf(nonces, devices, eligible, wallets, seeds, attestations, sagas, remotes).forEach { it.clear() }
+        clientTransactionIds.clear()
+        lastDevice = null
         BackendServer.route("POST", "v3/nonces") { call ->
             val nonce = SdkCrypto.base64(SdkCrypto.randomBytes(24))
             nonces[nonce] = System.currentTimeMillis()
@@ -368,7 +370,7 @@ object SdkEndpoints {
         val amount = amountOf(body, tlv)
         attestation.remaining--
         val pan = body.find("pan", "maskedPan")?.asString ?: tlv["5A"]?.trimEnd('F')
-        val saga = Saga(UUID.randomUUID().toString(), wallet, user, body, amount)
+        val saga = Saga(UUID.randomUUID().toString(), wallet)
         saga.transaction = AppEndpoints.newTransaction(user, merchantId, amount, mapOf(
             "walletId" to wallet.id, "paymentMode" to "CONTACTLESS", "authorizationMode" to "ONLINE",
             "maskedPan" to pan?.let { it.take(6) + "*".repeat((it.length - 10).coerceAtLeast(0)) + it.takeLast(4) },
