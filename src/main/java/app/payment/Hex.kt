@@ -12,6 +12,35 @@ object Hex {
     fun wipe(bytes: ByteArray?) {
         bytes?.fill(0)
     }
+
+    /** The big-endian bytes of [value] without leading zero bytes (at least one byte). */
+    fun intToBytes(value: Int): ByteArray {
+        val all = java.nio.ByteBuffer.allocate(4).putInt(value).array()
+        val first = all.indexOfFirst { it.toInt() != 0 }
+        return if (first < 0) byteArrayOf(0) else all.copyOfRange(first, 4)
+    }
+}
+
+/** Text forms of the kernel data: hexadecimal, byte order, dates and digests. */
+object TextCodec {
+    fun toHex(bytes: ByteArray): String = Hex.toHex(bytes)
+
+    fun fromHex(text: String): ByteArray = Hex.fromHex(text)
+
+    fun encode(bytes: ByteArray): String = Hex.toHex(bytes)
+
+    fun reflectReverse(bytes: ByteArray): ByteArray = bytes.reversedArray()
+
+    /** The bytes of a hexadecimal text, in reverse order. */
+    fun reflectReverse(text: String): ByteArray = Hex.fromHex(text).reversedArray()
+
+    /** SHA-1, the digest of the EMV certificates. */
+    fun digest(bytes: ByteArray): ByteArray = java.security.MessageDigest.getInstance("SHA-1").digest(bytes)
+
+    /** A date of the backend's ISO-8601 form (date, or date and time); null when it is not one. */
+    fun parseDate(text: String): java.util.Date? =
+        runCatching { java.util.Date.from(java.time.OffsetDateTime.parse(text).toInstant()) }.getOrNull()
+            ?: runCatching { java.util.Date.from(java.time.LocalDate.parse(text).atStartOfDay(java.time.ZoneOffset.UTC).toInstant()) }.getOrNull()
 }
 
 /** Runs [task] once after [delayMillis], on a timer thread named [name]. */
