@@ -8,7 +8,7 @@ internal class SessionCheckCallback(
 ): ResultCallback3<Boolean> {
 
     override fun success(success: Boolean?) {
-        // Only an explicit false marks the session valid. Null or true leaves it as is, and the
+        // Only an explicit true marks the session valid. Null or false leaves it as is, and the
         // caller succeeds either way.
         if (success == true) {
             DataManager.setValidSession(true)
