@@ -38,6 +38,7 @@ class BackendStore(data: JsonObject) {
     /** Amounts (minor units) above which an authorization is declined, or asks for the PIN. */
     val authorizationLimit = (data.number("authorizationLimit") ?: 50000.0).toLong()
     val pinLimit = (data.number("pinLimit") ?: 5000.0).toLong()
+    val ackTimeoutSeconds = (data.number("ackTimeoutSeconds") ?: 30.0).toLong()
 
     val users: Map<Int, UserRecord> = data.getAsJsonArray("users").map { it.asJsonObject }.associate { u ->
         val id = u.get("id").asInt

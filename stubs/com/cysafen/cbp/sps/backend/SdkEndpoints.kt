@@ -3,7 +3,8 @@
  * device eligibility, white-box key, wallet sign-up, registration and CVM, merchant configuration
  * and association, key refresh, attestation, card authorization (own rule: above authorizationLimit
  * declined as AMOUNT_UNAUTHORIZED, above pinLimit PIN_REQUIRED until the PIN is confirmed, a
- * transaction id seen twice TRANSACTION_REPLAY, an expired card CARD_EXPIRED), acknowledge, close,
+ * transaction id seen twice TRANSACTION_REPLAY, an expired card CARD_EXPIRED), acknowledge (an approval
+ * left unacknowledged for ackTimeoutSeconds is asked for by a TRANSACTION_ACK_REQUIRED push), close,
  * remote (link) payments, connection check, wallet termination, and the tracing collector. Keys
  * and push messages as SdkCrypto describes; pushes go out through PushChannel. The Authorization
  * header carries the app user's token.
@@ -52,6 +53,7 @@ object SdkEndpoints {
     private val sagas = ConcurrentHashMap<String, Saga>()
     private val clientTransactionIds = ConcurrentHashMap.newKeySet<String>()
     private val remotes = ConcurrentHashMap<String, JsonObject>()
+    private val ackTimer = java.util.concurrent.Executors.newSingleThreadScheduledExecutor { Thread(it, "ack-timer").apply { isDaemon = true } }
     /** Spans received by the tracing collector (bytes of each batch). */
     val traces: MutableList<Int> = java.util.Collections.synchronizedList(ArrayList())
 
@@ -398,6 +400,13 @@ object SdkEndpoints {
             transaction.addProperty("status", "ACCEPTED")
             transaction.addProperty("result", "APPROVED")
             transaction.addProperty("authorizationCode", "%06d".format((transaction.get("id").asInt * 7919) % 1_000_000))
+            // An approval that the SDK doesn't acknowledge in time is asked for again by a push
+            ackTimer.schedule({
+                if (transaction.get("acknowledged")?.asBoolean != true) {
+                    val state = mapOf("sagaId" to saga.id, "transactionId" to transaction.text("id"))
+                    PushChannel.push("TRANSACTION_ACK_REQUIRED", BackendServer.gson.toJson(state))
+                }
+            }, store.ackTimeoutSeconds, java.util.concurrent.TimeUnit.SECONDS)
         } else {
             transaction.addProperty("status", if (reason == "PIN_REQUIRED") "PENDING" else "DECLINED")
             transaction.addProperty("result", "DECLINED")
