@@ -37,7 +37,7 @@ import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
 import com.cysafen.cbp.sps.sdk.common.KernelName
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import ui.AppLogger
+import ui.Logger2 as AppLogger
 import com.cysafen.cbp.sps.app.databinding.DialogPaymentCardBinding
 import ui.FeatureFlags
 import ui.PaymentSession

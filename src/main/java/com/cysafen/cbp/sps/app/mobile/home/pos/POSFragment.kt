@@ -36,7 +36,7 @@ import com.google.gson.Gson
 import java.util.HashMap
 import kotlin.jvm.JvmStatic
 import ui.Logger2
-import ui.AppResultCallback
+import ui.ResultCallback3 as AppResultCallback
 import ui.FeatureFlags
 import ui.PaymentNavigator
 import com.cysafen.cbp.sps.app.databinding.PosBinding
