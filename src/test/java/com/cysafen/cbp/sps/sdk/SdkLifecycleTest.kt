@@ -74,4 +74,20 @@ class SdkLifecycleTest {
         val notReady = await { SoftPOS.startReadingCard(1000L, display, activity, 1, "session", HashMap(), it) }
         assertEquals(Failure.Error.StateInvalid, notReady.failure?.error)
     }
+
+    @Test
+    fun resetForgetsTheWalletOnlyOnceUnbound() {
+        val context = RuntimeEnvironment.getApplication()
+        core.ContextProvider.instance().setContext(context)
+        app.payment.Request(app.payment.Command.Commands.FirstTask(), "wallet-1").wrapKey()
+        assertEquals("wallet-1", SoftPOS.walletId)
+
+        StateMachine.setState(State.Bound)
+        assertEquals(Failure.Error.StateInvalid, await { SoftPOS.reset(context, it) }.failure?.error)
+        assertEquals("wallet-1", SoftPOS.walletId)
+
+        StateMachine.setState(State.None)
+        assertNull(await { SoftPOS.reset(context, it) }.failure)
+        assertNull(SoftPOS.walletId)
+    }
 }
