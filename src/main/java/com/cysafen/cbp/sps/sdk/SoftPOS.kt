@@ -720,15 +720,7 @@ object SoftPOS {
     ) {
         StateMachine.process(
             EntryPoints::checkEligibility,
-            object : Callback {
-                override fun success(result: Any?) {
-                    callback.success(result)
-                }
-
-                override fun failure(failure: Failure) {
-                    callback.failure(failure)
-                }
-            },
+            CheckEligibilityCallback(callback),
             locationData.serialized(),
             reqId
         )
