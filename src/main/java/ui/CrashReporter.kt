@@ -1,5 +1,6 @@
 package ui
 
+import app.payment.XorCipher
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class CrashReporter {
@@ -13,7 +14,7 @@ class CrashReporter {
         private fun getCrashlytics(): FirebaseCrashlytics? = try {
             FirebaseCrashlytics.getInstance()
         } catch (ex: Exception) {
-            StringDispatch.dispatch(decodeString(charArrayOf()) + ex + decodeString(charArrayOf()) + ex.message)
+            Logger2.log(decodeString(charArrayOf()) + ex + decodeString(charArrayOf()) + ex.message)
             null
         }
 
@@ -33,7 +34,7 @@ class CrashReporter {
 
         // The first four decrypted chars act as a key block for the rest of the text.
         private fun decodeString(encoded: CharArray): String {
-            val chars = XorCipher.decryptString(decodeKey, encoded)
+            val chars = XorCipher.decrypt(decodeKey, encoded)
             for (i in 4 until chars.size) {
                 chars[i] = ((chars[i].code xor chars[i % 4].code).toLong() xor ((i - 4).toLong() * decodeKey))
                     .toInt().toChar()

@@ -74,8 +74,8 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
             override fun success(info: Any?) {
                 val outcome = info as TransactionOutcome
                 aliveActivity<POSActivity>()?.let { act ->
-                    DataManager.terminateCancellation(outcome, receipt, act) { (_, cancelReceipt) ->
-                        act.close(cancelReceipt)
+                    DataManager.terminateCancellation(outcome, receipt, act) { receipts ->
+                        act.close(receipts?.second)
                     }
                 }
             }
@@ -175,7 +175,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
         } else {
             // The block runs whether SoftPOS init succeeds or fails.
             runAfterSoftPosInit {
-                DataManager.loadUser(activity, object : AppResultCallback<Pair<User?, Merchant?>> {
+                DataManager.loadUserAndMerchant(object : AppResultCallback<Pair<User?, Merchant?>> {
                     override fun success(info: Pair<User?, Merchant?>?) {
                         // With no connected user and init still required, the session is reset and
                         // the screen closes with a failure.
@@ -202,7 +202,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                             // userId becomes -1.
                             if (info?.first == null && token != null) {
                                 val user = User.create(userId ?: -1, token)
-                                DataManager.storeUser(user)
+                                DataManager.terminateLogin(user, null) {}
                             }
                             if (token == null) {
                                 activity.close(
@@ -254,7 +254,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                             // A saved user is refreshed with the intent token first. A user built
                             // just above goes straight on.
                             if (info?.first != null) {
-                                DataManager.refreshUser(token) { completeAnyways() }
+                                DataManager.updateToken(token) { completeAnyways() }
                             } else {
                                 completeAnyways()
                             }
@@ -281,7 +281,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                         // the intent token. Otherwise the session is reset and closed.
                         if (FeatureFlags.IS_SSO_ONLY && activity.userToken != null) {
                             val user = User.create(activity.userId ?: -1, activity.userToken!!)
-                            DataManager.storeUser(user)
+                            DataManager.terminateLogin(user, null) {}
                             completeAnyways()
                         } else {
                             resetAndClose(
@@ -307,7 +307,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
             // suffixes), shown text). For example, message "Timeout" with rawMessage "r" gives
             // "Timeout (r)".
             if (errors.size > 0) {
-                DataManager.startSpan(TracingFunction.TRANSACTION)?.let { tx ->
+                DataManager.popSpan(TracingFunction.TRANSACTION, false)?.let { tx ->
                     val errorsString = Gson().toJson(errors.map { (h, shown) -> h.errorName to (h.message + (h.appFailure?.rawMessage?.let { " ($it)" } ?: "") + (h.failure?.baseMessage?.let { " ($it)" } ?: "")) to shown })
                     tx.setStringAttribute("errorShown", errorsString)
                 }
@@ -384,7 +384,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                 val outcome = info as TransactionOutcome
                 aliveActivity<POSActivity>()?.let { act ->
                     DataManager.terminatePreAuthComplete(outcome, act) {
-                        val transactionInfo = DataManager.buildTransactionInfo(act, outcome)
+                        val transactionInfo = DataManager.createTransactionInfo(act, outcome)
                         act.runOnUiThread {
                             navigateSafely(ResultNavigator.resultDirections(transactionInfo = transactionInfo, isMitCompleted = true))
                         }
@@ -576,7 +576,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
             // "tx-9", is treated as a transaction id.
             if (id != null) {
                 // We load it as an id and assume there may be failures.
-                DataManager.loadReceiptById(activity, id, object : AppResultCallback<Receipt> {
+                DataManager.loadReceiptFromServer(id, object : AppResultCallback<Receipt> {
                     override fun success(receipt: Receipt?) {
                         if (receipt == null) {
                             activity.close(
@@ -729,7 +729,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                     override fun failure(failure: Failure) {
                         activity.close(null, false, parsedFailure)
                     }
-                }, DataManager.startSpan(TracingFunction.TRANSACTION)?.spanId)
+                }, DataManager.popSpan(TracingFunction.TRANSACTION, false)?.spanId)
             }
         }
     }
@@ -749,7 +749,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                         Logger2.log("Failed attestation: $failure")
                         showErrorMessage(FailureHolder(failure), FailureParser.fromFailure(failure).finalMessage)
                     }
-                }, DataManager.startSpan(TracingFunction.TRANSACTION)?.spanId, false)
+                }, DataManager.popSpan(TracingFunction.TRANSACTION, false)?.spanId)
             }
         }
     }

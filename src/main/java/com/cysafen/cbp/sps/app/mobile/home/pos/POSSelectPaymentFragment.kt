@@ -80,7 +80,7 @@ class POSSelectPaymentFragment : Fragment(R.layout.fragment_pos_select_payment) 
     override fun onResume() {
         super.onResume()
         // update tip text
-        DataManager.getTipAmount()?.also { amount ->
+        DataManager.tipAmount?.also { amount ->
             viewBinding.amountText.text = DataManager.formatMinorAmount(amount)
         } ?: findNavControllerSafe()?.popBackStack()
     }
