@@ -35,3 +35,4 @@ typealias Session2 = NfcReaderController
 typealias Log = core.SdkLogger
 typealias SdkLogger = core.SdkLogger
 typealias BlowfishISAAC = BlowfishCore
+typealias SpanAttributes = core.SpanTag

@@ -8,6 +8,6 @@ internal class EventFailureHandler(
     private val tracer: EventTracer,
 ) : (Failure) -> Unit {
     override fun invoke(failure: Failure) {
-        wrapper.ᐝ(tracer.callback, failure)
+        wrapper.fail(tracer.callback, failure)
     }
 }

@@ -5,19 +5,19 @@ import com.cysafen.cbp.sps.sdk.tracing.SpanWrapper
 
 class EventTracer(val callback: Callback, private val traceId: String?) {
     fun sendEvent() {
-        val wrapper = SpanWrapper.ᐝ(
+        val wrapper = SpanWrapper.create(
             SpanNames.SEND_EVENT,
             SpanKind.CLIENT,
             traceId,
         )
         var api = ApiServiceFactory.buildService(
             ConnectionAliveApi::class.java,
-            isEnableForceRestart = true,
+            clientFlag = true,
         )
-        var request = api.checkAlive(wrapper.ˏ())
+        var request = api.checkAlive(wrapper.getTraceId())
         ResultObserver(
             { _: Any?, _: Map<String, String> ->
-                wrapper.ˊ(callback, true)
+                wrapper.succeed(callback, true)
             },
             EventFailureHandler(wrapper, this),
         ).observe(request)

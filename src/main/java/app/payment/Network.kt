@@ -56,4 +56,5 @@ class LoggableError(private val error: Throwable) : Redactable {
 
 internal typealias Subscriber<T> = WalletRequest<T>
 internal typealias ResponseObserver<T> = WalletRequest<T>
+internal typealias ResultObserver<T> = WalletRequest<T>
 typealias SignupResponse = AuthParams
