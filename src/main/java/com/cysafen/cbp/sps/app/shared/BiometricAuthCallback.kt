@@ -9,6 +9,7 @@ import com.cysafen.cbp.sps.sdk.SoftPOS
 import com.cysafen.cbp.sps.sdk.common.Callback
 import com.cysafen.cbp.sps.sdk.common.Failure
 import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
+import ui.Logger2
 
 class BiometricAuthCallback(
     private val spanWrapper: SpanWrapper,
@@ -27,16 +28,12 @@ class BiometricAuthCallback(
     }
 
     /**
-     * BiometricPrompt reports each rejected attempt here while the prompt stays open, so one
-     * mismatch already fails the span and callback.
+     * BiometricPrompt reports each rejected attempt here while the prompt stays open for another
+     * try, so this is not the outcome: the callback hears the final error (too many attempts,
+     * cancelled) through onAuthenticationError, or the success.
      */
     public override fun onAuthenticationFailed() {
-        spanWrapper.failWithSdkCallback(
-            Failure(
-                Failure.Error.SecurityUserAuthenticationFailed,
-                "Authentication failed"
-            ), callback
-        )
+        Logger2.log("Authentication attempt rejected")
     }
 
     public override fun onAuthenticationSucceeded(

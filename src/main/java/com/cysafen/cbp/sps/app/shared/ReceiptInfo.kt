@@ -2,10 +2,13 @@ package com.cysafen.cbp.sps.app.shared
 
 import android.content.Context
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.helpers.formatIsoDateTime
 import com.cysafen.cbp.sps.app.mobile.home.activityHistory.ReceiptDateRequest
 import com.cysafen.cbp.sps.app.model.receipt.Receipt
+import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
 class ReceiptInfo(
     val date: Date? = null,
@@ -18,37 +21,36 @@ class ReceiptInfo(
      */
     private var loading = date == null
 
-    private fun formatDate(): String = date?.formatIsoDateTime().orEmpty()
-
-    private fun endTimestamp(): String = buildString {
-        val timestamp = formatDate()
-        // Without isMonth no range can be built, so both bounds come back empty.
-        val isMonth = isMonth ?: return ""
-
-        append(
-            when (isMonth) {
-                // For an ISO value such as "2024-05-17T...", take(8) keeps "2024-05-" and gives
-                // "2024-05-31T23:59:59Z" for a month; take(11) keeps "2024-05-17T" for a single
-                // day.
-                true -> "${timestamp.take(8)}31T23:59:59Z"
-                else -> "${timestamp.take(11)}23:59:59Z"
-            }
-        )
+    /**
+     * The first and last second of the day (or of the month, with isMonth) of [date] on the device's
+     * clock; null without a date or without isMonth.
+     */
+    private fun bounds(): Pair<Date, Date>? {
+        val day = date ?: return null
+        val isMonth = isMonth ?: return null
+        val calendar = Calendar.getInstance().apply {
+            time = day
+            set(Calendar.HOUR_OF_DAY, 0)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+            if (isMonth) set(Calendar.DAY_OF_MONTH, 1)
+        }
+        val start = calendar.time
+        calendar.add(if (isMonth) Calendar.MONTH else Calendar.DAY_OF_MONTH, 1)
+        calendar.add(Calendar.SECOND, -1)
+        return start to calendar.time
     }
 
-    private fun startTimestamp(): String = buildString {
-        val timestamp = formatDate()
-        val isMonth = isMonth ?: return ""
+    /** [instant] in UTC, as the backend reads it ("2024-05-16T22:00:00Z"). */
+    private fun utc(instant: Date): String =
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ROOT).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(instant)
 
-        append(
-            when (isMonth) {
-                // Uses the same prefixes as endTimestamp, giving "2024-05-01T00:00:00Z" for a
-                // month or "2024-05-17T00:00:00Z" for a day.
-                true -> "${timestamp.take(8)}01T00:00:00Z"
-                else -> "${timestamp.take(11)}00:00:00Z"
-            }
-        )
-    }
+    // Without a date or isMonth no range can be built, so both bounds come back empty. A month ends
+    // on its own last day (30 April, 28 or 29 February).
+    private fun endTimestamp(): String = bounds()?.let { utc(it.second) }.orEmpty()
+
+    private fun startTimestamp(): String = bounds()?.let { utc(it.first) }.orEmpty()
 
     fun toDateRequest() = ReceiptDateRequest(
         startTimestamp(),

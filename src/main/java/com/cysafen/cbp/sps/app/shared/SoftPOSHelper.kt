@@ -532,7 +532,7 @@ object SoftPOSHelper {
     fun startReadingCard(
         activity: AppCompatActivity,
         localAmount: Long,
-        exchangeRate: Long?,
+        gratuity: Long?,
         externalReference: String?,
         preAuth: Boolean,
         user: User,
@@ -583,7 +583,7 @@ object SoftPOSHelper {
         GlobalScope.launch {
             startReadingCardBlock(
                 preAuth,
-                exchangeRate,
+                gratuity,
                 metadata,
                 externalReference,
                 localAmount,

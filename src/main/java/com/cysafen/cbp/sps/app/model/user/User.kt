@@ -37,11 +37,11 @@ data class User(
         get() = role == 1 || role == 2
 
     /**
-     * Splits the comma-separated string, so an empty or non-numeric entry throws
-     * NumberFormatException.
+     * The ids of the comma-separated string; an empty string (a user built from a token alone) has
+     * none, and a non-numeric entry throws NumberFormatException.
      */
     val merchantIds: List<Int>
-        get() = merchantIdsString.split(",").map { it.toInt() }
+        get() = merchantIdsString.split(",").filter { it.isNotBlank() }.map { it.trim().toInt() }
 
     val maskedEmail: String
         get() = if (email.isBlank() || !email.validEmail()) {
@@ -49,7 +49,7 @@ data class User(
         } else {
             email.substringBefore('@')
                 .run {
-                    substring(0, 2) + "*".repeat(length-2)
+                    take(2) + "*".repeat((length - 2).coerceAtLeast(0))
                 } + "@" + email.substringAfter('@')
         }
 
