@@ -179,7 +179,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                     override fun success(info: Pair<User?, Merchant?>?) {
                         // With no connected user and init still required, the session is reset and
                         // the screen closes with a failure.
-                        if (!SoftPOSHelper.hasConnectedUser() && SoftPOSHelper.requiresInit()) {
+                        if (DataManager.currentUser == null && !SoftPOSHelper.isAfterConfigured()) {
                             resetAndClose(
                                 activity,
                                 FailureParser.fromAppFailure(
@@ -318,8 +318,8 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
         }
         validateTransaction()
 
-        viewBinding.posRightFragment.setup(null, editable = false)
-        viewBinding.posRightFragment.isVisible = aliveActivity<CommonActivity>()?.isTabletLandscape == true
+        viewBinding.posRightFragment.setup(null)
+        viewBinding.posRightFragment.isVisible = aliveActivity<CommonActivity>()?.isTabletLandscape() == true
         viewBinding.posLoader.drawable.startAnimatedDrawable(this)
 
         // Consumes a resume requested by a callback that finished before the view was ready.
@@ -495,15 +495,15 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
         if (FeatureFlags.IS_SSO_ONLY) {
             navigateToPayment(method, previousId, receipt)
         } else {
-            DataManager.ensureInitialized(object : AppResultCallback<Any> {
+            SoftPOSHelper.bindIfNeeded(requireActivity(), object : Callback {
                 override fun success(info: Any?) {
                     navigateToPayment(method, previousId, receipt)
                 }
 
-                override fun onFailure(failure: AppFailure) {
+                override fun failure(failure: Failure) {
                     showErrorResource(FailureHolder(failure), R.string.posFragment_error_notInit)
                 }
-            })
+            }, null)
         }
     }
 
@@ -620,7 +620,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                     return
                 }
                 // We assume, on the contrary that a transaction id was sent.
-                DataManager.loadReceiptByTransactionId(originalTransactionId, object : AppResultCallback<Receipt> {
+                DataManager.loadReceiptByTransactionId(originalTransactionId.toIntOrNull() ?: -1, object : AppResultCallback<Receipt> {
                     override fun success(receipt: Receipt?) {
                         if (receipt == null) {
                             activity.close(

@@ -9,7 +9,6 @@ import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentPosSelectPaymentBinding
 import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
-import com.cysafen.cbp.sps.app.helpers.isTablet
 import com.cysafen.cbp.sps.app.helpers.navigateSafely
 import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
 import com.cysafen.cbp.sps.app.mobile.home.payment.SelectPaymentFragment
@@ -73,7 +72,7 @@ class POSSelectPaymentFragment : Fragment(R.layout.fragment_pos_select_payment) 
                 it
             }, {
                 null
-            })?.navigateToStart(null, false, null)
+            })?.close(null, false, null)
         }
     }
 
