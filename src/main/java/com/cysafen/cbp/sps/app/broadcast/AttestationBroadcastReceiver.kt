@@ -228,7 +228,8 @@ class AttestationBroadcastReceiver : BroadcastReceiver(), ResultCallback {
         // Resume span
         val _span = span ?: DataManager.popSpan(TracingFunction.INIT_ATTESTATION, true)
 
-        DataManager.preAuthPending = false
+        // A rejected intent leaves the running flow's mark alone
+        if (releaseFlow) DataManager.preAuthPending = false
         val responseIntent = Intent()
         responseIntent.action = action
         val key = AttestationBroadcastKeys.RESPONSE_STATUS.value

@@ -117,7 +117,8 @@ class ResetBroadcastReceiver : BroadcastReceiver(), ResultCallback {
         val context = context ?: receiverContext
         val responseAction = responseAction ?: this.responseAction
         val span = span ?: DataManager.popSpan(TracingFunction.RESET, true)
-        DataManager.preAuthPending = false
+        // A rejected intent leaves the running flow's mark alone
+        if (releaseResources) DataManager.preAuthPending = false
         val intent = Intent().apply { action = responseAction }
         intent.putExtra(ResetBroadcastKeys.RESPONSE_STATUS.value, (failure == null))
         val intentResponse = Gson().toJson(intent.extras?.bundleToMap())

@@ -152,16 +152,19 @@ class StatusBroadcastReceiver : BroadcastReceiver(), ResultCallback {
         } == null) {
             wrapper.setStringAttribute("IntentParams", "None received")
         }
-        DataManager.preAuthPending = true
+        // While another intent runs, the status is answered as it stands: the SDK isn't started and
+        // the running flow's state is neither marked nor cleared.
+        val otherRunning = DataManager.configLoaded
+        if (!otherRunning) DataManager.preAuthPending = true
         context?.let { AppContextHolder.instance.context = it }
         this.context = context
         this.responseAction = responseAction
 
         if (context == null) return
 
-        if (SoftPOSHelper.getCurrentState() != StateMachine.State.None) {
+        if (otherRunning || SoftPOSHelper.getCurrentState() != StateMachine.State.None) {
             val status = if (SoftPOSHelper.isReadyToCharge()) AppStatus.Init else AppStatus.None
-            sendResponse(status, null, wrapper, true, context, responseAction)
+            sendResponse(status, null, wrapper, !otherRunning, context, responseAction)
             return
         }
 

@@ -42,6 +42,10 @@ class TracingManager private constructor() : TraceStorage, TagEncoder, HttpClien
     // the holder of the Tracer instance used by this class
     private var tracer: Tracer? = null
 
+    /** True while a tracer is being built, so that calls meanwhile don't start another build. */
+    @Volatile
+    private var building = false
+
     // whether tracing is in place
     private var active = false
 
@@ -287,14 +291,14 @@ class TracingManager private constructor() : TraceStorage, TagEncoder, HttpClien
         // Each step has its own try, so a failure here still lets the later steps and close() run.
         try {
             // disable reporter
-            getOrCreateTracer()?.reporter()?.isEnabled = false
+            tracer?.reporter()?.isEnabled = false
         } catch (e: Exception) {
             DebugLog.log("Failed saving tracing: $e - ${e.message}")
         }
 
         try {
             // reduce the sender timeout
-            getOrCreateTracer()?.sender()?.timeout = 5
+            tracer?.sender()?.timeout = 5
         } catch (e: Exception) {
             DebugLog.log("Failed sending tracing: $e - ${e.message}")
         }
@@ -302,7 +306,7 @@ class TracingManager private constructor() : TraceStorage, TagEncoder, HttpClien
         // The tracer is closed last, after the reporter is off and the sender timeout is lowered.
         try {
             // close tracer
-            getOrCreateTracer()?.close()
+            tracer?.close()
         } catch (e: Exception) {
             DebugLog.log("Failed terminating tracing: $e - ${e.message}")
         }
@@ -310,8 +314,10 @@ class TracingManager private constructor() : TraceStorage, TagEncoder, HttpClien
 
     fun getOrCreateTracer(): Tracer? {
         // The tracer is built on a background coroutine, so the first call returns null and
-        // callers only get the instance once that build has finished.
-        if (tracer == null) {
+        // callers only get the instance once that build has finished. Shutdown uses the tracer
+        // built so far and starts none.
+        if (tracer == null && !building) {
+            building = true
             val tracesUrl = getTracesUrl()
             GlobalScope.launch {
                 withContext(Dispatchers.Default) {
@@ -344,6 +350,8 @@ class TracingManager private constructor() : TraceStorage, TagEncoder, HttpClien
                         tracer?.sender()?.timeout = 0
                     } catch (e: Exception) {
                         DebugLog.log("Failed initiating tracing: $e - ${e.message}")
+                    } finally {
+                        building = false
                     }
                 }
             }
