@@ -2,7 +2,7 @@ package app.payment
 
 import com.google.gson.annotations.SerializedName
 
-class AuthResult : Redactable {
+class AuthResult : Describable {
 
     @SerializedName("id")
     var tokenId: String? = null

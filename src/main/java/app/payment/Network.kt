@@ -58,3 +58,4 @@ internal typealias Subscriber<T> = WalletRequest<T>
 internal typealias ResponseObserver<T> = WalletRequest<T>
 internal typealias ResultObserver<T> = WalletRequest<T>
 typealias SignupResponse = AuthParams
+typealias Nonce = UuidNonce

@@ -22,7 +22,7 @@ class SpanEndCallback(
             ),
             LogConfig.LogTags.tag
         )
-        span?.ˊ()
+        span?.succeed()
         onDone?.invoke()
     }
 
@@ -39,7 +39,7 @@ class SpanEndCallback(
             ) + failure.message,
             LogConfig.LogTags.tag
         )
-        span?.ˋ(failure = failure)
+        span?.fail(failure = failure)
         onDone?.invoke()
     }
 

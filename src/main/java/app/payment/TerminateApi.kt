@@ -13,6 +13,6 @@ interface TerminateApi {
         @Header("Authorization") jwt: String,
         @Header("TRACE") trace: String,
         @Header("CmsMpaId") cmsMpaId: String,
-        @Body request: WalletRequest,
+        @Body request: WalletRequest2,
     ): Observable<Response<Void>>
 }

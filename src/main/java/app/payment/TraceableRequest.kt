@@ -9,20 +9,20 @@ class TraceableRequest(private val callback: Callback, private val traceId: Stri
     }
 
     fun submit(requestData: String, requestPrivateKey: String) {
-        val span = SpanWrapper.ᐝ(SpanNames.SUBMIT, SpanCategory.REQUEST, traceId)
-        val wr = WalletRequest(
+        val span = SpanWrapper.SpanFactory.create(SpanNames.SUBMIT, SpanCategory.REQUEST, traceId)
+        val wr = WalletRequest2(
             ActionRef.create(Hex.fromHex(requestData), Hex.fromHex(requestPrivateKey))!!,
             Request(Task.Group.FirstTask()).apply { execute() }.result() ?: "",
         )
         val call = ApiServiceFactory.buildService(TerminateApi::class.java, RequestConfig.SECURE)
-        val response = call.terminate("", span.ˏ(), Hex.toHex(wr.actionRef().toBytes()), wr)
-        Subscriber(
+        val response = call.terminate("", span.getTraceId(), Hex.toHex(wr.getRnsData().toBytes()), wr)
+        Subscriber<Void>(
             onSuccess = { result, _ ->
                 Logger.log(decodeChunks(intArrayOf(), 17) + result)
-                span.ˊ(callback, result)
+                span.succeed(callback, result)
             },
             onFailure = { failure ->
-                span.ᐝ(callback, failure)
+                span.fail(callback, failure)
             },
         ).subscribe(response)
     }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 
 class UuidNonce {
     @SerializedName("nonce")
-    private var nonce: String? = null
+    var nonce: String? = null
 
     @SerializedName("uuid")
     private var uuid: String? = null
