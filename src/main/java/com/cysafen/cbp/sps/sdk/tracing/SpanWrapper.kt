@@ -376,6 +376,7 @@ open class SpanWrapper(
     fun getTraceContext(): String = getTraceId()
     fun traceParent(): String = getTraceId()
     fun spanContext(): String = getTraceId()
+    fun traceId(): String = getTraceId()
     fun start(): String = getTraceId()
     fun wrap(callback: Callback): Callback = wrapCallback(callback)
     fun end(callback: Callback? = null, data: Any? = null) = succeed(callback, data)
