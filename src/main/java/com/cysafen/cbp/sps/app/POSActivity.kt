@@ -891,7 +891,7 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
         } else {
             setIntentResult(receipt, helpNeeded, ufe, failures, contextSpan)
         }
-        DataManager.terminalConfig?.clean()
+        DataManager.terminalConfig?.clear()
         DataManager.terminalConfig = null
         DataManager.configLoaded = false
         SoftPOSHelper.unbind()

@@ -1,10 +1,14 @@
 package com.cysafen.cbp.sps.app.model.receipt
 
+import android.content.Context
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import com.cysafen.cbp.sps.app.R
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.Serializable
+import java.util.Currency
+import java.util.Locale
 
 /**
  * One transaction as the app stores it (Room table Receipt, schema version 27) and shows it.
@@ -111,6 +115,40 @@ data class Receipt(
     fun metadata(): Map<String, String> =
         operationMetadata?.let { Gson().fromJson<Map<String, String>>(it, object : TypeToken<Map<String, String>>() {}.type) }
             ?: emptyMap()
+
+    /**
+     * The receipt as text, one "label: value" line per known field, with the labels of the receipt
+     * export: what the app hands back to the app that asked for the payment. [full] adds the shop,
+     * the cashier, the completion mode and the caller's reference.
+     */
+    fun toFormattedString(context: Context, full: Boolean): String = buildString {
+        fun line(label: Int, value: String?) {
+            if (!value.isNullOrEmpty()) append(context.getString(label)).append(": ").append(value).append('\n')
+        }
+        if (full) {
+            line(R.string.file_export_store, shopName)
+            line(R.string.file_export_user, userName)
+        }
+        line(R.string.file_export_date, date)
+        line(R.string.file_export_amount, formattedAmount())
+        line(R.string.file_export_pan, pan)
+        line(R.string.file_export_scheme, scheme ?: applicationLabel)
+        line(R.string.file_export_id, (transactionId ?: id).toString())
+        line(R.string.file_export_auth, authorizationCode)
+        line(R.string.file_export_type, type)
+        line(R.string.file_export_status, readableStatus ?: status)
+        if (full) {
+            line(R.string.file_export_completion, completionMode)
+            line(R.string.file_export_reference, externalReference)
+        }
+    }.trimEnd()
+
+    /** The amount with the digits and code of its currency ("12.50 EUR"); the stored code as is when unknown. */
+    private fun formattedAmount(): String {
+        val known = Currency.getAvailableCurrencies().firstOrNull { it.currencyCode == currency || it.numericCode.toString() == currency.trimStart('0') }
+        val digits = known?.defaultFractionDigits?.takeIf { it >= 0 } ?: 2
+        return String.format(Locale.ROOT, "%.${digits}f", amount) + " " + (known?.currencyCode ?: currency)
+    }
 
     companion object {
         const val STATUS_ACCEPTED = "ACCEPTED"
