@@ -59,3 +59,4 @@ internal typealias ResponseObserver<T> = WalletRequest<T>
 internal typealias ResultObserver<T> = WalletRequest<T>
 typealias SignupResponse = AuthParams
 typealias Nonce = UuidNonce
+typealias LogParam = Redactable
