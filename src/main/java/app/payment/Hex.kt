@@ -13,6 +13,13 @@ object Hex {
         bytes?.fill(0)
     }
 
+    /** The last moment of the month of an EMV date (YYMM or YYMMDD, as hex digits). */
+    fun parseMonthEnd(text: String): java.util.Date {
+        if (text.length < 4 || !text.substring(0, 4).all { it.isDigit() }) throw java.text.ParseException(text, 0)
+        val month = java.time.YearMonth.of(2000 + text.substring(0, 2).toInt(), text.substring(2, 4).toInt())
+        return java.util.Date.from(month.atEndOfMonth().atTime(23, 59, 59).atZone(java.time.ZoneOffset.UTC).toInstant())
+    }
+
     /** The big-endian bytes of [value] without leading zero bytes (at least one byte). */
     fun intToBytes(value: Int): ByteArray {
         val all = java.nio.ByteBuffer.allocate(4).putInt(value).array()
@@ -49,3 +56,4 @@ fun Hex.scheduleTask(name: String, delayMillis: Long, task: () -> Unit) {
         override fun run() = task()
     }, delayMillis)
 }
+
