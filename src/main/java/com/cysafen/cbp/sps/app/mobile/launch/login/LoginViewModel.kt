@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.validEmail
+import com.cysafen.cbp.sps.app.model.user.User
 import com.cysafen.cbp.sps.app.request.ResetPasswordSender
 import com.cysafen.cbp.sps.app.shared.SharedPrefsManager
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
@@ -35,7 +36,7 @@ class LoginViewModel : ViewModel() {
         LoginState(
             onBoardingMode = resolveOnBoardingMode(),
             userLogin = loadUserLogin(),
-            currency = SoftPOSHelper.getCurrencyValue(),
+            currency = SoftPOSHelper.loadSecurely(User.StorageKeys.Email.value),
             softPosValue = loadSoftPosValue(),
             hosts = SoftPOSHelper.getMultipleHosts(),
             host = SoftPOSHelper.getMultipleHosts()?.let { SoftPOSHelper.currentHost() },
@@ -62,10 +63,10 @@ class LoginViewModel : ViewModel() {
         SharedPrefsManager.get(SharedPrefsManager.PrefsKey.UserLogin) as? String
 
     /**
-     * Null whenever no currency is set.
+     * The remembered password (secure storage); null whenever no e-mail is remembered.
      */
     private fun loadSoftPosValue() =
-        if (SoftPOSHelper.getCurrencyValue() != null) SoftPOSHelper.getSoftPosValue() else null
+        if (SoftPOSHelper.loadSecurely(User.StorageKeys.Email.value) != null) SoftPOSHelper.loadSecurely(User.StorageKeys.Password.value) else null
 
     /**
      * With onboarding disabled the stored flag is ignored; OnboardingShown counts only when it
