@@ -7,7 +7,7 @@ import java.util.Map;
 
 public abstract class StringifyingConverter implements ParamConverter {
     @Override
-    public Map<String, String> normalize(List<Enum> enums, Map<String, String> params) {
+    public Map<String, String> convertStrings(List<Enum> enums, Map<String, String> params) {
         return params; // no-op
     }
 

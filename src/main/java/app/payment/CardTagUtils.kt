@@ -33,7 +33,7 @@ object CardTagUtils {
     }
 
     @JvmStatic
-    fun samePrefix(format: ByteArray, id: ByteArray): Boolean {
+    fun matches(format: ByteArray, id: ByteArray): Boolean {
         // Compares both hex strings over their common length
         if (format.isEmpty().not() && id.isEmpty().not()) {
             val fmt = Hex.toHex(format).replace(decodeString(""), "")
