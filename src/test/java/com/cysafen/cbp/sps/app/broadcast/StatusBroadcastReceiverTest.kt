@@ -1,0 +1,79 @@
+package com.cysafen.cbp.sps.app.broadcast
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import com.cysafen.cbp.sps.app.shared.DataManager
+import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
+import com.cysafen.cbp.sps.sdk.SoftPOS
+import com.cysafen.cbp.sps.sdk.common.Callback
+import com.cysafen.cbp.sps.sdk.common.Failure
+import com.cysafen.cbp.sps.sdk.stateMachine.StateMachine
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ui.AppContextHolder
+
+/** Another app asks for the app's status (app-to-app): the answer, and the running flow left alone. */
+@RunWith(RobolectricTestRunner::class)
+class StatusBroadcastReceiverTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun bound() {
+        AppContextHolder.instance.context = context
+        StateMachine.setState(StateMachine.State.None)
+        var done = false
+        SoftPOS.bind(context, object : Callback {
+            override fun success(info: Any?) { done = true }
+            override fun failure(failure: Failure) = throw AssertionError(failure.toString())
+        })
+        val end = System.currentTimeMillis() + 10_000
+        while (!done && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        SoftPOSHelper.setBound(true)
+    }
+
+    @After
+    fun reset() {
+        DataManager.configLoaded = false
+        DataManager.preAuthPending = false
+    }
+
+    private fun ask(): Intent {
+        val before = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.size
+        StatusBroadcastReceiver().onReceive(context, Intent().putExtra("ResponseAction", "test.STATUS"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val sent = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents
+        assertEquals(before + 1, sent.size)
+        return sent.last()
+    }
+
+    @Test
+    fun aQueryWhileAnotherIntentRunsIsAnsweredAndLeavesThatFlowAlone() {
+        DataManager.configLoaded = true // a payment asked by another intent is under way
+        DataManager.preAuthPending = true
+
+        val answer = ask()
+        assertEquals("test.STATUS", answer.action)
+        assertEquals(StatusBroadcastReceiver.AppStatus.None.value, answer.getStringExtra("Status"))
+        assertTrue(answer.getStringExtra("Info")!!.contains("\"deviceId\""))
+        assertTrue(DataManager.preAuthPending)
+        assertTrue(DataManager.configLoaded)
+    }
+
+    @Test
+    fun aQueryOnItsOwnEndsItsFlow() {
+        val answer = ask()
+        assertEquals(StatusBroadcastReceiver.AppStatus.None.value, answer.getStringExtra("Status"))
+        assertEquals(false, DataManager.preAuthPending)
+    }
+}
