@@ -211,6 +211,39 @@ class DataManagerTest {
     }
 
     @Test
+    fun aReceiptIsSentToTheCustomerByEmailOrSmsAndABadAddressIsRefused() {
+        val user = signInAndStore()
+        val record = BackendServer.store().users.getValue(user.id)
+        val transaction = AppEndpoints.newTransaction(record, 102, 990, mapOf("result" to "APPROVED", "status" to "ACCEPTED"))
+        val receipt = Receipt(
+            id = transaction.get("id").asInt, transactionId = transaction.get("id").asInt, userId = user.id, merchantId = 102,
+            amount = 9.9, currency = "EUR", date = "2026-12-01T10:00:00Z", authorized = true, isSaved = true,
+        )
+        val outbox = BackendServer.store().outbox
+        val before = outbox.size
+
+        val byMail = Answer<Any>()
+        DataManager.sendReceipt(null, receipt, "client@example.test", "", byMail)
+        waitFor { byMail.done }
+        assertEquals(null, byMail.failure)
+        assertEquals(before + 1, outbox.size)
+        assertEquals("client@example.test", outbox.last().get("to").asString)
+        assertEquals("EMAIL", outbox.last().get("channel").asString)
+
+        val bySms = Answer<Any>()
+        DataManager.sendReceipt(null, receipt, "", "+33 6 12 34 56 78", bySms)
+        waitFor { bySms.done }
+        assertEquals(null, bySms.failure)
+        assertEquals("SMS", outbox.last().get("channel").asString)
+
+        val refused = Answer<Any>()
+        DataManager.sendReceipt(null, receipt, "not-an-address", "", refused)
+        waitFor { refused.done }
+        assertTrue(refused.failure != null)
+        assertEquals(before + 2, outbox.size)
+    }
+
+    @Test
     fun aCashierSeesOnlyOwnReceiptsWithinTheDatesAndTipsFilter() {
         val user = signInAndStore()
         fun receipt(id: Int, userId: Int, date: String, tip: Long?) = Receipt(
