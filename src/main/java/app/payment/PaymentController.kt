@@ -14,6 +14,12 @@ import com.cysafen.cbp.sps.sdk.stateMachine.StateMachine
 import core.CurrencyProvider
 import core.SdkLogger
 import core.TerminalSettings
+import com.cysafen.cbp.sps.sdk.common.TransactionCurrency
+import com.cysafen.cbp.sps.sdk.common.TransactionDeclineReason
+import com.cysafen.cbp.sps.sdk.model.TransactionMode
+import com.cysafen.cbp.sps.sdk.tracing.SpanWrapper
+import io.reactivex.Observable
+import retrofit2.Response
 
 /**
  * The card-payment engine behind EntryPoints: readies the reader (AttestationRequired ->
@@ -88,6 +94,85 @@ object PaymentController {
         callback: Callback, transactionOutcome: TransactionOutcome, transactionAmount: Long, preAuthNumber: Int?,
         merchantTransactionId: String?
     ) = notReady(callback)
+
+    /** The phase of the card payment under way. */
+    enum class PaymentPhase { FIRST, SECOND, RETRY, PROCESSING, COMPLETED }
+
+    @Volatile
+    var current: PaymentPhase? = null
+
+    var cardReaderDisplayDelegate: CardReaderDisplayDelegate? = null
+
+    /** The status of the payment under way, as the authorization answered it. */
+    class StatusListener {
+        var paymentId: String? = null
+        var reason: String? = null
+    }
+
+    var statusListener: StatusListener? = null
+
+    /** A declined attempt that a retry continues: the backend's saga (paymentId) waits for the PIN. */
+    class RetryRequest(
+        val receiptId: Int?, val outcomeId: String, val paymentId: String?,
+        val code: TransactionDeclineReason.TransactionDeclineReasonCode, val aid: String, val cardScheme: String,
+        val loyaltyId: String?
+    ) {
+        companion object {
+            /** The first PIN request opens the retry; the later PIN answers continue the stored one. */
+            fun shouldRetry(code: TransactionDeclineReason.TransactionDeclineReasonCode) =
+                code == TransactionDeclineReason.TransactionDeclineReasonCode.PinRequired
+        }
+    }
+
+    private val pendingRetries = ArrayList<RetryRequest>()
+
+    fun retryRequests(request: RetryRequest) {
+        pendingRetries.add(request)
+    }
+
+    fun transition(phase: PaymentPhase) {
+        current = phase
+    }
+
+    fun transition(controller: PaymentController, phase: PaymentPhase) = controller.transition(phase)
+
+    /** Reads the card again for a declined attempt that the customer can answer (the PIN). */
+    fun retry(
+        callback: Callback, amount: Long, currency: TransactionCurrency, cardReaderDelegate: CardReaderDisplayDelegate,
+        activity: Activity, userId: Int?, mode: TransactionMode, previousOutcome: TransactionOutcome,
+        metadata: HashMap<String, String>, traceId: String, declineReason: TransactionDeclineReason
+    ) = notReady(callback)
+
+    /** Ends the payment under way: no phase, no retry pending. */
+    fun reset() {
+        processing = false
+        current = null
+        pendingRetries.clear()
+    }
+
+    /** Hands the completed outcome to the caller. */
+    fun finish(outcome: TransactionOutcome, traceId: String, callback: Callback) {
+        processing = false
+        callback.success(outcome)
+    }
+
+    fun handleFailure(span: SpanWrapper, callback: Callback, failure: Failure) {
+        reset()
+        span.fail(callback, failure)
+    }
+
+    /**
+     * The online authorization of a card read: the transaction goes to sdk/transaction/authorize under
+     * the attestation token, and the answer to [callback] (a [TransactionResponseCallback]).
+     */
+    fun authorizeOnline(transaction: WalletTransaction, attestationToken: String, span: SpanWrapper, callback: Callback) =
+        WalletRequest(PaymentResponseHandler(span, PaymentClient(callback))) { span.fail(callback, it) }
+            .execute(authorizationRequest(transaction, attestationToken, span))
+
+    fun authorizationRequest(
+        transaction: WalletTransaction, attestationToken: String, span: SpanWrapper,
+        api: AuthorizationApi = ApiServiceFactory.buildService(AuthorizationApi::class.java)
+    ): Observable<Response<PaymentResponse>> = api.authorize("", span.spanContext(), attestationToken, transaction)
 
     private fun notReady(callback: Callback) =
         callback.failure(Failure(Failure.Error.CardProcessingSDKNotReady, "The card path is not joined to the kernel yet"))

@@ -13,24 +13,24 @@ class PaymentResponseHandler(
         Logger2.log(decodeString("").intern() + paymentResponse + decodeString("").intern() + headers)
         if (paymentResponse != null) {
             val pairs = listOf(EventType.AUTHORIZED to paymentResponse.isAuthorized)
-            span.addAttribute(EventType.RESPONSE.name to Gson().toJson(paymentResponse))
+            span.setTag(EventType.RESPONSE, Gson().toJson(paymentResponse))
             try {
                 val paymentId = if (headers.containsKey(decodeString("").intern())) {
                     headers.getValue(decodeString("").intern())
                 } else {
                     headers.getValue(decodeString("").intern())
                 }
-                paymentResponse.paymentId = paymentId
+                paymentResponse.setPaymentId(paymentId)
             } catch (exception: NoSuchElementException) {
                 Logger2.log(decodeString("").intern())
             }
-            span.finishWithResult(
+            span.succeed(
                 paymentClient.callback,
                 paymentResponse,
                 pairs
             )
         }else{
-            span.finishWithFailure(
+            span.fail(
                 paymentClient.callback,
                 Failure(Failure.Error.OutcomeStatusUnknown, decodeString("").intern()),
             )

@@ -27,12 +27,13 @@ class TransactionResponseCallback(
 
     override fun success(transactionResponse: Any?) {
         val response = transactionResponse as PaymentResponse
+        val receipt = response.getPaymentReceipt()
 
         // Decline reason, when the response carries one
-        val decodeReason: TransactionDeclineReason? = if (!response.reason.isNullOrEmpty()) TransactionDeclineReason(response.reason) else null
+        val decodeReason: TransactionDeclineReason? = response.getReason()?.takeIf { it.isNotEmpty() }?.let { TransactionDeclineReason(it) }
 
-        val isAuthorized = response.authorized
-        val errorMessage = response.error.takeIf { it.isNotEmpty() }
+        val isAuthorized = response.isAuthorized
+        val errorMessage = response.getError()?.takeIf { it.isNotEmpty() }
 
         // Report the authorization result to the status listener
         PaymentController.statusListener?.let {
@@ -50,15 +51,15 @@ class TransactionResponseCallback(
         if (!isAuthorized && decodeReason?.code?.shouldRetryAuto() == true) {
             if (PaymentController.RetryRequest.shouldRetry(decodeReason.code)) {
                 PaymentController.retryRequests(
-                    PaymentController.RetryRequest( response.transactionReceipt!!.id,
-                    outcome.id, response.paymentId, decodeReason.code, outcome.aid!!, outcome.cardScheme!!, outcome.loyaltyId ),
+                    PaymentController.RetryRequest( receipt!!.id,
+                    outcome.id, response.getPaymentId(), decodeReason.code, outcome.aid!!, outcome.cardScheme!!, outcome.loyaltyId ),
                 )
             }
 
             val currency = TransactionCurrency.Companion.forCode(outcome.currencyCode)
             val retrySpan = SpanWrapper.create(
                 ContextConstants.ROOT, SpanKind.CLIENT, this.span.spanContext(),
-                mutableListOf(EventType.REQUEST_SENT to (response.transactionReceipt?.id ?: decode(null, null, 127, "").intern())),
+                mutableListOf(EventType.REQUEST_SENT to (receipt?.id ?: decode(null, null, 127, "").intern())),
                 true,
             )
 
@@ -88,39 +89,39 @@ class TransactionResponseCallback(
 
         // Build metadata map from receipt
         val receiptMetadata = HashMap<String, String>().also { map ->
-            response.transactionReceipt?.metadata?.forEach { entry ->
-                map[entry.key] = entry.value
+            receipt?.metadata?.forEach { entry ->
+                map[entry.getKey()] = entry.getValue()
             }
         }
 
         // Populate TransactionOutcome with the receipt fields
-        outcome.transactionId = response.transactionReceipt?.id
-        outcome.merchantId = response.transactionReceipt?.merchantId
-        outcome.walletId = response.transactionReceipt?.walletId
-        outcome.userId = response.transactionReceipt?.userId ?: defaultUserId
-        outcome.merchantContractCode = response.transactionReceipt?.merchantContractCode
-        outcome.merchantCategoryCode = response.transactionReceipt?.merchantCategoryCode
+        outcome.transactionId = receipt?.id
+        outcome.merchantId = receipt?.merchantId
+        outcome.walletId = receipt?.walletId
+        outcome.userId = receipt?.userId ?: defaultUserId
+        outcome.merchantContractCode = receipt?.merchantContractCode
+        outcome.merchantCategoryCode = receipt?.merchantCategoryCode
         outcome.authorized = isAuthorized
         outcome.error = errorMessage
         outcome.reason = decodeReason
-        if (response.transactionReceipt?.aid != null) {
-            outcome.aid = response.transactionReceipt?.aid
+        if (receipt?.aid != null) {
+            outcome.aid = receipt?.aid
         }
-        outcome.paymentMode = response.transactionReceipt?.paymentMode
-        outcome.applicationLabel = response.transactionReceipt?.applicationLabel
-        outcome.panMask = response.transactionReceipt?.panMask
-        outcome.date = response.transactionReceipt?.date ?: response.transactionReceipt?.fallbackDate
-        outcome.authorizationCode = response.transactionReceipt?.authorizationCode
-        outcome.authorizationMode = response.transactionReceipt?.authorizationMode
-        outcome.type = response.transactionReceipt?.type
-        outcome.status = response.transactionReceipt?.status
-        outcome.result = response.transactionReceipt?.result
-        outcome.completionMode = response.transactionReceipt?.completionMode
+        outcome.paymentMode = receipt?.paymentMode
+        outcome.applicationLabel = receipt?.applicationLabel
+        outcome.panMask = receipt?.panMask
+        outcome.date = receipt?.date ?: receipt?.fallbackDate
+        outcome.authorizationCode = receipt?.authorizationCode
+        outcome.authorizationMode = receipt?.authorizationMode
+        outcome.type = receipt?.type
+        outcome.status = receipt?.status
+        outcome.result = receipt?.result
+        outcome.completionMode = receipt?.completionMode
         outcome.metadata = receiptMetadata
-        outcome.sagaId = response.paymentId
-        outcome.uuid = response.transactionReceipt?.uuid
-        if (response.transactionReceipt?.refundOf != null) {
-            outcome.refundOf = response.transactionReceipt.refundOf
+        outcome.sagaId = response.getPaymentId()
+        outcome.uuid = receipt?.uuid
+        if (receipt?.refundOf != null) {
+            outcome.refundOf = receipt.refundOf
         }
 
         // Hand the completed outcome over

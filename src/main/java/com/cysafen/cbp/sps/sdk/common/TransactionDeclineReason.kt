@@ -27,6 +27,9 @@ class TransactionDeclineReason(val text: String) {
         SuspectedFraud,
         TransactionReplay,
         WalletInvalid,
-        WalletTransactionForbidden
+        WalletTransactionForbidden;
+
+        /** The customer can answer it at once: the card is read again for the PIN. */
+        fun shouldRetryAuto() = this == PinRequired || this == PinWrong || this == PinWrongLast
     }
 }
