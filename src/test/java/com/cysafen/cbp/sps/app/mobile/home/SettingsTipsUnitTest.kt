@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.cysafen.cbp.sps.app.R
+import com.cysafen.cbp.sps.app.mobile.home.settings.SettingsTransactionFragment
 import com.cysafen.cbp.sps.app.mobile.home.settings.tips.SettingsTipsUnitFragment
 import com.cysafen.cbp.sps.app.model.user.User
 import com.cysafen.cbp.sps.app.model.user.UserConfig
@@ -22,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import ui.AppContextHolder
 import java.util.concurrent.Executors
 
-/** The tips-unit settings entry shows the stored unit and saves the one chosen. */
+/** Settings entries show what is stored and save what is chosen: the tips unit and the transaction reference. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTipsUnitTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -68,5 +69,31 @@ class SettingsTipsUnitTest {
             Thread.sleep(20)
         }
         assertEquals(false, stored?.isFirstTipPercent())
+    }
+
+    @Test
+    fun transactionReferenceShowsAndSaves() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val activity = controller.get()
+        activity.setTheme(R.style.AppTheme)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, SettingsTransactionFragment()).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val toggle = activity.findViewById<android.widget.CompoundButton>(R.id.enableTransactionRef)
+        assertFalse("off by default", toggle.isChecked)
+
+        toggle.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(DataManager.currentUser!!.userConfig!!.transactionConfig().referenceEnabled)
+
+        controller.pause() // the screen saves on leaving
+        var stored: UserConfig? = null
+        val end = System.currentTimeMillis() + 5_000
+        while (System.currentTimeMillis() < end) {
+            stored = Executors.newSingleThreadExecutor().submit<UserConfig?> { DataManager.database.getUserConfigDao().findByUserId(7) }.get()
+            if (stored?.transactionConfig()?.referenceEnabled == true) break
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(true, stored?.transactionConfig()?.referenceEnabled)
     }
 }
