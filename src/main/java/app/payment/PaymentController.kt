@@ -98,8 +98,12 @@ object PaymentController {
     /** The phase of the card payment under way. */
     enum class PaymentPhase { FIRST, SECOND, RETRY, PROCESSING, COMPLETED }
 
+    /** The card payment under way (the continuations name it as the controller they act on). */
+    val current: PaymentController
+        get() = this
+
     @Volatile
-    var current: PaymentPhase? = null
+    var phase: PaymentPhase? = null
 
     var cardReaderDisplayDelegate: CardReaderDisplayDelegate? = null
 
@@ -131,7 +135,7 @@ object PaymentController {
     }
 
     fun transition(phase: PaymentPhase) {
-        current = phase
+        this.phase = phase
     }
 
     fun transition(controller: PaymentController, phase: PaymentPhase) = controller.transition(phase)
@@ -146,7 +150,7 @@ object PaymentController {
     /** Ends the payment under way: no phase, no retry pending. */
     fun reset() {
         processing = false
-        current = null
+        phase = null
         pendingRetries.clear()
     }
 
@@ -160,6 +164,9 @@ object PaymentController {
         reset()
         span.fail(callback, failure)
     }
+
+    fun handleFailure(controller: PaymentController, span: SpanWrapper, callback: Callback, failure: Failure) =
+        controller.handleFailure(span, callback, failure)
 
     /**
      * The online authorization of a card read: the transaction goes to sdk/transaction/authorize under

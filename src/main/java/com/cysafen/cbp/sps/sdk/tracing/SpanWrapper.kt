@@ -418,6 +418,12 @@ open class SpanWrapper(
             else -> throw IllegalArgumentException("SpanWrapper.dispatch: unknown selector ${key1 + key2}")
         }
 
+        /** [succeed] in its static form with the default-argument mask (as compiled callers call it). */
+        @JvmStatic
+        fun endWithSuccess(
+            wrapper: SpanWrapper, callback: Callback?, payload: Any?, extras: List<Pair<SpanTag, Any>>?, mask: Int, marker: Any?
+        ) = wrapper.succeed(callback, payload, extras)
+
         fun start(
             state: TraceOperation, context: TraceContext, parentKey: String? = null,
             attributes: List<Pair<SpanTag, Any>>? = null, isRoot: Boolean = true
