@@ -55,6 +55,7 @@ class AttestationService private constructor() {
         val id = traceId ?: core.Hashing.toHex(core.Hashing.digest(System.nanoTime().toString().toByteArray()))
         val finish = object : Callback {
             override fun success(info: Any?) {
+                (info as? Token)?.let { PaymentController.attestation = it }
                 state = PublicAttestationState.Trusted
                 lastError = null
                 schedule(if (interval > 0) interval else DEFAULT_INTERVAL_MINUTES)

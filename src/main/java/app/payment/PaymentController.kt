@@ -85,15 +85,54 @@ object PaymentController {
     ) = notReady(callback)
 
     fun cancelPreAuth(callback: Callback, transactionOutcome: TransactionOutcome, preAuthNumber: Int?, transactionId: String?) =
-        notReady(callback)
+        close(callback, transactionOutcome, 0L, transactionId)
 
     fun cancelTransaction(callback: Callback, transactionOutcome: TransactionOutcome, amount: Int?, transactionId: String?) =
-        notReady(callback)
+        close(callback, transactionOutcome, 0L, transactionId)
 
     fun completePreAuth(
         callback: Callback, transactionOutcome: TransactionOutcome, transactionAmount: Long, preAuthNumber: Int?,
         merchantTransactionId: String?
-    ) = notReady(callback)
+    ) = close(callback, transactionOutcome, transactionAmount, merchantTransactionId)
+
+    /** The token of the last remote attestation: card payments and closes run under it. */
+    @Volatile
+    var attestation: Token? = null
+
+    /**
+     * Closes an authorized transaction where the device is (sdk/transaction/close): with an amount it
+     * completes a pre-authorization, without one (0) it cancels; the caller gets the outcome with the
+     * receipt's new status.
+     */
+    private fun close(callback: Callback, outcome: TransactionOutcome, amount: Long, traceId: String?) =
+        core.LocationPermissions.shared.withLocationPermission(core.ContextProvider.instance().context(), object : Callback {
+            override fun success(info: Any?) {
+                val span = SpanWrapper.create(ContextConstants.ROOT, SpanKind.CLIENT, traceId)
+                val request = closeRequest(info as com.cysafen.cbp.sps.sdk.common.LocationData, outcome, amount, span)
+                    ?: return span.fail(callback, Failure(Failure.Error.KnoxAttestation, "No attestation token or transaction id"))
+                WalletRequest<PaymentResponse?>({ response, _ ->
+                    outcome.status = response?.getPaymentReceipt()?.status
+                    span.succeed(callback, outcome)
+                }, { span.fail(callback, it) }).execute(request)
+            }
+
+            override fun failure(failure: Failure) = callback.failure(failure)
+        })
+
+    fun closeRequest(
+        location: com.cysafen.cbp.sps.sdk.common.LocationData, outcome: TransactionOutcome, amount: Long, span: SpanWrapper,
+        api: WalletTransactions.TransactionCloseApi = ApiServiceFactory.buildService(WalletTransactions.TransactionCloseApi::class.java)
+    ): Observable<Response<PaymentResponse>>? {
+        val token = attestation ?: return null
+        val transactionId = outcome.transactionId ?: return null
+        val walletId = SecureStorage(StorageEntry.Wallet.Id()).apply { restoreCredentials() }.stringValue()
+        val localDate = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.ROOT).format(java.util.Date())
+        val request = WalletTransactions.TransactionRequest(
+            walletId, token.attestationId, outcome.userId, transactionId, amount, localDate,
+            location.lat.toString(), location.lon.toString(), location.time.toString(), location.provider.name, null
+        )
+        return api.closeTransaction("", span.spanContext(), token.token, walletId, token.attestationId, request)
+    }
 
     /** The phase of the card payment under way. */
     enum class PaymentPhase { FIRST, SECOND, RETRY, PROCESSING, COMPLETED }

@@ -28,8 +28,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-// The online authorization of a card read, against the backend stand-in: its request as PaymentController
-// sends it, its answer through TransactionResponseCallback to the caller, approved or declined by the stand-in's rule.
+// The online authorization of a card read and the close of a transaction, against the backend stand-in: their
+// requests as PaymentController sends them, the authorization's answer through TransactionResponseCallback to the
+// caller, approved or declined by the stand-in's rule. The services run over a client that carries the user's token:
+// the SDK's own client stops in ReceiptInterceptor, whose header names are emptied in this commit.
 @RunWith(RobolectricTestRunner::class)
 class OnlineAuthorizationTest {
 
@@ -78,10 +80,16 @@ class OnlineAuthorizationTest {
     @After
     fun stop() = BackendServer.stop()
 
+    private fun <T> api(type: Class<T>): T = retrofit2.Retrofit.Builder().baseUrl(base)
+        .client(http.newBuilder().addInterceptor { it.proceed(it.request().newBuilder().header("X-Auth-Token", userToken).build()) }.build())
+        .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+        .build().create(type)
+
     private fun authorize(amount: Long, walletId: String, attestationId: String, token: String): Caller {
         val span = SpanWrapper.create(ContextConstants.ROOT, SpanKind.CLIENT, "trace-pay")
         val transaction = WalletTransaction(walletId, attestationId, "tx-$amount", amount, "978", "5A0849701000000000015F2403301231")
-        val response = PaymentController.authorizationRequest(transaction, token, span, api()).blockingFirst()
+        val response = PaymentController.authorizationRequest(transaction, token, span, api(AuthorizationApi::class.java)).blockingFirst()
         assertTrue(response.isSuccessful)
         val outcome = TransactionOutcome("out-$amount", amount, "978", "EUR", "Euro")
         val caller = Caller()
@@ -90,16 +98,6 @@ class OnlineAuthorizationTest {
             .success(response.body())
         return caller
     }
-
-    /**
-     * The authorization service over a client that carries the user's token: the SDK's own client stops
-     * in ReceiptInterceptor, whose header names are emptied in this commit.
-     */
-    private fun api(): AuthorizationApi = retrofit2.Retrofit.Builder().baseUrl(base)
-        .client(http.newBuilder().addInterceptor { it.proceed(it.request().newBuilder().header("X-Auth-Token", userToken).build()) }.build())
-        .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
-        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
-        .build().create(AuthorizationApi::class.java)
 
     @Test
     fun approvalFillsTheOutcomeAndADeclineReachesTheCallerWithItsReason() {
@@ -119,5 +117,21 @@ class OnlineAuthorizationTest {
         assertFalse(declined!!.authorized)
         assertEquals(TransactionDeclineReasonCode.AmountUnauthorized, declined.reason?.code)
         assertEquals("DECLINED", declined.status)
+    }
+
+    @Test
+    fun closeWithoutAmountCancelsTheTransactionAndWithOneCompletesIt() {
+        val (walletId, attestationId, token) = onboard()
+        PaymentController.attestation = Token(token, attestationId)
+        val span = SpanWrapper.create(ContextConstants.ROOT, SpanKind.CLIENT, "trace-close")
+        val here = com.cysafen.cbp.sps.sdk.common.LocationData(48.85, 2.35, System.currentTimeMillis(), core.LocationProvider.GPS)
+        val api = api(WalletTransactions.TransactionCloseApi::class.java)
+        fun close(outcome: TransactionOutcome, amount: Long) =
+            PaymentController.closeRequest(here, outcome, amount, span, api)!!.blockingFirst().body()!!.getPaymentReceipt()!!
+
+        val cancelled = close(authorize(1200, walletId, attestationId, token).outcome!!, 0)
+        assertEquals("CANCELLED", cancelled.status)
+        val completed = close(authorize(3000, walletId, attestationId, token).outcome!!, 2500)
+        assertEquals("COMPLETED", completed.status)
     }
 }

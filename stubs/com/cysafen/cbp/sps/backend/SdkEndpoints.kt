@@ -442,7 +442,7 @@ object SdkEndpoints {
     private fun close(call: Call): Reply {
         val user = store.user(call.token())
         val body = call.json
-        val original = store.transaction(body.number("originalTransactionId")?.toInt())
+        val original = store.transaction((body.number("originalTransactionId") ?: body.number("transactionId"))?.toInt())
             ?: throw ApiError(404, "NOT_FOUND", "Unknown transaction")
         store.checkMerchant(user, original.get("merchantId").asInt)
         val amount = body.number("amount")?.toLong()
