@@ -2,6 +2,7 @@ package app.ui
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import app.payment.PairSwapper as CharCipher2
 
 class ArgumentsSupplier(private val fragment: Fragment) : () -> Bundle {
     private val keyOne = '\uD5B9'

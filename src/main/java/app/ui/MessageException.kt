@@ -1,5 +1,7 @@
 package app.ui
 
+import app.payment.XorCipher as CharCipher2
+
 class MessageException constructor(message: String) : java.lang.RuntimeException(message) {
     companion object {
         private fun decode(cs: CharArray): String {
