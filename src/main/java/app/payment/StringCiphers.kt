@@ -73,6 +73,10 @@ object XorCipher {
     @JvmStatic fun decipher(key: Long, chars: CharArray?): CharArray = keyFrame(key, chars)
 }
 
+object KeyedChars {
+    @JvmStatic fun expand(key: Long, chars: CharArray?): CharArray = keyFrame(key, chars)
+}
+
 object CharCipher3 {
     @JvmStatic fun transform(key: Long, chars: CharArray?): CharArray = keyFrame(key, chars)
     @JvmStatic fun decode(key: Long, chars: CharArray?): CharArray = keyFrame(key, chars)

@@ -15,7 +15,7 @@ interface TransactionApi {
 
         @Header("TRACE") trace: String,
 
-        @Header("Saga-Id") sagaId: String,
+        @Header("Saga-Id") sagaId: String?,
 
         @Body body: TransactionReceipt
     ): Observable<Response<Any>>

@@ -370,6 +370,9 @@ open class SpanWrapper(
 
     // The members above under the names the SDK's flows call them by.
     fun spanId(): String = getTraceId()
+    fun ˏ(): String = getTraceId()
+    fun ˊ(callback: Callback?, data: Any?) = succeed(callback, data)
+    fun ᐝ(callback: Callback?, failure: Failure) = fail(callback, failure)
     fun id(): String = getTraceId()
     fun contextId(): String = getTraceId()
     fun traceContext(): String = getTraceId()
@@ -423,6 +426,8 @@ open class SpanWrapper(
         fun endWithSuccess(
             wrapper: SpanWrapper, callback: Callback?, payload: Any?, extras: List<Pair<SpanTag, Any>>?, mask: Int, marker: Any?
         ) = wrapper.succeed(callback, payload, extras)
+
+        fun ᐝ(state: TraceOperation, context: TraceContext, parentKey: String?): SpanWrapper = create(state, context, parentKey)
 
         fun start(
             state: TraceOperation, context: TraceContext, parentKey: String? = null,
