@@ -28,7 +28,7 @@ class CardTlv(
     }
 
     fun parseTags(): CardTags {
-        val cardTags = CardTags.fromHex(Hex.toHex(tag))
+        val cardTags = CardTags.fromHex(Hex.toHex(tag))!!
         return cardTags
     }
 

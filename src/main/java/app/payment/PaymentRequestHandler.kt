@@ -21,24 +21,24 @@ class PaymentRequestHandler(
                 } else {
                     headers.getValue(decodeString("").intern())
                 }
-                paymentResponse.paymentId = paymentId
+                paymentResponse.setPaymentId(paymentId)
             } catch (exception: NoSuchElementException) {
                 Logger2.log(decodeString("").intern())
             }
             val pairs = listOf(EventType.AUTHORIZED to paymentResponse.isAuthorized)
 
-            span.addAttribute(EventType.RESPONSE.name to Gson().toJson(paymentResponse))
-            span.addAttribute(decodeString("").intern() to Gson().toJson(headers))
+            span.createChild(EventType.RESPONSE.name to Gson().toJson(paymentResponse))
+            span.createChild(decodeString("").intern() to Gson().toJson(headers))
 
             KeyStoreUnwrapTask(HttpClientConfig.Builder.DefaultBuilder2(), (idRef.element.toInt() + 1).toString()).unwrapKey()
 
-            span.finishWithResult(
+            span.succeed(
                 paymentClient.callback,
                 paymentResponse,
                 pairs
             )
         } else {
-            span.finishWithFailure(
+            span.fail(
                 paymentClient.callback,
                 Failure(Failure.Error.OutcomeStatusUnknown, decodeString("").intern()),
             )

@@ -71,6 +71,8 @@ class SagaState(
             return result
         }
 
+        private fun logError(message: String) = Logger3.e(message)
+
         // Unmixes the chars, undoes the positional XOR and drops the four-char header.
         private fun decodeMessage(encoded: String): String {
             val chars = CharMixer.unmix(MIX_KEY, encoded.toCharArray())

@@ -6,7 +6,7 @@ import com.cysafen.cbp.sps.sdk.common.TransactionOutcome
 import com.cysafen.cbp.sps.sdk.model.TransactionStatus
 import com.cysafen.cbp.sps.sdk.tracing.SpanWrapper
 
-class OutcomeCallback internal constructor(private val outcome: TransactionOutcome, private val wrapper: SpanWrapper, private val callback: Callback, private val sagaState: SagaState) : Callback {
+class OutcomeCallback2 internal constructor(private val outcome: TransactionOutcome, private val wrapper: SpanWrapper, private val callback: Callback, private val sagaState: SagaState) : Callback {
 
     companion object {
         // Rolling counters; their parity selects the branch taken below
