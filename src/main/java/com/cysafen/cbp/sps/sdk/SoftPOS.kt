@@ -1331,19 +1331,9 @@ object SoftPOS {
      */
     fun onResume(callback: Callback? = null, sessionId: String? = null) {
         val span = SpanWrapper.create(SpanEvents.ON_RESUME, SpanKinds.DEFAULT, sessionId, null, false)
-        val spanCallback = span.wrapCallback(object : Callback {
-            override fun success(result: Any?) {
-                callback?.success(result)
-            }
-
-            override fun failure(failure: Failure) {
-                callback?.failure(failure)
-            }
-        })
+        val spanCallback = span.wrapCallback(SoftPOSOnResumeSpanCallback(callback))
         GlobalScope.launch {
-            withContext(dispatcherDefault) {
-                SpanCallback(spanCallback, span).success(null)
-            }
+            SoftPOSDecodeRunner(spanCallback, span).runSuspend()
         }
     }
 

@@ -13,7 +13,7 @@ import support.ReflectionCache
 import kotlinx.coroutines.withContext
 import java.lang.reflect.Method
 
-private class SoftPOSDecodeRunner(val callback: Callback, val spanWrapper: SpanWrapper) {
+internal class SoftPOSDecodeRunner(val callback: Callback, val spanWrapper: SpanWrapper) {
 
     suspend fun runSuspend() {
         withContext(SoftPOS.dispatcherDefault) {
@@ -22,7 +22,7 @@ private class SoftPOSDecodeRunner(val callback: Callback, val spanWrapper: SpanW
     }
 
     private suspend fun decryptTask(callback: Callback, spanWrapper: SpanWrapper) {
-        SoftPOSDecodeTask(callback, spanWrapper).run()
+        SpanCallback(callback, spanWrapper).success(null)
     }
 
     companion object {
