@@ -1,6 +1,16 @@
 package app.payment;
 
 public final class CharCipher2 {
+    /** The long-keyed form that DialogConfirmationBinding calls: it frames its input (see StringCiphers.kt). */
+    public static char[] decrypt(long key, char[] chars) {
+        return XorCipher.decrypt(key, chars);
+    }
+
+    /** The same, under the name HostSelectorBinding calls. */
+    public static char[] decode(long key, char[] chars) {
+        return XorCipher.decrypt(key, chars);
+    }
+
     public static void decrypt(char[] block, char k0, char k1, char k2, char k3) {
         char sum = '\ue370';
         int rounds = 16;

@@ -25,10 +25,15 @@ object BlockCipher3 {
     @JvmStatic fun transform(block: CharArray, key: IntArray, encrypt: Boolean): IntArray = BlowfishCore.processBlock(block, key, encrypt)
 }
 
+object BlockCipher2 {
+    @JvmStatic fun process(block: CharArray, key: IntArray, encrypt: Boolean): IntArray = BlowfishCore.processBlock(block, key, encrypt)
+}
+
 object StringCipher {
     @JvmStatic fun decrypt(block: CharArray, key: IntArray, encrypt: Boolean): IntArray = BlowfishCore.processBlock(block, key, encrypt)
     @JvmStatic fun transform(block: CharArray, key: IntArray, encrypt: Boolean): IntArray = BlowfishCore.processBlock(block, key, encrypt)
     @JvmStatic fun decrypt(key: Long, chars: CharArray?): CharArray = keyFrame(key, chars)
+    @JvmStatic fun decodePair(pair: CharArray, k0: Char, k1: Char, k2: Char, k3: Char) = CharCipher2.decrypt(pair, k0, k1, k2, k3)
 }
 
 object CharCipher {

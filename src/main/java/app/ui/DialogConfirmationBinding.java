@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import app.payment.CharCipher2;
+
 import com.cysafen.cbp.sps.app.R;
 
 public final class DialogConfirmationBinding implements ViewBinding {

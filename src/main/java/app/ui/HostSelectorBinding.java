@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import app.payment.CharCipher2;
+
 import com.cysafen.cbp.sps.app.R;
 
 /**

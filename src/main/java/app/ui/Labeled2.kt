@@ -1,5 +1,7 @@
 package app.ui
 
+import app.payment.StringCipher
+
 interface Labeled2 {
     fun getLabel(): String
     fun getName(): String

@@ -2,6 +2,7 @@ package app.ui
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.payment.StringCipher
 import com.google.gson.annotations.SerializedName
 
 class StringListParcel(@SerializedName("data")

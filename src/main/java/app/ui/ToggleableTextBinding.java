@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
+import app.payment.BlockCipher2;
+
 import com.cysafen.cbp.sps.app.R;
 
 /**
