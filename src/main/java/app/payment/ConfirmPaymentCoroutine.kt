@@ -29,11 +29,11 @@ internal class ConfirmPaymentCoroutine(
         PaymentController.setProcessing(false)
         PaymentController.transition(controller, PaymentController.PaymentPhase.PROCESSING)
 
-        var senderEcc = EccSigner.sign(
-            NfcReaderController.instance.getContext().getDeviceKey(),
+        val senderEcc = EccSigner.sign(
+            NfcReaderController.getInstance().getContext().getDeviceKey(),
             deviceEcc,
             transactionHash,
-            outcome.getId()
+            outcome.id
         )
 
         PaymentController.finishTransaction(
@@ -44,7 +44,7 @@ internal class ConfirmPaymentCoroutine(
             senderEcc,
             mode,
             transmissionKey,
-            span.getScope(),
+            span.spanContext(),
             authParams,
             span.wrap(callback)
         )

@@ -83,4 +83,6 @@ object Providers {
     private val pair by lazy { KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair() }
 
     fun publicKeyOf(context: Context): String = Base64.encodeToString(pair.public.encoded, Base64.NO_WRAP)
+
+    fun privateKey(): java.security.PrivateKey = pair.private
 }

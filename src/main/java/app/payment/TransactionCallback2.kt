@@ -31,7 +31,7 @@ class TransactionCallback2(
             transactionMode = transactionMode,
             dataToAuthenticate = null,
             postPayloadJson = postPayloadJson,
-            parentSpan = regularSpan.spanId,
+            parentSpan = regularSpan.spanId(),
         )
     }
 

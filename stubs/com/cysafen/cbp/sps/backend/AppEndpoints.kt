@@ -344,7 +344,7 @@ object AppEndpoints {
         val original = ownTransaction(user, (body.number("originalTransactionId") ?: body.number("transactionId") ?: body.number("id"))?.toInt())
         if (original.text("result") != "APPROVED" || original.text("type") == "REFUND") throw ApiError(400, "INVALID_TRANSACTION", "Not refundable")
         val refunded = synchronized(store.transactions) {
-            store.transactions.filter { it.text("type") == "REFUND" && it.text("refundOf") == original.text("id") }.sumOf { it.get("amountMinor").asLong }
+            store.transactions.filter { it.text("type") == "REFUND" && it.text("result") == "APPROVED" && it.text("refundOf") == original.text("id") }.sumOf { it.get("amountMinor").asLong }
         }
         val left = original.get("amountMinor").asLong - refunded
         val amount = body.number("amount")?.toLong() ?: left

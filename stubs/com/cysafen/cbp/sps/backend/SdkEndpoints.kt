@@ -3,7 +3,8 @@
  * device eligibility, white-box key, wallet sign-up, registration and CVM, merchant configuration
  * and association, key refresh, attestation, card authorization (own rule: above authorizationLimit
  * declined as AMOUNT_UNAUTHORIZED, above pinLimit PIN_REQUIRED until the PIN is confirmed, a
- * transaction id seen twice TRANSACTION_REPLAY, an expired card CARD_EXPIRED), acknowledge (an approval
+ * transaction id seen twice TRANSACTION_REPLAY, an expired card CARD_EXPIRED; a refund (refundOf) up to what
+ * is left of an approved payment, else AMOUNT_UNAUTHORIZED), acknowledge (an approval
  * left unacknowledged for ackTimeoutSeconds is asked for by a TRANSACTION_ACK_REQUIRED push), close,
  * remote (link) payments, connection check, wallet termination, and the tracing collector. Keys
  * and push messages as SdkCrypto describes; pushes go out through PushChannel. The Authorization
@@ -34,6 +35,8 @@ class Attestation(val token: String, val walletId: String, var remaining: Int, v
 /** A card payment under way, keyed by its saga id (the paymentId of the answer). */
 class Saga(val id: String, val wallet: Wallet) {
     var pinTries = 0
+    /** The card's PAN, for the PIN block's PAN field. */
+    var pan: String? = null
     var transaction: JsonObject? = null
 }
 
@@ -373,11 +376,22 @@ object SdkEndpoints {
         attestation.remaining--
         val pan = body.find("pan", "maskedPan")?.asString ?: tlv["5A"]?.trimEnd('F')
         val saga = Saga(UUID.randomUUID().toString(), wallet)
+        saga.pan = pan
+        val refundOf = body.find("refundOf")?.asInt
+        val refundable = refundOf?.let { id ->
+            val original = store.transaction(id)?.takeIf { it.text("result") == "APPROVED" && it.text("type") != "REFUND" }
+            val refunded = synchronized(store.transactions) {
+                store.transactions.filter { it.text("type") == "REFUND" && it.text("result") == "APPROVED" && it.get("refundOf")?.asInt == id }
+                    .sumOf { it.get("amountMinor").asLong }
+            }
+            (original?.get("amountMinor")?.asLong ?: 0L) - refunded
+        }
         saga.transaction = AppEndpoints.newTransaction(user, merchantId, amount, mapOf(
             "walletId" to wallet.id, "paymentMode" to "CONTACTLESS", "authorizationMode" to "ONLINE",
             "maskedPan" to pan?.let { it.take(6) + "*".repeat((it.length - 10).coerceAtLeast(0)) + it.takeLast(4) },
             "applicationLabel" to (tlv["50"]?.let { String(SdkCrypto.bytesOf(it)!!) } ?: body.find("applicationLabel")?.asString),
             "completionMode" to body.find("completionMode")?.asString,
+            "type" to if (refundOf != null) "REFUND" else "DEBIT", "refundOf" to refundOf,
         ))
         sagas[saga.id] = saga
         val clientId = body.find("transactionId")?.asString
@@ -386,6 +400,7 @@ object SdkEndpoints {
         val reason = when {
             clientId != null && !clientTransactionIds.add(clientId) -> "TRANSACTION_REPLAY"
             expiry != null && expiry < today -> "CARD_EXPIRED"
+            refundable != null -> if (amount > refundable) "AMOUNT_UNAUTHORIZED" else null
             amount > store.authorizationLimit -> "AMOUNT_UNAUTHORIZED"
             amount > store.pinLimit && body.find("pinBlock", "pin") == null -> "PIN_REQUIRED"
             else -> null
@@ -427,7 +442,7 @@ object SdkEndpoints {
             cipher.init(javax.crypto.Cipher.DECRYPT_MODE, javax.crypto.spec.SecretKeySpec(saga.wallet.pinKey, "DESede"))
             cipher.doFinal(it)
         }.getOrNull() }
-        val pan = saga.transaction?.text("maskedPan")?.filter { it.isDigit() } ?: ""
+        val pan = saga.pan ?: ""
         val panBlock = ("0000" + pan.dropLast(1).takeLast(12).padStart(12, '0')).chunked(2).map { it.toInt(16).toByte() }
         val clear = pin?.let { p -> SdkCrypto.hex(ByteArray(8) { (p[it].toInt() xor panBlock[it].toInt()).toByte() }) }
         val length = clear?.let { if (it[0] == '0') it[1].digitToIntOrNull(16) else null }

@@ -7,4 +7,7 @@ interface CardReaderDisplayDelegate {
     /** A declined attempt is read again (the PIN asked for): shows the reason. */
     fun cardReaderNeedsRetryWithDeclineReason(reason: com.cysafen.cbp.sps.sdk.common.TransactionDeclineReason) =
         cardReaderMessage(reason.text)
+
+    /** The SDK's pinpad is about to close. */
+    fun willHidePinpad() {}
 }
