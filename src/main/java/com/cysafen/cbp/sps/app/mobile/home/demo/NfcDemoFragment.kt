@@ -16,14 +16,14 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.DemoActivity
 import com.cysafen.cbp.sps.app.databinding.FragmentNfcDemoBinding
-import com.cysafen.cbp.sps.app.helpers.appContext
 import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
-import com.cysafen.cbp.sps.app.helpers.isDemoStopped
-import com.cysafen.cbp.sps.app.helpers.keepScreenOn
+import com.cysafen.cbp.sps.app.helpers.isActivityDead
 import com.cysafen.cbp.sps.app.helpers.navigateSafely
-import com.cysafen.cbp.sps.app.helpers.showMessageDelayed
+import com.cysafen.cbp.sps.app.helpers.scheduleDispatchTask
+import com.cysafen.cbp.sps.app.helpers.vibrate
+import ui.AppContextHolder
+import ui.Logger2
 import ui.NfcDetectionMonitor
-import ui.logError
 
 class NfcDemoFragment : Fragment(R.layout.fragment_nfc_demo) {
 
@@ -123,7 +123,7 @@ class NfcDemoFragment : Fragment(R.layout.fragment_nfc_demo) {
             if (step == 4) {
                 // The result is null when the host isn't a DemoActivity or the demo is already
                 // stopped; checkNotNull's failure is swallowed by runCatching.
-                runCatching { checkNotNull(activity as? DemoActivity).takeIf { !it.isDemoStopped() } }
+                runCatching { checkNotNull(activity as? DemoActivity).takeIf { !isActivityDead(it) } }
                     .getOrNull()?.exitDemoMode()
             } else navigateToNext()
         }
@@ -134,11 +134,11 @@ class NfcDemoFragment : Fragment(R.layout.fragment_nfc_demo) {
         }
 
         viewBinding.exitDemoMode.setOnClickListener {
-            runCatching { checkNotNull(activity as? DemoActivity).takeIf { !it.isDemoStopped() } }
+            runCatching { checkNotNull(activity as? DemoActivity).takeIf { !isActivityDead(it) } }
                 .getOrNull()?.exitDemoMode()
         }
 
-        runCatching { checkNotNull(activity as? DemoActivity).takeIf { !it.isDemoStopped() } }
+        runCatching { checkNotNull(activity as? DemoActivity).takeIf { !isActivityDead(it) } }
             .getOrNull()?.let {
                 // The monitor only exists under a running DemoActivity; otherwise monitor stays
                 // null and no detection happens.
@@ -160,23 +160,23 @@ class NfcDemoFragment : Fragment(R.layout.fragment_nfc_demo) {
 
         // Passed positionally as smallImage, so the icon is sized by nfc_center_icon.
         updateImage(R.drawable.ic_nfc_demo, true)
-        keepScreenOn()
+        vibrate()
 
         try {
             // create returns null if the sound can't be prepared; the resulting exception lands in
             // the catch and is only logged.
-            val mp = MediaPlayer.create(appContext, R.raw.app_payment_succeed)
+            val mp = MediaPlayer.create(AppContextHolder.instance.context, R.raw.app_payment_succeed)
             mp.seekTo(0)
             mp.setOnCompletionListener {
                 mp.release()
             }
             mp.start()
         } catch (e: Exception) {
-            "Failed to load success sound: $e".logError()
+            Logger2.error("Failed to load success sound: $e")
         }
 
         // Moves on to the payment demo after 3000 ms, forwarding args.skip.
-        showMessageDelayed("Let's see if user can do the same on Payment Demo Screen", 3_000, ::navigateToNext)
+        scheduleDispatchTask("Let's see if user can do the same on Payment Demo Screen", 3_000, ::navigateToNext)
     }
 
     private fun navigateToNext() {

@@ -26,10 +26,10 @@ import com.cysafen.cbp.sps.app.databinding.FragmentPaymentCardDemoBinding
 import com.cysafen.cbp.sps.app.helpers.findNavControllerSafe
 import com.cysafen.cbp.sps.app.helpers.findCommonActivity
 import com.cysafen.cbp.sps.app.helpers.isActivityDead
-import com.cysafen.cbp.sps.app.helpers.openPaymentResult
-import com.cysafen.cbp.sps.app.helpers.resetReaderState
+import com.cysafen.cbp.sps.app.helpers.navigateSafely
 import com.cysafen.cbp.sps.app.helpers.scheduleDispatchTask
 import com.cysafen.cbp.sps.app.helpers.setSafeOnClickListener
+import com.cysafen.cbp.sps.app.helpers.vibrate
 import com.cysafen.cbp.sps.app.mobile.home.payment.receipt.SensoryConfirmation
 import com.cysafen.cbp.sps.app.shared.CustomConfigManager
 import com.cysafen.cbp.sps.app.shared.DataManager
@@ -37,21 +37,21 @@ import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
 import com.cysafen.cbp.sps.sdk.common.KernelName
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import pl.droidsonroids.gif.GifDrawable
 import ui.Logger2 as AppLogger
 import com.cysafen.cbp.sps.app.databinding.DialogPaymentCardBinding
 import ui.FeatureFlags
 import ui.PaymentSession
 import ui.TransactionRequestFactory
-import ui.j42
 
 class PaymentCardDemoFragment : Fragment(R.layout.fragment_payment_card_demo) {
 
     /**
      * Clearing dialogBinding here ties the dialog binding's lifetime to the fragment view.
      */
-    private val viewBinding by viewBinding(FragmentPaymentCardDemoBinding::bind) {
+    private val viewBinding by viewBinding(FragmentPaymentCardDemoBinding::bind, onViewDestroyed = {
         dialogBinding = null
-    }
+    })
     private val navArgs by navArgs<PaymentCardDemoArgs>()
 
     private var paymentSession: PaymentSession? = null
@@ -261,7 +261,7 @@ class PaymentCardDemoFragment : Fragment(R.layout.fragment_payment_card_demo) {
             getActivity()?.runOnUiThread {
                 // amount is a Double, so the request gets its decimal string form, for example
                 // 1200.0 becomes "1200.0".
-                openPaymentResult(TransactionRequestFactory.create(amount.toString(), getSchemeName(aidList)))
+                navigateSafely(TransactionRequestFactory.create(amount.toString(), getSchemeName(aidList)))
             }
         }
     }
@@ -297,7 +297,7 @@ class PaymentCardDemoFragment : Fragment(R.layout.fragment_payment_card_demo) {
     private fun onAidsDetected(aidList: List<String>?) {
         setPaymentStep(PaymentStep.READING_CARD)
         this.aidList = aidList
-        resetReaderState()
+        vibrate()
         try {
             // MediaPlayer.create returns null when the sound cannot be prepared. The following
             // call then throws and is caught below, so a missing sound never stops the payment
@@ -704,11 +704,11 @@ class PaymentCardDemoFragment : Fragment(R.layout.fragment_payment_card_demo) {
         // openFd only works on assets stored uncompressed in the package and throws for a missing
         // file. Without a host activity no GIF is shown.
         context?.assets?.openFd(gifPath)?.let { fd ->
-            val gifDrawable = j42(fd)
+            val gifDrawable = GifDrawable(fd)
             fd.close()
             getDialogBinding().modalPaymentGif.setImageDrawable(gifDrawable)
             getDialogBinding().modalPaymentGif.scaleX = if (isMirrored) -1f else 1f
-            gifDrawable.`ﹶ`(if (!loop) 1 else 0)
+            gifDrawable.loopCount = if (!loop) 1 else 0
             gifDrawable.start()
         }
     }
