@@ -1,10 +1,10 @@
 package app.ui
 
-import app.ui.Observable
+import io.reactivex.Observable
 import retrofit2.adapter.rxjava2.Result
 import retrofit2.http.Body
 import retrofit2.http.Header
-import app.ui.HeaderMap
+import retrofit2.http.HeaderMap
 import retrofit2.http.PUT
 
 /**
