@@ -94,7 +94,6 @@ object PaymentController : PinpadDelegate {
     fun stopReading(callback: Callback, debugTag: String?) {
         val running = reading
         if (running != null) {
-            reading = null
             if (running.reader) processor().cancel()
             notifyFailure(this, null, running.callback, Failure(Failure.Error.ReaderStopped, "Card reading stopped"))
         }
@@ -129,8 +128,9 @@ object PaymentController : PinpadDelegate {
         val callback: Callback, val kernel: KernelName?, val cardType: CardType, val completionMode: String?,
         val refunded: TransactionOutcome?
     ) {
-        /** The reader is on (the card is being read). */
+        /** The reader is on (the card is being read), in reader mode for [activity]. */
         var reader = false
+        var activity: Activity? = null
 
         /** The card's data as the kernel gave it (BER-TLV in hex) and its PAN. */
         var cardData: String? = null
@@ -228,6 +228,7 @@ object PaymentController : PinpadDelegate {
     /** Reader mode on: the card under the phone reaches the kernel's NFC bridge through [NfcSession]. */
     fun readerOn(activity: Activity, read: Reading) {
         read.reader = true
+        read.activity = activity
         nfc.startNfc(NfcSession.getInstance(), activity)
     }
 
@@ -235,7 +236,7 @@ object PaymentController : PinpadDelegate {
         if (read?.reader != true) return
         read.reader = false
         NfcSession.getInstance().removeCard()
-        nfc.stopNfc(NfcReaderController.getInstance().getActivity())
+        nfc.stopNfc(read.activity)
     }
 
     /**
@@ -271,11 +272,7 @@ object PaymentController : PinpadDelegate {
     }
 
     /** Starts the read's timeout for [callback] (ReaderTimeout when no card is read in time); null stops it. */
-    fun resetTimer(callback: Callback?) {
-        timeout?.let { main.removeCallbacks(it) }
-        val lambda = callback?.let { CallbackLambda(it) }
-        timeout = lambda?.let { Runnable { it() } }?.also { main.postDelayed(it, READ_TIMEOUT_MS) }
-    }
+    fun resetTimer(callback: Callback?) = setPendingAction(callback?.let { CallbackLambda(it) }?.let { Runnable { it() } })
 
     /** The read timed out: the kernel stops, and [callback] gets ReaderTimeout. */
     fun notifyCallback(callback: Callback) {
@@ -338,16 +335,16 @@ object PaymentController : PinpadDelegate {
         )
     }
 
-    private var pendingAction: Runnable? = null
-
     fun setBusy(busy: Boolean) = setProcessing(busy)
 
     fun setProcessing(processing: Boolean) {
         this.processing = processing
     }
 
+    /** What runs when the read's time is up ([resetTimer]); null: nothing. */
     fun setPendingAction(action: Runnable?) {
-        pendingAction = action
+        timeout?.let { main.removeCallbacks(it) }
+        timeout = action?.also { main.postDelayed(it, READ_TIMEOUT_MS) }
     }
 
     fun isReaderActive(): Boolean = reading?.reader == true
