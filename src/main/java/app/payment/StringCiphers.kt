@@ -78,6 +78,20 @@ object XorCipher {
     @JvmStatic fun decipher(key: Long, chars: CharArray?): CharArray = keyFrame(key, chars)
 }
 
+object CharArrayUtil {
+    @JvmStatic fun scramble(key: Long, chars: CharArray?): CharArray = keyFrame(key, chars)
+    @JvmStatic fun transform(key: Long, chars: CharArray?): CharArray = keyFrame(key, chars)
+}
+
+object KeyedCharCipher {
+    @JvmStatic fun apply(key: Long, chars: CharArray?): CharArray = keyFrame(key, chars)
+}
+
+/** The class decoder under the name AssetWebViewClient calls: app.ui.ClassResolver, which holds no class table. */
+object ClassDecoder {
+    @JvmStatic fun decode(index: Int, key: Char, offset: Int): Any = app.ui.ClassResolver.resolveClass(index, key, offset)
+}
+
 object KeyedChars {
     @JvmStatic fun expand(key: Long, chars: CharArray?): CharArray = keyFrame(key, chars)
 }

@@ -8,6 +8,8 @@ import android.webkit.MimeTypeMap;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
+import app.payment.ClassDecoder;
+
 import java.io.IOException;
 import java.io.InputStream;
 

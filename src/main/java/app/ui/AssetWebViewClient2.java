@@ -14,6 +14,8 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import app.payment.CharArrayUtil;
+
 import java.io.IOException;
 import java.io.InputStream;
 
