@@ -9,6 +9,9 @@ object Hex {
         return ByteArray(clean.length / 2) { clean.substring(it * 2, it * 2 + 2).toInt(16).toByte() }
     }
 
+    /** The same, under the name the vendor SDK's TerminalCAPublicKey calls (as HexDecoder). */
+    fun fromHexString(text: String): ByteArray = fromHex(text)
+
     fun wipe(bytes: ByteArray?) {
         bytes?.fill(0)
     }

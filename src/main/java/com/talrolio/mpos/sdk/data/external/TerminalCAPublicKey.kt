@@ -1,6 +1,6 @@
 package com.talrolio.mpos.sdk.data.external
 
-import ui.HexDecoder
+import app.payment.Hex as HexDecoder
 
 data class TerminalCAPublicKey(
         val publicKeyIndex: String = "",
