@@ -18,7 +18,7 @@ class OutcomeCallback(
     override fun success(result: Any?) {
         val location = result as? LocationFix
         location?.let {
-            TraceReporter(outcomeCallback, regularSpan.spanId).submit(
+            TraceReporter(outcomeCallback, regularSpan.spanId()).submit(
                 transactionId = transactionOutcome.transactionId!!,
                 timestamp = timestamp,
                 cardReaderPosition = cardReaderPosition,
