@@ -14,6 +14,6 @@ internal class MainThreadFailureDispatch(
 
     // Runs the failure notification on the main dispatcher.
     suspend fun runCoroutine(scope: CoroutineScope) {
-        withContext(Dispatchers.Main, FailureNotifyCoroutine(session = session, failure = failure, callback = callback))
+        withContext(Dispatchers.Main, FailureNotifyCoroutine2(session = session, failure = failure, callback = callback))
     }
 }

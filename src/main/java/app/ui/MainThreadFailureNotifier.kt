@@ -14,7 +14,7 @@ internal class MainThreadFailureNotifier(
     suspend fun runInScope(scope: CoroutineScope): Unit {
         // Hands the failure over to the main dispatcher.
         withContext(Dispatchers.Main) {
-            FailureReporter(session, failure, callback).startSuspend()
+            FailureReporter3(session, failure, callback).startSuspend()
         }
     }
 }

@@ -30,7 +30,7 @@ class MainThreadFailureTask(
 
     suspend fun runSuspend(scope: CoroutineScope) {
         withContext(Dispatchers.Main) {
-            FailureReporter(tracker, failure, callback).runSuspend(this)
+            FailureReporter2(tracker, failure, callback).runSuspend(this)
         }
     }
 }

@@ -16,7 +16,7 @@ class Navigator {
 
         override fun failure(failure: Failure) {
             GlobalScope.launch {
-                FailureNotifier(sessionTracker, failure, callback).runInScope(this)
+                FailureNotifier2(sessionTracker, failure, callback).runInScope(this)
             }
         }
 

@@ -22,7 +22,7 @@ class SoftPosBinder(
 
     override fun onFailure(failure: Failure) {
         GlobalScope.launch(
-            block = FailureNotifyCoroutine(dataSource, failure, listener)
+            block = FailureNotifyCoroutine2(dataSource, failure, listener)
         )
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Animatable2
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
-class AnimationEndCallback(
+class AnimationEndCallback2(
     val posFragment: PosFragment
 ) : Animatable2.AnimationCallback() {
     /**

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * Coroutine body that switches to the main dispatcher and hands the failure
  * to the main-thread block.
  */
-internal class FailureNotifyCoroutine(
+internal class FailureNotifyCoroutine2(
     private val sessionTracker: SessionTracker,
     private val failure: Failure,
     private val resultCallback3: ResultCallback3

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class FailureNotifier(
+internal class FailureNotifier2(
     private val session: SessionTracker,
     private val failure: Failure,
     private val callback: ResultCallback3

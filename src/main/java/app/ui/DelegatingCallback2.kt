@@ -3,7 +3,7 @@ package app.ui
 import com.cysafen.cbp.sps.sdk.common.Callback
 import com.cysafen.cbp.sps.sdk.common.Failure
 
-class DelegatingCallback(private val callback: ResultCallback3) : Callback {
+class DelegatingCallback2(private val callback: ResultCallback3) : Callback {
 
     override fun failure(failure: Failure) {
         callback.onFailure(failure)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * @property failure [Failure] to report.
  * @property listener listener notified of the [failure].
  */
-internal class FailureReporter(
+internal class FailureReporter2(
     private val sessionTracker: SessionTracker,
     private val failure: Failure,
     private val listener: OnPaymentCallback,

@@ -3,7 +3,7 @@ package app.ui
 import com.cysafen.cbp.sps.sdk.common.Failure
 import kotlinx.coroutines.CoroutineScope
 
-internal class FailureReporter(
+internal class FailureReporter3(
     private val session: SessionTracker,
     private val failure: Failure,
     private val callback: ResultCallback3,

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 @Suppress("UNCHECKED_CAST")
-internal class MainThreadFailureTask(private val capturedHandler: SessionTracker, private val capturedFailure: Failure, private val capturedCallback: ResultCallback3, continuation: Continuation<in Unit>?) : SuspendLambda(2, continuation as Continuation<Any?>?),
+internal class MainThreadFailureTask2(private val capturedHandler: SessionTracker, private val capturedFailure: Failure, private val capturedCallback: ResultCallback3, continuation: Continuation<in Unit>?) : SuspendLambda(2, continuation as Continuation<Any?>?),
     Function2<CoroutineScope, Continuation<in Unit>, Any?>
 {
     // Resume point: 0 before switching to the main dispatcher, 1 after resuming from it

@@ -6,7 +6,7 @@ import com.cysafen.cbp.sps.sdk.common.Failure
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class FailureCallback(
+class FailureCallback2(
     private val sessionTracker: SessionTracker,
     private val listener: ResultCallback3,
 ) : Callback {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * Each result is launched in GlobalScope, so the SDK call returns at once and no lifecycle cancels
  * the work.
  */
-class LaunchingCallback internal constructor(private val callback: ResultCallback3) : Callback
+class LaunchingCallback2 internal constructor(private val callback: ResultCallback3) : Callback
 {
     override fun failure(failure: Failure)
     {

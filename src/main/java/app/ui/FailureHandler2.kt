@@ -3,7 +3,7 @@ package app.ui
 import com.cysafen.cbp.sps.sdk.common.Failure
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class FailureHandler(
+class FailureHandler2(
     private val host: HostActivity,
     private val function: (OperationCallback) -> Unit,
     private val dialog: BottomSheetDialog

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 
-class AnimationEndCallback(private val owner: CardReaderController) : Animatable2.AnimationCallback() {
+class AnimationEndCallback3(private val owner: CardReaderController) : Animatable2.AnimationCallback() {
 
     // Restarts the image's drawable once its animation has finished
     override fun onAnimationEnd(drawable: Drawable?) {

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class MainDispatchTask(
+internal class MainDispatchTask2(
     private val tracker: SessionTracker,
     private val callback: ResultCallback3,
     private val value: Any?,
