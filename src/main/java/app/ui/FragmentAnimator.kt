@@ -1,83 +1,64 @@
 package app.ui
 
-import android.view.ViewGroup
+import android.graphics.drawable.Animatable
+import android.graphics.drawable.Animatable2
+import android.graphics.drawable.Drawable
+import android.view.View
 import android.view.animation.Animation
 import android.view.animation.Transformation
 import android.widget.ImageView
+import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.Guideline
-import com.google.android.material.bottomsheet.BottomSheetDialog
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
 
-// Moves the image up by the top-margin delta, shifts the guideline and fades the layout in.
-class MarginAnimation(
-    private val initialTopMargin: Int?,
-    private val topMarginOffset: Int,
-    private val initialTopMargin1: Float,
-    private val initialTopMargin5: Float,
-    private val initialWidthPercent: Float,
-    private val parent: FragmentAnimator,
-    private val isSecureMode: Boolean?
-) : Animation() {
-    override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
-        val floatTime = interpolatedTime.toFloat()
+class FragmentAnimator {
 
-        val rangeTopMargin = ClosedFloatRange.remap(
-            ClosedFloatRange(0f, 1f),
-            ClosedFloatRange(0f, (initialTopMargin!! - topMarginOffset).toFloat()),
-            floatTime
-        ).toInt()
-
-        val rangeWidthPercent = ClosedFloatRange.remap(
-            ClosedFloatRange(0f, 1f),
-            ClosedFloatRange(0f, initialTopMargin1 - initialTopMargin5),
-            floatTime
-        )
-
-        val rangeWidthPercent1 = ClosedFloatRange.remap(
-            ClosedFloatRange(0f, 1f),
-            ClosedFloatRange(0f, initialWidthPercent),
-            floatTime
-        )
-
-        run {
-            val layoutParams =
-                this.parent.findView<ImageView>(ResourceIds.ViewIds.movingImage)?.layoutParams as? ViewGroup.MarginLayoutParams
-            layoutParams?.topMargin =
-                initialTopMargin!! - rangeTopMargin
-            this
-                .parent.findView<ImageView>(ResourceIds.ViewIds.movingImage)
-                ?.layoutParams = layoutParams
-        }
-        val guideline = this
-            .parent.findView<Guideline>(ResourceIds.ViewIds.progressGuideline)
-
-        guideline?.setGuidelinePercent(
-            initialTopMargin1 - rangeWidthPercent
-        )
-
-        (parent.findView<ConstraintLayout>(ResourceIds.ViewIds.contentLayout))
-            ?.alpha = interpolatedTime
-
-        if (isSecureMode!!) {
-            (parent.findView<ImageView>(ResourceIds.ViewIds.fadingImage))
-                ?.alpha = initialWidthPercent - rangeWidthPercent1
+    companion object {
+        fun refresh(obj: FragmentAnimator) {
         }
     }
-}
 
-class SheetDismissAction(
-    private val parent: FragmentAnimator,
-    private val bottomSheetDialog: BottomSheetDialog,
-    private val session4: Session4
-) : (CardInfo) -> Unit {
-    override fun invoke(p1: CardInfo) {
-        this.onCardSelected(p1)
+    object BackPressedCallbackHandler : Lambda<Unit>(1), Function1<OnBackPressedCallback, Unit> {
+        override fun invoke(p1: OnBackPressedCallback) {
+            checkCallback(p1)
+        }
+
+        fun checkCallback(pCallback: OnBackPressedCallback) {
+
+        }
     }
 
-    fun onCardSelected(cardInfo: CardInfo) {
-        FragmentAnimator.setSheetEnabled(parent, false)
-        bottomSheetDialog.dismiss()
+    fun findView(pResId: Int): View? {
+        return null
+    }
 
-        FragmentAnimator.applyItem(parent, session4, cardInfo)
+    class ReloadAction(private val obj: FragmentAnimator) : Lambda<Unit>(0), Function0<Unit> {
+        override fun invoke() {
+            reload()
+        }
+
+        fun reload() {
+            FragmentAnimator.refresh(obj)
+        }
+    }
+
+    // Restarts the icon's animated drawable whenever its animation ends.
+    class DrawableEndCallback(private val obj: FragmentAnimator) : Animatable2.AnimationCallback() {
+        override fun onAnimationEnd(pDrawable: Drawable?) {
+            val mDrawable = ((obj.findView(ResourceIds2.Ids.iconId)) as ImageView?)?.drawable
+            if (mDrawable is Animatable) {
+                (mDrawable as Animatable).start()
+            }
+        }
+    }
+
+    // Fades the layout in while fading the image out.
+    class FadeAnimation(private val obj: FragmentAnimator) : Animation() {
+        override fun applyTransformation(pInterpolatedTime: Float, pT: Transformation?) {
+            (obj.findView(ResourceIds2.Ids.layoutId) as ConstraintLayout?)?.alpha = pInterpolatedTime
+            (obj.findView(ResourceIds2.Ids.imageId) as ImageView?)?.alpha = 1f - pInterpolatedTime
+        }
     }
 }

@@ -1,52 +1,33 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.ui
 
-import androidx.fragment.app.FragmentActivity
 import com.cysafen.cbp.sps.sdk.common.Callback
 import com.cysafen.cbp.sps.sdk.common.Failure
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
-class ResultCallback(
-    private val sessionTracker: SessionTracker,
-    private val listener: ResultCallback3,
-    private val activity: FragmentActivity
-) : Callback {
+class Navigator {
 
-    override fun failure(failure: Failure) {
-        sessionTracker.notifyListener(failure, listener)
-    }
+    class SdkCallbackAdapter(
+        private val sessionTracker: SessionTracker,
+        private val callback: ResultCallback3
+    ) : Callback {
 
-    override fun success(result: Any?) {
-        Navigator.instance.navigate(
-            activity,
-            sessionTracker.wrapListener(listener),
-            sessionTracker.getSessionKey()
-        )
-    }
-}
+        override fun failure(failure: Failure) {
+            GlobalScope.launch {
+                FailureNotifier2(sessionTracker, failure, callback).runInScope(this)
+            }
+        }
 
-// Coroutine body that reports the failure to the listener; SuspendLambda is internal to the standard library.
-internal class FailureSuspendLambda(
-    private val sessionTracker: SessionTracker,
-    private val failure: Failure,
-    private val listener: ResultCallback3,
-    completion: Continuation<Any?>?
-) : SuspendLambda(2, completion), (CoroutineScope, Continuation<Any?>) -> Any? {
-
-    public override fun invokeSuspend(result: Result<Any?>): Any? {
-        sessionTracker.notifyListener(failure, listener)
-        return Unit
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-        return FailureSuspendLambda(sessionTracker, failure, listener, completion as Continuation<Any?>)
-    }
-
-    override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? {
-        return (create(scope, completion) as FailureSuspendLambda).invokeSuspend(Result.success(Unit))
+        override fun success(info: Any?) {
+            state.setLoading(true)
+            GlobalScope.launch {
+                // The result is handed over on the main thread
+                withContext(Dispatchers.Main) {
+                    MainNotifyTask(sessionTracker, callback, info).run()
+                }
+            }
+        }
     }
 }
