@@ -1,5 +1,6 @@
 package app.payment
 
+import android.Manifest
 import android.app.Activity
 import android.nfc.Tag
 import android.os.Bundle
@@ -12,6 +13,7 @@ import com.cysafen.cbp.sps.backend.BackendServer
 import com.cysafen.cbp.sps.backend.PushChannel
 import com.cysafen.cbp.sps.backend.SdkCrypto
 import com.cysafen.cbp.sps.sdk.CardReaderDisplayDelegate
+import com.cysafen.cbp.sps.sdk.SoftPOS
 import com.cysafen.cbp.sps.sdk.common.Callback
 import com.cysafen.cbp.sps.sdk.common.CardType
 import com.cysafen.cbp.sps.sdk.common.Failure
@@ -20,6 +22,7 @@ import com.cysafen.cbp.sps.sdk.common.TransactionOutcome
 import com.cysafen.cbp.sps.sdk.model.CompletionMode
 import com.cysafen.cbp.sps.sdk.model.TransactionMode
 import com.cysafen.cbp.sps.sdk.nfc.SoftPOSNFCListener
+import com.cysafen.cbp.sps.sdk.stateMachine.StateMachine
 import com.cysafen.cbp.sps.sdk.tracing.SpanWrapper
 import com.cysafen.cbp.sps.sdk.ui.PinpadOverlay
 import com.google.gson.JsonObject
@@ -272,27 +275,38 @@ class CardPaymentTest {
     }
 
     @Test
-    fun aRunningReadEndsWhenStoppedAndRefusesAnotherMeanwhile() {
+    fun aReadStartedFromTheSdkEndsWhenStoppedAndRefusesAnotherMeanwhile() {
         TerminalSettings.shared.update(PosConfig("EUR", false, true, null, listOf("VISA")), "Bakery, Paris", 50000L)
         core.CurrencyProvider.shared.reload()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        StateMachine.setState(StateMachine.State.ReadyToCharge)
         val running = Caller()
-        PaymentController.authorize(running, 1200, delegate, activity, 1, false, HashMap(), null, null, CardType.Any, null)
+        SoftPOS.startReadingCard(1200, delegate, activity, 1, "session", HashMap(), running)
+        // The command runs on the SDK's dispatcher; the reader's start waits on the main thread, which isn't idled yet
+        fun waitUntil(done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 5000
+            while (!done() && System.currentTimeMillis() < end) Thread.sleep(5)
+        }
+        waitUntil { PaymentController.isProcessingPayment() }
         assertTrue(PaymentController.isProcessingPayment())
         val second = Caller()
         PaymentController.authorize(second, 500, delegate, activity, 1, false, HashMap(), null, null, CardType.Any, null)
         assertEquals(Failure.Error.ReaderBusy, second.failure?.error)
 
         var stopped = false
-        PaymentController.stopReading(object : Callback {
+        SoftPOS.stopReadingCard(object : Callback {
             override fun success(info: Any?) { stopped = true }
             override fun failure(failure: Failure) {}
-        }, null)
+        })
+        waitUntil { PaymentController.reading == null }
+        // The stopped read's start finds it ended and leaves the reader and the kernel alone; the answers arrive
+        waitUntil {
+            shadowOf(Looper.getMainLooper()).idle()
+            stopped && running.failure != null
+        }
         assertTrue(stopped)
         assertEquals(Failure.Error.ReaderStopped, running.failure?.error)
         assertFalse(PaymentController.isProcessingPayment())
-        // The stopped read's start finds it ended and leaves the reader and the kernel alone
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(PaymentController.reading)
         assertNull(running.outcome)
     }
 }
