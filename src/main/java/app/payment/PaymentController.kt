@@ -603,9 +603,38 @@ object PaymentController : PinpadDelegate {
         else -> throw IllegalArgumentException("PaymentController.dispatch: unknown selector ${key1 + key2}")
     }
 
-    /** The backend asks for the acknowledgement of a transaction: handled with the card path. */
+    // called by the outcome continuations
+
+    private fun sagaKey(transactionId: Int) = "saga.$transactionId"
+
+    /**
+     * Keeps the saga state of a transaction whose close ([TraceReporter]) didn't reach the backend, under
+     * its transaction id, where the backend's later push for it finds it ([onTransactionAckRequired]).
+     */
+    fun saveTransaction(controller: PaymentController, transactionId: Int, sagaState: SagaState, callback: Callback) {
+        PreferenceItemStore.instance.put(sagaState.toJson2(), controller.sagaKey(transactionId))
+        callback.success(sagaState)
+    }
+
+    /**
+     * The backend asks for the acknowledgement of a transaction (TRANSACTION_ACK_REQUIRED: its saga and
+     * transaction id). It goes to sdk/transaction/acknowledge through [RequestTracer], naming the
+     * transaction, the one the SDK holds (its saved saga state, null when none) and whether it holds it;
+     * once the backend has it, the saved state goes. The push is done when the backend has answered.
+     */
     fun onTransactionAckRequired(notification: com.cysafen.cbp.sps.sdk.notification.Notification) {
-        SdkLogger.log("transaction acknowledgement requested", notification.data)
-        notification.complete()
+        val state = com.google.gson.Gson().fromJson(
+            notification.data.rnsMsg, com.cysafen.cbp.sps.sdk.notification.TransactionAckRequiredNotification.TransactionState::class.java
+        )
+        val transactionId = state.transactionId.toInt()
+        val saved = SagaState.fromJson(PreferenceItemStore.instance.get(sagaKey(transactionId)) as? String)
+        RequestTracer(object : Callback {
+            override fun success(info: Any?) {
+                PreferenceItemStore.instance.remove2(sagaKey(transactionId))
+                notification.complete()
+            }
+
+            override fun failure(failure: Failure) = notification.complete()
+        }, state.sagaId).sendRequest(transactionId, saved?.id, state.sagaId, saved != null)
     }
 }
