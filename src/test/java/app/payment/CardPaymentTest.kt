@@ -126,6 +126,8 @@ class CardPaymentTest {
     @After
     fun stop() {
         PaymentController.reset()
+        PaymentController.attestation = null
+        PaymentController.cardReaderDisplayDelegate = null
         BackendServer.stop()
     }
 
