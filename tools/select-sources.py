@@ -7,6 +7,8 @@ left-out.txt: one pattern a line, relative to src/main/java, then its reason aft
 files back in. The last matching line wins, as in .gitignore.
 Usage: select-sources.py BASEDIR TARGETDIR [EXTRA-LIST|none]
 An extra list is read after left-out.txt, so that work under way can be built beside the shared list.
+The files that declare Room's database, DAOs and entities go to target/room-src instead of selected-src: Room's
+annotation processor (kapt) reads them alone from there, the rest of the app as compiled classes.
 An untracked file (work under way) is built only where the extra list names it with '!' (in stubs/ and
 src/test/java as '!stubs/...' and '!test/...'); stubs/ and src/test/java files that git tracks are all built.
 """
@@ -67,6 +69,22 @@ def copy_tracked(base, folder, prefix, dest, extra_checks):
     return kept, untracked
 
 
+ROOM_TYPE = re.compile(r"^\s*@(?:androidx\.room\.)?(?:Database|Dao|Entity)\b", re.M)
+
+
+def move_room_sources(src, dest):
+    shutil.rmtree(dest, ignore_errors=True)
+    os.makedirs(dest)
+    for folder, _, files in os.walk(src):
+        for name in files:
+            path = os.path.join(folder, name)
+            text = open(path, encoding="utf-8", errors="replace").read() if name.endswith((".kt", ".java")) else ""
+            if "androidx.room" in text and ROOM_TYPE.search(text):
+                rel = os.path.relpath(path, src)
+                os.makedirs(os.path.join(dest, os.path.dirname(rel)), exist_ok=True)
+                shutil.move(path, os.path.join(dest, rel))
+
+
 def main(base, target, extra="none"):
     src, dest = os.path.join(base, "src/main/java"), os.path.join(target, "selected-src")
     shutil.rmtree(dest, ignore_errors=True)
@@ -92,6 +110,7 @@ def main(base, target, extra="none"):
             shutil.copy2(os.path.join(src, rel), os.path.join(dest, rel))
             kept += 1
     stubs, stubs_out = copy_tracked(base, "stubs", "stubs/", dest, extra_checks)
+    move_room_sources(dest, os.path.join(target, "room-src"))
     test_dest = os.path.join(target, "selected-test")
     shutil.rmtree(test_dest, ignore_errors=True)
     tests, tests_out = copy_tracked(base, "src/test/java", "test/", test_dest, extra_checks)

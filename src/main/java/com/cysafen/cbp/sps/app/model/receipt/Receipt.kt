@@ -2,6 +2,7 @@ package com.cysafen.cbp.sps.app.model.receipt
 
 import android.content.Context
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.cysafen.cbp.sps.app.R
 import com.google.gson.Gson
@@ -86,6 +87,7 @@ data class Receipt(
             lastUpdatedAt = value
         }
 
+    @Ignore
     fun amount(): Double = amount
 
     /** The tip in minor units, or null when the transaction has none. */
