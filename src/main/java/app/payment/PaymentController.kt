@@ -225,10 +225,11 @@ object PaymentController : PinpadDelegate {
         }
     }
 
-    /** Reader mode on: the card under the phone reaches the kernel's NFC bridge through [NfcSession]. */
+    /** Reader mode on for [activity]: the card under the phone reaches the kernel's NFC bridge through [NfcSession]. */
     fun readerOn(activity: Activity, read: Reading) {
         read.reader = true
         read.activity = activity
+        NfcReaderController.getInstance().setContext(activity)
         nfc.startNfc(NfcSession.getInstance(), activity)
     }
 

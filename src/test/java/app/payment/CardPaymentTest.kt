@@ -2,6 +2,8 @@ package app.payment
 
 import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
+import android.nfc.NfcAdapter
 import android.nfc.Tag
 import android.os.Bundle
 import android.os.Looper
@@ -126,6 +128,7 @@ class CardPaymentTest {
     @After
     fun stop() {
         PaymentController.reset()
+        NfcReaderController.getInstance().release()
         PaymentController.attestation = null
         PaymentController.cardReaderDisplayDelegate = null
         BackendServer.stop()
@@ -139,7 +142,7 @@ class CardPaymentTest {
     }
 
     /** The kernel's outcome of [card] read for [amount] (minor units), the card reached through the SDK's NFC bridge. */
-    private fun read(card: TestCard, amount: Long, type: TransactionType): CardReadOutcome {
+    private fun read(card: TestCard, amount: Long, type: TransactionType, reading: PaymentController.Reading? = null): CardReadOutcome {
         val owner = object : LifecycleOwner {
             override val lifecycle: Lifecycle = LifecycleRegistry(this)
         }
@@ -161,6 +164,7 @@ class CardPaymentTest {
             override fun onUpdateTagsBeforeKernelActivation(aid: ByteArray?, kernel: Kernel?, tags: MutableList<TlvItem>) = tags
         }
         SoftposAPI.initialize(RuntimeEnvironment.getApplication())
+        reading?.let { PaymentController.readerOn(activity, it) }
         TestCard.tap(card)
         // The tag that reader mode hands on (NfcReaderController.onTagDiscovered logs it first, on an emptied string)
         NfcSession.getInstance().onTagDiscovered(Tag.createMockTag(byteArrayOf(1, 2, 3, 4), intArrayOf(3), arrayOf(Bundle()), 0L))
@@ -206,6 +210,12 @@ class CardPaymentTest {
 
     @Test
     fun saleReadFromTheCardIsAuthorizedOnlineWithTheCardsData() {
+        shadowOf(activity.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        val reader = PaymentController.Reading(Caller(), null, CardType.Any, null, null)
+        read(TestCard(TestCard.Scheme.VISA, "2812"), 1250, TransactionType.PURCHASE, reader)
+        assertTrue(shadowOf(NfcAdapter.getDefaultAdapter(activity)).isInReaderMode)
+        assertTrue(reader.reader)
+
         val sale = pay(TestCard(TestCard.Scheme.VISA, "2812"), 1250).outcome
         assertTrue(sale.authorized)
         assertEquals("APPROVED", sale.result)
