@@ -12,9 +12,11 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import com.cysafen.cbp.sps.sdk.LocationPermissionDisplayDelegate
+import com.cysafen.cbp.sps.sdk.ReportResultLambda
 import com.cysafen.cbp.sps.sdk.common.Callback
 import com.cysafen.cbp.sps.sdk.common.Failure
 import com.cysafen.cbp.sps.sdk.common.LocationData
+import com.cysafen.cbp.sps.sdk.tracing.SpanWrapper
 import java.lang.ref.WeakReference
 import java.security.SecureRandom
 
@@ -31,7 +33,7 @@ enum class LocationProvider {
     }
 }
 
-/** How long a location fix stays valid for a payment. */
+/** The SDK's location fixes: how long one stays valid for a payment, and the request for one. */
 object ClockOffset {
     private const val VALIDITY_MILLIS = 10 * 60 * 1000L
 
@@ -40,6 +42,20 @@ object ClockOffset {
     fun offset(): Long = VALIDITY_MILLIS
 
     fun elapsed(): Long = VALIDITY_MILLIS
+
+    /** Hands [callback] the device's latest known fix (an empty location when there is none). */
+    fun schedule(context: Context, callback: Callback) {
+        callback.success(lastKnown(context))
+    }
+
+    @SuppressLint("MissingPermission")
+    private fun lastKnown(context: Context): LocationData {
+        val manager = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager ?: return LocationData.empty()
+        val fix: Location? = manager.getProviders(true)
+            .mapNotNull { runCatching { manager.getLastKnownLocation(it) }.getOrNull() }
+            .maxByOrNull { it.time }
+        return if (fix == null) LocationData.empty() else LocationData.fromLocation(fix, LocationProvider.of(fix.provider))
+    }
 }
 
 private val random = SecureRandom()
@@ -82,10 +98,9 @@ class LocationPermissions private constructor() {
             launcher = activity.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
                 val isGranted = result.values.any { it }
                 delegate.locationPermissionGranted(isGranted)
-                pending?.let { (context, callback) ->
+                pending?.let { (_, callback) ->
                     pending = null
-                    if (isGranted) callback.success(lastKnown(context))
-                    else callback.failure(Failure(Failure.Error.SecurityLocationNotProvided, "Location permission not granted"))
+                    locationCheck(callback)(isGranted)
                 }
             }
         }
@@ -98,7 +113,7 @@ class LocationPermissions private constructor() {
     fun withLocationPermission(context: Context, callback: Callback) {
         if (granted(context)) {
             delegate?.locationPermissionGranted(true)
-            callback.success(lastKnown(context))
+            locationCheck(callback)(true)
             return
         }
         val display = delegate
@@ -113,14 +128,9 @@ class LocationPermissions private constructor() {
         }, { failure -> callback.failure(failure) })
     }
 
-    @SuppressLint("MissingPermission")
-    private fun lastKnown(context: Context): LocationData {
-        val manager = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager ?: return LocationData.empty()
-        val fix: Location? = manager.getProviders(true)
-            .mapNotNull { runCatching { manager.getLastKnownLocation(it) }.getOrNull() }
-            .maxByOrNull { it.time }
-        return if (fix == null) LocationData.empty() else LocationData.fromLocation(fix, LocationProvider.of(fix.provider))
-    }
+    /** The permission's answer, under a span of the security location check: a granted one requests a fix. */
+    private fun locationCheck(callback: Callback) =
+        ReportResultLambda(callback, SpanWrapper.create(SpanEvents.CHECK, SpanKinds.INTERNAL))
 
     companion object {
         val shared = LocationPermissions()

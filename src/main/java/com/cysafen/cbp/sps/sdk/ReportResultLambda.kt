@@ -9,13 +9,14 @@ import e.ReflectionCache
 
 import java.lang.reflect.Method
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
  * Handles the outcome of the security location check.
  *
- * If the check passed, [SeedDecoder] is launched in [GlobalScope]; otherwise the callback is notified with the error
+ * If the check passed, [SoftPosSuspendBlock] is launched in [GlobalScope]; otherwise the callback is notified with the error
  * `Failure.Error.SecurityLocationNotProvided`.
  */
 class ReportResultLambda(
@@ -38,7 +39,8 @@ class ReportResultLambda(
 
     fun reportResult(deviceReady: Boolean) {
         if (deviceReady) {
-            GlobalScope.launch(block = SeedDecoder(span, callback))
+            @Suppress("UNCHECKED_CAST")
+            GlobalScope.launch(block = SoftPosSuspendBlock(callback, span, null) as suspend CoroutineScope.() -> Unit)
         } else {
             val message = arrayOfNulls<Any>(1)
             decodeString(32, 5.toByte(), "", message)

@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import annotations.NotNullValue
 import annotations.NullableValue
 
-class SoftPosSuspendBlock(
+internal class SoftPosSuspendBlock(
     private val callback: Callback,
     private val wrapper: SpanWrapper,
     continuation: Continuation<in SoftPosSuspendBlock>?,
@@ -43,12 +43,12 @@ class SoftPosSuspendBlock(
             if (label == 0) {
                 result.getOrThrow()
                 val scheduler = ClockOffset.instance
-                val lookup = AppRegistry.lookup
-                val context: Context = (AppRegistry.Lookup.find(arrayOf<Any?>(lookup), -376602673, 376602673,
-                        System.identityHashCode(lookup)) as AppRegistry).getContext()
+                val lookup = AppRegistry.factory
+                val context: Context = (AppRegistry.dispatch(arrayOf<Any?>(lookup), -376602673, 376602673,
+                        System.identityHashCode(lookup)) as AppRegistry).context()
                 val callback = this.callback
                 val wrapper = this.wrapper
-                scheduler.schedule(context, SoftPosResultCallback(callback, wrapper))
+                scheduler.schedule(context, wrapper.wrapCallback(callback))
                 val unit = Unit
                 val guard = stateA + 15
                 stateB = guard % 128
@@ -185,7 +185,7 @@ class SoftPosSuspendBlock(
                 val decoded = CharArray(dataChars!!.size)
                 state.index = 0
                 while (state.index < decoded.size) {
-                    val cache: MutableMap<Any?, Any?>
+                    val cache: MutableMap<Int, Any?>
                     val tableIndex: Int
                     val keyIndex: Int
                     try {
