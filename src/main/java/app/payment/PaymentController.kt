@@ -83,8 +83,9 @@ object PaymentController : PinpadDelegate {
         callback.success(null)
     }
 
-    /** Closes the reader: back to AttestationRequired. */
+    /** Closes the reader, ending the card read under way as [stopReading] does: back to AttestationRequired. */
     fun terminateReader(callback: Callback, debugTag: String?) {
+        endReading()
         processing = false
         StateMachine.setState(StateMachine.State.AttestationRequired, debugTag)
         callback.success(null)
@@ -92,12 +93,14 @@ object PaymentController : PinpadDelegate {
 
     /** Stops the card read under way: its caller gets ReaderStopped. */
     fun stopReading(callback: Callback, debugTag: String?) {
-        val running = reading
-        if (running != null) {
-            if (running.reader) processor().cancel()
-            notifyFailure(this, null, running.callback, Failure(Failure.Error.ReaderStopped, "Card reading stopped"))
-        }
+        endReading()
         callback.success(null)
+    }
+
+    private fun endReading() {
+        val running = reading ?: return
+        if (running.reader) processor().cancel()
+        notifyFailure(this, null, running.callback, Failure(Failure.Error.ReaderStopped, "Card reading stopped"))
     }
 
     /**

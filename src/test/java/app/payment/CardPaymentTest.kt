@@ -286,19 +286,25 @@ class CardPaymentTest {
         assertFalse(PaymentController.isDisplayingPinpad())
     }
 
-    @Test
-    fun aReadStartedFromTheSdkEndsWhenStoppedAndRefusesAnotherMeanwhile() {
+    /** Waits (5 s at most) for [done]: the SDK's commands run on its dispatcher. */
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) Thread.sleep(5)
+    }
+
+    private fun readyToCharge() {
         TerminalSettings.shared.update(PosConfig("EUR", false, true, null, listOf("VISA")), "Bakery, Paris", 50000L)
         core.CurrencyProvider.shared.reload()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         StateMachine.setState(StateMachine.State.ReadyToCharge)
+    }
+
+    @Test
+    fun aReadStartedFromTheSdkEndsWhenStoppedAndRefusesAnotherMeanwhile() {
+        readyToCharge()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val running = Caller()
         SoftPOS.startReadingCard(1200, delegate, activity, 1, "session", HashMap(), running)
         // The command runs on the SDK's dispatcher; the reader's start waits on the main thread, which isn't idled yet
-        fun waitUntil(done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 5000
-            while (!done() && System.currentTimeMillis() < end) Thread.sleep(5)
-        }
         waitUntil { PaymentController.isProcessingPayment() }
         assertTrue(PaymentController.isProcessingPayment())
         val second = Caller()
@@ -320,5 +326,23 @@ class CardPaymentTest {
         assertEquals(Failure.Error.ReaderStopped, running.failure?.error)
         assertFalse(PaymentController.isProcessingPayment())
         assertNull(running.outcome)
+    }
+
+    @Test
+    fun terminatingTheReaderEndsTheReadUnderWay() {
+        readyToCharge()
+        val running = Caller()
+        PaymentController.authorize(running, 500, delegate, activity, 1, false, HashMap(), null, null, CardType.Any, null)
+        assertTrue(PaymentController.isProcessingPayment())
+        var terminated = false
+        SoftPOS.terminateReader(object : Callback {
+            override fun success(info: Any?) { terminated = true }
+            override fun failure(failure: Failure) {}
+        })
+        waitUntil { terminated }
+        assertEquals(Failure.Error.ReaderStopped, running.failure?.error)
+        assertNull(PaymentController.reading)
+        assertFalse(PaymentController.isProcessingPayment())
+        assertEquals(StateMachine.State.AttestationRequired, StateMachine.currentState)
     }
 }
