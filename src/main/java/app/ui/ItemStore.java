@@ -1,14 +1,16 @@
 package app.ui;
 
+import io.jaegertracing.thriftjava.Span;
+
 import java.util.List;
 
 /**
- * Holds a list of Span2 items that callers read, replace wholesale, or clear.
+ * Holds a list of Span items that callers read, replace wholesale, or clear.
  */
 public interface ItemStore {
-    List<Span2> getItems();
+    List<Span> getItems();
 
-    void setItems(List<Span2> items);
+    void setItems(List<Span> items);
 
     void clear();
 }

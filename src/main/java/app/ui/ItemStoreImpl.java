@@ -1,18 +1,20 @@
 package app.ui;
 
+import io.jaegertracing.thriftjava.Span;
+
 import java.util.LinkedList;
 import java.util.List;
 
 public class ItemStoreImpl implements ItemStore {
-    private final List<Span2> items = new LinkedList();
+    private final List<Span> items = new LinkedList();
 
     @Override
-    public List<Span2> getItems() {
+    public List<Span> getItems() {
         return new LinkedList<>(items);
     }
 
     @Override
-    public void setItems(List<Span2> list) {
+    public void setItems(List<Span> list) {
         synchronized (this) {
             items.clear();
             if (list != null) {
