@@ -5,6 +5,11 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,8 +21,8 @@ public abstract class ContextProvider {
 	protected Map<String, String> values = Collections
 			.synchronizedMap(new HashMap<String, String>());
 
-	private static final JsonTextParser parser = new JsonTextParser();
-	private static final JsonBinder deserializer = new JsonBinder();
+	private static final JsonParser parser = new JsonParser();
+	private static final Gson deserializer = new Gson();
 
 	public static Map<String, String> parseMap(String input) {
 		// Null or empty input returns a new, empty, mutable map without parsing.
@@ -25,14 +30,14 @@ public abstract class ContextProvider {
 			return new HashMap<String, String>();
 		}
 		// Parse text into type that has helper methods
-		JsonTree contextJsonElem = parser.parse(input);
+		JsonElement contextJsonElem = parser.parse(input);
 
 		// The anonymous subclass records HashMap<String, String> in its generic superclass, where
 		// it stays readable at runtime.
-		Type type = new GenericType<HashMap<String, String>>() {
+		Type type = new TypeToken<HashMap<String, String>>() {
 		}.getType();
 		// Map into Java map
-		Map<String, String> myVar = deserializer.fromTree(
+		Map<String, String> myVar = deserializer.fromJson(
 				contextJsonElem, type);
 		return myVar;
 	}
