@@ -229,13 +229,15 @@ object AppEndpoints {
         return transaction
     }
 
-    /** Marks a transaction that the SDK authorized as saved by the app; the amount must agree. */
+    /** Marks a transaction that the SDK authorized as saved by the app; the amount must agree (a completed pre-authorization's app receipt keeps the authorized one). */
     private fun saveReceipt(call: Call): Reply {
         val user = store.user(call.token())
         val body = call.json
         val transaction = ownTransaction(user, (body.number("transactionId") ?: body.number("id"))?.toInt())
         val amount = body.number("amount")
-        if (amount != null && amount != transaction.get("amount").asDouble && amount.toLong() != transaction.get("amountMinor").asLong) {
+        val authorized = transaction.get("authorizedMinor")?.asLong
+        if (amount != null && amount != transaction.get("amount").asDouble && amount.toLong() != transaction.get("amountMinor").asLong &&
+            amount.toLong() != authorized && amount != authorized?.div(100.0)) {
             throw ApiError(400, "INVALID_RECEIPT", "Amount does not match the transaction")
         }
         transaction.addProperty("saved", true)

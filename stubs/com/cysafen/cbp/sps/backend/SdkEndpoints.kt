@@ -464,6 +464,7 @@ object SdkEndpoints {
         if (amount != null && amount > 0) {
             if (amount > original.get("amountMinor").asLong) throw ApiError(400, "PRE_AUTHORIZE_COMPLETE_ERROR", "Above the authorized amount")
             original.addProperty("status", "COMPLETED")
+            original.addProperty("authorizedMinor", original.get("amountMinor").asLong)
             original.addProperty("amountMinor", amount)
             original.addProperty("amount", amount / 100.0)
         } else {

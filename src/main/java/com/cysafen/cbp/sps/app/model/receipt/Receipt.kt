@@ -163,6 +163,6 @@ data class Receipt(
         const val TYPE_PAYMENT = "DEBIT"
         const val TYPE_REFUND = "REFUND"
         const val TYPE_CANCELLATION = "CANCELLATION"
-        const val COMPLETION_PRE_AUTH = "PreAuth"
+        const val COMPLETION_PRE_AUTH = "PRE_AUTH"
     }
 }
