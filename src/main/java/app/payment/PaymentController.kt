@@ -73,14 +73,17 @@ object PaymentController : PinpadDelegate {
             return
         }
         CurrencyProvider.shared.reload()
-        try {
-            CurrencyProvider.shared.currency()
-        } catch (e: IllegalStateException) {
-            callback.failure(Failure(Failure.Error.CardProcessingSDKCurrencyNotFound, "No valid currency found"))
-            return
-        }
+        currency(callback) ?: return
         StateMachine.setState(StateMachine.State.ReadyToCharge, brand)
         callback.success(null)
+    }
+
+    /** The merchant's currency, or null when it has none ([callback] is told). */
+    private fun currency(callback: Callback): TransactionCurrency? = try {
+        CurrencyProvider.shared.currency()
+    } catch (e: IllegalStateException) {
+        callback.failure(Failure(Failure.Error.CardProcessingSDKCurrencyNotFound, "No valid currency found"))
+        null
     }
 
     /** Closes the reader, ending the card read under way as [stopReading] does: back to AttestationRequired. */
@@ -97,10 +100,11 @@ object PaymentController : PinpadDelegate {
         callback.success(null)
     }
 
-    private fun endReading() {
+    /** Ends the card read under way, if any: the kernel stops, and [callback] (the read's own by default) gets [failure] (ReaderStopped by default). */
+    private fun endReading(failure: Failure = Failure(Failure.Error.ReaderStopped, "Card reading stopped"), callback: Callback? = null) {
         val running = reading ?: return
         if (running.reader) processor().cancel()
-        notifyFailure(this, null, running.callback, Failure(Failure.Error.ReaderStopped, "Card reading stopped"))
+        notifyFailure(this, null, callback ?: running.callback, failure)
     }
 
     /**
@@ -162,11 +166,7 @@ object PaymentController : PinpadDelegate {
         mode: TransactionMode, advice: HashMap<String, String>, read: Reading
     ) {
         if (reading != null) return callback.failure(Failure(Failure.Error.ReaderBusy, "A card is being read"))
-        val currency = try {
-            CurrencyProvider.shared.currency()
-        } catch (e: IllegalStateException) {
-            return callback.failure(Failure(Failure.Error.CardProcessingSDKCurrencyNotFound, "No valid currency found"))
-        }
+        val currency = currency(callback) ?: return
         reading = read
         setProcessing(true)
         cardReaderDisplayDelegate = delegate
@@ -279,11 +279,7 @@ object PaymentController : PinpadDelegate {
     fun resetTimer(callback: Callback?) = setPendingAction(callback?.let { CallbackLambda(it) }?.let { Runnable { it() } })
 
     /** The read timed out: the kernel stops, and [callback] gets ReaderTimeout. */
-    fun notifyCallback(callback: Callback) {
-        val running = reading ?: return
-        if (running.reader) processor().cancel()
-        notifyFailure(this, null, callback, Failure(Failure.Error.ReaderTimeout, "No card read in time"))
-    }
+    fun notifyCallback(callback: Callback) = endReading(Failure(Failure.Error.ReaderTimeout, "No card read in time"), callback)
 
     /** Ends the payment under way with [failure]: reader off, no timer, no pinpad. */
     fun notifyFailure(controller: PaymentController, span: SpanWrapper?, callback: Callback, failure: Failure) {
@@ -332,9 +328,8 @@ object PaymentController : PinpadDelegate {
     /** The authorization's body for a card read: the wallet, the attestation, the card's data. */
     fun walletTransaction(read: Reading, outcome: TransactionOutcome, token: Token?, signature: String?): WalletTransaction? {
         if (token?.token == null || read.cardData == null) return null
-        val walletId = SecureStorage(StorageEntry.Wallet.Id()).apply { restoreCredentials() }.stringValue()
         return WalletTransaction(
-            walletId, token.attestationId, outcome.id, outcome.amount, outcome.currencyNumericalCode, read.cardData,
+            walletId(), token.attestationId, outcome.id, outcome.amount, outcome.currencyNumericalCode, read.cardData,
             outcome.completionMode, null, outcome.refundOf, signature
         )
     }
@@ -401,14 +396,27 @@ object PaymentController : PinpadDelegate {
     ): Observable<Response<PaymentResponse>>? {
         val token = attestation ?: return null
         val transactionId = outcome.transactionId ?: return null
-        val walletId = SecureStorage(StorageEntry.Wallet.Id()).apply { restoreCredentials() }.stringValue()
+        return closeCall(
+            token, outcome.userId, transactionId, amount, location.lat.toString(), location.lon.toString(),
+            location.time.toString(), location.provider.name, null, span, api
+        )
+    }
+
+    /** The close's call under [token], where and when the device is now, with the caller's [metadata]. */
+    fun closeCall(
+        token: Token, userId: Int?, transactionId: Int, amount: Long, latitude: String, longitude: String, time: String,
+        provider: String, metadata: List<KeyValuePair>?, span: SpanWrapper, api: WalletTransactions.TransactionCloseApi
+    ): Observable<Response<PaymentResponse>> {
+        val walletId = walletId()
         val localDate = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.ROOT).format(java.util.Date())
         val request = WalletTransactions.TransactionRequest(
-            walletId, token.attestationId, outcome.userId, transactionId, amount, localDate,
-            location.lat.toString(), location.lon.toString(), location.time.toString(), location.provider.name, null
+            walletId, token.attestationId, userId, transactionId, amount, localDate, latitude, longitude, time, provider, metadata
         )
         return api.closeTransaction("", span.spanContext(), token.token, walletId, token.attestationId, request)
     }
+
+    /** The wallet's id as the SDK stored it at registration. */
+    fun walletId(): String? = SecureStorage(StorageEntry.Wallet.Id()).apply { restoreCredentials() }.stringValue()
 
     /** The phase of the card payment under way. */
     enum class PaymentPhase { FIRST, SECOND, RETRY, PROCESSING, COMPLETED }
@@ -570,10 +578,7 @@ object PaymentController : PinpadDelegate {
         callback.success(outcome)
     }
 
-    fun handleFailure(span: SpanWrapper, callback: Callback, failure: Failure) {
-        reset()
-        span.fail(callback, failure)
-    }
+    fun handleFailure(span: SpanWrapper, callback: Callback, failure: Failure) = notifyFailure(this, span, callback, failure)
 
     fun handleFailure(controller: PaymentController, span: SpanWrapper, callback: Callback, failure: Failure) =
         controller.handleFailure(span, callback, failure)

@@ -3,9 +3,6 @@ package app.payment
 import com.cysafen.cbp.sps.sdk.common.Callback
 import com.cysafen.cbp.sps.sdk.common.Failure
 import com.cysafen.cbp.sps.sdk.tracing.SpanWrapper
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 /**
  * Closes a transaction where the device is (sdk/transaction/close), under the last attestation token:
@@ -21,14 +18,10 @@ class TraceReporter(
         val span = SpanWrapper.create(SpanNames.SUBMIT, SpanKind.CLIENT, traceId)
         val token = PaymentController.attestation
             ?: return span.fail(callback, Failure(Failure.Error.KnoxAttestation, "No attestation token"))
-        val walletId = SecureStorage(StorageEntry.Wallet.Id()).apply { restoreCredentials() }.stringValue()
-        val request = WalletTransactions.TransactionRequest(
-            walletId, token.attestationId, cardReaderPosition, transactionId, timestamp,
-            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).format(Date()), location.formatLatitude(),
-            location.formatLongitude(), location.timestamp.toString(), location.provider.name,
-            postPayloadJson.map { KeyValuePair(it.key, it.value) }
+        val request = PaymentController.closeCall(
+            token, cardReaderPosition, transactionId, timestamp, location.formatLatitude(), location.formatLongitude(),
+            location.timestamp.toString(), location.provider.name, postPayloadJson.map { KeyValuePair(it.key, it.value) }, span, api
         )
-        WalletRequest<PaymentResponse?>({ response, _ -> span.succeed(callback, response) }, { span.fail(callback, it) })
-            .execute(api.closeTransaction("", span.spanContext(), token.token, walletId, token.attestationId, request))
+        WalletRequest<PaymentResponse?>({ response, _ -> span.succeed(callback, response) }, { span.fail(callback, it) }).execute(request)
     }
 }
