@@ -150,7 +150,8 @@ public class DataStore {
             if(!pdol.contains("9F6E04") && pdol.contains("9F3501")){
                 byte[] ttp = EmvApduUtils.getSession().getTagValue(EmvTags.TERMINAL_TRANSACTION_QUALIFIERS);
                 byte[] ttp2 = EmvApduUtils.getSession().getTagValue(EmvTags.EXTRA_TRANSACTION_QUALIFIERS);
-                buff2 = new byte[]{(byte) ((ttp[0]&0xff) | (ttp2[0]&0xff))};
+                buff2 = ttp.clone();
+                buff2[0] = (byte) ((ttp[0]&0xff) | (ttp2[0]&0xff));
             }
         }
 
