@@ -114,6 +114,9 @@ public class DelegatingLogger implements Logger3 {
         if (logMethodAvailable != null) {
             return logMethodAvailable;
         }
+        if (delegate == null) {
+            return false;
+        }
         try {
             logMethod = delegate.getClass().getMethod("log", LogEvent.class);
             logMethodAvailable = true;
