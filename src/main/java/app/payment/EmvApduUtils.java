@@ -177,7 +177,7 @@ public class EmvApduUtils {
             }
 
             boolean constructed = tlv.tag.type == EmvTag.TagType.CONSTRUCTED;
-            if (constructed) {
+            if (constructed && tlv.value.length >= 2) {
                found = findTlv(tlv.value, searchPattern);
                if (found != null) {
                   break;
