@@ -880,7 +880,7 @@ public class EmvKernel {
                     // command; for example, 0x01 and 0x0C give 0x010C. readRecord builds it the
                     // same way, and the two must stay in step or a record is requested again on
                     // every call.
-                    int flagId = ((apduBytes[2] << 8) | apduBytes[3]);
+                    int flagId = (((apduBytes[2] & 0xFF) << 8) | (apduBytes[3] & 0xFF));
 
                     if (!EmvApduUtils.getSession().isFlagSet(flagId)) {
                         return apduBytes;
@@ -1660,14 +1660,15 @@ public class EmvKernel {
                         throw new EmvException(EmvErrorCode.READ_ERROR_02, "Record is not TLV coded");
                     }
 
-                    // Records from SFI 1 to 10 contribute what readTlv returns as encoded, while
-                    // other SFIs contribute the whole raw record.
+                    // Records from SFI 1 to 10 contribute the template value read by readTlv,
+                    // without its tag and length, while other SFIs contribute the whole raw record.
                     if (r.descriptor.sfi >= 1 && r.descriptor.sfi <= 10) {
                         ByteArrayInputStream inputStream = new ByteArrayInputStream(rawData);
 
                         TlvData tlv = EmvApduUtils.readTlv(inputStream);
 
-                        byte[] trimmedTagData = tlv.encoded;
+                        int headerLength = 2 + (((rawData[1] & 0x80) != 0) ? (rawData[1] & 0x7F) : 0);
+                        byte[] trimmedTagData = Arrays.copyOfRange(tlv.encoded, headerLength, tlv.encoded.length);
 
                         sdaStream.write(trimmedTagData, 0, trimmedTagData.length);
                     } else {
@@ -1938,7 +1939,7 @@ public class EmvKernel {
                     byte[] apduBytes = EmvApduUtils.buildReadRecord(i, r.descriptor.sfi).toBytes();
                     // The key must be computed exactly as in readNextRecord so the response is
                     // stored under the record that was actually requested.
-                    int flagId = ((apduBytes[2] << 8) | apduBytes[3]);
+                    int flagId = (((apduBytes[2] & 0xFF) << 8) | (apduBytes[3] & 0xFF));
 
                     // Only the first record not yet marked as read receives this response, so
                     // exactly one record is stored per call.
