@@ -602,7 +602,9 @@ object PaymentController : PinpadDelegate {
     }
 
     fun playPostPaymentSound() {
-        ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80).startTone(ToneGenerator.TONE_PROP_ACK, 200)
+        val tone = ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80)
+        tone.startTone(ToneGenerator.TONE_PROP_ACK, 200)
+        main.postDelayed({ tone.release() }, 200)
     }
 
     /** Obfuscated entries: key sum 3 refreshes the reader state on resume; key sum 11 plays the post-payment sound. */
