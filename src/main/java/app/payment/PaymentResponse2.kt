@@ -62,11 +62,11 @@ class PaymentResponse2 : Describable {
 
     override fun hashCode(): Int {
         // Fields are folded in order with a multiplier of 31. authorized contributes 1 or 0, and a
-        // null error or reason contributes 0.
+        // null error, reason or receipt contributes 0.
         var result = if (authorized) 1 else 0
         result = 31 * result + (error?.hashCode() ?: 0)
         result = 31 * result + (reason?.hashCode() ?: 0)
-        result = 31 * result + paymentReceipt!!.hashCode()
+        result = 31 * result + (paymentReceipt?.hashCode() ?: 0)
         return result
     }
 
