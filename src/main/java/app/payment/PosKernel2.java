@@ -85,7 +85,7 @@ public class PosKernel2 {
                     if (((AidConfig) session.applets.get(name)).getSelectionFlag() == 1)
                         return name;
                     else
-                        return null;
+                        continue;
                 }
             }
         }
@@ -338,6 +338,7 @@ public class PosKernel2 {
             TlvData t = EmvApduUtils.readTlv(i_len1);
             if (t.tag.equals(EmvTags.recordTemplate)) {
                 i_len1 = new ByteArrayInputStream(t.value);
+                byte[] buffer = new byte[PosKernel2.buffer.length];
 
                 byte[] b = new byte[1];
                 session.cipher.fillRandom(b);
@@ -384,6 +385,7 @@ public class PosKernel2 {
                             t = new TlvData(EmvTags.track2Data, decrypted);
                         }
                     }
+                    Arrays.fill(buffer, (byte) 0);
 
                     if (t.tag.BYTE_TYPE == EmvTag.TagType.PRIMITIVE)
                         if (session.hasValue(t.tag)) {
