@@ -17,13 +17,14 @@ public class SecurityUtil {
 
     /**
      * Returns true only when the command output matches. An exception before that returns false.
-     * The runner is closed only on the path without an exception.
+     * The runner is closed on both the normal and the exception path.
      */
     public static boolean isDeviceSafe() {
         boolean result = false;
+        CommandRunner open = null;
         try {
 
-            CommandRunner open = CommandRunner.open();
+            open = CommandRunner.open();
 
             if (new ConnectionHelper(open).isRooted()) {
 
@@ -43,6 +44,12 @@ public class SecurityUtil {
         } catch (Exception e) {
             int index = tempIndex;
             tempState = ((index ^ 69) + (-(-((index & 69) << 1)))) % 128;
+            if (open != null) {
+                try {
+                    open.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return result;
     }
