@@ -30,11 +30,10 @@ class SeedRequest {
     }
 
     override fun hashCode(): Int {
-        // id, timestamp and seed must be non-null before hashing or this throws; only maxTxn may
-        // be null, and it counts as 0.
-        var result = id!!.hashCode()
-        result = 31 * result + timestamp!!.hashCode()
-        result = 31 * result + seed!!.hashCode()
+        // Any field may be null, and a null field counts as 0.
+        var result = id?.hashCode() ?: 0
+        result = 31 * result + (timestamp?.hashCode() ?: 0)
+        result = 31 * result + (seed?.hashCode() ?: 0)
         result = 31 * result + (maxTxn?.hashCode() ?: 0)
         return result
     }
