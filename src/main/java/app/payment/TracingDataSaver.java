@@ -46,10 +46,10 @@ public class TracingDataSaver {
                 spans.add(toSave);
                 Log2.debug("[CustomInMemoryReporter] now " + spans.size() + " spans in memory");
                 try {
-                    // Every span reschedules with REPLACE, so the delay restarts at each new span
-                    // and a steady stream keeps postponing the save. A failure is only logged and
-                    // the span stays in memory.
-                    saveDelayed(delay, true);
+                    // Every span schedules with KEEP, so a pending save keeps its start and a steady
+                    // stream does not postpone it. A failure is only logged and the span stays in
+                    // memory.
+                    saveDelayed(delay, false);
                 } catch (TracingException2 e) {
                     Log2.error("report saveDelayed failed: " + e.getMessage());
                 }
