@@ -115,7 +115,7 @@ public final class ActivityHistoryShareBinding implements ViewBinding {
         int mixed = state ^ 0xd | masked;
         int step = (masked ^ mixed) + ((mixed & masked) << 1);
         flowCounter = step % 128;
-        ActivityHistoryShareBinding inflate = step % 2 != 0 ? inflate(inflater, null, false) : inflate(inflater, null, true);
+        ActivityHistoryShareBinding inflate = step % 2 != 0 ? inflate(inflater, null, false) : inflate(inflater, null, false);
         state = flowMarker;
         masked = state & 0x77;
         step = masked + (state ^ 0x77 | masked);
