@@ -56,7 +56,7 @@ class AttestationAction(
         }
 
         override fun onEvent(uiEvent: UiEvent) {
-            onEvent(
+            callback.onEvent(
                 UiEvent(
                     UiEvent.ActionType.ERROR,
                     decode('\udf4a', 7, 13).intern()
