@@ -14,6 +14,8 @@ import java.nio.ByteBuffer;
 public class CachedString implements TextEncoder, Serializable {
     private static final long SERIAL_VERSION = 1L;
 
+    private static final long serialVersionUID = SERIAL_VERSION;
+
     private static final StringCodec _codec = StringCodec.getInstance();
 
     /*
