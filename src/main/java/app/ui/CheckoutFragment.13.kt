@@ -50,6 +50,7 @@ class CheckoutFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        callStateB = callStateB or 1
         stateIndex = (callStateB + 0x1B) % 128
         super.onDestroyView()
         // The cache is emptied on view destruction so a later view hierarchy never gets views from
