@@ -69,8 +69,8 @@ class FaqFragment : Fragment() {
   }
 
   private fun showItems(items: List<FaqAdapter.FaqItem>) {
-    // Items are dropped if the fragment is not visible yet, and nothing is retried.
-    if (!isVisible) return
+    // Items are dropped if the fragment has no view, and nothing is retried.
+    if (view == null) return
     // The adapter is built once, so later item lists are ignored while it exists.
     if (adapter == null) {
       val adapter = FaqAdapter(items)
