@@ -71,5 +71,6 @@ public class HttpThriftSender extends BaseSender {
       throw new FailedSpansException(String.format(Locale.getDefault(), "Could not sendDelayed %d spans, response %d : %n%s", spans.size(),
               response.code(), bodyText), null, spans.size());
     }
+    response.close();
   }
 }
