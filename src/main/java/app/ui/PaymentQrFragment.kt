@@ -37,6 +37,16 @@ class PaymentQrFragment : Fragment() {
     private var amount: Double? = null
 
     /**
+     * @brief Whether startScan has run for the current view.
+     */
+    private var scanStarted = false
+
+    /**
+     * @brief Whether the scanner was stopped in onStop and must start again in onStart.
+     */
+    private var restartScan = false
+
+    /**
      * @brief Cache of views looked up by id.
      */
     val views: MutableMap<Int, View> = LinkedHashMap()
@@ -112,6 +122,14 @@ class PaymentQrFragment : Fragment() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (restartScan) {
+            restartScan = false
+            startScan()
+        }
+    }
+
     /**
      * @brief Called when the fragment is no longer started.
      *
@@ -121,6 +139,7 @@ class PaymentQrFragment : Fragment() {
         // Scanning stops whenever the fragment leaves the screen, so no result arrives while
         // hidden.
         super.onStop()
+        restartScan = scanStarted
         (findCachedView(Ids.Views.viewFinderId) as ViewFinderView)
             .stopScanning()
     }
@@ -135,6 +154,8 @@ class PaymentQrFragment : Fragment() {
         // Cached views belong to the destroyed hierarchy and must not be returned once the view is
         // recreated.
         clearViews()
+        scanStarted = false
+        restartScan = false
     }
 
     /**
@@ -147,6 +168,7 @@ class PaymentQrFragment : Fragment() {
         val finder = findCachedView(Ids.Views.viewFinderId) as ViewFinderView
 
         finder.setResultHandler(handler)
+        scanStarted = true
         // The delayed step touches views, so it is posted to the main looper rather than the
         // current thread.
         Handler(Looper.getMainLooper()).postDelayed(FadeInRunnable(this), 500L)
