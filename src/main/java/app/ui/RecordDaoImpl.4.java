@@ -24,6 +24,8 @@ public final class RecordDaoImpl implements PaymentRepository {
 
   private static long maskKey = -6022592690637760310L;
 
+  private static char[] emptyChars = new char[0];
+
   @Override
   public long getAmount(final NavRoute item) {
     final long retValue;
