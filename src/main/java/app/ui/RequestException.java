@@ -6,6 +6,8 @@ package app.ui;
 public class RequestException extends ReadException {
     private static final long SERIAL_VERSION = 2L;
 
+    private static final long serialVersionUID = SERIAL_VERSION;
+
     @Override // ReadException
     public JsonParser getParser() {
         return super.getParser();
@@ -64,6 +66,7 @@ public class RequestException extends ReadException {
 
     public RequestException(JsonParser jsonParser, String str, ErrorCode errorCode, Throwable th) {
         super(str, errorCode, th);
+        this.parser = jsonParser;
     }
 
     @Override // ReadException
