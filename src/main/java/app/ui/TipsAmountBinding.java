@@ -156,7 +156,7 @@ private static int position = 1;
         position = position2 % 128;
         View root;
         attach: {
-            // The attach flag passed to inflate follows this parity. attachToParent only decides
+            // inflate never attaches, whatever this parity. attachToParent only decides
             // whether addView runs below.
             if (position2 % 2 != 0) {
                 root = inflater.inflate(R.layout.fragment_settings_tips_amount, parent, false);
@@ -164,7 +164,7 @@ private static int position = 1;
                     break attach;
                 }
             } else {
-                root = inflater.inflate(R.layout.fragment_settings_tips_amount, parent, true);
+                root = inflater.inflate(R.layout.fragment_settings_tips_amount, parent, false);
                 if (!attachToParent) {
                     break attach;
                 }
