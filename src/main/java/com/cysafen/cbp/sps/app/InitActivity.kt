@@ -490,7 +490,6 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
                                         ?.toIntOrNull()
                                 returnUrl =
                                     uri.getQueryParameter(IntentParams.RETURN_URL.value)
-                                        ?.let { URLDecoder.decode(it, "utf-8") }
                             } else {
                                 appUserId = null
                                 userToken = null
@@ -568,12 +567,15 @@ class InitActivity : CommonActivity(R.layout.activity_sso_init) {
         } else {
             DataManager.popSpan(TracingFunction.INIT)
                 ?.setStringAttribute("IntentParams", intentParams ?: "None received")
-            reportFailure(
-                appFailure = AppFailure(
+            val parsedFailure = FailureParser.fromAppFailure(
+                AppFailure(
                     AppFailure.AppError.IntentInvalidAction,
                     "Other intent already running"
-                )
+                ),
+                FailureParser.FailureContext.Intent
             )
+            if (DataManager.testMode) buildResponseMap(parsedFailure) else setIntentResult(parsedFailure)
+            finishAndRemoveTask()
         }
     }
 
