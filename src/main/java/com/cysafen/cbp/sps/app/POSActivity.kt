@@ -412,16 +412,10 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
             appLinkData.getQueryParameter(IntentParams.QUERY_REFERENCE.value)
                 ?: appLinkData.getQueryParameter(IntentParams.QUERY_REFERENCE_NEW.value)
         DataManager.resetPendingTransactionRef(
-            externalTransactionReferenceParam?.let {
-                URLDecoder.decode(
-                    it,
-                    "utf-8"
-                )
-            }
+            externalTransactionReferenceParam
         )
 
         returnUrl = appLinkData.getQueryParameter(IntentParams.QUERY_RETURN_URL.value)
-            ?.let { URLDecoder.decode(it, "utf-8") }
         val paymentModeParam = appLinkData.getQueryParameter(IntentParams.QUERY_PAYMENT_MODE.value)
         paymentModeParam?.also {
             paymentMethod = PaymentMethod.fromString(URLDecoder.decode(it, "utf-8"))
@@ -440,21 +434,19 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
 
         operationMetadata =
             appLinkData.getQueryParameter(IntentParams.OPERATION_METADATA.value)?.also {
-                parameters[IntentParams.OPERATION_METADATA.value] =
-                    URLDecoder.decode(it, "utf-8")
+                parameters[IntentParams.OPERATION_METADATA.value] = it
             }
         acquirerMetadata =
             appLinkData.getQueryParameter(IntentParams.ACQUIRER_METADATA.value)?.also {
-                parameters[IntentParams.ACQUIRER_METADATA.value] =
-                    URLDecoder.decode(it, "utf-8")
+                parameters[IntentParams.ACQUIRER_METADATA.value] = it
             }
         val optionCode = appLinkData.getQueryParameter(IntentParams.OPTION_CODE.value)
         optionCode?.also {
-            parameters[IntentParams.OPTION_CODE.value] = URLDecoder.decode(it, "utf-8")
+            parameters[IntentParams.OPTION_CODE.value] = it
         }
         val optionLabel = appLinkData.getQueryParameter(IntentParams.OPTION_LABEL.value)
         optionLabel?.also {
-            parameters[IntentParams.OPTION_LABEL.value] = URLDecoder.decode(it, "utf-8")
+            parameters[IntentParams.OPTION_LABEL.value] = it
         }
 
         extrasMap = parameters.toMap()
@@ -793,7 +785,7 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
                     it.setStringAttribute("IntentParams", "None received")
                 }
             }
-            return close(
+            setIntentResult(
                 null,
                 false,
                 ParsedFailure(
@@ -803,8 +795,11 @@ class POSActivity : CommonActivity(R.layout.activity_pos) {
                     ),
                     FailureContext.Intent
                 ),
+                null,
                 null
             )
+            finishAndRemoveTask()
+            return
         }
         DataManager.configLoaded = true
         val span = SpanWrapper.create(
