@@ -75,16 +75,8 @@ class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
         if (DataManager.configLoaded) {
             DataManager.popSpan(function = TracingFunction.SSO)
                 ?.setStringAttribute("IntentParams", converted ?: "None received")
-            returnResult(
-                parsedFailure =
-                    FailureParser.ParsedFailure(
-                        failure =
-                            AppFailure(
-                                error = AppFailure.AppError.IntentInvalidAction,
-                                message = "Other intent already running",
-                            ),
-                        context = FailureParser.FailureContext.Intent ),
-                additionalValues = null)
+            Logger2.info("SSO Activity rejected intent: Other intent already running")
+            finishAndRemoveTask()
             return
         } else {
             DataManager.configLoaded = true
@@ -147,7 +139,7 @@ class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
             }
 
             returnUrl = data
-                .getQueryParameter(IntentParams.RETURN_URL.value)?.let { URLDecoder.decode(it, "utf-8") }
+                .getQueryParameter(IntentParams.RETURN_URL.value)
 
             when (data.host) {
                 Services.Status.value -> manageStatus()
