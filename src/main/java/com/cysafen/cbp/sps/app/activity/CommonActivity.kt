@@ -335,6 +335,7 @@ open class CommonActivity(layoutId: Int) : AppCompatActivity(layoutId), StateLis
                 try {
                     exception.startResolutionForResult(this, REQUEST_CHECK_SETTINGS)
                 } catch (sendEx: IntentSender.SendIntentException) {
+                    completion(false)
                 }
             } else {
                 completion(false)
