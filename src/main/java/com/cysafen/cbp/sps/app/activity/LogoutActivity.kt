@@ -23,6 +23,8 @@ import ui.ResultCallback3
 class LogoutActivity : CommonActivity(R.layout.activity_logout) {
     private val viewBinding: ActivityLogoutBinding by viewBinding(ActivityLogoutBinding::bind, R.id.container)
 
+    private var logoutStarted = false
+
     private fun navigateToSplash() {
         openSplashActivity()
     }
@@ -98,6 +100,9 @@ class LogoutActivity : CommonActivity(R.layout.activity_logout) {
 
         navigateUpBlocked = true
 
+        if (logoutStarted) return
+        logoutStarted = true
+
         val span = SpanWrapper.create(
             TracingFunction.LOGOUT, TracingEvent.UI, autoStart = true
         )
@@ -108,7 +113,7 @@ class LogoutActivity : CommonActivity(R.layout.activity_logout) {
         val trySave = intent?.extras?.getBoolean("TrySave")?: false
 
         // Logout runs whether or not initialization succeeds; only the tracing span shows the
-        // difference. This runs on every resume.
+        // difference. This runs on the first resume only.
         SoftPOSHelper.bindIfNeeded(this, object  : Callback {
             override fun failure(failure: Failure) {
                 runLogout(trySave, hard)
