@@ -163,6 +163,8 @@ class MainActivity : CommonActivity(R.layout.activity_main) {
         } catch (e: Exception) {
             Logger2.log("Failed to unregister printer")
         }
+        renewTokenTask?.cancel()
+        renewTokenTask = null
         super.onDestroy()
     }
 
