@@ -34,12 +34,14 @@ class SplashActivity : CommonActivity(R.layout.activity_splash) {
         if (AppLifecycleManager.isLocationRationaleHandled()) {
             onSuccess()
         } else {
-            runWhenSdkReady {
+            runWhenSdkReady(onFailure) {
                 DataManager.loadUserAndMerchant(object : ResultCallback3<Pair<User?, Merchant?>> {
                     override fun success(result: Pair<User?, Merchant?>?) {
                         // The location popup is shown only when no user came back from the fetch.
                         if (result?.first == null) {
                             openLocationPopup(onSuccess, onFailure)
+                        } else {
+                            onSuccess()
                         }
                     }
 
@@ -97,12 +99,19 @@ class SplashActivity : CommonActivity(R.layout.activity_splash) {
     }
 
     fun runWhenSdkReady(completion: () -> Unit) {
+        runWhenSdkReady({}, completion)
+    }
+
+    private fun runWhenSdkReady(onFailure: (Failure) -> Unit, completion: () -> Unit) {
         // If the SDK is already bound, completion runs at once. If binding fails, the failure is
-        // only logged and completion never runs.
+        // logged and passed to onFailure, and completion never runs.
         if (SoftPOSHelper.isBound()) completion.invoke()
         else SoftPOSHelper.bind(this, object : Callback {
             override fun success(result: Any?) = completion.invoke()
-            override fun failure(failure: Failure) = Logger2.log("Failed to bind SDK")
+            override fun failure(failure: Failure) {
+                Logger2.log("Failed to bind SDK")
+                onFailure(failure)
+            }
         }, null)
     }
 
