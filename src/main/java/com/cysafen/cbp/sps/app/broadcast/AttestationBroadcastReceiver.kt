@@ -156,8 +156,10 @@ class AttestationBroadcastReceiver : BroadcastReceiver(), ResultCallback {
                         reportFailure(AppFailure(AppError.IntentInvalidMerchant, "Merchant connected does not match ($merchantIdFound)"))
                     } else {
                         DataManager.updateToken(userToken) { user ->
-                            user?.let {
+                            if (user != null) {
                                 initAttestation()
+                            } else {
+                                reportFailure(AppFailure(AppError.IntentInvalidUser, "No user found for the provided token"))
                             }
                         }
                     }
