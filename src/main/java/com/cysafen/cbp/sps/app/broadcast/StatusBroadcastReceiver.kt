@@ -57,7 +57,7 @@ class StatusBroadcastReceiver : BroadcastReceiver(), ResultCallback {
                 }
 
                 override fun failure(failure: Failure) {
-                    handleInitFailure(receiver)
+                    receiver.failure(failure)
                 }
             })
 
