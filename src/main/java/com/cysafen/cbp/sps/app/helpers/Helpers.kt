@@ -530,7 +530,17 @@ fun scheduleDispatchTask(name: String, delay: Long, task: () -> Unit): TimerTask
     val timer = Timer("Dispatch-$name", false)
     val timerTask = object : TimerTask() {
         override fun run() {
-            task()
+            try {
+                task()
+            } finally {
+                timer.cancel()
+            }
+        }
+
+        override fun cancel(): Boolean {
+            val result = super.cancel()
+            timer.cancel()
+            return result
         }
     }
     timer.schedule(timerTask, delay)
@@ -791,7 +801,7 @@ fun localizedDateVariants(context: Context, date: String): List<String> {
  * Copies this string to the clipboard and shows a confirmation toast.
  */
 fun String.copyToClipboard(activity: Activity?) {
-    val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+    val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return
     clipboard.setPrimaryClip(ClipData.newPlainText("text", this))
 
     Toast.makeText(activity, activity!!.getText(R.string.info_copied), Toast.LENGTH_SHORT).show()
