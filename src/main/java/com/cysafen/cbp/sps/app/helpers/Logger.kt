@@ -16,8 +16,8 @@ object Logger {
 
         fun toOkHttpLevel() = when (this) {
             AllWithTracing, All -> HttpLoggingInterceptor.Level.BODY
-            Debug -> HttpLoggingInterceptor.Level.BASIC
-            Important -> HttpLoggingInterceptor.Level.HEADERS
+            Debug -> HttpLoggingInterceptor.Level.HEADERS
+            Important -> HttpLoggingInterceptor.Level.BASIC
             None -> HttpLoggingInterceptor.Level.NONE
         }
     }
