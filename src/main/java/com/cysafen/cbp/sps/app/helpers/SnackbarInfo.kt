@@ -181,7 +181,7 @@ class SnackbarInfo : Fragment(R.layout.snackbar_info) {
                 snackbarType.resolveBackgroundColor(
                     backgroundColor
                 )
-            )?.apply {
+            )?.mutate()?.apply {
                 if (backgroundColor <= 0)
                     alpha = snackbarType.resolveBackgroundOpacity(backgroundOpacity)
             }
