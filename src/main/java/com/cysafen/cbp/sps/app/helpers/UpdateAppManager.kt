@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.core.os.bundleOf
 import androidx.navigation.NavController
+import com.cysafen.cbp.sps.app.BuildConfig
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.activity.MainActivity
@@ -137,7 +138,7 @@ object UpdateAppManager {
         }
 
         // Version actuelle de l'application
-        val currentVersion = "1.6.26.7"
+        val currentVersion = BuildConfig.VERSION_NAME
 
         // Si recommended > current, une mise à jour est disponible
         return compareVersions(currentVersion, recommendedVersion) < 0
