@@ -19,10 +19,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  */
 open class FullScreenBottomSheetFragment(private val embeddedFragment: Fragment, private val onAppearHandle: ((Fragment) -> Unit)? = null) : BottomSheetDialogFragment() {
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.FullScreenBottomSheetDialogTheme)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_fullscreen, container, false)
-
-        setStyle(STYLE_NORMAL, R.style.FullScreenBottomSheetDialogTheme)
 
         // Opening in STATE_EXPANDED with skipCollapsed keeps the sheet from stopping at half
         // height. If the sheet view is not found, the handler is never called.
