@@ -49,23 +49,22 @@ class ActivityHistoryAdapter(
         fullRefresh: Boolean = false
     ) {
         // Without fullRefresh, newData must begin with the current items. Only the tail past
-        // oldCount is announced as inserted, but the positions it gives are those in newData. For
-        // example, oldCount 3 and newData of size 5 yields an insert at 3 of count 5, not 2, so
-        // newData should hold only the added tail in that case.
+        // oldCount is announced as inserted, at the positions it has in newData. For
+        // example, oldCount 3 and newData of size 5 yields an insert at 3 of count 2.
         val oldCount = receipts.size
         receipts.clear()
         receipts.addAll(newData)
         // Use fullRefresh whenever existing items change, move or are removed.
         if (fullRefresh) notifyDataSetChanged()
-        else notifyItemRangeInserted(oldCount, newData.count())
+        else notifyItemRangeInserted(oldCount, newData.count() - oldCount)
     }
 
     override fun onBindViewHolder(holder: ActivityHistoryViewHolder, position: Int) {
         val data = receipts[position]
         val onTap: (ReceiptInfo, Boolean, Boolean) -> Unit = when {
             data.isLoading() -> { _, _, _ -> }
-            // Returns before bind, so a dated-less receipt's holder gets no new text or listeners.
-            data.date == null -> return
+            // A dated-less receipt is still bound, but its taps do nothing.
+            data.date == null -> { _, _, _ -> }
             else -> { data, tips, preAuto ->
                 onItemSelected(receipts.indexOf(data), tips, preAuto)
             }
