@@ -68,7 +68,7 @@ class ActivityHistoryFragment : Fragment(R.layout.fragment_activity_history), Me
             object : ResultCallback3<Pair<Pair<List<ReceiptInfo>, List<ReceiptInfo>>, Boolean>> {
                 override fun success(result: Pair<Pair<List<ReceiptInfo>, List<ReceiptInfo>>, Boolean>?) {
                     val (byLabel, byDay) = result?.first ?: return
-                    if (view == null) return
+                    if (this@ActivityHistoryFragment.view == null) return
                     loaded = loaded || result.second
                     // Days come from the grouping by date, months from the grouping by label.
                     data.setItems(byDay.map { ActivityHistoryItem(it) }, byLabel.map { ActivityHistoryItem(it) })
@@ -77,7 +77,7 @@ class ActivityHistoryFragment : Fragment(R.layout.fragment_activity_history), Me
 
                 override fun onFailure(failure: AppFailure) {
                     loaded = true
-                    if (view != null) showItems()
+                    if (this@ActivityHistoryFragment.view != null) showItems()
                 }
             },
             isLoad = true
