@@ -58,7 +58,9 @@ object ActivityHistoryRequest {
                     loadReceiptActivityHistory(activity, cb)
                 }
 
-                override fun failure(failure: AppFailure) {}
+                override fun failure(failure: AppFailure) {
+                    callback.failure(failure)
+                }
             }
 
             val u = DataManager.ReceiptRequestPagination()
