@@ -152,9 +152,10 @@ class ActivityHistoryShareFragment: Fragment(R.layout.fragment_activity_history_
 
         viewBinding.apply {
             progressBar.isVisible = ReceiptHistoryStore.isLoading()
-            // The empty view depends only on the first tab and the loading state, not on the
-            // number of rows.
-            emptyView.isVisible = ReceiptHistoryStore.filterIndex == 0 && !ReceiptHistoryStore.isLoading()
+            // The empty view depends on the first tab, the loading state and the list having no
+            // rows.
+            emptyView.isVisible = ReceiptHistoryStore.filterIndex == 0 && !ReceiptHistoryStore.isLoading() &&
+                (adapter?.itemCount ?: 0) == 0
         }
     }
 
@@ -213,10 +214,11 @@ class ActivityHistoryShareFragment: Fragment(R.layout.fragment_activity_history_
                 }
             }
 
+            val sendIntent = CsvUtil.exportToFile(activity, CsvUtil.Category.Receipt, csv, ".csv")?.let {
+                CsvUtil.createSendIntent(it)
+            } ?: return@let
             startActivity(Intent.createChooser(
-                CsvUtil.exportToFile(activity, CsvUtil.Category.Receipt, csv, ".csv")?.let {
-                    CsvUtil.createSendIntent(it)
-                },
+                sendIntent,
                 resources.getString(R.string.share_transactions))
             )
 
