@@ -96,15 +96,40 @@ class PaymentCardDemoFragment : Fragment(R.layout.fragment_payment_card_demo) {
 
     private var currentStep: PaymentStep? = null
 
+    private var sessionReleased = false
+
     override fun onStop() {
         super.onStop()
         paymentSession?.release()
         dialog?.dismiss()
+        sessionReleased = true
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (sessionReleased) {
+            sessionReleased = false
+            (getActivity() as? DemoActivity)?.takeUnless { isActivityDead(it) }?.let { activity ->
+                paymentSession = PaymentSession(
+                    activity,
+                    { aids -> onAidsDetected(aids) },
+                    {
+                        getActivity()?.runOnUiThread {
+                            setPaymentStep(PaymentStep.ERROR)
+                        }
+                    },
+                )
+            }
+            hidePinpad()
+            startPaymentSheet()
+            setPaymentStep(PaymentStep.WAITING_CARD)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         amount = navArgs.amount.toDouble()
+        sessionReleased = false
         val demoActivity = try {
             // checkNotNull throws when the host is not a DemoActivity, and the catch turns that
             // into null, as it does a logged-out host. Without an activity no PaymentSession
@@ -432,6 +457,7 @@ class PaymentCardDemoFragment : Fragment(R.layout.fragment_payment_card_demo) {
     }
 
     private fun goBack() {
+        (getActivity() as? CommonActivity)?.navigateUpBlocked = false
         navigateToAmount()
     }
 
