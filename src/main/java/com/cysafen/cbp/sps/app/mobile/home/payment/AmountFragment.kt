@@ -67,6 +67,8 @@ class AmountFragment :
     private var lastActivityTime: Long? = null
     private var overlayView: View? = null
 
+    private var attestationCallback: (() -> Unit)? = null
+
     private fun initSdk() {
         // The idle clock is reset before the timer restarts, so the first check does not time out
         // straight away.
@@ -206,7 +208,9 @@ class AmountFragment :
 
         val isGps = LocationStateManager.isLocationEnabled()
         if (!isGps) {
-            val msg = FailureParser.fromAppFailure(AppFailure(AppFailure.AppError.UnavailableNetwork)).finalMessage
+            val msg = runCatching {
+                findCommonActivity()?.getText(R.string.dialog_location_necessary)
+            }.getOrNull() as? String
             ModalRequestError.show(activity, msg, showExplain = false)
             return
         }
@@ -251,7 +255,8 @@ class AmountFragment :
      */
     private fun completeCharge(amount: Double, mainActivity: MainActivity) {
         DataManager.tipAmount = amount
-        amounts = ArrayList()
+        amounts.clear()
+        adapter?.notifyDataSetChanged()
         mainActivity.showTipsOrContinue()
     }
 
@@ -304,6 +309,18 @@ class AmountFragment :
         onUserActivity()
         stopTimer()
         paused = true
+    }
+
+    override fun onDestroyView() {
+        attestationCallback?.let { AttestationStateManager.callbacks.remove(it) }
+        attestationCallback = null
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        overlayView?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        overlayView = null
+        super.onDestroy()
     }
 
     override fun onResume() {
@@ -362,12 +379,14 @@ class AmountFragment :
             DataManager.pendingTransactionRef = null
         }
 
-        // The callback can outlive the view, so it updates the button only while attached.
-        AttestationStateManager.callbacks.add {
+        // The callback is removed with the view, and it updates the button only while attached.
+        val callback: () -> Unit = {
             if (isFragmentUsable()) {
                 updateChargeButton()
             }
         }
+        AttestationStateManager.callbacks.add(callback)
+        attestationCallback = callback
 
         DataManager.retryToFetchConfig()
         if (!DataManager.isSyncActive) {
