@@ -64,6 +64,8 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
 
     private val navArgs: PreAuthorizationRequestFragmentArgs by navArgs()
 
+    private var attestationCallback: (() -> Unit)? = null
+
     /*
      * LIFECYCLE
      */
@@ -106,10 +108,12 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
         amount = null
         receipt = navArgs.receipt
 
-        AttestationStateManager.callbacks.add {
+        val callback: () -> Unit = {
             // Buttons refresh on attestation changes only while the session is fresh.
             if (isFragmentUsable()) updateButtons()
         }
+        AttestationStateManager.callbacks.add(callback)
+        attestationCallback = callback
 
         viewBinding.run {
             // Keep button in sync with current state (charge flow or collect flow)
@@ -146,7 +150,7 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
                 preAutoText?.visibility = View.VISIBLE
                 background?.visibility = View.VISIBLE
                 receipt?.let { receipt ->
-                    val maxAmountDisplay = DataManager.formatMinorAmount(receipt.amount * 100)
+                    val maxAmountDisplay = DataManager.formatMinorAmount(receipt.amount * SoftPOSHelper.getMinorUnitFactor())
                     preAutoText.text = findCommonActivity()?.getText(R.string.preAuthorization_complete_amountToWithraw)
                     preAutoMaxText.text = buildString {
                         append(findCommonActivity()?.getText(R.string.preAuthorization_complete_maxAmount))
@@ -189,6 +193,12 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
                 input.setGlobalColor(color)
             }
         }
+    }
+
+    override fun onDestroyView() {
+        attestationCallback?.let { AttestationStateManager.callbacks.remove(it) }
+        attestationCallback = null
+        super.onDestroyView()
     }
 
     /*
@@ -250,7 +260,11 @@ class PreAuthorizationRequestFragment : Fragment(R.layout.fragment_pre_authoriza
         if (!LocationStateManager.isLocationEnabled()) {
             ModalRequestError.show(
                 activity,
-                FailureParser.fromAppFailure(AppFailure(AppFailure.AppError.UnavailableNetwork)).finalMessage,
+                try {
+                    findCommonActivity()?.let { it.resources.getText(R.string.dialog_location_necessary) as String }
+                } catch (e: Throwable) {
+                    null
+                },
                 showExplain = false
             )
             return
