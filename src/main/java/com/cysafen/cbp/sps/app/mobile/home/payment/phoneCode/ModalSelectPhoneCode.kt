@@ -119,11 +119,11 @@ class ModalSelectPhoneCode() : BottomSheetDialogFragment() {
             }
 
             override fun onQueryTextChange(newText: String): Boolean {
-                // An empty query restores the full list. The adapter keeps its stored selected
-                // position, because no item is passed.
+                // An empty query restores the full list. The current selection is passed so that
+                // its row is checked in the new list.
                 if (newText.isEmpty()) {
                     phoneCodes = PhoneCodeProvider.instance.phoneCodes
-                    adapter?.updateList(phoneCodes)
+                    adapter?.updateList(phoneCodes, selectedPhoneCode)
                     return true
                 }
 
@@ -137,7 +137,7 @@ class ModalSelectPhoneCode() : BottomSheetDialogFragment() {
                             it.indicator.lowercase(Locale.ROOT)
                                 .contains(newText.lowercase(Locale.ROOT))
                 }
-                adapter?.updateList(phoneCodes)
+                adapter?.updateList(phoneCodes, selectedPhoneCode)
                 return true
             }
         })
