@@ -68,7 +68,9 @@ class PhoneCodesAdapter (private val callback: ((PhoneCode) -> Unit)): RecyclerV
 
         viewHolder.itemView.setSafeOnClickListener {
             // The position is read at click time rather than taken from the bind call.
-            selectedPosition = viewHolder.adapterPosition
+            val clickedPosition = viewHolder.adapterPosition
+            if (clickedPosition == RecyclerView.NO_POSITION) return@setSafeOnClickListener
+            selectedPosition = clickedPosition
             // Indexes into the list captured when this row was bound.
             callback(list[selectedPosition!!])
         }
