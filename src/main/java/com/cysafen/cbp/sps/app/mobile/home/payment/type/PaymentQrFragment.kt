@@ -33,6 +33,12 @@ class PaymentQrFragment : Fragment() {
 
     private var amount: Double? = null
 
+    private var scanningStarted = false
+
+    private val scannerHandler = Handler(Looper.getMainLooper())
+
+    private val showScannerRunnable = Runnable { showScannerWithFade() }
+
     private fun startScanning() {
         viewBinding.scannerView.setResultHandler { result ->
             Logger2.log("QR received")
@@ -65,9 +71,9 @@ class PaymentQrFragment : Fragment() {
         }
         // Posted on the main looper so the camera starts on the UI thread, 500 ms after the result
         // handler is attached.
-        Handler(Looper.getMainLooper()).postDelayed({
-            showScannerWithFade()
-        }, 500)
+        scanningStarted = true
+        scannerHandler.removeCallbacks(showScannerRunnable)
+        scannerHandler.postDelayed(showScannerRunnable, 500)
     }
 
     private fun showScannerWithFade() {
@@ -116,8 +122,17 @@ class PaymentQrFragment : Fragment() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (scanningStarted) {
+            scannerHandler.removeCallbacks(showScannerRunnable)
+            scannerHandler.postDelayed(showScannerRunnable, 500)
+        }
+    }
+
     override fun onStop() {
         super.onStop()
+        scannerHandler.removeCallbacks(showScannerRunnable)
         viewBinding.scannerView.stopCamera()
     }
 
