@@ -65,9 +65,9 @@ class POSSelectPaymentFragment : Fragment(R.layout.fragment_pos_select_payment) 
         }
 
         viewBinding.posSelectPaymentMethodCancelButton.setSafeOnClickListener {
-            // Same host check as above: on tablets or other hosts the cancel button does nothing.
+            // Same host check as above, on any screen size: on other hosts the cancel button does nothing.
             runCatching {
-                checkNotNull(activity as? CommonActivity).takeIf { !it.isTablet() }
+                checkNotNull(activity as? CommonActivity)
             }.fold({
                 it
             }, {
