@@ -176,8 +176,7 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
         setLoading(true)
         LoginSender(object : ResultCallback3<User> {
             override fun success(result: User?) {
-                // A success that arrives after detach is dropped. The failure path has no such
-                // check.
+                // A success that arrives after detach is dropped. The failure path does the same.
                 if (!isFragmentUsable()) return
                 activity?.runOnUiThread {
                     when {
@@ -191,6 +190,7 @@ class ActionAuthenticationFragment : Fragment(R.layout.fragment_action_authentic
             }
 
             override fun failure(failure: AppFailure) {
+                if (!isFragmentUsable()) return
                 activity?.runOnUiThread {
                     val error = failure.error
                     val errorMessage = when {
