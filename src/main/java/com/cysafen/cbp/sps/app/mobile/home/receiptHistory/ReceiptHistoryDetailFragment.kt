@@ -73,6 +73,8 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
 
     lateinit var receipt: Receipt
     private var detailsExpanded: Boolean = false
+    // The amount's colours as inflated, restored on each bind after a failure styling.
+    private var amountTextColors: ColorStateList? = null
 
     /**
      * Read once when the fragment instance is created, not on each bind.
@@ -250,6 +252,12 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
                 // strike-through left from an earlier bind.
                 paintFlags = paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             }
+            // The failure styling of an earlier bind is undone on the amount as well.
+            failureMessage.visibility = View.GONE
+            amountText.apply {
+                amountTextColors?.let { setTextColor(it) } ?: run { amountTextColors = textColors }
+                paintFlags = paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+            }
         }
         // These run after the defaults above, so their status-specific visibility and styling take
         // precedence.
@@ -408,9 +416,9 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
         val isAdmin = DataManager.currentUser?.isElevatedRole == true ||
             FeatureFlags.ENABLE_REFUND_FOR_NON_ADMIN
 
-        // Pre-authorizations show the button for every role; cancel and refund need an elevated
-        // role or the feature flag.
-        val shouldShow = isPreAuthorization || (isAdmin && (canCancel || isRefund))
+        // Open pre-authorizations show the button for every role; cancel and refund need an
+        // elevated role or the feature flag.
+        val shouldShow = (isPreAuthorization && receipt.preAuthStatus.isOpen) || (isAdmin && (canCancel || isRefund))
         // Refund takes priority over cancel for the label, and the pre-authorization close label
         // is used only when neither applies.
         val labelRes = if (isRefund) {
@@ -485,9 +493,9 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
             viewBinding.timeText.text = time
         }
 
-        // Runs last, so either closed status replaces any earlier title, and the refunded amount
-        // always reads as zero in the given currency.
-        if(preAuthStatus.isClosedWithDebit || preAuthStatus.isClosedWithoutDebit) {
+        // Runs last, so a status closed without debit replaces any earlier title, and its refunded
+        // amount reads as zero in the given currency.
+        if(preAuthStatus.isClosedWithoutDebit) {
             viewBinding.titleText.text = preAuthClosedWithoutDebit
             viewBinding.refundedAmountText.text = DataManager.formatAmountInCurrency(0.0, currency)
         }
@@ -620,7 +628,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
 
         // Any scheme not listed here, including unknown spellings, shows the Mastercard logo;
         // "VISA" matches after lowercasing.
-        @DrawableRes val cardLogoRes = when (receipt.scheme?.lowercase(Locale.getDefault())) {
+        @DrawableRes val cardLogoRes = when (receipt.scheme?.lowercase(Locale.ROOT)) {
             "visa" -> R.drawable.ic_logo_visa
             "amex" -> R.drawable.ic_logo_amex
             "american express" -> R.drawable.ic_logo_amex
