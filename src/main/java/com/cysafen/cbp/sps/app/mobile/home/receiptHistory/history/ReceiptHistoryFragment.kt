@@ -131,7 +131,7 @@ class ReceiptHistoryFragment : Fragment(R.layout.fragment_receipt_history) {
         val activity = activity as? CommonActivity ?: return
         if (ReceiptHistoryData.loadingMore || ReceiptHistoryData.serverExhausted) return
         ReceiptHistoryData.loadingMore = true
-        viewBinding.receiptHistoryProgressBar.visibility = View.VISIBLE
+        if (view != null) viewBinding.receiptHistoryProgressBar.visibility = View.VISIBLE
         val paging = ReceiptHistoryData.paging
         DataManager.loadReceipts(activity, ReceiptHistoryData.filterState, paging, object : ResultCallback3<Pair<List<Receipt>, Boolean>> {
             override fun success(result: Pair<List<Receipt>, Boolean>?) {
