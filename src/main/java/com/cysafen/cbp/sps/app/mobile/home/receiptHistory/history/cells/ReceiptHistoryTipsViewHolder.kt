@@ -96,6 +96,9 @@ class ReceiptHistoryTipsViewHolder(inflater: LayoutInflater, val parent: ViewGro
             itemView.setSafeOnClickListener {
                 onTap.invoke()
             }
+        } else {
+            itemView.setOnClickListener(null)
+            itemView.isClickable = false
         }
 
         titleView.text = data.tips?.details?.title
