@@ -56,6 +56,7 @@ object ReceiptHistoryData {
     private fun safeUpdateFilterData(context: Context, retryCount: Int = 0, onDone: () -> Unit) {
         // Gives up after two attempts
         if (retryCount == 2) {
+            filterUpdating = false
             onDone()
             return
         }
