@@ -74,6 +74,12 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         mainActivity?.refreshData()
     }
 
+    override fun onDestroyView() {
+        // The adapter outlives the view, so detach it from the list being destroyed.
+        viewBinding.settingsList.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -125,6 +131,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         lastTapTime = 0
 
         viewBinding.settingsHiddenMenu.visibility = View.VISIBLE
+        viewBinding.settingsHiddenLogout.visibility = View.VISIBLE
 
         // Close
         viewBinding.settingsHiddenClose.setSafeOnClickListener {
