@@ -47,6 +47,7 @@ class SettingsSendMethodFragment : Fragment(R.layout.fragment_settings_send_meth
             // isChecked is set before the listener is attached, so this initial value does not
             // fire onSwitchToggled and flip the flag.
             findViewById<SwitchCompat>(R.id.item_send_receipt_option_switch)?.let { switch ->
+                switch.isSaveEnabled = false
                 switch.isChecked = config.enabled
                 switch.setOnCheckedChangeListener { compoundButton, isChecked ->
                     onSwitchToggled(config, compoundButton, isChecked)
