@@ -215,6 +215,10 @@ class SettingsTipsAmountFragment :
 
     override fun onResume() {
         super.onResume()
+        layoutListener?.let { listener ->
+            viewBinding.tipsContainer.viewTreeObserver.removeOnGlobalLayoutListener(listener)
+            viewBinding.tipsContainer.viewTreeObserver.addOnGlobalLayoutListener(listener)
+        }
         // Re-renders from the stored config, so values typed but not confirmed are replaced when
         // the fragment resumes.
         DataManager.minorUnit2?.let { minorUnit ->
@@ -281,18 +285,18 @@ class SettingsTipsAmountFragment :
             val isDuplicate = fragment.isDuplicateValue(input)
 
             // A zero or duplicate field keeps any balloon it already has. A new balloon appears
-            // only when isCurrencyFormatValid returns false, and the zero check wins over the
+            // only when isCurrencyFormatValid returns true, and the zero check wins over the
             // duplicate check.
             when {
                 !isZero && !isDuplicate -> {
                     fragment.dismissBalloon(input)
                 }
 
-                isZero && !isCurrencyFormatValid -> {
+                isZero && isCurrencyFormatValid -> {
                     fragment.showInputError(input, R.string.tips_value_not_zero)
                 }
 
-                isDuplicate && !isCurrencyFormatValid -> {
+                isDuplicate && isCurrencyFormatValid -> {
                     fragment.showInputError(input, R.string.tips_value_not_exist)
                 }
             }
