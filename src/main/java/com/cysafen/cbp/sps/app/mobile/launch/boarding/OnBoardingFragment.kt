@@ -232,8 +232,15 @@ class OnBoardingFragment : Fragment(R.layout.fragment_on_boarding), LoginManager
                 navigateSafely(Screens.create())
             }
         } catch (ex: Exception) {
-            Logger2.error("ERROR WHILE GO NEXT BOARDING " + ex.stackTrace)
+            Logger2.error("ERROR WHILE GO NEXT BOARDING " + ex.stackTraceToString())
         }
+    }
+
+    override fun onDestroyView() {
+        if (LoginManager.listener === this) {
+            LoginManager.listener = null
+        }
+        super.onDestroyView()
     }
 
     override fun onLoginSucceeded(user: User, entities: List<Merchant>) {
