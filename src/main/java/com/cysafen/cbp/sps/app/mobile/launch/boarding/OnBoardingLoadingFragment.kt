@@ -34,6 +34,11 @@ class OnBoardingLoadingFragment : Fragment(R.layout.fragment_on_boarding_loading
         viewBinding.splashImage.drawable.startAnimatedDrawable(this)
     }
 
+    override fun onDestroyView() {
+        if (LoginManager.listener === this) LoginManager.listener = null
+        super.onDestroyView()
+    }
+
     // The hosting CommonActivity, or null when it is missing or already destroyed
     private fun commonActivityOrNull(): CommonActivity? = try {
         checkNotNull(activity as? CommonActivity).takeUnless { isActivityDead(it) }
