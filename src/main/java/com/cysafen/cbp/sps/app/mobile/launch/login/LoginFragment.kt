@@ -227,7 +227,7 @@ class LoginFragment : Fragment(R.layout.fragment_login),
 
     private fun loginWithMerchant(user: User, merchant: Merchant) {
         // Registers this fragment so Reporting state changes reach onStateChanged. The listener is
-        // removed again once the state reaches Eligible.
+        // removed again once the state reaches Eligible or the fragment is destroyed.
         Reporting.eventListener = this
         findCommonActivity()?.let { activity ->
             LoginManager.initSdk(user, merchant, activity, this)
@@ -345,6 +345,12 @@ class LoginFragment : Fragment(R.layout.fragment_login),
 
             else -> Unit
         }
+    }
+
+    override fun onDestroy() {
+        if (Reporting.eventListener === this) Reporting.eventListener = null
+        if (LoginManager.listener === this) LoginManager.listener = null
+        super.onDestroy()
     }
 
     override fun onLoginFailed(failure: AppFailure) {
