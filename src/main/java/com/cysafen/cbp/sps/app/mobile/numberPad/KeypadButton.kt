@@ -103,6 +103,7 @@ class KeypadButton @JvmOverloads constructor(
     }
 
     fun setText(text: String?) {
+        this.text = text
         binding.keypadButtonButton.text = text
         if (text != null) {
             applyIcon(null, null)
