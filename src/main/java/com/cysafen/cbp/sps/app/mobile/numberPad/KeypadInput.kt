@@ -7,6 +7,7 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.TextWatcher
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.ActionMode
 import android.view.LayoutInflater
 import android.view.Menu
@@ -47,6 +48,7 @@ class KeypadInput @JvmOverloads constructor(
     private var usesDataManager = false
     private var originalTextSize: Float?=null
     private var measurePaint: Paint? = null
+    private var fitWatcherAdded = false
 
     init {
         usesDataManager = true
@@ -54,6 +56,8 @@ class KeypadInput @JvmOverloads constructor(
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
+        if (fitWatcherAdded) return
+        fitWatcherAdded = true
 
         binding.keypadInputInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -158,6 +162,7 @@ class KeypadInput @JvmOverloads constructor(
             if (measuredWidth <= availableWidth || scaleFactor <= minSize) break
             scaleFactor -= 1f
         }
+        binding.keypadInputInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleFactor)
     }
 
     fun showReference(visible:Boolean, onDone: (String?) -> Unit, color:Int){
