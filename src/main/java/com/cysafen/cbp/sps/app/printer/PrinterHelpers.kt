@@ -38,6 +38,7 @@ object PrinterHelpers {
     fun printReceipt(receipt: Receipt, activity: CommonActivity) {
         this.receipt = receipt
         this.activity = activity
+        this.retryCount = 0
         this.bottomSheetDialog = ModalPrinter.show(activity) {
             clearState()
         }
@@ -76,8 +77,10 @@ object PrinterHelpers {
         // One second after connecting, the dialog switches to its finished views and the state is
         // released. Later listener callbacks then find null state and return.
         scheduleDispatchTask("PrintWait", 1000) {
-            activity?.runOnUiThread { showPrintingViews() }
-            clearState()
+            activity?.runOnUiThread {
+                showPrintingViews()
+                clearState()
+            }
         }
     }
 
@@ -91,17 +94,18 @@ object PrinterHelpers {
             // Try reconnect printer
             retryCount += 1
             PrinterController.disconnect()
+            PrinterController.connect()
             activity?.runOnUiThread {
                 showConnectingDots()
             }
         } else {
             // State is cleared before reconnecting, so a CONNECTED callback that follows finds no
             // receipt and returns without printing.
-            clearState()
-            PrinterController.addStateListener(printerStateListener)
-            PrinterController.connect()
             activity?.runOnUiThread {
                 showConnectFailed()
+                clearState()
+                PrinterController.addStateListener(printerStateListener)
+                PrinterController.connect()
             }
         }
     }
