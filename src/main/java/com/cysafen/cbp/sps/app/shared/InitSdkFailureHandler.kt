@@ -5,6 +5,7 @@ import com.cysafen.cbp.sps.app.model.user.User
 import com.cysafen.cbp.sps.app.tracing.SpanWrapper
 import com.cysafen.cbp.sps.sdk.SoftPOS
 import com.cysafen.cbp.sps.sdk.common.Failure
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import com.cysafen.cbp.sps.sdk.common.Callback as ResultCallback
@@ -22,7 +23,7 @@ internal class InitSdkFailureHandler(
         // A null failure means the preceding helper step succeeded, so only then is the SDK
         // initialized. Any failure goes to the callback through the span instead.
         if (error != null) {
-            GlobalScope.launch {
+            GlobalScope.launch(Dispatchers.Main) {
                 span.failWithSdkCallback(error, callback)
             }
         } else {
