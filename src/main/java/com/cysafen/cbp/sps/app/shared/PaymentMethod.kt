@@ -80,7 +80,7 @@ enum class PaymentMethod {
          */
         fun fromString(string: String): PaymentMethod? {
             for (method in entries) {
-                if (method.matches(string.lowercase(Locale.getDefault()))) return method
+                if (method.matches(string.lowercase(Locale.ROOT))) return method
             }
             return null
         }
