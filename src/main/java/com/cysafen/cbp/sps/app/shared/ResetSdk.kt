@@ -51,11 +51,19 @@ suspend fun resetSdk(context: Context, spanWrapper: SpanWrapper, callback: Resul
                                             object : Callback {
                                                 override fun success(info: Any?) {
                                                     SoftPOSHelper.setResetting(false)
-                                                    spanWrapper.succeedWithSdk(callback, info)
+                                                    GlobalScope.launch {
+                                                        withContext(Dispatchers.Main) {
+                                                            spanWrapper.succeedWithSdk(callback, info)
+                                                        }
+                                                    }
                                                 }
 
                                                 override fun failure(failure: Failure) {
-                                                    spanWrapper.failWithSdkCallback(failure, callback)
+                                                    GlobalScope.launch {
+                                                        withContext(Dispatchers.Main) {
+                                                            spanWrapper.failWithSdkCallback(failure, callback)
+                                                        }
+                                                    }
                                                 }
                                             }
                                         )
