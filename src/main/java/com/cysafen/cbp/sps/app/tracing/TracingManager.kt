@@ -40,6 +40,7 @@ import lib.TraceStorage
 class TracingManager private constructor() : TraceStorage, TagEncoder, HttpClientProvider {
 
     // the holder of the Tracer instance used by this class
+    @Volatile
     private var tracer: Tracer? = null
 
     /** True while a tracer is being built, so that calls meanwhile don't start another build. */
@@ -125,12 +126,12 @@ class TracingManager private constructor() : TraceStorage, TagEncoder, HttpClien
 
         try {
             // keep a local reference of the spans queue to be checked
-            val oldSpans = spans
+            val oldSpans = synchronized(this) { spans }
 
             // An empty queue skips the swap but is still rescheduled.
             if (oldSpans.size > 0) {
                 // start a new queue
-                spans = mutableListOf<SpanWrapper>()
+                synchronized(this) { spans = mutableListOf<SpanWrapper>() }
 
                 // span-timeout = 2 minutes
                 val spanTimeout = 2 * 60 * 1000L
@@ -153,7 +154,7 @@ class TracingManager private constructor() : TraceStorage, TagEncoder, HttpClien
 
                 // keep the spans which are still enabled in the new queue
                 // for further processing at later time
-                spans.addAll(oldSpans.filter(SpanWrapper::enabled))
+                synchronized(this) { spans.addAll(oldSpans.filter(SpanWrapper::enabled)) }
             }
         } catch (e: Exception) {
             // Errors are logged, and the maintenance loop still reschedules below.
@@ -168,7 +169,7 @@ class TracingManager private constructor() : TraceStorage, TagEncoder, HttpClien
      * Add a span to the queue.
      */
     fun addSpan(span: SpanWrapper) = try {
-        spans.add(span)
+        synchronized(this) { spans.add(span) }
     } catch (e: Exception) {
         DebugLog.log("Add span error: $e")
     }
@@ -265,9 +266,9 @@ class TracingManager private constructor() : TraceStorage, TagEncoder, HttpClien
     fun shutdown() {
         try {
             // process the waiting spans
-            val oldSpans = spans
+            val oldSpans = synchronized(this) { spans }
             // The queue is swapped first, so spans added during shutdown are not finished here.
-            spans = mutableListOf<SpanWrapper>()
+            synchronized(this) { spans = mutableListOf<SpanWrapper>() }
 
             oldSpans.forEach({ it ->
                 if (it.enabled) {
@@ -312,6 +313,7 @@ class TracingManager private constructor() : TraceStorage, TagEncoder, HttpClien
         }
     }
 
+    @Synchronized
     fun getOrCreateTracer(): Tracer? {
         // The tracer is built on a background coroutine, so the first call returns null and
         // callers only get the instance once that build has finished. Shutdown uses the tracer
