@@ -110,7 +110,7 @@ public final class ReaderProfile implements Cloneable {
 
     final void buildTransactionConfigs()
     {
-        if(mTransactionData.length == 0 && mType == "Single")
+        if(mTransactionData.length == 0 && "Single".equals(mType))
         {
             throw new LibraryUncheckedException(ExceptionCode.X012E);
         }
