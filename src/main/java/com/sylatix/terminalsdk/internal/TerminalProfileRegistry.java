@@ -126,7 +126,7 @@ public final class TerminalProfileRegistry extends VerifiedResourceLoader {
                     addAnnotatedTag = new Tag(tag, Tag.Format.b, 1, 255, entry.mName);
                 }
 
-                if(entry.mUpdate != "")
+                if(entry.mUpdate != null && !entry.mUpdate.isEmpty())
                 {
                     // Example: "RA::K" gives [RA, K]. Empty pieces and unknown tokens add no
                     // source.
@@ -192,7 +192,7 @@ public final class TerminalProfileRegistry extends VerifiedResourceLoader {
         // but the sub-profiles are not resolved here.
         if(profile.getType().equalsIgnoreCase("Multi"))
         {
-            if(profile.getBasedOn() != "")
+            if(!"".equals(profile.getBasedOn()))
             {
                 throw new LibraryUncheckedException(ExceptionCode.X0123);
             }
@@ -219,12 +219,12 @@ public final class TerminalProfileRegistry extends VerifiedResourceLoader {
         {
             // A Single profile with no base must name an init-reader data set that exists in
             // readerInitialiseProfiles.
-            if(profile.getBasedOn() == "") {
+            if("".equals(profile.getBasedOn())) {
                 profile.buildTransactionConfigs();
                 profile.parseTerminalTags();
 
                 String initData = profile.getInitReaderData();
-                if(initData == "")
+                if("".equals(initData))
                 {
                     throw new LibraryUncheckedException(ExceptionCode.X0128);
                 }
