@@ -14,7 +14,7 @@ public class AuthServerClient {
 
     private static final AppLogger LOG = AppLoggerFactory.getLogger(AuthServerClient.class);
 
-    private static final byte[] BUFFER = new byte[4096];
+    private final byte[] BUFFER = new byte[4096];
 
     private final Socket socket;
     private final int timeout;
@@ -41,13 +41,13 @@ public class AuthServerClient {
      * failure.
      */
     public byte[] send(final byte[] message) throws IOException {
-        socket.setSoTimeout(timeout);
-        LOG.logWarnArgs("Connecting to auth server: {}:{}", host, port);
-        socket.connect(new InetSocketAddress(host, port), timeout);
         try {
+            socket.setSoTimeout(timeout);
+            LOG.logWarnArgs("Connecting to auth server: {}:{}", host, port);
+            socket.connect(new InetSocketAddress(host, port), timeout);
             socket.getOutputStream().write(message);
             int size = socket.getInputStream().read(BUFFER);
-            byte[] response = Arrays.copyOf(BUFFER, size);
+            byte[] response = Arrays.copyOf(BUFFER, Math.max(size, 0));
             LOG.logWarnArgs("Received {} bytes: {}", size, StringUtils.convertBytesToHex(response));
             return response;
         } finally {
