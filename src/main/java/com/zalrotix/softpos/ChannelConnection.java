@@ -198,8 +198,15 @@ public class ChannelConnection extends Connection {
     /** {@inheritDoc} */
     @Override
     public void close() throws IOException {
-        // Only input is closed. With the single-channel constructor this also closes output.
-        this.input.close();
+        // Both input and output are closed. A single shared channel is closed only once.
+        try {
+            this.input.close();
+        }
+        finally {
+            if (this.output != this.input) {
+                this.output.close();
+            }
+        }
     }
 
 
