@@ -119,7 +119,7 @@ public class CommandChecks {
     public static void checkNotImplemented(Command command, String commandName)
             throws UnsupportedOperationException {
 
-        if (command.getSubCommandValue() == NOT_IMPLEMENTED_SUB_COMMAND) {
+        if (Integer.valueOf(NOT_IMPLEMENTED_SUB_COMMAND).equals(command.getSubCommandValue())) {
             throw new UnsupportedOperationException(String.format(
                     "command %s is not implemented !", commandName));
         }
