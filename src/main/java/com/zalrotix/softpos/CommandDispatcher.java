@@ -80,8 +80,8 @@ public class CommandDispatcher
     {
       throw new IllegalArgumentException("Invalid class for waitFor()");
     }
-    // Filled by notifyWaiter. It stays empty on expiry or cancellation (both deliver null) and on
-    // interruption, so the method returns null.
+    // Filled by notifyWaiter, with null on expiry or cancellation. It stays empty on interruption.
+    // In all three cases the method returns null.
     List<Object> results = new ArrayList<>(1);
     CommandListener listener = new CommandListener(cls, cmd -> notifyWaiter(results, cmd),
         unit.toNanos(timeout));
@@ -92,11 +92,15 @@ public class CommandDispatcher
     {
       synchronized (results)
       {
-        results.wait();
+        while (results.isEmpty())
+        {
+          results.wait();
+        }
       }
     }
     catch (InterruptedException ignored)
     {
+      Thread.currentThread().interrupt();
     }
     finally
     {
@@ -190,10 +194,7 @@ public class CommandDispatcher
   {
     synchronized (receiver)
     {
-      if (cmd != null)
-      {
-        receiver.add(cmd);
-      }
+      receiver.add(cmd);
 
       receiver.notify();
     }
