@@ -65,7 +65,7 @@ public class CryptoSignTask extends CommandExecutor<byte[]> {
 			// command goes out instead of data, and the task then fails with "Aborted".
 			if (aborted) {
 				CommandChecks.sendWithCallback(
-						CryptoCommand.createAbort(), this::onAbort, dispatcher, callback, endTimeout, TimeUnit.MILLISECONDS);
+						CryptoCommand.abort(), this::onAbort, dispatcher, callback, endTimeout, TimeUnit.MILLISECONDS);
 			} else {
 				CryptoCommand command;
 				CommandHandler<CryptoCommand> handler;
@@ -80,13 +80,13 @@ public class CryptoSignTask extends CommandExecutor<byte[]> {
 				byte[] dataChunk = Arrays.copyOfRange(data, offset, offset + remaining);
 				
 				if ((remaining > 0) && (data.length - offset) > chunkSize) {
-					command = CryptoCommand.createChunk(dataChunk);
+					command = CryptoCommand.data(dataChunk);
 					handler = this::onChunkSigned;
 					dispatcher = this.dispatcher;
 					callback = this.callback;
 					timeout = chunkTimeout;
 				} else {
-					command = CryptoCommand.createFinalChunk(dataChunk);
+					command = CryptoCommand.end(dataChunk);
 					handler = this::onEnd;
 					dispatcher = this.dispatcher;
 					callback = this.callback;
@@ -153,7 +153,7 @@ public class CryptoSignTask extends CommandExecutor<byte[]> {
 			// Clears an abort left over from an earlier run.
 			aborted = false;
 			CommandChecks.sendWithCallback(
-					CryptoCommand.createInit(algo, CryptoCommand.Mode.MODE_SIGN, keyHandle, data.length),
+					CryptoCommand.init(algo, CryptoCommand.CryptoMode.MODE_SIGN, keyHandle, data.length),
 					this::onInit, dispatcher, callback, initTimeout, TimeUnit.MILLISECONDS);
 		} catch (IOException e) {
 			setError(e);
