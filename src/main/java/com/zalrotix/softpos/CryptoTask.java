@@ -86,10 +86,10 @@ public class CryptoTask extends AsyncOperation<byte[]> {
     }
 
     offset = 0;
-    sendNextChunk();
     // The result is sized to the input length, because every response must match the length of the
     // part that was sent.
     this.resultBuffer = ByteBuffer.allocate(this.data.length);
+    sendNextChunk();
 
   }
 
@@ -122,6 +122,7 @@ public class CryptoTask extends AsyncOperation<byte[]> {
         // When the remainder equals chunkSize exactly, it goes as END rather than CHUNK. For
         // example, 5000 bytes with chunkSize 2048 go as CHUNK 2048, CHUNK 2048, END 904, while
         // 4096 goes as CHUNK 2048, END 2048.
+        offset += toSendLength;
         CommandChecks.sendWithCallback(
             CryptoCommand.chunk(toSend),
             this::onChunkResponse,
@@ -130,6 +131,9 @@ public class CryptoTask extends AsyncOperation<byte[]> {
             this.chunkTimeout, TimeUnit.MILLISECONDS);
 
       }else{
+        // The END response must be exactly this many bytes.
+        this.lastChunkLength = toSend.length;
+        offset += toSendLength;
         //Sending the end command
         CommandChecks.sendWithCallback(
             CryptoCommand.end(toSend),
@@ -138,12 +142,7 @@ public class CryptoTask extends AsyncOperation<byte[]> {
             this.device,
             this.endTimeout, TimeUnit.MILLISECONDS);
 
-        // The END response must be exactly this many bytes.
-        this.lastChunkLength = toSend.length;
-
       }
-
-      offset += toSendLength;
 
     } catch (IOException e){
       setError(e);
