@@ -74,11 +74,11 @@ public class EventHub {
 
 	private void onMenu(DisplayMenuCommand command) {
 		DisplayMenuEvent displayEvent;
-		// Sub-command 133 (0x85) builds a menu from title and items, and 139 (0x8B) builds an
+		// Sub-command 139 (0x8B) builds a menu from title and items, and 133 (0x85) builds an
 		// empty DisplayMenuEvent. Any other value is dropped without recording or notifying.
-		if (command.getSubCommandValue() == 133) {
+		if (command.getSubCommandValue() == 139) {
 			displayEvent = new DisplayMenuEvent(command.getTitle(), command.getItems());
-		} else if (command.getSubCommandValue() == 139) {
+		} else if (command.getSubCommandValue() == 133) {
 			displayEvent = new DisplayMenuEvent();
 		} else {
 			return;
