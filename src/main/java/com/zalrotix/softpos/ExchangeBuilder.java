@@ -36,7 +36,9 @@ public final class ExchangeBuilder {
         out.write(exponent);
         for (BigDecimal value : new BigDecimal[] {amount, otherAmount, totalAmount, tipAmount}) {
             BigDecimal minor = value == null ? BigDecimal.ZERO : value.setScale(exponent, RoundingMode.HALF_UP);
-            out.write(BcdUtils.toBcd(minor.movePointRight(exponent).toBigInteger().intValue(), 12), 0, 6);
+            long minorUnits = minor.movePointRight(exponent).toBigInteger().longValue();
+            out.write(BcdUtils.toBcd((int) (minorUnits / 1000000L), 6), 0, 3);
+            out.write(BcdUtils.toBcd((int) (minorUnits % 1000000L), 6), 0, 3);
         }
         out.write(mode);
         out.write((fallback ? 0x01 : 0) | (skipReceipt ? 0x02 : 0) | (offline ? 0x04 : 0) | (forceOnline ? 0x08 : 0));

@@ -175,6 +175,10 @@ public class KernelTransactionTest {
     }
 
     private Host pay(TestCard card, String amount, Host host) throws Exception {
+        return pay(card, amount, host, CurrencyCode.EUR);
+    }
+
+    private Host pay(TestCard card, String amount, Host host, CurrencyCode currency) throws Exception {
         LifecycleOwner owner = new LifecycleOwner() {
             final LifecycleRegistry registry = new LifecycleRegistry(this);
 
@@ -186,7 +190,7 @@ public class KernelTransactionTest {
         SoftposAPI.initialize(RuntimeEnvironment.getApplication());
         TestCard.tap(card);
         TransactionAPI.startTransaction(new TransactionParameters(1, new BigDecimal(amount), BigDecimal.ZERO,
-                BigDecimal.ZERO, BigDecimal.ZERO, TransactionType.PURCHASE, CurrencyCode.EUR, "1", "00"),
+                BigDecimal.ZERO, BigDecimal.ZERO, TransactionType.PURCHASE, currency, "1", "00"),
                 new IsoDepListener(), host, owner);
         assertTrue("transaction finished", host.finished.await(20, TimeUnit.SECONDS));
         return host;
@@ -241,6 +245,14 @@ public class KernelTransactionTest {
         Host noCard = pay(null, "5.00");
         assertEquals(TransactionEndStatus.TRY_AGAIN, noCard.result.getTransactionEndStatus());
         assertTrue(noCard.result.getTlvItems().isEmpty());
+    }
+
+    @Test
+    public void anAmountOfMoreThanTwoBillionMinorUnitsReachesTheKernelWhole() throws Exception {
+        Host host = pay(new TestCard(TestCard.Scheme.VISA, "2812"), "25000000.00", new Host(), CurrencyCode.IDR);
+
+        assertEquals("002500000000", find(host.request, "9F02"));
+        assertEquals(TransactionEndStatus.DECLINED, host.result.getTransactionEndStatus());
     }
 
     @Test
