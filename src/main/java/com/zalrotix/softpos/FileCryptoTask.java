@@ -214,7 +214,16 @@ public class FileCryptoTask extends AsyncOperation<Integer>{
                 }, connection,session, controlTimeout, TimeUnit.MILLISECONDS);
 			}
 		} catch (IOException e) {
+			closeOutput();
 			setError(e);
+		}
+	}
+
+	private void closeOutput(){
+		try {
+			output.close();
+		} catch (IOException e) {
+			// The task already ends with an error or an abort.
 		}
 	}
 
@@ -222,9 +231,10 @@ public class FileCryptoTask extends AsyncOperation<Integer>{
 		try {
 			CommandChecks.checkHeader(resp, "SDA(Chunk)");
 			CommandChecks.expectStatus(resp, Command.SCMD_SUCCESS);
-			CommandChecks.expectBytes(resp, chunkSize, chunkSize);
+			CommandChecks.expectBytes(resp, 1, chunkSize);
 			output.write(resp.getData());
 		} catch (Exception e) {
+			closeOutput();
 			setError(e);
 			return;
 		}
@@ -240,10 +250,12 @@ public class FileCryptoTask extends AsyncOperation<Integer>{
 			CommandChecks.expectStatus(resp, Command.SCMD_SUCCESS);
 			CommandChecks.expectBytes(resp, 0, 0);
 		} catch (Exception e) {
+			closeOutput();
 			setError(e);
 			return;
 		}
 		// An acknowledged abort is still reported as a failure.
+		closeOutput();
 		setError(new Exception("Aborted"));
 		setProgress(1);
 	}
