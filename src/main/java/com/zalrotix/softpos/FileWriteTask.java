@@ -104,8 +104,9 @@ public class FileWriteTask extends AsyncOperation<Integer> {
             return;
         }
 
-        // A successful abort reports progress 0 instead of a result.
+        // A successful abort reports progress 0, then ends the task with an error.
         setProgress(0d);
+        setError(new IOException("File write aborted"));
     }
 
         private void sendNextChunk() {
