@@ -155,6 +155,7 @@ public class RkiFileTransfer extends AsyncOperation<Void> {
 				CommandChecks.open(Session.closing(), session -> finish(session), dispatcher, channelConfig, timeout, TimeUnit.MILLISECONDS);
 			} catch (IOException e) {
 				e.printStackTrace();
+				setError(e);
 			}
 		}
 	}
