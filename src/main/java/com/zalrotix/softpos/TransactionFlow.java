@@ -39,7 +39,8 @@ public class TransactionFlow {
     private static final int DEFAULT_TIMEOUT = 0;
     private final TransactionCore core;
     /**
-     * Becomes true on EndApplicationEvent and false on completion. startTransaction refuses to run
+     * Becomes true just before core.start and on StartEvent, and false on completion or a failed
+     * start. startTransaction refuses to run
      * while it is true, and stopTransaction acts only while it is true.
      */
     private boolean processing;
@@ -300,7 +301,7 @@ public class TransactionFlow {
      * @param transactionEventListener event listener which will received the message from the
      *     library.
      * @param owner lifecycle owner.
-     * @throws TransactionException if transaction is in progress.
+     * @throws TransactionException if transaction is in progress or the core fails to start.
      */
     public void startTransaction(
             TransactionParameters parameters,
@@ -308,8 +309,8 @@ public class TransactionFlow {
             TransactionEventListener transactionEventListener,
             LifecycleOwner owner)
             throws TransactionException {
-        // processing is set by EndApplicationEvent, not here, so two starts made before that event
-        // both pass this check.
+        // processing is set below, just before core.start, so a second start made before the
+        // start event arrives is refused by this check.
         if (processing) {
             throw new TransactionException("Transaction is already processing..");
         }
@@ -326,12 +327,15 @@ public class TransactionFlow {
         setCardPollingTimeout(parameters.getCardInteractionWaitingTime());
         setLedDelay(parameters.isLedDelayEnable());
 
+        processing = true;
         try {
             core.start(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
         } catch (IOException e) {
             Log.e(TAG, "startTransaction: ", e);
-            // This call does anything only if processing was already set.
+            // Stops the core and clears the NFC listener, then resets processing and reports it.
             stopTransaction();
+            processing = false;
+            throw new TransactionException("Transaction could not be started.");
         }
     }
 
