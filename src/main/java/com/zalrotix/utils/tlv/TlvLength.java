@@ -112,7 +112,7 @@ public final class TlvLength implements Serializable {
                     .putShort((short) value)
                     .array());
         } else {
-            return new TlvLength(ByteBuffer.allocate(4)
+            return new TlvLength(ByteBuffer.allocate(5)
                     .put((byte) 0x84)
                     .putInt(value)
                     .array());
