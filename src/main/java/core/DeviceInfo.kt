@@ -22,9 +22,14 @@ open class CommandRunner(private val command: ShellCommand) {
     open fun execute() {
         output = try {
             val process = ProcessBuilder(command.line).redirectErrorStream(true).start()
-            val text = process.inputStream.bufferedReader().readText().trim()
-            process.waitFor(2, TimeUnit.SECONDS)
-            text.ifEmpty { null }
+            try {
+                val text = process.inputStream.bufferedReader().use { it.readText() }.trim()
+                process.waitFor(2, TimeUnit.SECONDS)
+                text.ifEmpty { null }
+            } finally {
+                process.outputStream.close()
+                process.destroy()
+            }
         } catch (e: Exception) {
             null
         }
