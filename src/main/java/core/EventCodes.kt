@@ -13,8 +13,11 @@ class TokenWrapper(private val token: String?) {
 /** Runs a task once after a delay, on a timer thread. */
 object DelayedExecutor {
     fun execute(name: String, delayMillis: Long, task: () -> Unit) {
-        java.util.Timer(name.ifEmpty { "sdk-retry" }, true).schedule(object : java.util.TimerTask() {
-            override fun run() = task()
+        val timer = java.util.Timer(name.ifEmpty { "sdk-retry" }, true)
+        timer.schedule(object : java.util.TimerTask() {
+            override fun run() {
+                try { task() } finally { timer.cancel() }
+            }
         }, delayMillis)
     }
 
