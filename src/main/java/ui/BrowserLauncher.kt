@@ -20,6 +20,7 @@ object BrowserLauncher {
     private var progressBar: ProgressBar? = null
     private var onClose: (() -> Unit)? = null
     private var loading = false
+    private var clearHistoryOnLoad = false
 
     /** The page currently open, null when the web view is closed. */
     var currentUrl: String? = null
@@ -45,6 +46,10 @@ object BrowserLauncher {
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
+                if (clearHistoryOnLoad) {
+                    clearHistoryOnLoad = false
+                    view?.clearHistory()
+                }
                 setLoading(false)
             }
         }
@@ -77,6 +82,7 @@ object BrowserLauncher {
         }
         this.onClose = onClose
         currentUrl = url
+        clearHistoryOnLoad = true
         activity.runOnUiThread {
             container?.visibility = View.VISIBLE
             container?.bringToFront()
