@@ -42,8 +42,10 @@ class PaymentSession(
         if (cardRead) return
         val card = tag?.let { IsoDep.get(it) } ?: return
         val answer = try {
-            card.connect()
-            card.transceive(SELECT_PPSE).also { card.close() }
+            card.use {
+                it.connect()
+                it.transceive(SELECT_PPSE)
+            }
         } catch (e: IOException) {
             onError()
             return
