@@ -199,6 +199,13 @@ object NavigationHelper {
 
     fun attach(activity: android.app.Activity, navController: androidx.navigation.NavController) {
         this.navController = navController
+        (activity as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.addObserver(object : androidx.lifecycle.LifecycleEventObserver {
+            override fun onStateChanged(source: androidx.lifecycle.LifecycleOwner, event: androidx.lifecycle.Lifecycle.Event) {
+                if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY && NavigationHelper.navController === navController) {
+                    NavigationHelper.navController = null
+                }
+            }
+        })
     }
 
     fun authenticationAction(receipt: Receipt, type: ActionAuthenticationType): NavDirections =
