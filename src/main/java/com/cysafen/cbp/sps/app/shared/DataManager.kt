@@ -774,8 +774,8 @@ object DataManager {
         }
     }
 
-    /** Ends the flow of [function] and hands back its span (null when none runs). */
-    fun popSpan(function: TracingFunction, remove: Boolean = true): SpanWrapper? = synchronized(spans) {
+    /** Hands back the span of the flow of [function] (null when none runs); [remove] ends that flow. */
+    fun popSpan(function: TracingFunction, remove: Boolean = false): SpanWrapper? = synchronized(spans) {
         if (remove) spans.remove(function) else spans[function]
     }
 
