@@ -43,11 +43,21 @@ class InitSdkCallback(private val wrapper: SpanWrapper,
                         SoftPOS.initializeSDK(user.id, user.token, code, appName,
                             object :
                                 Callback {
-                                override fun failure(failure: Failure) =
-                                    wrapper.failWithSdkCallback(failure, resultCallback)
+                                override fun failure(failure: Failure) {
+                                    GlobalScope.launch {
+                                        withContext(Dispatchers.Main) {
+                                            wrapper.failWithSdkCallback(failure, resultCallback)
+                                        }
+                                    }
+                                }
 
-                                override fun success(info: Any?) =
-                                    wrapper.succeedWithSdk(resultCallback, info)
+                                override fun success(info: Any?) {
+                                    GlobalScope.launch {
+                                        withContext(Dispatchers.Main) {
+                                            wrapper.succeedWithSdk(resultCallback, info)
+                                        }
+                                    }
+                                }
 
                             }, wrapper.spanId
                         )
