@@ -55,8 +55,11 @@ object TextCodec {
 
 /** Runs [task] once after [delayMillis], on a timer thread named [name]. */
 fun Hex.scheduleTask(name: String, delayMillis: Long, task: () -> Unit) {
-    java.util.Timer(name.ifEmpty { "sdk-timeout" }, true).schedule(object : java.util.TimerTask() {
-        override fun run() = task()
+    val timer = java.util.Timer(name.ifEmpty { "sdk-timeout" }, true)
+    timer.schedule(object : java.util.TimerTask() {
+        override fun run() {
+            try { task() } finally { timer.cancel() }
+        }
     }, delayMillis)
 }
 
