@@ -4,6 +4,8 @@ public class DetailedException extends BaseException {
 
     private static final long SERIAL_VERSION = 123L;
 
+    private static final long serialVersionUID = SERIAL_VERSION;
+
     /**
      * Being transient, this field is skipped by Java serialization, so a deserialized instance
      * returns null from getDetails and getData.

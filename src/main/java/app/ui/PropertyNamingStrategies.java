@@ -12,7 +12,7 @@ public abstract class PropertyNamingStrategies implements Serializable {
     public static final CaseConverter LOWER_DOT_CASE = new LowerDotCaseStrategy();
 
     public static abstract class TranslatingStrategy extends CaseConverter {
-        private static final long serialVersionUID2 = 2L;
+        private static final long serialVersionUID = 2L;
 
         @Override
         public String convertName(PropertyInfo<?> propertyInfo, ItemKind type, String name) {
@@ -70,7 +70,7 @@ public abstract class PropertyNamingStrategies implements Serializable {
     }
 
     public static class IdentityStrategy extends TranslatingStrategy {
-        private static final long serialVersionUID2 = 2L;
+        private static final long serialVersionUID = 2L;
 
         @Override
         public String translate(String input) {
@@ -79,7 +79,7 @@ public abstract class PropertyNamingStrategies implements Serializable {
     }
 
     public static class UpperCamelCaseStrategy extends TranslatingStrategy {
-        private static final long serialVersionUID3 = 2L;
+        private static final long serialVersionUID = 2L;
 
         @Override
         public String translate(String input) {
@@ -98,7 +98,7 @@ public abstract class PropertyNamingStrategies implements Serializable {
     }
 
     public static class SnakeCaseStrategy extends TranslatingStrategy {
-        private static final long serialVersionUID4 = 2L;
+        private static final long serialVersionUID = 2L;
 
         @Override
         public String translate(String input) {
@@ -131,7 +131,7 @@ public abstract class PropertyNamingStrategies implements Serializable {
     }
 
     public static class LowerCaseStrategy extends TranslatingStrategy {
-        private static final long serialVersionUID5 = 2L;
+        private static final long serialVersionUID = 2L;
 
         @Override
         public String translate(String input) {
@@ -140,7 +140,7 @@ public abstract class PropertyNamingStrategies implements Serializable {
     }
 
     public static class KebabCaseStrategy extends TranslatingStrategy {
-        private static final long serialVersionUID6 = 2L;
+        private static final long serialVersionUID = 2L;
 
         @Override
         public String translate(String input) {
@@ -149,7 +149,7 @@ public abstract class PropertyNamingStrategies implements Serializable {
     }
 
     public static class LowerDotCaseStrategy extends TranslatingStrategy {
-        private static final long serialVersionUID7 = 2L;
+        private static final long serialVersionUID = 2L;
 
         @Override
         public String translate(String input) {
