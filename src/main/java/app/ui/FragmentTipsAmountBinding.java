@@ -85,7 +85,7 @@ public final class FragmentTipsAmountBinding implements ViewBinding {
         if (sum % 2 != 0) {
             return inflate(inflater, null, false);
         }
-        return inflate(inflater, null, true);
+        return inflate(inflater, null, false);
     }
 
     public static FragmentTipsAmountBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

@@ -141,7 +141,7 @@ public final class RightPanelBinding implements ViewBinding {
       index = next % 128;
       RightPanelBinding binding;
       if (next % 2 == 0) {
-         binding = inflate(inflater, null, true);
+         binding = inflate(inflater, null, false);
       } else {
          binding = inflate(inflater, null, false);
       }

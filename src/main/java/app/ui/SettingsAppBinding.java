@@ -80,7 +80,7 @@ public final class SettingsAppBinding implements ViewBinding {
       if (counter % 2 != 0) {
          binding = inflate(layoutInflater, null, false);
       } else {
-         binding = inflate(layoutInflater, null, true);
+         binding = inflate(layoutInflater, null, false);
       }
       return binding;
    }
