@@ -27,7 +27,6 @@ import com.cysafen.cbp.sps.app.tracing.TracingFunction
 import com.cysafen.cbp.sps.sdk.common.Failure
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
-import java.net.URLDecoder
 import ui.AppLifecycleManager
 import ui.FeatureFlags
 import ui.Logger2

@@ -27,7 +27,6 @@ import com.cysafen.cbp.sps.app.tracing.TracingKey
 import com.cysafen.cbp.sps.sdk.common.Failure
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
-import java.net.URLDecoder
 import ui.AppContextHolder
 import ui.AppLifecycleManager
 import ui.FeatureFlags

@@ -67,8 +67,6 @@ class StatusBroadcastReceiver : BroadcastReceiver(), ResultCallback {
 
         private fun handleInitSuccess(receiver: StatusBroadcastReceiver) = receiver.notifyStatus()
 
-        private fun handleInitFailure(receiver: StatusBroadcastReceiver) = receiver.notifyStatus()
-
         private fun addOnResultHandler(wrapper: SpanWrapper, context: Context?, action: String) {
             resultHandlers.add { status, failure ->
                 buildAndSendResponse(status, failure, wrapper, context, action)
