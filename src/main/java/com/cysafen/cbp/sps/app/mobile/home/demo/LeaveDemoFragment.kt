@@ -31,14 +31,14 @@ class LeaveDemoFragment : Fragment(R.layout.fragment_leave_demo) {
   private fun configureView() {
 
     viewBinding.apply {
-      stayButton.setOnClickListener { onLeaveConfirmed() }
-      leaveButton.setOnClickListener { onStayClicked() }
+      stayButton.setOnClickListener { onStayClicked() }
+      leaveButton.setOnClickListener { onLeaveConfirmed() }
     }
   }
   // endregion
 
   // region actions
-  private fun onStayClicked() {
+  private fun onLeaveConfirmed() {
     // Records the visit before navigating.
     SharedPrefsManager.save(
       true,
@@ -52,7 +52,7 @@ class LeaveDemoFragment : Fragment(R.layout.fragment_leave_demo) {
       ?.openMainOrDemoActivity()
   }
 
-  private fun onLeaveConfirmed() {
+  private fun onStayClicked() {
     // The in-progress flag is cleared before popping, so it is already false when the previous
     // screen is shown.
     SharedPrefsManager.save(
