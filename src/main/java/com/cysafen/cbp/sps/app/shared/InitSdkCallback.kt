@@ -44,19 +44,11 @@ class InitSdkCallback(private val wrapper: SpanWrapper,
                             object :
                                 Callback {
                                 override fun failure(failure: Failure) {
-                                    GlobalScope.launch {
-                                        withContext(Dispatchers.Main) {
-                                            wrapper.failWithSdkCallback(failure, resultCallback)
-                                        }
-                                    }
+                                    DataManager.runOnMainThread { wrapper.failWithSdkCallback(failure, resultCallback) }
                                 }
 
                                 override fun success(info: Any?) {
-                                    GlobalScope.launch {
-                                        withContext(Dispatchers.Main) {
-                                            wrapper.succeedWithSdk(resultCallback, info)
-                                        }
-                                    }
+                                    DataManager.runOnMainThread { wrapper.succeedWithSdk(resultCallback, info) }
                                 }
 
                             }, wrapper.spanId

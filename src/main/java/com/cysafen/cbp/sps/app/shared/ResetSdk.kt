@@ -51,19 +51,11 @@ suspend fun resetSdk(context: Context, spanWrapper: SpanWrapper, callback: Resul
                                             object : Callback {
                                                 override fun success(info: Any?) {
                                                     SoftPOSHelper.setResetting(false)
-                                                    GlobalScope.launch {
-                                                        withContext(Dispatchers.Main) {
-                                                            spanWrapper.succeedWithSdk(callback, info)
-                                                        }
-                                                    }
+                                                    DataManager.runOnMainThread { spanWrapper.succeedWithSdk(callback, info) }
                                                 }
 
                                                 override fun failure(failure: Failure) {
-                                                    GlobalScope.launch {
-                                                        withContext(Dispatchers.Main) {
-                                                            spanWrapper.failWithSdkCallback(failure, callback)
-                                                        }
-                                                    }
+                                                    DataManager.runOnMainThread { spanWrapper.failWithSdkCallback(failure, callback) }
                                                 }
                                             }
                                         )
