@@ -39,6 +39,8 @@ class SessionFlow(val callback: Callback, private val traceId: String) {
                         var userAuthNeeded = false
 
                         keyList.forEach { value ->
+                            // One failure answers the request: the keys after it are left alone
+                            if (userAuthNeeded) return@forEach
                             val expiryDate = value.expiryDate ?: ""
                             val route = Router.DEFAULT.resolve(currentExpiry = expiryDate, usage = value.getPubKeyUsage())
                             val pubKey = String(Base64.decode(value.getPubKey(), Base64.NO_WRAP), Charsets.UTF_8)
@@ -70,7 +72,7 @@ class SessionFlow(val callback: Callback, private val traceId: String) {
                             }
                         }
 
-                        // Failures for authentication were already reported per key
+                        // A failure for authentication was already reported
                         if (!userAuthNeeded) {
                             when (storedKey || storedIv) {
                                 true -> when {
