@@ -59,11 +59,12 @@ object PaymentFlow {
     }
 
     private fun buildTransactionLog(event: UiEvent, progress: SessionTracker) {
-        val message: String = StringBuilder(decodeString(charArrayOf()).intern()).append(event.action).append(decodeString(charArrayOf()).intern()).append(event.payload).toString()
+        // These actions keep their payload out of the log and reach the listener only as a generic event
+        val hidden = event.action == UiEvent.ActionType.SENSITIVE || event.action == UiEvent.ActionType.PRIVATE
+        val message: String = StringBuilder(decodeString(charArrayOf()).intern()).append(event.action).append(decodeString(charArrayOf()).intern()).append(if (hidden) "***" else event.payload).toString()
         Logger.log(message)
         progress.logEvent(event)
-        // These actions reach the listener only as a generic event
-        if (event.action == UiEvent.ActionType.SENSITIVE || event.action == UiEvent.ActionType.PRIVATE) {
+        if (hidden) {
             getListener()?.onTransaction(UiEvent(UiEvent.ActionType.GENERIC, decodeString(charArrayOf()).intern()))
             return
         }
