@@ -3,6 +3,7 @@ package com.cysafen.cbp.sps.app.broadcast
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import com.cysafen.cbp.sps.app.helpers.AppFailure
 import com.cysafen.cbp.sps.app.helpers.FailureParser
 import com.cysafen.cbp.sps.app.helpers.bundleToMap
@@ -40,6 +41,7 @@ class TransactionStatusBroadcastReceiver : BroadcastReceiver(), ResultCallback<A
     private var transactionId: String? = null
     private var context: Context? = null
     private var responseAction: String? = null
+    private var responsePackage: String? = null
     private var operationMetadata: String? = null
 
     private fun sendReceipt(forUser: User, merchantId: Int?, uuid: String?) {
@@ -90,6 +92,8 @@ class TransactionStatusBroadcastReceiver : BroadcastReceiver(), ResultCallback<A
         Logger2.info("Received Intent: $intent")
         val respAction = intent?.getStringExtra(ReceiptBroadcastKeys.RESPONSE_ACTION.value)
             ?: TRANSACTION_STATUS_ACTION
+        // The answer carries the receipt: it goes only to the app that asked, where Android names it
+        responsePackage = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) sentFromPackage else null
 
         val userId = try {
             intent?.getStringExtra(ReceiptBroadcastKeys.USER_ID.value)?.toInt()
@@ -109,16 +113,19 @@ class TransactionStatusBroadcastReceiver : BroadcastReceiver(), ResultCallback<A
                 null
             }
 
+        // The user token is a credential and is masked in tracing
         val additionalInfo = AdditionalInfo(
             userId, merchantId, intent?.getStringExtra(
                 ReceiptBroadcastKeys.USER_TOKEN.value
-            ), intent?.getStringExtra(ReceiptBroadcastKeys.TRANSACTION_ID.value)
+            )?.let { "***" }, intent?.getStringExtra(ReceiptBroadcastKeys.TRANSACTION_ID.value)
         )
         val additionalInfoJson = Gson().toJson(additionalInfo)
 
         val span = SpanWrapper.create(TracingFunction.TRANSACTION_STATUS, TracingEvent.INTENT, !DataManager.configLoaded, extraEntries = listOf(TracingKey.ADDITIONAL_INFO to additionalInfoJson))
         intent?.extras?.let { bundle ->
-            val jsonIntent = Gson().toJson(bundle.bundleToMap())
+            val params = bundle.bundleToMap().toMutableMap()
+            if (params.containsKey(ReceiptBroadcastKeys.USER_TOKEN.value)) params[ReceiptBroadcastKeys.USER_TOKEN.value] = "***"
+            val jsonIntent = Gson().toJson(params)
             span.setStringAttribute(
                 "IntentParams",
                 jsonIntent
@@ -246,6 +253,7 @@ class TransactionStatusBroadcastReceiver : BroadcastReceiver(), ResultCallback<A
 
         val intent = Intent()
         intent.action = finalRespAction
+        intent.setPackage(responsePackage)
         if (operationMetadata != null) {
             intent.putExtra(ReceiptBroadcastKeys.OPERATION_METADATA.value, operationMetadata)
         }

@@ -1,16 +1,23 @@
 package com.cysafen.cbp.sps.app.broadcast
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import com.cysafen.cbp.sps.app.shared.DataManager
 import com.cysafen.cbp.sps.app.shared.SoftPOSHelper
+import com.cysafen.cbp.sps.app.tracing.SpanWrapper
+import com.cysafen.cbp.sps.app.tracing.TracingFunction
+import com.cysafen.cbp.sps.app.tracing.TracingManager
+import com.cysafen.cbp.sps.backend.AppEndpoints
+import com.cysafen.cbp.sps.backend.BackendServer
 import com.cysafen.cbp.sps.sdk.SoftPOS
 import com.cysafen.cbp.sps.sdk.common.Callback
 import com.cysafen.cbp.sps.sdk.common.Failure
 import com.cysafen.cbp.sps.sdk.stateMachine.StateMachine
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,6 +53,7 @@ class StatusBroadcastReceiverTest {
     fun reset() {
         DataManager.configLoaded = false
         DataManager.preAuthPending = false
+        DataManager.popSpan(TracingFunction.TRANSACTION_STATUS, true)
     }
 
     private fun ask(): Intent {
@@ -75,5 +83,46 @@ class StatusBroadcastReceiverTest {
         val answer = ask()
         assertEquals(StatusBroadcastReceiver.AppStatus.None.value, answer.getStringExtra("Status"))
         assertEquals(false, DataManager.preAuthPending)
+    }
+
+    /** A status lookup of a new receipt by an app that shares its identity (Android 14): what is traced, and the answer. */
+    private fun askTransactionStatus(check: (traced: String, token: String, uuid: String) -> Unit): Intent {
+        BackendServer.start()
+        val store = BackendServer.store()
+        val anna = store.userByEmail("anna.martin@bakery.test")!!
+        val token = store.openSession(anna).token
+        val uuid = AppEndpoints.newTransaction(anna, 101, 1250, mapOf("status" to "ACCEPTED", "result" to "APPROVED")).get("uuid").asString
+        val end = System.currentTimeMillis() + 10_000
+        while (TracingManager.getInstance().getOrCreateTracer() == null && System.currentTimeMillis() < end) Thread.sleep(5)
+
+        val receiver = TransactionStatusBroadcastReceiver()
+        receiver.pendingResult = BroadcastReceiver.PendingResult(0, null, null, BroadcastReceiver.PendingResult.TYPE_REGISTERED,
+            false, false, false, null, 0, 0, 10_123, "com.example.till")
+        val sent = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents
+        val before = sent.size
+        receiver.onReceive(context, Intent().putExtra("ResponseAction", "test.TX_STATUS").putExtra("userId", "${anna.id}")
+            .putExtra("merchantId", "101").putExtra("userToken", token).putExtra("TransactionId", uuid))
+        val span = DataManager.popSpan(TracingFunction.TRANSACTION_STATUS)!!
+        check(span.attributes.toString() + SpanWrapper::class.java.getDeclaredField("span").apply { isAccessible = true }.get(span)
+            .let { s -> s.javaClass.getDeclaredField("tags").apply { isAccessible = true }.get(s).toString() }, token, uuid)
+        while (sent.size == before && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue(sent.last().getStringExtra("Receipt")!!.contains(uuid))
+        return sent.last()
+    }
+
+    @Test
+    fun aTransactionStatusLookupKeepsTheUserTokenOutOfTracing() {
+        askTransactionStatus { traced, token, uuid ->
+            assertTrue(traced.contains(uuid))
+            assertFalse(traced.contains(token))
+        }
+    }
+
+    @Test
+    fun aTransactionStatusAnswerGoesOnlyToTheAppThatAsked() {
+        assertEquals("com.example.till", askTransactionStatus { _, _, _ -> }.`package`)
     }
 }
