@@ -56,11 +56,11 @@ class AppInfo {
     }
 
     override fun hashCode(): Int {
-        var result = aid!!.hashCode()
-        result = result * 31 + country!!.hashCode()
-        result = result * 31 + name!!.hashCode()
-        result = result * 31 + description!!.hashCode()
-        result = result * 31 + type!!.hashCode()
+        var result = aid?.hashCode() ?: 0
+        result = result * 31 + (country?.hashCode() ?: 0)
+        result = result * 31 + (name?.hashCode() ?: 0)
+        result = result * 31 + (description?.hashCode() ?: 0)
+        result = result * 31 + (type?.hashCode() ?: 0)
         return result
     }
 

@@ -40,9 +40,9 @@ transactionKey +
     }
 
     override fun hashCode(): Int {
-        var result = transportKey!!.hashCode()
-        result = 31 * result + pinKey!!.hashCode()
-        result = 31 * result + transactionKey!!.hashCode()
+        var result = transportKey?.hashCode() ?: 0
+        result = 31 * result + (pinKey?.hashCode() ?: 0)
+        result = 31 * result + (transactionKey?.hashCode() ?: 0)
         return result
     }
 

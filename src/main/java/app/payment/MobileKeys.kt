@@ -38,10 +38,10 @@ class MobileKeys(
         if (other !is MobileKeys) {
             return false
         }
-        if (mobileKeyEnc != other.mobileKeyEnc) {
+        if (!mobileKeyEnc.contentEquals(other.mobileKeyEnc)) {
             return false
         }
-        return mobileKeyMac == other.mobileKeyMac
+        return mobileKeyMac.contentEquals(other.mobileKeyMac)
     }
 
     override fun hashCode(): Int =

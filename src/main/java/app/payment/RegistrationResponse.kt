@@ -27,7 +27,7 @@ class RegistrationResponse : Redactable {
 
     override fun hashCode(): Int {
         var result = registrationState.hashCode()
-        result = 31 * result + registrationResponse!!.hashCode()
+        result = 31 * result + (registrationResponse?.hashCode() ?: 0)
         return result
     }
 

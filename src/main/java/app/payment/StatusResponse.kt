@@ -24,7 +24,7 @@ class StatusResponse : Describable {
     }
 
     override fun hashCode(): Int {
-        return status!!.hashCode()
+        return status?.hashCode() ?: 0
     }
 
     override fun toString(): String {
