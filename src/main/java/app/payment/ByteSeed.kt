@@ -65,7 +65,7 @@ private class ByteSeed(private val seed: ByteArray) {
     private fun decodeSeed(): String = TextCodec.toHex(seed)
 
     override fun equals(other: Any?): Boolean =
-        if (this === other) true else (other is ByteSeed && seed == other.seed)
+        if (this === other) true else (other is ByteSeed && seed.contentEquals(other.seed))
 
     override fun hashCode(): Int = seed.contentHashCode()
     override fun toString(): String = decrypt("", 27, 27).intern() + seed.contentToString() + ""
