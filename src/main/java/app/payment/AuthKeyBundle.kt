@@ -8,7 +8,7 @@ class AuthKeyBundle(
     @SerializedName("cmsmpaId") private val cmsmpaId: String = "",
     @SerializedName("authenticationFactorBackingEntity") private val authenticationFactorBackingEntity:String=""
 ){
-    fun parseBundle(): KeyBundle = Gson().fromJson(keyBundleString, KeyBundle::class.java)
+    fun parseBundle(): KeyBundle? = Gson().fromJson(keyBundleString, KeyBundle::class.java)
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
