@@ -65,7 +65,11 @@ internal object ChangeEvent : KernelCallback {
         val exponentTask = KeyStoreUnwrapTask(HttpClientConfig.Key.CardExponent())
         exponentTask.read()
         val exponent = exponentTask.value() as ByteArray
-        val result = BigInteger(1, input).modPow(BigInteger(1, exponent), BigInteger(1, modulus)).toByteArray()
+        val value = BigInteger(1, input).modPow(BigInteger(1, exponent), BigInteger(1, modulus)).toByteArray()
+        // Unsigned and left-padded with zeros to the modulus length.
+        val result = ByteArray(modulus.size)
+        val count = minOf(value.size, result.size)
+        System.arraycopy(value, value.size - count, result, result.size - count, count)
         System.arraycopy(result, 0, output, 0, result.size)
         return result.size
     }
