@@ -113,7 +113,10 @@ public class PosKernel3 {
                     // because selectNextAid calls firstKey.
                     if (session().recordsByIndex.size() > 0) {
                         transactionResponse = selectNextAid(transactionResponse);
-                        session().dataSource = RequestResult.Select;
+                        // A declined candidate sends no SELECT and has reopened the session.
+                        if (transactionResponse.getResult() != GenAcResult.DECLINE) {
+                            session().dataSource = RequestResult.Select;
+                        }
                         return transactionResponse;
                     } else {
                         throw new EmvException(SELECT_ERROR_13);
@@ -173,7 +176,9 @@ public class PosKernel3 {
                     // candidate list.
                     if (session().recordsByIndex.size() > 0) {
                         transactionResponse = selectNextAid(transactionResponse);
-                        session().dataSource = RequestResult.Select;
+                        if (transactionResponse.getResult() != GenAcResult.DECLINE) {
+                            session().dataSource = RequestResult.Select;
+                        }
                         return transactionResponse;
                     } else {
                         throw new EmvException(SELECT_ERROR_13);
@@ -202,7 +207,9 @@ public class PosKernel3 {
                         // SELECT_ERROR_13 only when no candidates remain.
                         if (session().recordsByIndex.size() > 0) {
                             transactionResponse = selectNextAid(transactionResponse);
-                            session().dataSource = RequestResult.Select;
+                            if (transactionResponse.getResult() != GenAcResult.DECLINE) {
+                                session().dataSource = RequestResult.Select;
+                            }
                             return transactionResponse;
                         } else {
                             throw new EmvException(SELECT_ERROR_13);
