@@ -28,7 +28,7 @@ public final class DialogShowListener7 implements DialogInterface.OnShowListener
         int neg2 = -(-((115 & m) << 1));
         int sum = (inc & neg2) + (inc | neg2);
         stateMark = sum % 128;
-        if (sum % 2 == 0) {
+        if (sum % 2 != 0) {
             HostActivity.onDialogShown(dialog);
         } else {
             HostActivity.onDialogShown(dialog);
