@@ -171,7 +171,7 @@ class FloatParser {
             if (digitAfterDot > 0) {
                 ret *= powersOfTen[digitAfterDot];
             } else if (digitAfterDot < 0) {
-                if (digitAfterDot < -38) {
+                while (digitAfterDot < -38) {
                     ret = (float) (((double) ret) * 1.0E-20d);
                     digitAfterDot += 20;
                 }
