@@ -10,7 +10,9 @@ public class ItemStoreImpl implements ItemStore {
 
     @Override
     public List<Span> getItems() {
-        return new LinkedList<>(items);
+        synchronized (this) {
+            return new LinkedList<>(items);
+        }
     }
 
     @Override
