@@ -411,10 +411,10 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
 
     private fun setupActionButton(receipt: Receipt) {
         val isPreAuthorization = receipt.isPreAuthorization()
-        val canCancel = receipt.isCancellable
-        val isRefund = receipt.isRefundable
         val isAdmin = DataManager.currentUser?.isElevatedRole == true ||
             FeatureFlags.ENABLE_REFUND_FOR_NON_ADMIN
+        val canCancel = isAdmin && receipt.isCancellable
+        val isRefund = isAdmin && receipt.isRefundable
 
         // Open pre-authorizations show the button for every role; cancel and refund need an
         // elevated role or the feature flag.
@@ -544,7 +544,7 @@ class ReceiptHistoryDetailFragment : Fragment(R.layout.fragment_receipt_history_
 
     private fun setupRefund(receipt: Receipt) {
 
-        if (!receipt.isRefundable) return
+        if (!receipt.isRefund()) return
 
         // Both strings are resolved before any view changes, so a failed lookup leaves the views
         // untouched.
