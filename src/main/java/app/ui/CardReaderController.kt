@@ -25,7 +25,7 @@ open class CardReaderController : Fragment(), CardReaderView {
                 val profileNumber = DataManager.currentProfile()?.number() ?: -1
                 val storeNumber = DataManager.currentStore()?.number()
                 val amount = DataManager.amount()!!
-                val profileName = DataManager.currentProfile()!!.name()
+                val profileName = DataManager.currentProfile()?.name()
                 val identifier = AppInfo.identifier()
                 val transaction = Transaction(
                     transactionId, profileNumber, storeNumber, null, null, null, amount, profileName, identifier, "",
