@@ -50,6 +50,7 @@ class CashPaymentFragment : Fragment(), AmountPad.ChargeCallback {
             findNavController().popBackStack()
             return
         }
+        lastAmount = amount
         val tv = findBase(ResourceIds2.Ids.amountLabel) as TextView
         tv.text = DataManager.instance.amountText(amount)
     }
