@@ -74,7 +74,9 @@ class ReceiptHistoryViewHolder(
 
         if (user?.preAuthorizationStatus.isNullOrEmpty()) {
             idView.text = user?.receiptId
+            dateView.visibility = View.VISIBLE
             dateView.text = user?.date
+            preAuthorizationView.visibility = View.GONE
         } else {
             dateView.visibility = View.GONE
             idView.text = user?.date
@@ -102,7 +104,7 @@ class ReceiptHistoryViewHolder(
                 setImageResource(it)
                 imageTintList = user?.schemeTint
             }
-        }
+        } ?: run { schemeView.visibility = View.GONE }
 
         if (showUserColor) {
             user?.userColor?.let {
@@ -110,7 +112,7 @@ class ReceiptHistoryViewHolder(
                     visibility = View.VISIBLE
                     setBackgroundColor(it)
                 }
-            }
+            } ?: run { userColorView.visibility = View.GONE }
         }
     }
 }
