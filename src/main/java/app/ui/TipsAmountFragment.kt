@@ -78,7 +78,7 @@ class TipsAmountFragment : Fragment(), AmountPad.ChargeCallback {
             }
             setLeftText(leftText)
 
-            val subtotal = DataManager.instance.getSubtotal()
+            val subtotal = DataManager.instance.getTotal()
             val subTotalString =
                 if (subtotal == null) null else DataManager.instance.formatAmount(subtotal)
             setRightText(subTotalString)
