@@ -54,6 +54,10 @@ class ReceiptScreensTest {
         ReflectionHelpers.setStaticField(TransactionCurrency::class.java, "_all", null)
         // The host's onCreate opens the app's database.
         runCatching { DataManager.database.close() }
+        // It also hands the SDK the app's metadata and itself to ask for the location; later tests run without them.
+        ReflectionHelpers.setField(core.DeviceStatus.dispatch(arrayOf(), 0, 0, 0), "appInfo", null)
+        ReflectionHelpers.setField(core.LocationPermissions.shared, "delegate", null)
+        ReflectionHelpers.setField(core.LocationPermissions.shared, "launcher", null)
     }
 
     /** The detail screen of [receipt], seen by a user of [role] (3: a cashier, no elevated role). */
