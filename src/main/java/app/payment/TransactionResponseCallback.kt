@@ -51,7 +51,7 @@ class TransactionResponseCallback(
         if (!isAuthorized && decodeReason?.code?.shouldRetryAuto() == true) {
             if (PaymentController.RetryRequest.shouldRetry(decodeReason.code)) {
                 PaymentController.retryRequests(
-                    PaymentController.RetryRequest( receipt!!.id,
+                    PaymentController.RetryRequest( receipt?.id,
                     outcome.id, response.getPaymentId(), decodeReason.code, outcome.aid!!, outcome.cardScheme!!, outcome.loyaltyId ),
                 )
             }
