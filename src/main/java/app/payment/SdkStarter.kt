@@ -13,8 +13,8 @@ object SdkStarter {
 
     /**
      * Initialises the SDK under a shared lock. [onResult] is invoked with
-     * `false` once initialisation returns, and also when it fails with a
-     * detail attached.
+     * `true` once initialisation returns, and with `false` when it fails,
+     * with a detail attached or without.
      *
      * @param context Android context used for initialization
      * @param onResult Callback receiving the result
@@ -23,13 +23,10 @@ object SdkStarter {
         synchronized(LockHolder.lock) {
             try {
                 sdkCallbackHandler.initSdk(context)
-                onResult(false)
+                onResult(true)
             } catch (e: SdkInitializationFake) {
-                // Retrieve the failure detail but forward only a boolean value
-                val detail = e.getDetail()
-                if (detail != null) {
-                    onResult(false)
-                }
+                // Forward only a boolean value, whether or not the failure carries a detail
+                onResult(false)
             }
         }
     }
