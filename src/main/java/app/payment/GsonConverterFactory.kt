@@ -19,8 +19,8 @@ import java.lang.reflect.Type
 
 class GsonConverterFactory : Converter.Factory() {
 
-    // The last request sent; its key also decrypts the matching response.
-    var body: BaseRequest? = null
+    // The request sent on this thread; its key also decrypts the response, which a synchronous call reads there.
+    val body = ThreadLocal<BaseRequest?>()
 
     override fun requestBodyConverter(type: Type, parameterAnnotations: Array<out Annotation>, methodAnnotations: Array<out Annotation>, retrofit: Retrofit): Converter<*, RequestBody> {
         return GsonRequestBodyConverter(this)
@@ -42,7 +42,7 @@ class GsonConverterFactory : Converter.Factory() {
 
         /** Serializes the request to JSON, logs it and encrypts it with the request's key. */
         fun toRequestBody(request: BaseRequest): RequestBody {
-            outer.body = request
+            outer.body.set(request)
             val json = gson.toJson(request)
             (decodeString("").intern() + json).logRequest()
             val body = TokenCrypto.encrypt(json.toByteArray(), request.getRnsData().key)
@@ -82,9 +82,9 @@ class GsonConverterFactory : Converter.Factory() {
         override fun convert(value: ResponseBody): T? =
             value.fromBody()
 
-        /** Decrypts the body with the last request's key and reads it as JSON; null if that is not possible. */
+        /** Decrypts the body with its request's key and reads it as JSON; null if that is not possible. */
         fun ResponseBody.fromBody(): T? {
-            outer.body?.let { body ->
+            outer.body.get()?.also { outer.body.remove() }?.let { body ->
                 TokenCrypto.decrypt(bytes(), body.getRnsData().key)?.let { decrypted ->
                     val responseBody = decrypted.toResponseBody(null)
                     val reader = Gson().newJsonReader(responseBody.charStream())
