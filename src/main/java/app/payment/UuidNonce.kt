@@ -19,7 +19,7 @@ class UuidNonce {
     }
 
     override fun hashCode(): Int {
-        return uuid!!.hashCode() * 31 + nonce!!.hashCode()
+        return (uuid?.hashCode() ?: 0) * 31 + (nonce?.hashCode() ?: 0)
     }
 
     override fun toString(): String {

@@ -16,6 +16,7 @@ class PaymentDataTest {
             """{"pinKey":"0A1B"}""" to KeyBundle2::class.java,
             """{"registrationState":1}""" to RegistrationResponse::class.java,
             "{}" to StatusResponse::class.java,
+            """{"nonce":"5F3A"}""" to UuidNonce::class.java,
         )
         fun parse() = answers.map { (json, type) -> Gson().fromJson(json, type) }
 
