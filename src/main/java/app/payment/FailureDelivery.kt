@@ -13,9 +13,9 @@ internal class FailureDelivery(
         dispatch(result)
     }
 
-    // Delivers the triple captured at construction, not the callback argument, on the UI thread.
+    // Delivers the callback argument on the UI thread.
     fun dispatch(triple: Triple<PaymentStep, PaymentFlow, PaymentStep>) {
-        activity.runOnUiThread { deliverResult(this.triple, lookup) }
+        activity.runOnUiThread { deliverResult(triple, lookup) }
     }
 
     companion object {
