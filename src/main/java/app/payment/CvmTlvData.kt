@@ -10,7 +10,7 @@ class CvmTlvData(private var dataList: List<TlvItem>?, private var isCvmRequired
 
     init {
         registrar.register(this)
-        val first = dataList?.first()
+        val first = dataList?.firstOrNull()
         payload = first?.let {
             it.tag.bytes + it.length.bytes + it.value
         }
