@@ -47,7 +47,7 @@ class SsoActivity : CommonActivity(R.layout.activity_sso_init) {
     }
 
     override fun displayLocationRationale(onSuccess: () -> Unit, onFailure: (Failure) -> Unit) {
-        if (AppLifecycleManager.isInForeground()) {
+        if (AppLifecycleManager.isInBackground()) {
             onSuccess()
         } else {
             openLocationPopup(

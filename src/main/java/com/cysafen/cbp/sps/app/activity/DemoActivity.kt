@@ -17,11 +17,11 @@ class DemoActivity : CommonActivity(R.layout.activity_demo) {
     private val viewBinding: ActivityDemoBinding by viewBinding(ActivityDemoBinding::bind)
 
     /**
-     * The location popup is shown only when the app is not in the foreground; otherwise the flow
+     * The location popup is shown only when the app is in the foreground; otherwise the flow
      * continues at once.
      */
     override fun displayLocationRationale(onSuccess: () -> Unit, onFailure: (Failure) -> Unit) {
-        if (AppLifecycleManager.isInForeground()) {
+        if (AppLifecycleManager.isInBackground()) {
             onSuccess()
         } else {
             openLocationPopup(onSuccess, onFailure)

@@ -1,23 +1,30 @@
 package com.cysafen.cbp.sps.app.mobile.home
 
 import android.view.ContextThemeWrapper
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cysafen.cbp.sps.app.R
+import com.cysafen.cbp.sps.app.SsoActivity
+import com.cysafen.cbp.sps.app.activity.DemoActivity
 import com.cysafen.cbp.sps.app.helpers.PhoneCode
 import com.cysafen.cbp.sps.app.mobile.home.payment.phoneCode.PhoneCodesAdapter
 import com.cysafen.cbp.sps.app.mobile.home.payment.tips.TipsAdapter
 import com.cysafen.cbp.sps.app.mobile.numberPad.KeypadAndInput
 import com.cysafen.cbp.sps.app.model.user.config.TipsConfig
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
+import ui.AppLifecycleManager
 
-/** Pieces of the payment screens: the amount keypad's ceiling, tips and the dialling codes. */
+/** Pieces of the payment screens: the amount keypad's ceiling, tips, the dialling codes and the demo's location ask. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentScreensTest {
     private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
@@ -63,5 +70,28 @@ class PaymentScreensTest {
         assertEquals(listOf(1), checked)
         assertTrue(adapter.itemCount == 3)
         assertFalse(checked.contains(0))
+    }
+
+    @After
+    fun forgetActivities() {
+        // The foreground count follows the activities of the test's application only.
+        ReflectionHelpers.setStaticField(AppLifecycleManager::class.java, "callbacksRegistered", false)
+        ReflectionHelpers.setStaticField(AppLifecycleManager::class.java, "startedActivities", 0)
+    }
+
+    @Test
+    fun demoAsksForTheLocationWhileTheAppIsShown() {
+        forgetActivities()
+        val shown = Robolectric.buildActivity(AppCompatActivity::class.java)
+        AppLifecycleManager.register(shown.get())
+        shown.setup()
+        // Built only: their onCreate stops on the SDK's emptied strings.
+        val asking = listOf(Robolectric.buildActivity(DemoActivity::class.java).get(), Robolectric.buildActivity(SsoActivity::class.java).get())
+        var goesOn = 0
+        asking.forEach { it.displayLocationRationale({ goesOn++ }, {}) }
+        assertEquals("waits for the popup's answer", 0, goesOn)
+        shown.pause().stop()
+        asking.forEach { it.displayLocationRationale({ goesOn++ }, {}) }
+        assertEquals("in the background the flow goes on", 2, goesOn)
     }
 }
