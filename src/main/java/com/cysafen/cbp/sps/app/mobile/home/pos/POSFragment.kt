@@ -573,7 +573,7 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                 }
             }
             // A numeric id such as "42" is looked up as a local receipt id. Anything else, such as
-            // "tx-9", is treated as a transaction id.
+            // "tx-9", is treated as the SDK transaction's uuid.
             if (id != null) {
                 // We load it as an id and assume there may be failures.
                 DataManager.loadReceiptFromServer(id, object : AppResultCallback<Receipt> {
@@ -619,8 +619,9 @@ class POSFragment : Fragment(R.layout.fragment_pos) {
                     )
                     return
                 }
-                // We assume, on the contrary that a transaction id was sent.
-                DataManager.loadReceiptByTransactionId(originalTransactionId.toIntOrNull() ?: -1, object : AppResultCallback<Receipt> {
+                // We assume, on the contrary that the SDK transaction's uuid was sent.
+                val user = DataManager.currentUser ?: return activity.close(null, false, FailureParser.fromAppFailure(AppFailure(AppFailure.AppError.DatabaseNoUser), FailureParser.FailureContext.Intent))
+                DataManager.loadReceiptByUuid(user, DataManager.currentMerchant, originalTransactionId, object : AppResultCallback<Receipt> {
                     override fun success(receipt: Receipt?) {
                         if (receipt == null) {
                             activity.close(
