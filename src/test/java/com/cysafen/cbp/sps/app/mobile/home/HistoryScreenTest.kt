@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cysafen.cbp.sps.app.R
+import com.cysafen.cbp.sps.app.mobile.home.receiptHistory.history.ReceiptHistoryAdapter
 import com.cysafen.cbp.sps.app.mobile.home.receiptHistory.history.ReceiptHistoryFragment
 import com.cysafen.cbp.sps.app.mobile.home.receiptHistory.history.utils.FilterType
 import com.cysafen.cbp.sps.app.mobile.home.receiptHistory.history.utils.ReceiptHistoryData
@@ -89,5 +90,15 @@ class HistoryScreenTest {
         waitFor { ReceiptHistoryData.filteredReceipts.size == 1 }
         assertEquals(3, ReceiptHistoryData.filteredReceipts.single().id)
         assertTrue(texts(root).any { it.contains("1") })
+    }
+
+    @Test
+    fun refreshWithNoListShownStillEnds() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var done = false
+        ReceiptHistoryAdapter(activity, {}, {}).refresh(activity, false) { done = true }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(done)
+        assertTrue(!ReceiptHistoryData.filterPending)
     }
 }

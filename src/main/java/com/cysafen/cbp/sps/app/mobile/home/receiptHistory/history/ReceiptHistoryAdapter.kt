@@ -123,7 +123,8 @@ class ReceiptHistoryAdapter(
         val newItems = ReceiptHistoryItems.buildItems(ReceiptHistoryData.getVisibleReceipts(), activity)
         ReceiptHistoryData.displayItems.clear()
         ReceiptHistoryData.displayItems.addAll(newItems)
-        ReceiptHistoryData.recyclerView?.post {
+        // Posted on the main looper, not on the list, so the flag is cleared even with no list shown.
+        Handler(Looper.getMainLooper()).post {
             activity.runOnUiThread {
                 ReceiptHistoryData.displayItems.forEachIndexed { i, item ->
                     val receipt = item.receipt
