@@ -45,15 +45,15 @@ class LoginSSOSender(private val callback: ResultCallback3<User>) {
         val wrapper = SpanWrapper.create(TracingFunction.LOGIN, TracingEvent.WS)
 
         execute(LoginSSORequest(token), wrapper) {
-            // token is the SSO token passed in, not a value read from the response, and appId and
-            // walletId start empty. Without a current profile, profileIndex falls back to 3.
+            // token is the session token of the response, not the SSO token passed in, and appId
+            // and walletId start empty. Without a current profile, profileIndex falls back to 3.
             // Profile ids are joined with commas, so ids 4 and 7 give "4,7".
             val user = User(
                 id = it.profile.id,
                 firstName = it.profile.firstName,
                 lastName = it.profile.lastName,
                 email = it.profile.email,
-                token = token,
+                token = it.token,
                 refreshToken = it.refreshToken,
                 password = null,
                 role = it.role?.roleNumber ?: 3,
