@@ -33,6 +33,10 @@ object PrinterController {
         if (listener !in listeners) listeners.add(listener)
     }
 
+    fun removeStateListener(listener: PrinterHelpers.PrinterStateListener) {
+        listeners.remove(listener)
+    }
+
     fun currentState() = state
 
     fun connect() {

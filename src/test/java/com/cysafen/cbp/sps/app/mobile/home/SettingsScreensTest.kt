@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.cysafen.cbp.sps.app.R
 import com.cysafen.cbp.sps.app.mobile.home.settings.SettingsFragment
+import com.cysafen.cbp.sps.app.mobile.home.settings.SettingsPrinterFragment
 import com.cysafen.cbp.sps.app.mobile.home.settings.adapter.SettingsItem
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ui.PrinterController
 
 /** The settings screen lists its entries (account, tips, receipts, reference, FAQ, contact, legal...). */
 @RunWith(RobolectricTestRunner::class)
@@ -39,5 +41,17 @@ class SettingsScreensTest {
             val label = activity.getString(item.title)
             assertTrue("$label in $shown", shown.contains(label))
         }
+    }
+
+    @Test
+    fun printerStateAfterLeavingItsScreenIsIgnored() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, SettingsPrinterFragment()).commitNow()
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, SettingsFragment()).addToBackStack(null).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+        PrinterController.connect()
+        shadowOf(Looper.getMainLooper()).idle()
+        PrinterController.unregister()
     }
 }

@@ -14,10 +14,12 @@ import com.cysafen.cbp.sps.app.databinding.FragmentSettingsPrinterBinding
 import ui.PrinterController
 
 class SettingsPrinterFragment : Fragment(R.layout.fragment_settings_printer), PrinterHelpers.PrinterStateListener {
-    // When the view goes away, the printer controller is told about it and the printer is disconnected
+    // When the view goes away, the printer controller is told about it, stops telling this screen of
+    // state changes, and the printer is disconnected
     private val viewBinding by viewBinding(
         FragmentSettingsPrinterBinding::bind,
         onViewDestroyed = {
+            PrinterController.removeStateListener(this@SettingsPrinterFragment)
             PrinterController.attachFragment(this@SettingsPrinterFragment)
             PrinterController.disconnect()
         }
