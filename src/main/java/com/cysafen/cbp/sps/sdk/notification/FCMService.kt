@@ -356,6 +356,7 @@ internal class FCMService : FirebaseMessagingService() {
                 tokenItem.forceValue()
             } catch (exception: UserNotAuthenticatedException) {
                 callback?.failure(Failure(Failure.Error.SecurityUserAuthenticationNeeded))
+                return
             }
 
             logEvent(decode(null, "", null, 127 - View.getDefaultSize(0, 0)).intern())
