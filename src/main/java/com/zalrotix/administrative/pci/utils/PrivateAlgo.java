@@ -9,8 +9,8 @@ public enum PrivateAlgo
 
     TDES_ECB_ENC_168(CryptoAlgo.CRYPTO_ALGO_TDES    , CryptoFormat.CRYPTO_FORMAT_ECB, CryptoMode.CRYPTO_MOD_ENC    , CryptoSize.CRYPTO_SIZE_168, 0, 24),
     TDES_ECB_DEC_168(CryptoAlgo.CRYPTO_ALGO_TDES    , CryptoFormat.CRYPTO_FORMAT_ECB, CryptoMode.CRYPTO_MOD_DEC    , CryptoSize.CRYPTO_SIZE_168, 0, 24),
-    TDES_CBC_ENC_168(CryptoAlgo.CRYPTO_ALGO_TDES    , CryptoFormat.CRYPTO_FORMAT_CBC, CryptoMode.CRYPTO_MOD_ENC    , CryptoSize.CRYPTO_SIZE_168, 16, 24),
-    TDES_CBC_DEC_168(CryptoAlgo.CRYPTO_ALGO_TDES    , CryptoFormat.CRYPTO_FORMAT_CBC, CryptoMode.CRYPTO_MOD_DEC    , CryptoSize.CRYPTO_SIZE_168, 16, 24),
+    TDES_CBC_ENC_168(CryptoAlgo.CRYPTO_ALGO_TDES    , CryptoFormat.CRYPTO_FORMAT_CBC, CryptoMode.CRYPTO_MOD_ENC    , CryptoSize.CRYPTO_SIZE_168, 8, 24),
+    TDES_CBC_DEC_168(CryptoAlgo.CRYPTO_ALGO_TDES    , CryptoFormat.CRYPTO_FORMAT_CBC, CryptoMode.CRYPTO_MOD_DEC    , CryptoSize.CRYPTO_SIZE_168, 8, 24),
 
     AES_ECB_ENC_128(CryptoAlgo.CRYPTO_ALGO_AES      , CryptoFormat.CRYPTO_FORMAT_ECB, CryptoMode.CRYPTO_MOD_ENC    , CryptoSize.CRYPTO_SIZE_128, 0, 16),
     AES_ECB_DEC_128(CryptoAlgo.CRYPTO_ALGO_AES      , CryptoFormat.CRYPTO_FORMAT_ECB, CryptoMode.CRYPTO_MOD_DEC    , CryptoSize.CRYPTO_SIZE_128, 0, 16),
