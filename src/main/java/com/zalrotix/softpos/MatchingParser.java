@@ -31,11 +31,11 @@ public class MatchingParser extends DataParser {
         byte[] validBytes = unwrap(rawData);
         for (Matcher matcher : matchers) {
             if (matcher.matches(validBytes)) {
-                return Collections.singletonList(new NamedValue(matcher.getValue(), matcher.getName()));
+                return Collections.singletonList(new NamedValue(matcher.getName(), matcher.getValue()));
             }
         }
         // The separator goes between hex bytes, so a space by default.
-        return Collections.singletonList(new NamedValue(StringUtils.convertBytesToHex(validBytes, separator), getName()));
+        return Collections.singletonList(new NamedValue(getName(), StringUtils.convertBytesToHex(validBytes, separator)));
     }
 
     @Override
