@@ -66,9 +66,8 @@ public class TemplateParser {
      */
     private byte[] encodeElement(Element tlv) throws TlvException {
 
-        // getElementsByTagName searches all descendants, so the first TAG, LEN or VAL below this
-        // element is used, in document order. Child elements are encoded only when no VAL exists
-        // anywhere below.
+        // Only this element's own TAG, LEN and VAL children are read, never a nested element's.
+        // Its other child elements are encoded only when it has no VAL that reads as hex.
         byte[] tagBytes = readHex(tlv, "TAG");
         if (tagBytes == null) {
             throw new TlvException("There is no <TAG> XML tag, or it's wrongly formatted.");
@@ -94,9 +93,13 @@ public class TemplateParser {
     }
 
     private byte[] readHex(Element tlv, String tag) {
-        // item(0) is null when there is no such descendant.
-        Element tagElement = (Element) tlv.getElementsByTagName(tag)
-                .item(0);
+        // The first direct child of that name; null when there is none.
+        Element tagElement = null;
+        for (Node child = tlv.getFirstChild(); child != null && tagElement == null; child = child.getNextSibling()) {
+            if (child.getNodeType() == Node.ELEMENT_NODE && child.getNodeName().equals(tag)) {
+                tagElement = (Element) child;
+            }
+        }
         if (tagElement == null) {
             return null;
         } else {
@@ -115,8 +118,8 @@ public class TemplateParser {
     }
 
     /**
-     * Element children are encoded in document order and joined; text and comment nodes are
-     * skipped, and no element children gives an empty array.
+     * Element children are encoded in document order and joined; text and comment nodes and the
+     * element's own TAG and LEN are skipped, and no other element children gives an empty array.
      */
     private byte[] encodeChildren(Element element) throws TlvException {
         ArrayList<byte[]> chunkList = new ArrayList<>();
@@ -124,7 +127,8 @@ public class TemplateParser {
         int totalLength = 0;
 
         for (int i = 0, l = children.getLength(); i < l; i++) {
-            if (children.item(i).getNodeType() == Node.ELEMENT_NODE) {
+            if (children.item(i).getNodeType() == Node.ELEMENT_NODE
+                    && !children.item(i).getNodeName().matches("TAG|LEN")) {
                 Node item = children.item(i);
                 System.out.println(item.getNodeName());
                 byte[] chunk = encodeElement((Element) item);

@@ -1,5 +1,6 @@
 package com.zalrotix.utils.tlv
 
+import com.zalrotix.softpos.TemplateParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -19,5 +20,12 @@ class TlvParserTest {
     @Test
     fun rejectsARecordLongerThanItsData() {
         assertThrows(TlvException::class.java) { TlvParser.decode(bytes("9F0206000000"), 0) }
+    }
+
+    @Test
+    fun templateEncodesAConstructedElementFromItsChildren() {
+        val xml = "<T><TEMPLATE><TLV><TAG>70</TAG><LEN>05</LEN>" +
+            "<TLV><TAG>9F02</TAG><LEN>02</LEN><VAL>1234</VAL></TLV></TLV></TEMPLATE></T>"
+        assertEquals("70059F02021234", TemplateParser().parse(xml.byteInputStream()).joinToString("") { "%02X".format(it) })
     }
 }
