@@ -9,6 +9,7 @@ import com.sylatix.terminalsdk.utility.ByteUtility;
 
 import java.util.EnumMap;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Set;
 
 public final class ReaderProfile implements Cloneable {
@@ -172,10 +173,27 @@ public final class ReaderProfile implements Cloneable {
         try
         {
             // This is a shallow clone: arrays, terminalTagValues and readerTlvList are shared with
-            // the original. Only the transaction configs are rebuilt as new registries.
+            // the original. Only the transaction configs get new registries, which hold copies of
+            // the original's profiles; types that share a registry share its copy.
             copy = (ReaderProfile)super.clone();
-            copy.transactionConfigs = new EnumMap<TransactionType, ProfileRegistry>(TransactionType.class);
-            copy.buildTransactionConfigs();
+            if(transactionConfigs != null)
+            {
+                copy.transactionConfigs = new EnumMap<TransactionType, ProfileRegistry>(TransactionType.class);
+                IdentityHashMap<ProfileRegistry, ProfileRegistry> copies = new IdentityHashMap<ProfileRegistry, ProfileRegistry>();
+                for(TransactionType type : transactionConfigs.keySet())
+                {
+                    ProfileRegistry registry = transactionConfigs.get(type);
+                    if(!copies.containsKey(registry))
+                    {
+                        copies.put(registry, new ProfileRegistry());
+                        for(ApplicationProfile profile : registry.getAllProfiles())
+                        {
+                            copies.get(registry).profiles.put(profile.getAid(), profile.copyProfile());
+                        }
+                    }
+                    copy.transactionConfigs.put(type, copies.get(registry));
+                }
+            }
         }
         catch (CloneNotSupportedException e)
         {
