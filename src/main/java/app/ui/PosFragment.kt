@@ -264,7 +264,7 @@ class PosFragment : Fragment() {
     // Gives up after timeoutMillis, otherwise checks again one second later
     private fun checkTimeout() {
         val last = lastTickMillis ?: return
-        if (!isProceedAllowed()) return
+        if (!isAdded) return
         val now = System.currentTimeMillis()
         if (now >= last + timeoutMillis) {
             resetTimer()
