@@ -24,10 +24,10 @@ internal class ErrorTagReporter(
         span.addTag(decode("").intern() to "$statusResponse")
 
         if (statusResponse != null) {
-            span.reportSuccess(reporter.getCallback(), statusResponse.status)
+            span.reportSuccess(reporter.callback, statusResponse.status)
         } else {
             span.reportFailure(
-                reporter.getCallback(),
+                reporter.callback,
                 Failure(Failure.Error.BackendUnknown, decode("").intern())
             )
         }

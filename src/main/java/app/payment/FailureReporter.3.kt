@@ -21,6 +21,6 @@ internal class FailureReporter(
     }
 
     fun reportFailure(failure: Failure) {
-        span.reportFailure(reporter.getCallback(), failure)
+        span.reportFailure(reporter.callback, failure)
     }
 }

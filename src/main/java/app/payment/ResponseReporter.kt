@@ -29,10 +29,10 @@ internal class ResponseReporter(
             } catch (e: NoSuchElementException) {
                 Logger.d(decode(0x7f, "").intern())
             }
-            span.reportSuccess(reporter.getCallback(), error)
+            span.reportSuccess(reporter.callback, error)
         } else {
             span.reportFailure(
-                reporter.getCallback(),
+                reporter.callback,
                 Failure(
                     Failure.Error.BackendUnknown,
                     decode(0x7f, "").intern()
