@@ -16,9 +16,9 @@ public class CryptoVerifyTask extends AsyncOperation<Boolean> {
     /**
      * These timeouts are in milliseconds.
      */
-    private int initTimeout  = 100000000;
-    private int chunkTimeout = 100000000;
-    private int endTimeout   = 100000000;
+    private int initTimeout  = 15000;
+    private int chunkTimeout = 15000;
+    private int endTimeout   = 15000;
     private CommandDispatcher dispatcher;
     private MainDispatcher session;
     private ByteBuffer buffer;

@@ -140,9 +140,9 @@ public class FileCryptoTask extends AsyncOperation<Integer>{
 
 	public FileCryptoTask(CommandDispatcher connection, MainDispatcher session, int fileSize, InputStream source, FileOutputStream output, CryptoMode mode, byte[] key, byte[] iv){
 		// All three timeouts are passed to exchange in milliseconds.
-		initTimeout = 100000000;
-		dataTimeout = 100000000;
-		controlTimeout = 100000000;
+		initTimeout = 15000;
+		dataTimeout = 15000;
+		controlTimeout = 15000;
 		bytesSent = 0;
 		chunkSize = 0;
 
