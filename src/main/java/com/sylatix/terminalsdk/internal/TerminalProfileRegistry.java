@@ -257,7 +257,7 @@ public final class TerminalProfileRegistry extends VerifiedResourceLoader {
         {
             throw new LibraryUncheckedException(ExceptionCode.X012A);
         }
-        ReaderProfile resolved = resolveReaderProfile(profile.getBasedOn());
+        ReaderProfile resolved = resolveReaderProfile(profile.getBasedOn()).copyProfile();
         profile.buildTransactionConfigs();
         for(TransactionType type : profile.getTransactionTypes())
         {
@@ -266,11 +266,11 @@ public final class TerminalProfileRegistry extends VerifiedResourceLoader {
             {
                 throw new LibraryUncheckedException(ExceptionCode.X012B);
             }
-            // The derived profile's config for this type is merged into the base's registry.
+            // The derived profile's config for this type is merged into the copy's registry.
             reg.mergeFrom(profile.getTransactionConfig(type));
         }
-        // The returned object is the resolved base, renamed to the requested name. It is the
-        // object held in readerProfiles under the base name.
+        // The returned object is a copy of the resolved base, renamed to the requested name. The
+        // object held in readerProfiles under the base name is left as it is.
         resolved.setName(profile.getName());
         return resolved;
     }
