@@ -36,7 +36,7 @@ class ReceiptHistoryTipsHolder(
         val tipsUsers = item.pair?.first?.tips?.filter { !it.text.isNullOrEmpty() }
         if (onRecordsClick != null && !tipsUsers.isNullOrEmpty()) itemView.setOnClickListener {
             onRecordsClick()
-        }
+        } else itemView.setOnClickListener(null)
 
         // Espaceur droit affiché uniquement sur tablette
         rightSpacer.visibility = if (isTablet) View.VISIBLE else View.GONE

@@ -42,6 +42,8 @@ class ReceiptHistoryViewHolder(
             itemView.setOnClickListener {
                 itemClick(context)
             }
+        } else {
+            itemView.setOnClickListener(null)
         }
 
         userView.text = user?.userName
