@@ -15,9 +15,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Shows embeddedFragment full screen inside a bottom sheet. onAppearHandle, if given, receives
- * that fragment once the sheet has been expanded.
+ * that fragment once the sheet has been expanded. A sheet that the system recreates has neither:
+ * its child fragment manager restores the fragment it showed.
  */
-open class FullScreenBottomSheetFragment(private val embeddedFragment: Fragment, private val onAppearHandle: ((Fragment) -> Unit)? = null) : BottomSheetDialogFragment() {
+open class FullScreenBottomSheetFragment(private val embeddedFragment: Fragment? = null, private val onAppearHandle: ((Fragment) -> Unit)? = null) : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,11 +38,11 @@ open class FullScreenBottomSheetFragment(private val embeddedFragment: Fragment,
                     state = BottomSheetBehavior.STATE_EXPANDED
                     skipCollapsed = true
                 }
-                onAppearHandle?.invoke(embeddedFragment)
+                embeddedFragment?.let { onAppearHandle?.invoke(it) }
             }
         }
         // commitNow attaches embeddedFragment before this view is returned, not on a later frame.
-        childFragmentManager.beginTransaction()
+        if (embeddedFragment != null) childFragmentManager.beginTransaction()
                 .replace(R.id.fullscreenSheet_navHost, embeddedFragment)
                 .commitNow()
         return view
