@@ -1,6 +1,5 @@
 package com.cysafen.cbp.sps.app.mobile.home
 
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,13 +7,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
 import com.cysafen.cbp.sps.app.R
-import com.cysafen.cbp.sps.app.activity.CommonActivity
 import com.cysafen.cbp.sps.app.mobile.FullScreenBottomSheetFragment
 import com.cysafen.cbp.sps.app.mobile.home.legal.LegalFragment
 import com.cysafen.cbp.sps.app.mobile.home.settings.SettingsFragment
 import com.cysafen.cbp.sps.app.mobile.home.settings.SettingsPrinterFragment
 import com.cysafen.cbp.sps.app.mobile.home.settings.adapter.SettingsItem
-import com.cysafen.cbp.sps.app.shared.DataManager
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,9 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 import ui.PrinterController
-import java.nio.charset.IllegalCharsetNameException
 
 /** The settings screen lists its entries (account, tips, receipts, reference, FAQ, contact, legal...). */
 @RunWith(RobolectricTestRunner::class)
@@ -36,21 +31,9 @@ class SettingsScreensTest {
         else -> emptyList()
     }
 
-    /** The app's activity; its onCreate stops on the SDK's emptied strings once the activity is up. */
-    class Host : CommonActivity(0) {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            try { super.onCreate(savedInstanceState) } catch (e: IllegalCharsetNameException) {}
-        }
-    }
-
+    /** The legal sheet needs the app's activity: ReceiptScreensTest's host, and its reset of what that host's onCreate sets. */
     @After
-    fun forgetHost() {
-        // The host's onCreate opens the app's database and hands the SDK the app's metadata and itself.
-        runCatching { DataManager.database.close() }
-        ReflectionHelpers.setField(core.DeviceStatus.dispatch(arrayOf(), 0, 0, 0), "appInfo", null)
-        ReflectionHelpers.setField(core.LocationPermissions.shared, "delegate", null)
-        ReflectionHelpers.setField(core.LocationPermissions.shared, "launcher", null)
-    }
+    fun forgetHost() = ReceiptScreensTest().forgetUser()
 
     @Test
     fun settingsListsItsEntries() {
@@ -82,7 +65,7 @@ class SettingsScreensTest {
 
     @Test
     fun legalsSheetStaysOpenWhenTheActivityIsRecreated() {
-        val controller = Robolectric.buildActivity(Host::class.java).setup()
+        val controller = Robolectric.buildActivity(ReceiptScreensTest.Host::class.java).setup()
         val settings = SettingsFragment()
         controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, settings).commitNow()
         settings.handleItemClick(SettingsItem.LEGALS, controller.get(), NavController(controller.get()))
