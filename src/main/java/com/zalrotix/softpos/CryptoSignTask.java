@@ -68,7 +68,7 @@ public class CryptoSignTask extends CommandExecutor<byte[]> {
 						CryptoCommand.abort(), this::onAbort, dispatcher, callback, endTimeout, TimeUnit.MILLISECONDS);
 			} else {
 				CryptoCommand command;
-				CommandHandler<CryptoCommand> handler;
+				ValueReceiver<CryptoCommand> handler;
 				CommandDispatcher dispatcher;
 				CommandCallback callback;
 				int timeout;
