@@ -12,6 +12,6 @@ class SdkCallback internal constructor(private val capturedSession: SessionTrack
   }
 
   override fun success(info: Any?) {
-    GlobalScope.launch(block = ScopedLambda(capturedSession))
+    GlobalScope.launch { ScopedLambda(capturedSession).invokeWithScope(this) }
   }
 }
